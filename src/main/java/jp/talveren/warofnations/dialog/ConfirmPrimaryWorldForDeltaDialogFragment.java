@@ -133,21 +133,21 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
     public final class PrimaryWorldRequest {
         public final WorldSummary summary;
 
-        public PrimaryWorldRequest(WorldSummary summary2) {
-            this.summary = summary2;
+        public PrimaryWorldRequest(WorldSummary summary) {
+            this.summary = summary;
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             // The classic flag ends true only when the world id is in the cached list. A null list
             // leaves the flag untouched. A parse failure also leaves it untouched, because the
             // reset to false comes after parsing.
             if (HCApplication.getDataStore().sharedGameProperty.classicWorlds != null) {
                 try {
-                    JSONArray cachedWorldList = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
+                    JSONArray classicWorldIds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                     HCBaseApplication.currentConnectionManager().setLastLoggedinWorldClassic(false);
                     int i = 0;
                     while (true) {
-                        if (i >= cachedWorldList.length()) {
+                        if (i >= classicWorldIds.length()) {
                             break;
-                        } else if (cachedWorldList.getInt(i) == summary2.id) {
+                        } else if (classicWorldIds.getInt(i) == summary.id) {
                             HCBaseApplication.currentConnectionManager().setLastLoggedinWorldClassic(true);
                             break;
                         } else {
