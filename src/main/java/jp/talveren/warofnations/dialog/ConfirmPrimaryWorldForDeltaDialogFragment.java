@@ -51,7 +51,7 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
     public final String worldName;
 
     public interface SucessListner {
-        void onResult(boolean z);
+        void onResult(boolean success);
     }
 
     public ConfirmPrimaryWorldForDeltaDialogFragment() {
