@@ -84,9 +84,9 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
         for (PlayerTown next : towns) {
             PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(next.townId);
             if (reserves != null && !reserves.units.isEmpty()) {
-                String d = PlayerTownHelper.translateTownName(next.displayName);
-                this.townIdByTab.put(d, next.townId);
-                this.tabLayout.addTab(TabManager.createTabView(layoutInflater, this.contentView, d, ViewIds2.tab_button_tv, LayoutIds.vertical_tab_button), d);
+                String tabName = PlayerTownHelper.translateTownName(next.displayName);
+                this.townIdByTab.put(tabName, next.townId);
+                this.tabLayout.addTab(TabManager.createTabView(layoutInflater, this.contentView, tabName, ViewIds2.tab_button_tv, LayoutIds.vertical_tab_button), tabName);
             }
         }
     }
