@@ -109,7 +109,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
         Bundle bundle = new Bundle();
         bundle.putSerializable("ConfirmLoadTroopsDialogFragment.unitsToLoad", this.unitAdapter.getUnitsToLoad());
         // The current tab tag must have an entry in townIdByTab, or unboxing the null fails.
-        bundle.putInt("ConfirmLoadTroopsDialogFragment.townId", ((Integer) this.townIdByTab.get(this.tabLayout.getCurrentTabTag())).intValue());
+        bundle.putInt("ConfirmLoadTroopsDialogFragment.townId", this.townIdByTab.get(this.tabLayout.getCurrentTabTag()).intValue());
         bundle.putBoolean("ConfirmLoadTroopsDialogFragment.shouldRequestTransfer", confirmTabChangeListener != null);
         confirmLoadTroopsDialogFragment.setOnTroopsTransferredListener(this);
         confirmLoadTroopsDialogFragment.addDismissListener(new HCDialogFragment.OnDismissListener() {
@@ -130,7 +130,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
     private void loadReserveUnits(String tabTag, boolean resetAmounts) {
         // Only units with a positive amount that are known, not special and not restricted are
         // listed. A unit whose loaded count already reaches capacity is listed too.
-        PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves((Integer) this.townIdByTab.get(tabTag));
+        PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(this.townIdByTab.get(tabTag));
         // No reserves for this tab's town means the tabs are out of date, so they are rebuilt
         // instead.
         if (reserves == null) {
