@@ -212,7 +212,7 @@ class DailyRewardAdapter extends BaseAdapter {
         if (this.rewards == null || position >= this.rewards.size()) {
             return 0;
         }
-        return (long) ((DailyReward) this.rewards.get(position)).id;
+        return this.rewards.get(position).id;
     }
 
     @Override
