@@ -109,7 +109,7 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
 
         args.putSerializable("ConfirmLoadTroopsDialogFragment.unitsToLoad", adapter.getSelectedUnits());
         // The current tab tag must be a key of townIdsByTag; unboxing a missing id throws.
-        args.putInt("ConfirmLoadTroopsDialogFragment.townId", (Integer) townIdsByTag.get(tabLayout.getCurrentTabTag()));
+        args.putInt("ConfirmLoadTroopsDialogFragment.townId", townIdsByTag.get(tabLayout.getCurrentTabTag()));
         args.putBoolean("ConfirmLoadTroopsDialogFragment.shouldRequestTransfer", listener != null);
         dialog.setTransferListener(this);
         dialog.addDismissListener(new HCDialogFragment.OnDismissListener() {
@@ -130,7 +130,7 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
 
     // When canTransfer is false, counts already selected in the adapter are kept.
     public void loadTroopsForTab(String tabTag, boolean canTransfer) {
-        Integer townId = (Integer) townIdsByTag.get(tabTag);
+        Integer townId = townIdsByTag.get(tabTag);
         PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(townId);
         // No reserves for this town means its tab is out of date, so the tabs are rebuilt instead
         // of filling the list.
