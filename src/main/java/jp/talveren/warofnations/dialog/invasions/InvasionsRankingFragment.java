@@ -109,7 +109,7 @@ public class InvasionsRankingFragment extends Fragment implements GetMoreEntries
 
                 this.entries.addAll(result.leaderboardInfo.entries);
                 if (!this.entries.isEmpty()) {
-                    this.lastEntry = ((LeaderboardEntry) this.entries.get(this.entries.size() - 1));
+                    this.lastEntry = this.entries.get(this.entries.size() - 1);
                 } else {
                     this.lastEntry = null;
                 }
