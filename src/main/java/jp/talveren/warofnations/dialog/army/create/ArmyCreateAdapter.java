@@ -692,11 +692,11 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         }
     }
 
-    public final void bindUnit(final UnitViewHolder unitViewHolder, final int n) {
+    public final void bindUnit(final UnitViewHolder unitViewHolder, final int position) {
         // Each bind appends the seek bar again, so a recycled holder can appear several times. The
         // repeats only repeat the enable or disable call.
         this.trackingViews.add(unitViewHolder.amountSeekBar);
-        final UnitSlot slot = this.getSlot(n);
+        final UnitSlot slot = this.getSlot(position);
         if (slot != null) {
             this.bindSlot(unitViewHolder, slot);
         }
@@ -739,13 +739,13 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         return list;
     }
 
-    public final UnitSlot getSlot(final int n) {
+    public final UnitSlot getSlot(final int position) {
         if (this.unitSlots.isEmpty()) {
             return null;
         }
-        // n is an adapter position and unit rows start after the headers. With 4 headers, position
+        // Unit rows start after the headers. With 4 headers, position
         // 4 maps to slot 0.
-        return this.unitSlots.get(n - this.getHeaderCount());
+        return this.unitSlots.get(position - this.getHeaderCount());
     }
 
     /**
@@ -773,7 +773,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         return this.headerCount + this.unitSlots.size();
     }
 
-    public void bindViewHolder(final BaseViewHolder baseViewHolder, final int n) {
+    public void bindViewHolder(final BaseViewHolder baseViewHolder, final int position) {
         if (baseViewHolder instanceof CommanderViewHolder) {
             // The commander holder is stored so skill clicks can refresh its bonus text later.
             this.bindCommander(this.commanderHolder = (CommanderViewHolder) baseViewHolder);
@@ -788,7 +788,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             this.bindSpecialBoost((SpecialBoostViewHolder) baseViewHolder);
         }
         else if (baseViewHolder instanceof UnitViewHolder) {
-            this.bindUnit((UnitViewHolder) baseViewHolder, n);
+            this.bindUnit((UnitViewHolder) baseViewHolder, position);
         }
         else if (baseViewHolder instanceof ActiveSkillsViewHolder) {
             this.bindActiveSkills((ActiveSkillsViewHolder) baseViewHolder);
@@ -796,26 +796,26 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         else {
             Log.e(ArmyCreateAdapter.LOG_TAG, "ViewHolder of class " + baseViewHolder.getClass().getSimpleName());
         }
-        HCApplication.currentSettings().handleView(this, n, baseViewHolder.itemView);
+        HCApplication.currentSettings().handleView(this, position, baseViewHolder.itemView);
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public BaseViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // These view type numbers must agree with getItemViewType: 0 commander, 1 attribute, 2
         // active skills, 3 boosts, 4 special boost, and anything else a unit row.
-        if (n == 0) {
+        if (viewType == 0) {
             return new CommanderViewHolder(this.inflater.inflate(LayoutIds.army_create_commander_cell, viewGroup, false));
         }
-        if (n == 1) {
+        if (viewType == 1) {
             return new AttributeViewHolder(this.inflater.inflate(LayoutIds.army_create_commander_attribute, viewGroup, false));
         }
-        if (n == 2) {
+        if (viewType == 2) {
             return new ActiveSkillsViewHolder(this.inflater.inflate(LayoutIds.army_legendary_active_skill_cell, viewGroup, false));
         }
-        if (n == 3) {
+        if (viewType == 3) {
             return new BoostsViewHolder(this.inflater.inflate(LayoutIds.army_create_boosts_cell, viewGroup, false));
         }
-        if (n == 4) {
+        if (viewType == 4) {
             return new SpecialBoostViewHolder(this.inflater.inflate(LayoutIds.army_create_special_boosts_cell, viewGroup, false));
         }
         return new UnitViewHolder(this.inflater.inflate(LayoutIds.army_create_unit_cell, viewGroup, false));
@@ -823,15 +823,15 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
 
     // The first header positions map to fixed cell types; every later position is a unit row
     @Override
-    public int getItemViewType(final int n) {
+    public int getItemViewType(final int position) {
         boolean isRankSeven = false;
         if (this.selectedCommander != null && this.selectedCommander.isRankSeven()) {
             isRankSeven = true;
         }
-        if (n == 0) {
+        if (position == 0) {
             return 0;
         }
-        if (n == 1) {
+        if (position == 1) {
             // Position 1 shows the attribute cell only for a rank-seven commander with an
             // attribute level above 0. Otherwise it shows the active-skills cell.
             if (isRankSeven && this.selectedCommander.playerCommander.attributeLevel > 0) {
@@ -840,12 +840,12 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             return 2;
         }
         else {
-            if (n == 2) {
+            if (position == 2) {
                 // Position 2 is the special boost cell (type 4) and position 3 the boosts cell
                 // (type 3).
                 return 4;
             }
-            if (n == 3) {
+            if (position == 3) {
                 return 3;
             }
             return 5;
@@ -951,8 +951,8 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
-        this.bindViewHolder((BaseViewHolder)viewHolder, n);
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        this.bindViewHolder((BaseViewHolder)viewHolder, position);
     }
 
     public void setSelectedItem(final PlayerItemQty selectedItem) {
@@ -1166,7 +1166,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         public AmountClickListener() {
             this.pickerHandler = new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
-                public void onDialogNumberSet(final int n, final long number, final double n3, final boolean b, final double n4) {
+                public void onDialogNumberSet(final int reference, final long number, final double decimal, final boolean isNegative, final double fullNumber) {
                     // The picked value goes through the same start, setProgress and stop sequence
                     // as a finger drag. It is therefore clamped to free slots, written to the
                     // template, and followed by the free-slot callback and the row refresh.
