@@ -670,18 +670,18 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
                                                    // failure message.
                                                    List<PlayerAugment> augments = JsonParser.optObjectList(response.getReturnValue(), "new_player_augments", PlayerAugment.class);
                                                    List<RewardPopups.ResourceAmount> possibleReward = new ArrayList<RewardPopups.ResourceAmount>();
-                                                   for (PlayerAugment i : augments) {
-                                                       Augment a = HCBaseApplication.currentComponentRegistry().getAugment(i.augmentId);
-                                                       if (a != null) {
-                                                           possibleReward.add(new RewardPopups.ResourceAmount(i.quantity, a.description));
+                                                   for (PlayerAugment playerAugment : augments) {
+                                                       Augment augment = HCBaseApplication.currentComponentRegistry().getAugment(playerAugment.augmentId);
+                                                       if (augment != null) {
+                                                           possibleReward.add(new RewardPopups.ResourceAmount(playerAugment.quantity, augment.description));
                                                        }
                                                    }
                                                    List<PlayerAugment> failedAugments = JsonParser.optObjectList(response.getReturnValue(), "failed_player_augments", PlayerAugment.class);
                                                    StringBuilder failedString = new StringBuilder();
-                                                   for (PlayerAugment i : failedAugments) {
-                                                       Augment a = HCBaseApplication.currentComponentRegistry().getAugment(i.augmentId);
-                                                       if (a != null) {
-                                                           failedString.append(i.quantity).append("x ").append(a.description).append("\n");
+                                                   for (PlayerAugment playerAugment : failedAugments) {
+                                                       Augment augment = HCBaseApplication.currentComponentRegistry().getAugment(playerAugment.augmentId);
+                                                       if (augment != null) {
+                                                           failedString.append(playerAugment.quantity).append("x ").append(augment.description).append("\n");
                                                        }
                                                    }
 
