@@ -1789,16 +1789,14 @@ public abstract class MapViewActivity extends GameActivity
             if (i != 0) {
                 requestedPermissionBuilder.append(", ");
             }
-            String s = permissions[i];
-            requestedPermissionBuilder.append(s);
+            requestedPermissionBuilder.append(permissions[i]);
         }
         requestedPermissionBuilder.append("], Results: [");
         for (int i = 0; i < grantResults.length; i++) {
             if (i != 0) {
                 requestedPermissionBuilder.append(", ");
             }
-            int s = grantResults[i];
-            requestedPermissionBuilder.append(s == PackageManager.PERMISSION_GRANTED ? "Granted" : "Denied");
+            requestedPermissionBuilder.append(grantResults[i] == PackageManager.PERMISSION_GRANTED ? "Granted" : "Denied");
         }
         requestedPermissionBuilder.append("]");
         Log.i(TAG, requestedPermissionBuilder.toString());
