@@ -858,26 +858,26 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
             // Sections without a matching GuildTownSection for their index get no sprites.
             if (section != null && townSection != null) {
                 for (int j = 0; j < section.mapObjects.size(); ++j) {
-                    MapObject o = section.mapObjects.get(j);
-                    if (o != null) {
-                        replaceStateSprites(o.stateKey, 0, o.x, o.y, o.scaleX, o.scaleY);
+                    MapObject mapObject = section.mapObjects.get(j);
+                    if (mapObject != null) {
+                        replaceStateSprites(mapObject.stateKey, 0, mapObject.x, mapObject.y, mapObject.scaleX, mapObject.scaleY);
                     }
                 }
                 for (int j = 0; j < section.plots.size(); ++j) {
                     // Protected plots never get a plot sprite, which matches their exclusion from
                     // highlighting and building hit tests.
                     if (!isProtectedPlot(i, j)) {
-                        TownPlot o = section.plots.get(j);
-                        if (o != null) {
+                        TownPlot plot = section.plots.get(j);
+                        if (plot != null) {
                             int buildingUID = GuildBuilding.hashPair(i, j);
-                            String stateKey = o.stateKey;
+                            String stateKey = plot.stateKey;
                             // Plots past the section's unlocked count swap "Idle" for "Locked" in
                             // the state key, so a key such as "XIdle" becomes "XLocked". Keys
                             // without "Idle" are unchanged.
                             if (j >= townSection.numSpots) {
-                                stateKey = o.stateKey.replace("Idle", "Locked");
+                                stateKey = plot.stateKey.replace("Idle", "Locked");
                             }
-                            replaceStateSprites(stateKey, buildingUID, o.x, o.y, 1f, 1f);
+                            replaceStateSprites(stateKey, buildingUID, plot.x, plot.y, 1f, 1f);
                         }
                     }
                 }
