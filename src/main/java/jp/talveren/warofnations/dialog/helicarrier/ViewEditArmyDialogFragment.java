@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -155,11 +154,9 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
      */
     public final void animateModeChange(Mode fromMode, Mode toMode) {
         if ((fromMode == Mode.VIEW) && (toMode == Mode.EDIT)) {
-            Animation a = AnimationUtils.loadAnimation(getContext(), AnimRes.fade_out);
-            armyStatsLayout.startAnimation(a);
+            armyStatsLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.fade_out));
         } else if ((fromMode == Mode.EDIT) && (toMode == Mode.VIEW)) {
-            Animation a = AnimationUtils.loadAnimation(getContext(), AnimRes.fade_in);
-            armyStatsLayout.startAnimation(a);
+            armyStatsLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.fade_in));
         }
     }
 
