@@ -52,11 +52,11 @@ final class TeleportErrorTask extends DatabaseAgent.DatabaseTaskWithResult {
         if (error != null) {
             final Bundle args = new Bundle();
             args.putString("title_text", error.title);
-            String t = error.message;
+            String description = error.message;
             // Each "%@" in the message becomes the required level. For example, "Reach level %@"
             // with level 12 gives "Reach level 12".
-            t = t.replace("%@", String.valueOf(requiredPlayerLevel));
-            args.putString("description_text", t);
+            description = description.replace("%@", String.valueOf(requiredPlayerLevel));
+            args.putString("description_text", description);
             args.putString("button_text", error.button);
 
             // Empty action strings are dropped, so the popup gets no "action" argument.
