@@ -132,10 +132,10 @@ public class SpeedUpTimerProgressBar {
             final long totalTime = endTime - startTime;
             final long deltaTime = endTime - HCBaseApplication.currentResourceManager().getServerTime();
             final double div = 1.0;
-            double b = (deltaTime * div / (totalTime * div));
-            b = 1.0 - b;
-            b = b * 100000.0;
-            int delta = (int)b;
+            double progress = (deltaTime * div / (totalTime * div));
+            progress = 1.0 - progress;
+            progress = progress * 100000.0;
+            int delta = (int)progress;
             progressBar.setMax(100000);
             progressBar.setProgress(delta);
             // Cleared so the discounted label is re-evaluated in startCountdown.
