@@ -171,12 +171,12 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
             int trait;
             // gets the information regarding the commander's level if rank 7
             if (commander.isRankSeven()) {
-                Map<?, CommanderAttributeLevel> temp = HCBaseApplication.currentComponentRegistry().getCommanderAttributeLevels(commander.playerCommander.commanderId);
+                Map<?, CommanderAttributeLevel> attributeLevels = HCBaseApplication.currentComponentRegistry().getCommanderAttributeLevels(commander.playerCommander.commanderId);
                 int level = commander.playerCommander.attributeLevel;
                 // Attribute level rows for this commander id are keyed by attributeLevel. A null
                 // map or a missing level gives 0 for both.
-                if (temp != null && temp.containsKey(level)) {
-                    CommanderAttributeLevel data = temp.get(level);
+                if (attributeLevels != null && attributeLevels.containsKey(level)) {
+                    CommanderAttributeLevel data = attributeLevels.get(level);
                     stat = data.statBuff;
                     trait = data.traitBuff;
                 } else {
@@ -227,17 +227,17 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
             // shows the special boost icon as necessary
             if (commander.hasRank()) {
                 specialBoostIcon.setVisibility(View.VISIBLE);
-                Map<?, CommanderTypes> temp = HCBaseApplication.currentComponentRegistry()
+                Map<?, CommanderTypes> allCommanderTypes = HCBaseApplication.currentComponentRegistry()
                         .getCommanderTypes();
                 // A null type registry clears the badge with an empty path.
-                if (temp != null) {
+                if (allCommanderTypes != null) {
                     // Commanders with medal slots get their type icon even when they are mutants.
                     // Otherwise the mutant badge wins, then the type icon from the adapter's map.
                     // No match leaves the previous path on a visible icon.
                     if (commander.getCommander().medalXpGroupId > 0) {
-                        if (temp.containsKey(commander.getCommander().commanderTypeId)) {
+                        if (allCommanderTypes.containsKey(commander.getCommander().commanderTypeId)) {
                             specialBoostIcon.loadImage(CommanderCalculator
-                                .getTypeIconPath(temp.get(commander.getCommander().commanderTypeId).baseCacheKey));
+                                .getTypeIconPath(allCommanderTypes.get(commander.getCommander().commanderTypeId).baseCacheKey));
                         }
                     } else if (commander.getCommander().isMutant) {
                         specialBoostIcon.loadImage(CommanderCalculator
