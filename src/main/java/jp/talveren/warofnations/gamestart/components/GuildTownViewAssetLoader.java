@@ -185,7 +185,7 @@ public class GuildTownViewAssetLoader implements LoaderListener {
     }
 
     public interface AtlasesLoaded {
-        void onAtlasesLoaded(Map var1);
+        void onAtlasesLoaded(Map textures);
 
         void onAtlasesFailed();
     }
