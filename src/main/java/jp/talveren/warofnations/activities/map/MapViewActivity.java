@@ -1320,12 +1320,12 @@ public abstract class MapViewActivity extends GameActivity
                         settingsManager.setGlobalConquestEventEndSeen(false);
                     } else if (globalConquestEventState == GlobalConquestModel.GlobalConquestEventState.POST_EVENT && !settingsManager.isGlobalConquestEventEndSeen()) {
                         settingsManager.setGlobalConquestEventEndSeen(true);
-                        Bundle args1 = new Bundle();
-                        args1.putString("GlobalConquestInfoDialog.Title", getString(StringIds.global_conquest_ended_title));
-                        args1.putString("GlobalConquestInfoDialog.Text", getString(StringIds.global_conquest_ended_body));
-                        args1.putString("GlobalConquestInfoDialog.NegateiveButtonText", getString(StringIds.great));
+                        Bundle dialogArgs = new Bundle();
+                        dialogArgs.putString("GlobalConquestInfoDialog.Title", getString(StringIds.global_conquest_ended_title));
+                        dialogArgs.putString("GlobalConquestInfoDialog.Text", getString(StringIds.global_conquest_ended_body));
+                        dialogArgs.putString("GlobalConquestInfoDialog.NegateiveButtonText", getString(StringIds.great));
                         HCDialogFragment dialogFragment = new GlobalConquestInfoDialog();
-                        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), dialogFragment, args1);
+                        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), dialogFragment, dialogArgs);
                         // Closing the end dialog opens the global conquest map.
                         dialogFragment.addDismissListener(new HCDialogFragment.OnDismissListener() {
                             @Override
