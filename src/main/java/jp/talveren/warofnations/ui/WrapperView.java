@@ -26,35 +26,35 @@ public class WrapperView extends ViewGroup {
         return this.header != null;
     }
 
-    public void setContents(View item2, View header2, Drawable background2, int backgroundHeight2) {
-        if (item2 == null) {
+    public void setContents(View item, View header, Drawable background, int backgroundHeight) {
+        if (item == null) {
             throw new NullPointerException("List view item must not be null.");
         }
         // The item is swapped only when it changes. It is detached from any other parent first,
         // because addView throws if the child still has a parent.
-        if (this.item != item2) {
+        if (this.item != item) {
             removeView(this.item);
-            this.item = item2;
-            ViewParent parent = item2.getParent();
+            this.item = item;
+            ViewParent parent = item.getParent();
             if (parent != null && parent != this && (parent instanceof ViewGroup)) {
-                ((ViewGroup) parent).removeView(item2);
+                ((ViewGroup) parent).removeView(item);
             }
-            addView(item2);
+            addView(item);
         }
-        if (this.header != header2) {
+        if (this.header != header) {
             if (this.header != null) {
                 removeView(this.header);
             }
-            this.header = header2;
-            if (header2 != null) {
-                addView(header2);
+            this.header = header;
+            if (header != null) {
+                addView(header);
             }
         }
         // backgroundHeight is stored only when the drawable itself changes. Passing the same
         // drawable with a new height keeps the old height.
-        if (this.background != background2) {
-            this.background = background2;
-            this.backgroundHeight = backgroundHeight2;
+        if (this.background != background) {
+            this.background = background;
+            this.backgroundHeight = backgroundHeight;
             invalidate();
         }
     }
