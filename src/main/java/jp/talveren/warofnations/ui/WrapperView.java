@@ -82,9 +82,9 @@ public class WrapperView extends ViewGroup {
         int width = getWidth();
         int height = getHeight();
         if (this.header != null) {
-            int headerHeight2 = this.header.getMeasuredHeight();
-            this.header.layout(0, 0, width, headerHeight2);
-            this.headerHeight = headerHeight2;
+            int measuredHeaderHeight = this.header.getMeasuredHeight();
+            this.header.layout(0, 0, width, measuredHeaderHeight);
+            this.headerHeight = measuredHeaderHeight;
             this.item.layout(0, this.headerHeight, width, height);
         } else if (this.background != null) {
             this.background.setBounds(0, 0, width, this.backgroundHeight);
@@ -115,11 +115,11 @@ public class WrapperView extends ViewGroup {
         } else if (this.background != null) {
             parentMeasuredHeight = this.backgroundHeight;
         }
-        ViewGroup.LayoutParams params2 = this.item.getLayoutParams();
-        if (params2 == null || params2.height <= 0) {
+        ViewGroup.LayoutParams itemParams = this.item.getLayoutParams();
+        if (itemParams == null || itemParams.height <= 0) {
             this.item.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         } else {
-            this.item.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(params2.height, MeasureSpec.EXACTLY));
+            this.item.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(itemParams.height, MeasureSpec.EXACTLY));
         }
         // Total height is the header or background height plus the item height, for example 40 +
         // 100 = 140.
