@@ -304,25 +304,25 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
 
         int oilCost = unit.getOilCost();
         if (oilCost > 0) {
-            int try2 = (int) Math.floor(playerResources.getOil() / oilCost);
-            if (max > try2) {
-                max = try2;
+            int affordable = (int) Math.floor(playerResources.getOil() / oilCost);
+            if (max > affordable) {
+                max = affordable;
             }
         }
 
         int uraniumCost = unit.getUraniumCost();
         if (uraniumCost > 0) {
-            int try2 = (int) Math.floor(playerResources.getUranium() / uraniumCost);
-            if (max > try2) {
-                max = try2;
+            int affordable = (int) Math.floor(playerResources.getUranium() / uraniumCost);
+            if (max > affordable) {
+                max = affordable;
             }
         }
 
         int titaniumCost = unit.getTitaniumCost();
         if (titaniumCost > 0) {
-            int try2 = (int) Math.floor(playerResources.getTitanium() / titaniumCost);
-            if (max > try2) {
-                max = try2;
+            int affordable = (int) Math.floor(playerResources.getTitanium() / titaniumCost);
+            if (max > affordable) {
+                max = affordable;
             }
         }
         return Math.max(max, 1);
