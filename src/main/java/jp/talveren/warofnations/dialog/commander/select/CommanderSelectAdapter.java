@@ -483,8 +483,8 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
          * and health bonuses and uses item.amount as the travel time. With an empty or null list,
          * it hides the bonuses and shows infinite travel time only when both coordinates are set.
          */
-        public final void bindStats(CommanderViewHolder views1, SelectionItem item, List commanders, HexCoord fromCoord, HexCoord toCoord, Context context) {
-            CommanderStatsBinder.bindCommander(views1, item.commander, context);
+        public final void bindStats(CommanderViewHolder views, SelectionItem item, List commanders, HexCoord fromCoord, HexCoord toCoord, Context context) {
+            CommanderStatsBinder.bindCommander(views, item.commander, context);
             if (commanders != null && commanders.size() > 0) {
                 FloatPair floatPair = item.stats;
                 FloatPair modifiers = CommanderCalculator.computeSkillModifiers(item.commander, floatPair.x, floatPair.y, null, new ArrayList(), null, null, false);
@@ -537,20 +537,20 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     int damageBonusInt = (int) Math.ceil(damage);
                     int defenseBonusInt = (int) Math.ceil(defence);
 
-                    views1.damageBonusText.setText(context.getString(StringIds.string_247, damageBonusInt));
-                    views1.healthBonusText.setText(context.getString(StringIds.string_318, defenseBonusInt));
+                    views.damageBonusText.setText(context.getString(StringIds.string_247, damageBonusInt));
+                    views.healthBonusText.setText(context.getString(StringIds.string_318, defenseBonusInt));
                 }
                 // The travel time is shown as given in item.amount and formatted with the shared
                 // number formatter.
                 int timeSpent = item.amount;
-                views1.travelTimeText.setText(context.getString(StringIds.string_640, HCBaseApplication.currentResourceManager().getNumberFormatter().format(timeSpent)));
+                views.travelTimeText.setText(context.getString(StringIds.string_640, HCBaseApplication.currentResourceManager().getNumberFormatter().format(timeSpent)));
             } else {
-                views1.damageBonusText.setVisibility(View.GONE);
-                views1.healthBonusText.setVisibility(View.GONE);
+                views.damageBonusText.setVisibility(View.GONE);
+                views.healthBonusText.setVisibility(View.GONE);
                 if (fromCoord != null && toCoord != null) {
-                    views1.travelTimeText.setText(context.getString(StringIds.string_640, context.getString(StringIds.infinite)));
+                    views.travelTimeText.setText(context.getString(StringIds.string_640, context.getString(StringIds.infinite)));
                 } else {
-                    views1.travelTimeText.setVisibility(View.GONE);
+                    views.travelTimeText.setVisibility(View.GONE);
                 }
             }
         }
