@@ -211,23 +211,23 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             }
         }
         else if (s.equalsIgnoreCase("red")) {
-            final int availableSacrificeSlots2 = playerCommander.availableSacrificeSlots;
-            if (availableSacrificeSlots2 == 1) {
+            final int availableSacrificeSlots = playerCommander.availableSacrificeSlots;
+            if (availableSacrificeSlots == 1) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red5));
             }
-            else if (availableSacrificeSlots2 == 2) {
+            else if (availableSacrificeSlots == 2) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red4));
             }
-            else if (availableSacrificeSlots2 == 3) {
+            else if (availableSacrificeSlots == 3) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red3));
             }
-            else if (availableSacrificeSlots2 == 4) {
+            else if (availableSacrificeSlots == 4) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red2));
             }
-            else if (availableSacrificeSlots2 == 5) {
+            else if (availableSacrificeSlots == 5) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red1));
             }
-            else if (availableSacrificeSlots2 == 6) {
+            else if (availableSacrificeSlots == 6) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.neutral));
             }
             else {
@@ -235,23 +235,23 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             }
         }
         else if (s.equalsIgnoreCase("green")) {
-            final int availableSacrificeSlots3 = playerCommander.availableSacrificeSlots;
-            if (availableSacrificeSlots3 == 1) {
+            final int availableSacrificeSlots = playerCommander.availableSacrificeSlots;
+            if (availableSacrificeSlots == 1) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green5));
             }
-            else if (availableSacrificeSlots3 == 2) {
+            else if (availableSacrificeSlots == 2) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green4));
             }
-            else if (availableSacrificeSlots3 == 3) {
+            else if (availableSacrificeSlots == 3) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green3));
             }
-            else if (availableSacrificeSlots3 == 4) {
+            else if (availableSacrificeSlots == 4) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green2));
             }
-            else if (availableSacrificeSlots3 == 5) {
+            else if (availableSacrificeSlots == 5) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green1));
             }
-            else if (availableSacrificeSlots3 == 6) {
+            else if (availableSacrificeSlots == 6) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.neutral));
             }
             else {
