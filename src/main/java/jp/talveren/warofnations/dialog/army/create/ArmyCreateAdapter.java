@@ -180,10 +180,10 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         }
     }
 
-    private void bindSacrificeBackground(final ImageView imageView, final String s, final PlayerCommander playerCommander) {
+    private void bindSacrificeBackground(final ImageView imageView, final String theme, final PlayerCommander playerCommander) {
         // An unknown theme leaves the view visible with its previous background.
         imageView.setVisibility(View.VISIBLE);
-        if (s.equalsIgnoreCase("blue")) {
+        if (theme.equalsIgnoreCase("blue")) {
             final int availableSacrificeSlots = playerCommander.availableSacrificeSlots;
             // Fewer open slots pick a higher-numbered image: 1 slot gives image 5 and 5 slots give
             // image 1. A count of 6 shows the neutral image, and any other count, including 0,
@@ -210,7 +210,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue6));
             }
         }
-        else if (s.equalsIgnoreCase("red")) {
+        else if (theme.equalsIgnoreCase("red")) {
             final int availableSacrificeSlots = playerCommander.availableSacrificeSlots;
             if (availableSacrificeSlots == 1) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red5));
@@ -234,7 +234,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red6));
             }
         }
-        else if (s.equalsIgnoreCase("green")) {
+        else if (theme.equalsIgnoreCase("green")) {
             final int availableSacrificeSlots = playerCommander.availableSacrificeSlots;
             if (availableSacrificeSlots == 1) {
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green5));
