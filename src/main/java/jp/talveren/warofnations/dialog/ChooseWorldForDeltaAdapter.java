@@ -44,11 +44,11 @@ public class ChooseWorldForDeltaAdapter extends RecyclerView.Adapter<ChooseWorld
         void onSelectionChanged(HashMap<Integer, Boolean> hashMap, List<WorldSummary> list);
     }
 
-    public ChooseWorldForDeltaAdapter(MapViewActivity activity2, List<WorldSummary> worlds2) {
-        this.activity = activity2;
-        this.inflater = (LayoutInflater) activity2.getSystemService("layout_inflater");
+    public ChooseWorldForDeltaAdapter(MapViewActivity activity, List<WorldSummary> worlds) {
+        this.activity = activity;
+        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         // Sorting must come first, because getItemCount and the loop below read this.worlds.
-        this.worlds = sortWorlds(worlds2);
+        this.worlds = sortWorlds(worlds);
         this.checkedStates = new HashMap<>(getItemCount());
         for (int i = 0; i < getItemCount(); i++) {
             this.checkedStates.put(this.worlds.get(i).id, false);
@@ -62,8 +62,8 @@ public class ChooseWorldForDeltaAdapter extends RecyclerView.Adapter<ChooseWorld
      * rest by ascending id. Worlds with playerId 0 come last, by id. Example: current world 7,
      * player worlds 3, 7 and 9, and empty world 1 give 7, 3, 9, 1.
      */
-    public final List<WorldSummary> sortWorlds(List<WorldSummary> worlds2) {
-        List<WorldSummary> sorted = new ArrayList<>(worlds2);
+    public final List<WorldSummary> sortWorlds(List<WorldSummary> worlds) {
+        List<WorldSummary> sorted = new ArrayList<>(worlds);
         WorldInfo worldSettings = HCApplication.getDataStore().worldInfo;
         // 0 is used when no world settings are loaded.
         final int worldid = worldSettings != null ? worldSettings.id : 0;
