@@ -167,8 +167,8 @@ public class ChooseWorldForDeltaAdapter extends RecyclerView.Adapter<ChooseWorld
         return new CellViewHolder(this.inflater.inflate(LayoutIds.choose_primary_world_fordelta_cell, parent, false));
     }
 
-    public void setCallback(AdpaterCallbackToUpdateView callback2) {
-        this.callback = callback2;
+    public void setCallback(AdpaterCallbackToUpdateView callback) {
+        this.callback = callback;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
