@@ -58,14 +58,14 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
         this(null, 0, null, null, null, false, null);
     }
 
-    public ConfirmPrimaryWorldForDeltaDialogFragment(MapViewActivity activity2, int newWorldId, String name, String newPlayername, WorldSummary summary, boolean replacing, SucessListner listener2) {
-        this.activity = activity2;
+    public ConfirmPrimaryWorldForDeltaDialogFragment(MapViewActivity activity, int newWorldId, String name, String newPlayername, WorldSummary summary, boolean replacing, SucessListner listener) {
+        this.activity = activity;
         this.worldId = newWorldId;
         this.worldName = name;
         this.playerName = newPlayername;
         this.primaryWorld = summary;
         this.isReplacing = replacing;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override
