@@ -174,8 +174,8 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
         holder.expText.setText(String.format(Locale.US, this.context.getString(StringIds.ratio_format), Integer.valueOf(currentExp), Integer.valueOf(maxExp)));
     }
 
-    public void setSelectionMap(HashMap<Integer, CommanderXpProgress> selectionMap2) {
-        this.selectionMap = selectionMap2;
+    public void setSelectionMap(HashMap<Integer, CommanderXpProgress> selectionMap) {
+        this.selectionMap = selectionMap;
     }
 
     /**
@@ -216,16 +216,16 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
         return this.commanders.size();
     }
 
-    public void setCommanders(List<CommanderModel> commanders2) {
-        this.commanders = commanders2;
+    public void setCommanders(List<CommanderModel> commanders) {
+        this.commanders = commanders;
     }
 
-    public void setListener(NotifyForSelectedCommanders listener2) {
-        this.listener = listener2;
+    public void setListener(NotifyForSelectedCommanders listener) {
+        this.listener = listener;
     }
 
-    public void setSelected(List<CommanderModel> selected2) {
-        this.selected = selected2;
+    public void setSelected(List<CommanderModel> selected) {
+        this.selected = selected;
     }
 
     public interface NotifyForSelectedCommanders {
