@@ -165,12 +165,12 @@ public class FilterUIDialogAdapter extends RecyclerView.Adapter<FilterUIDialogAd
         return this.items.size();
     }
 
-    public void setItems(List<String> items2) {
-        this.items = items2;
+    public void setItems(List<String> items) {
+        this.items = items;
     }
 
-    public void setRefreshListener(TriggerFilterUIRefresh refreshListener2) {
-        this.refreshListener = refreshListener2;
+    public void setRefreshListener(TriggerFilterUIRefresh refreshListener) {
+        this.refreshListener = refreshListener;
     }
 
     public interface TriggerFilterUIRefresh {
