@@ -112,8 +112,8 @@ public class CommandUtil {
  * The four ints are nested two levels deep. mParams holds params2, and params2 holds the list
  * [startX, startY, width, height]. Keep this shape and this order when changing the call.
  */
-public static void sendGetMapDataCommand(int startX, int startY, int width, int height, CommandCompleteListener<CommandResponse> add) {
-		 final Command command = new Command("world.world", "get_map_data",add);
+public static void sendGetMapDataCommand(int startX, int startY, int width, int height, CommandCompleteListener<CommandResponse> listener) {
+		 final Command command = new Command("world.world", "get_map_data",listener);
 		CommandParams params= new  CommandParams();
 		params.addInt(startX);
 	    params.addInt(startY);
@@ -129,38 +129,38 @@ public static void sendGetMapDataCommand(int startX, int startY, int width, int 
 		HCApplication.getInstance().getNotifier().enqueue(command);
 	}
 
-public static void sendJoinWorldCommand(int worldId, CommandCompleteListener<CommandResponse> add) {
-	 final Command command = new Command("world.world", "join_world", add);
+public static void sendJoinWorldCommand(int worldId, CommandCompleteListener<CommandResponse> listener) {
+	 final Command command = new Command("world.world", "join_world", listener);
 	 final CommandParams params = new CommandParams();
 	 params.addInt(worldId);
 	 command.params = params;
 	 HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendGetMetadataCommand(CommandCompleteListener<CommandResponse> add) {
+public static void sendGetMetadataCommand(CommandCompleteListener<CommandResponse> listener) {
 	 final Command command = new Command("misc.metadata",
-             "get_metadata", add);
+             "get_metadata", listener);
 
      command.params = new CommandParams();
      HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendGetAvailableIapBundlesCommand(CommandCompleteListener<CommandResponse> add) {
+public static void sendGetAvailableIapBundlesCommand(CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("iap.bundles",
-            "get_available_bundles", add);
+            "get_available_bundles", listener);
     command.params = new CommandParams();
     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendGetSalesInfoCommand(CommandCompleteListener<CommandResponse> add) {
+public static void sendGetSalesInfoCommand(CommandCompleteListener<CommandResponse> listener) {
 	 // Sales info is requested from the "start.game" module, the same module as the game load.
-	 final Command command = new Command("start.game","get_sales_info" ,add);
+	 final Command command = new Command("start.game","get_sales_info" ,listener);
 	 command.params = new CommandParams();
 	 HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendGetWorldsCommand(CommandCompleteListener<CommandResponse> add) {
-	 final Command command = new Command("world.world", "get_worlds", add);
+public static void sendGetWorldsCommand(CommandCompleteListener<CommandResponse> listener) {
+	 final Command command = new Command("world.world", "get_worlds", listener);
 	 command.params = new CommandParams();
 	 HCApplication.getInstance().getNotifier().enqueue(command);	
 }
@@ -201,8 +201,8 @@ public static void sendUpgradeBuildingCommand(int buildingDBId, CommandCompleteL
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendCancelConstructBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("buildings.buildings", "cancel_construct_building", add);
+public static void sendCancelConstructBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("buildings.buildings", "cancel_construct_building", listener);
 	final CommandParams params = new CommandParams();
 	params.addInt(buildingDBId);
 	command.params = params;
@@ -219,16 +219,16 @@ public static void sendDestroyBuildingCommand(int buildingDBId, CommandCompleteL
 	
 }
 
-public static void sendRepairBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("buildings.buildings","repair_building",add);
+public static void sendRepairBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("buildings.buildings","repair_building",listener);
 	final CommandParams params = new CommandParams();
 	params.addInt(buildingDBId);
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);	
 }
 
-public static void sendCancelRepairBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("buildings.buildings", "cancel_repair_building",add);
+public static void sendCancelRepairBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("buildings.buildings", "cancel_repair_building",listener);
 	final CommandParams params = new CommandParams();
 	params.addInt(buildingDBId);
 	command.params =params;
@@ -254,33 +254,33 @@ public static void sendDemolishRepairBuildingCommand(int buildingDBId,CommandCom
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendCancelUpgradeBuildingCommand(int buildingID, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("buildings.buildings","cancel_upgrade_building",add);
+public static void sendCancelUpgradeBuildingCommand(int buildingID, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("buildings.buildings","cancel_upgrade_building",listener);
 	final CommandParams params = new CommandParams();
 	params.addInt(buildingID);
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendPlayerSyncCommand(CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("players.players", "sync", add);
+public static void sendPlayerSyncCommand(CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("players.players", "sync", listener);
 	command.params = new CommandParams();
 	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
-public static void sendUpdatePlayerNameCommand(String name, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("players.players","update_name",add);
+public static void sendUpdatePlayerNameCommand(String name, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("players.players","update_name",listener);
 	final CommandParams params = new CommandParams();
 	params.addString(name);
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendUpdateTownNameCommand(int townId, String townName, CommandCompleteListener<CommandResponse> add) {
+public static void sendUpdateTownNameCommand(int townId, String townName, CommandCompleteListener<CommandResponse> listener) {
 	 // The town rename is a separate method from the player rename. The town id comes before the
 	 // new name.
-	 final Command command = new Command("towns.towns","update_name",add);
+	 final Command command = new Command("towns.towns","update_name",listener);
 	 final CommandParams params = new CommandParams();
 	 params.addInt(townId);
 	 params.addString(townName);
@@ -292,9 +292,9 @@ public static void sendUpdateTownNameCommand(int townId, String townName, Comman
 /**
  * This takes a FullCommandCompleteListener, not the plain listener the other senders use.
  */
-public static void sendUpgradeFortificationCommand(int level, FullCommandCompleteListener<CommandResponse> add) {
+public static void sendUpgradeFortificationCommand(int level, FullCommandCompleteListener<CommandResponse> listener) {
 	Command command = new Command("guilds.guilds",
-            "upgrade_fortification", add);
+            "upgrade_fortification", listener);
 	CommandParams params = new CommandParams();
 	params.addInt(level);
 	command.params = params;
@@ -321,8 +321,8 @@ public static void sendFindGuildByGuildNameCommand(String guildName, CommandComp
 	
 }
 
-public static void sendJoinRequestCommand(long guildId, CommandCompleteListener<CommandResponse> add) {
-	 final Command command = new Command("guilds.guilds","send_join_request",add);
+public static void sendJoinRequestCommand(long guildId, CommandCompleteListener<CommandResponse> listener) {
+	 final Command command = new Command("guilds.guilds","send_join_request",listener);
 	 final CommandParams params = new CommandParams();
 	 // The guild id is sent as its decimal string, for example 1234 becomes "1234".
 	 // load_guild_by_guild_id, by contrast, sends the id as a number.
@@ -336,8 +336,8 @@ public static void sendJoinRequestCommand(long guildId, CommandCompleteListener<
  * A null list still sends one empty array. Otherwise the array holds each guild's mId in list
  * order.
  */
-public static void sendJoinRequestsCommand(List<Guild> guilds, CommandCompleteListener<CommandResponse> add) {
-	 final Command command = new Command("guilds.guilds","send_join_requests",add);
+public static void sendJoinRequestsCommand(List<Guild> guilds, CommandCompleteListener<CommandResponse> listener) {
+	 final Command command = new Command("guilds.guilds","send_join_requests",listener);
 	 JSONArray array = new JSONArray();
 	 if (guilds != null) {			
          for (Guild guild : guilds) {
@@ -352,52 +352,52 @@ public static void sendJoinRequestsCommand(List<Guild> guilds, CommandCompleteLi
 
 }
 
-public static void sendLoadGuildByGuildId(long guildId,CommandCompleteListener<CommandResponse> add) {
-	  final Command command = new Command("guilds.guilds", "load_guild_by_guild_id", add);
+public static void sendLoadGuildByGuildId(long guildId,CommandCompleteListener<CommandResponse> listener) {
+	  final Command command = new Command("guilds.guilds", "load_guild_by_guild_id", listener);
 	  final CommandParams params = new CommandParams();
 	  params.addLong(guildId);
 	  command.params = params;
 	  HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendLoadPlayerGuildCommand(CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("guilds.guilds","load_player_guild",add);
+public static void sendLoadPlayerGuildCommand(CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("guilds.guilds","load_player_guild",listener);
 	final CommandParams params = new CommandParams();		
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendLeaveGuildCommand(CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("guilds.guilds","leave_guild",add);
+public static void sendLeaveGuildCommand(CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("guilds.guilds","leave_guild",listener);
 	final CommandParams params = new CommandParams();
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendAddGuildWallPostCommand(String postText, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("guilds.guilds","add_guild_wall_post",add);
+public static void sendAddGuildWallPostCommand(String postText, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("guilds.guilds","add_guild_wall_post",listener);
 	final CommandParams params = new CommandParams();
 	params.addString(postText);
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendGetGuildWallPostsCommand(CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("guilds.guilds","get_guild_wall_posts",add);
+public static void sendGetGuildWallPostsCommand(CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("guilds.guilds","get_guild_wall_posts",listener);
 	final CommandParams params = new CommandParams();		
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendGetCompletedResearchCommand(CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("research.research","get_all_research",add);
+public static void sendGetCompletedResearchCommand(CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("research.research","get_all_research",listener);
     final CommandParams params = new CommandParams();
     command.params = params;
     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendStartResearchCommand(int techID, int buildingDBID, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("research.research","start_research",add);
+public static void sendStartResearchCommand(int techID, int buildingDBID, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("research.research","start_research",listener);
 	final CommandParams params = new CommandParams();
     params.addInt(techID);
     params.addInt(buildingDBID);
@@ -405,17 +405,17 @@ public static void sendStartResearchCommand(int techID, int buildingDBID, Comman
     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendCancelResearchCommand(int buildingDBID, CommandCompleteListener<CommandResponse> add) {
+public static void sendCancelResearchCommand(int buildingDBID, CommandCompleteListener<CommandResponse> listener) {
 		
-	final Command command = new Command("research.research","cancel_research",add);
+	final Command command = new Command("research.research","cancel_research",listener);
 	final CommandParams params = new CommandParams();
     params.addInt(buildingDBID);
     command.params = params;
     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendDeleteGuildWallPostCommand(long postID, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("guilds.guilds","delete_guild_wall_post",add);
+public static void sendDeleteGuildWallPostCommand(long postID, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("guilds.guilds","delete_guild_wall_post",listener);
 	final CommandParams params = new CommandParams();
 	params.addLong(postID);
     command.params = params;
@@ -425,8 +425,8 @@ public static void sendDeleteGuildWallPostCommand(long postID, CommandCompleteLi
 /**
  * Params are building, unit type and quantity. The instant variant uses the same order.
  */
-public static void sendTrainUnitsCommand(int buildingDbId, int unitTypeId,int quantity, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("buildings.buildings","train_units",add);
+public static void sendTrainUnitsCommand(int buildingDbId, int unitTypeId,int quantity, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("buildings.buildings","train_units",listener);
 	final CommandParams params = new CommandParams();
 	params.addInt(buildingDbId);
 	params.addInt(unitTypeId);
@@ -445,8 +445,8 @@ public static void sendTrainUnitsInstantCommand(int buildingDbId, int unitTypeId
     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendConstructTownCommand(int hexX, int hexY, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("towns.towns","construct_town",add);
+public static void sendConstructTownCommand(int hexX, int hexY, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("towns.towns","construct_town",listener);
 	final CommandParams params = new CommandParams();
 	params.addInt(hexX);
 	params.addInt(hexY);
@@ -454,8 +454,8 @@ public static void sendConstructTownCommand(int hexX, int hexY, CommandCompleteL
     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendGetWarInfoCommand(CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("worlddom.worlddom","get_war_info",add);
+public static void sendGetWarInfoCommand(CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("worlddom.worlddom","get_war_info",listener);
 	final CommandParams params = new CommandParams();
     command.params = params;
     HCApplication.getInstance().getNotifier().enqueue(command);
@@ -475,8 +475,8 @@ public static void sendDeclareWarCommand(CommandCompleteListener<CommandResponse
     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendBattleFortificationCommand(final boolean isAttackPowerful,CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("worlddom.worlddom","battle_fortification",add);
+public static void sendBattleFortificationCommand(final boolean isAttackPowerful,CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("worlddom.worlddom","battle_fortification",listener);
 	final CommandParams params = new CommandParams();
 	params.addString(attackTypeKey(isAttackPowerful));
     command.params = params;
@@ -491,8 +491,8 @@ private static String attackTypeKey(boolean isAttackPowerful) {
 }
 
 public static void sendBattlePlayerCommand(long playerID, final boolean isAttackPowerful,
-CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("worlddom.worlddom","battle_player",add);
+CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("worlddom.worlddom","battle_player",listener);
 	final CommandParams params = new CommandParams();
 	params.addLong(playerID);
 	params.addString(attackTypeKey(isAttackPowerful));
@@ -501,8 +501,8 @@ CommandCompleteListener<CommandResponse> add) {
     
 }
 
-public static void sendBattleBunkerCommand(final boolean isAttackPowerful, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("worlddom.worlddom","battle_bunker",add);
+public static void sendBattleBunkerCommand(final boolean isAttackPowerful, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("worlddom.worlddom","battle_bunker",listener);
 	final CommandParams params = new CommandParams();
 	params.addString(attackTypeKey(isAttackPowerful));
 	command.params = params;
@@ -516,8 +516,8 @@ public static void sendGetWdBattleReportsCommand(CommandCompleteListener<Command
     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendChatWhisperMessageCommand(String playerName, String message, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("chatservice.chatservice","whispers_by_name",add);
+public static void sendChatWhisperMessageCommand(String playerName, String message, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("chatservice.chatservice","whispers_by_name",listener);
 	final CommandParams params = new CommandParams();
 	params.addString(playerName);
     params.addString(message);
@@ -700,8 +700,8 @@ public static void sendGetFortificationCommand(CommandCompleteListener<CommandRe
     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
-public static void sendGetPlayerInfoCommand(long playerId,CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("chatservice.chatservice","get_player_info",add);
+public static void sendGetPlayerInfoCommand(long playerId,CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("chatservice.chatservice","get_player_info",listener);
 	final CommandParams params = new CommandParams();
     params.addLong(playerId);
 	command.params = params;
@@ -971,9 +971,9 @@ public static void sendArmyHomeCommand(int deployedArmy, CommandCompleteListener
     /**
      * This queues the same "whispers_history" request as sendGetWhispersHistoryCommand.
      */
-    public static void sendGetWhisperHistoryCommand(CommandCompleteListener<CommandResponse> add) {
+    public static void sendGetWhisperHistoryCommand(CommandCompleteListener<CommandResponse> listener) {
         final Command command = new Command("chatservice.chatservice",
-                "whispers_history", add);
+                "whispers_history", listener);
         command.params = new CommandParams();
         HCApplication.getInstance().getNotifier().enqueue(command);
     }
@@ -1095,8 +1095,8 @@ public static void sendRedeemProductCommand(String product,String mReceipt, Stri
 	
 }
 
-public static void sendHelpAlliedSpeedupCommand(String appliedSpeedupId, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("speedup.speedup", "help_allied_speedup", add);
+public static void sendHelpAlliedSpeedupCommand(String appliedSpeedupId, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("speedup.speedup", "help_allied_speedup", listener);
 	final CommandParams params = new CommandParams();	
     params.addString(appliedSpeedupId);
     command.params = params;
@@ -1107,8 +1107,8 @@ public static void sendHelpAlliedSpeedupCommand(String appliedSpeedupId, Command
 /**
  * Params are the action type, then the progress id.
  */
-public static void sendRequestAlliedSpeedupCommand(int actionType, int mProgressGeneratedId, CommandCompleteListener<CommandResponse> add) {
-	final Command command = new Command("speedup.speedup", "request_allied_speedup", add);
+public static void sendRequestAlliedSpeedupCommand(int actionType, int mProgressGeneratedId, CommandCompleteListener<CommandResponse> listener) {
+	final Command command = new Command("speedup.speedup", "request_allied_speedup", listener);
 	final CommandParams params = new CommandParams();	
 	params.addInt(actionType);
 	params.addInt(mProgressGeneratedId);
