@@ -103,12 +103,12 @@ public class TextUtil {
     /**
      * Replace links and href-specific tags to proper HTML tags that Android can render.
      *
-     * @param str Message before formatting
+     * @param message Message before formatting
      * @return Formatted Message
      */
-    public static String formatChatMessage(String str) {
-        if (str != null && !str.isEmpty()) {
-            String modified = str;
+    public static String formatChatMessage(String message) {
+        if (message != null && !message.isEmpty()) {
+            String modified = message;
 
             modified = removeHtmlTags(modified);
 
@@ -126,18 +126,18 @@ public class TextUtil {
 
             return modified;
         } else {
-            return str;
+            return message;
         }
     }
 
     /**
      * This method removes HTML tags.
      *
-     * @param str String with HTML tags.
+     * @param text String with HTML tags.
      * @return String cleaned of HTML tags.
      */
-    public static String removeHtmlTags(String str) {
-        return str.replaceAll("\\<[^>]*>","");
+    public static String removeHtmlTags(String text) {
+        return text.replaceAll("\\<[^>]*>","");
     }
 
     public static void setClickableChatMessage(TextView textView, String html, TextLinkHandler handler) {
@@ -152,19 +152,19 @@ public class TextUtil {
     }
 
     /**
-     * @param str Message before formatting
+     * @param message Message before formatting
      * @return Formatted Message
      */
-    public static String formatChatMessageToSend(String str) {
-        if (str != null && !str.isEmpty()) {
-            String modified = str;
+    public static String formatChatMessageToSend(String message) {
+        if (message != null && !message.isEmpty()) {
+            String modified = message;
 
             // Replace local guild tag in chat message
             modified = replaceMyGuildTag(modified);
 
             return modified;
         } else {
-            return str;
+            return message;
         }
     }
 
@@ -201,8 +201,8 @@ public class TextUtil {
         strBuilder.removeSpan(span);
     }
 
-    private static String replaceOpenCrateTags(String str) {
-        String modified = str;
+    private static String replaceOpenCrateTags(String message) {
+        String modified = message;
         if (modified.contains("@opencrate:")) {
             List<Integer> matchedIds = new ArrayList<>();
 
@@ -234,16 +234,16 @@ public class TextUtil {
         return modified;
     }
 
-    private static String replaceAlliedSpeedupTags(String str) {
-        String modified = str;
+    private static String replaceAlliedSpeedupTags(String message) {
+        String modified = message;
         modified = modified.replaceAll("@allied_speedup:(\\S+):\"([^\"]+)\"",
                 "<a href='alliedspeedup/$1' style='color:#367FEF'><u>$2</u></a>");
 
         return modified;
     }
 
-    private static String replaceGuildTags(String str) {
-        String modified = str;
+    private static String replaceGuildTags(String message) {
+        String modified = message;
 
         Matcher m;
         boolean encryptChatHyperlinks =
@@ -291,8 +291,8 @@ public class TextUtil {
         return modified;
     }
 
-    private static String replaceMyGuildTag(String str) {
-        String modified = str;
+    private static String replaceMyGuildTag(String message) {
+        String modified = message;
 
         int index = modified.indexOf("@myguild");
 
@@ -329,8 +329,8 @@ public class TextUtil {
         return modified;
     }
 
-    private static String replaceLocationLinks(String str) {
-        String modified = str;
+    private static String replaceLocationLinks(String message) {
+        String modified = message;
 
         // A location looks like 2233,1234. Also allowing negative or positive sign. White space is allowed between numbers.
         modified = modified.replaceAll("([+-]?\\d+)\\s*,\\s*([+-]?\\d+)",
