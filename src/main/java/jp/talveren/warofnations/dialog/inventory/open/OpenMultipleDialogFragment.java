@@ -111,13 +111,13 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
      * onProgressChanged then stops the bar at progress 4. The picker max is never below 1.
      */
     public void updateSeekBarRange() {
-        long j = (long) getMaxCount();
-        long limit = (long) getLimit();
+        long max = getMaxCount();
+        long limit = getLimit();
 
         if (limit != -1) {
-            j = Math.min(j, limit);
+            max = Math.min(max, limit);
         }
-        this.numberPicker.setMaxNumber(Math.max(j, 1));
+        this.numberPicker.setMaxNumber(Math.max(max, 1));
         // The bar spans the full count. The limit is enforced by clamping in onProgressChanged,
         // not here.
         this.quantitySeekBar.setMax((int) (((long) getMaxCount()) - 1));
