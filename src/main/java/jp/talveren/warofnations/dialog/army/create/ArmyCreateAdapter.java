@@ -154,25 +154,25 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         this.headerCount = this.getHeaderCount();
     }
 
-    private void bindUltimateIcon(final HCAsyncImageView hcAsyncImageView, final String s, final boolean b) {
-        // b selects the lit ultimate image; otherwise the greyed class image of the same theme is
+    private void bindUltimateIcon(final HCAsyncImageView hcAsyncImageView, final String theme, final boolean lit) {
+        // lit selects the lit ultimate image; otherwise the greyed class image of the same theme is
         // used. Themes compare case-insensitively, and any other value leaves the image unchanged.
-        if (s.equalsIgnoreCase("blue")) {
-            if (b) {
+        if (theme.equalsIgnoreCase("blue")) {
+            if (lit) {
                 hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_blue));
                 return;
             }
             hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class1_greyed));
         }
-        else if (s.equalsIgnoreCase("red")) {
-            if (b) {
+        else if (theme.equalsIgnoreCase("red")) {
+            if (lit) {
                 hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_red));
                 return;
             }
             hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class2_greyed));
         }
-        else if (s.equalsIgnoreCase("green")) {
-            if (b) {
+        else if (theme.equalsIgnoreCase("green")) {
+            if (lit) {
                 hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_green));
                 return;
             }
@@ -263,14 +263,14 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
     /**
      * Themes compare case-insensitively, and any other value leaves the image unchanged.
      */
-    private void bindAttributeNumber(final HCAsyncImageView hcAsyncImageView, final String s) {
-        if (s.equalsIgnoreCase("blue")) {
+    private void bindAttributeNumber(final HCAsyncImageView hcAsyncImageView, final String theme) {
+        if (theme.equalsIgnoreCase("blue")) {
             hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_blue));
         }
-        else if (s.equalsIgnoreCase("red")) {
+        else if (theme.equalsIgnoreCase("red")) {
             hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_red));
         }
-        else if (s.equalsIgnoreCase("green")) {
+        else if (theme.equalsIgnoreCase("green")) {
             hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_green));
         }
     }
@@ -301,13 +301,13 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                     final PlayerCommander playerCommander = this.selectedCommander.playerCommander;
                     final HCAsyncImageView attributeImage = attributeViewHolder.attributeImage;
                     final String evolutionTheme = commanderAttribute.evolutionTheme;
-                    boolean b = true;
+                    boolean lit = true;
                     // The ultimate icon is lit only at attribute level 5 or more with no sacrifice
                     // slots left. Example: level 5 with 2 open slots stays greyed.
                     if (playerCommander.attributeLevel < 5 || playerCommander.availableSacrificeSlots != 0) {
-                        b = false;
+                        lit = false;
                     }
-                    this.bindUltimateIcon(attributeImage, evolutionTheme, b);
+                    this.bindUltimateIcon(attributeImage, evolutionTheme, lit);
                     attributeViewHolder.classImage.setVisibility(View.VISIBLE);
                     attributeViewHolder.attributeImage.setVisibility(View.VISIBLE);
                     if (this.selectedCommander.playerCommander.attributeLevel >= 5) {
