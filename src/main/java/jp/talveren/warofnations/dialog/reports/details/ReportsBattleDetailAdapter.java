@@ -81,26 +81,26 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public BattleParticipant getItem(int i) {
+    public BattleParticipant getItem(int position) {
         // Comparing the two booleans picks the attacker for an even position when you attacked,
         // and for an odd position when you defended. Every other position gets the defender.
         return battle != null
-                ? isGridItemPosForYourSide(i) == isAttackerOnYourSide(battle) ? battle.attacker : battle.defender
+                ? isGridItemPosForYourSide(position) == isAttackerOnYourSide(battle) ? battle.attacker : battle.defender
                 : null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         // Despite its name, column is the row index shared by the pair. For example, positions 6
         // and 7 both give 3.
-        int column = i / 2;
-        BattleParticipant participant = getItem(i);
-        boolean yourSide = isGridItemPosForYourSide(i);
+        int column = position / 2;
+        BattleParticipant participant = getItem(position);
+        boolean yourSide = isGridItemPosForYourSide(position);
         View ret;
 
         if (column == 0) {
@@ -279,7 +279,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
 
     // No row is selectable
     @Override
-    public boolean isEnabled(int i) {
+    public boolean isEnabled(int position) {
         // No row is selectable.
         return false;
     }
