@@ -126,8 +126,8 @@ public class WarroomGeneralsUpgradeItemsCellAdapter extends RecyclerView.Adapter
         return String.format(LocaleManager.getCurrentLocale(), this.activity.getResources().getString(StringIds.string_60_withXpfirst), new Object[]{"" + NumberUtils.formatCompact(generalExpItemInfo.expGiven)});
     }
 
-    public void bindItemCell(ItemViewHolder itemViewHolder, int i) {
-        WarroomUpgradeDialog.TrainingEntry trainingEntry = (WarroomUpgradeDialog.TrainingEntry) this.items.get(i);
+    public void bindItemCell(ItemViewHolder itemViewHolder, int position) {
+        WarroomUpgradeDialog.TrainingEntry trainingEntry = (WarroomUpgradeDialog.TrainingEntry) this.items.get(position);
         GeneralExpItemInfo generalExpItemInfo = trainingEntry.expItemInfo;
         Item item = trainingEntry.item;
         // Rebuilt from the data store on every bind, so owned counts follow the current inventory;
@@ -238,7 +238,7 @@ public class WarroomGeneralsUpgradeItemsCellAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only the most recently inflated cell is kept.
         this.cellInflated = true;
         this.cellView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.general_training_item_new_cell, viewGroup, false);
@@ -252,7 +252,7 @@ public class WarroomGeneralsUpgradeItemsCellAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
-        bindItemCell(itemViewHolder, i);
+    public void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
+        bindItemCell(itemViewHolder, position);
     }
 }
