@@ -99,8 +99,8 @@ public class TabManager {
         return this.tabHost;
     }
 
-    public void setCurrentTab(int i) {
-        tabHost.setCurrentTab(i);
+    public void setCurrentTab(int index) {
+        tabHost.setCurrentTab(index);
     }
 
     public void setOnTabChangedListener(TabHost.OnTabChangeListener listener) {
