@@ -80,9 +80,9 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
         bindCommander(holder, position);
     }
 
-    public void bindCommander(CommanderViewHolder holder, int i) {
+    public void bindCommander(CommanderViewHolder holder, int position) {
         final CommanderViewHolder viewHolder = holder;
-        final int index = i;
+        final int index = position;
         final CommanderModel commander = this.commanders.get(index);
         if (commander != null) {
             viewHolder.nameText.setText(commander.getCommander().name);
