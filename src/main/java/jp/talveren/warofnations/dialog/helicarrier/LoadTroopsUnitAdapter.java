@@ -58,7 +58,7 @@ public class LoadTroopsUnitAdapter extends HelicarrierUnitAdapter {
     }
 
     @Override
-    public HelicarrierUnitAdapter.UnitViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HelicarrierUnitAdapter.UnitViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LoadTroopsViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.load_troops_unit_cell, viewGroup, false));
     }
 
