@@ -144,7 +144,7 @@ public class FilterAugmentUIDialogAdapter extends RecyclerView.Adapter<FilterAug
     }
 
     @Override
-    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.filter_ui_item, parent, false);
 
         return new FilterViewHolder(view);
