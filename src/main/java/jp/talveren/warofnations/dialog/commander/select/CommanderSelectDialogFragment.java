@@ -64,7 +64,7 @@ import unnamed.ViewUtils;
  * adapter copies them when it is built.
  */
 public class CommanderSelectDialogFragment extends HCDialogFragment implements View.OnClickListener, CommanderSelectAdapter.OnCommanderSelectedListener, EventManager.OnEventReceivedListener {
-    public static final String TAG4 = "CommanderSelectDialogFragment";
+    public static final String TAG = "CommanderSelectDialogFragment";
 
     public RecyclerView recyclerView;
     public CommanderSelectAdapter adapter;
@@ -268,7 +268,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
         if (selectedListener != null) {
             selectedListener.onCommanderSelected(commander);
         } else {
-            Log.e(TAG4, "No commanderSelectedListener! This dialog doesn't really do anything without one so make sure you set yourself one!");
+            Log.e(TAG, "No commanderSelectedListener! This dialog doesn't really do anything without one so make sure you set yourself one!");
         }
     }
 
