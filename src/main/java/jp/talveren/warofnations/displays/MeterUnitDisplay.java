@@ -27,7 +27,7 @@ import unnamed.TextStyle;
  * A unit display with a meter base, a bar scaled to value/max, and a numeric label.
  */
 public class MeterUnitDisplay extends DisplayUnitBase {
-    public final static String logTag4 = "n";
+    public final static String LOG_TAG = "n";
     public AnimatedSprite2 meterBase;
     public AnimatedSprite2 meterBar;
     public TextSprite valueLabel;
@@ -242,7 +242,7 @@ public class MeterUnitDisplay extends DisplayUnitBase {
                     }
                 }
             } catch (JSONException e) {
-                Log.e(logTag4, "Could not setup unit action", e);
+                Log.e(LOG_TAG, "Could not setup unit action", e);
                 // Falls back to an atlas lookup under whatever name animationName holds when the
                 // error occurred.
                 animation = shadowAtlas.g(animationName);
