@@ -559,11 +559,11 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
          * A null value hides the absorb text and any other value shows it. Layouts without the
          * absorb text view are ignored.
          */
-        public final void setAbsorbText(String s) {
+        public final void setAbsorbText(String text) {
             if (absorbText != null) {
-                absorbText.setText(s);
+                absorbText.setText(text);
 
-                if (s == null) {
+                if (text == null) {
                     absorbText.setVisibility(View.INVISIBLE);
                 } else {
                     absorbText.setVisibility(View.VISIBLE);
