@@ -312,7 +312,7 @@ public class WoNMapView extends MapView {
         return mapView.modeQueue;
     }
 
-    public static void setModeName(WoNMapView mapView, String m) {
-        mapView.mainMode = m;
+    public static void setModeName(WoNMapView mapView, String mode) {
+        mapView.mainMode = mode;
     }
 }
