@@ -1101,7 +1101,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         }
 
         @Override
-        public void onProgressChanged(final SeekBar seekBar, int progress, final boolean b) {
+        public void onProgressChanged(final SeekBar seekBar, int progress, final boolean fromUser) {
             // A slot may grow only by the army's remaining free slots and never past its own
             // maxAmount. Example: maxAmount 500, selectedAmount 100 and freeSlots 50 give a limit
             // of 150.
