@@ -526,7 +526,7 @@ public abstract class DisplayUnitBase extends HCDisplayGroup implements HCTextur
 			}
 
 			@Override
-			public void onAtlasLoadFailed(String s, String s1) {
+			public void onAtlasLoadFailed(String texturePath, String xmlOrJsonPath) {
 			}
 		});
 		
