@@ -248,10 +248,10 @@ public class HCTextureManager extends TextureManager {
             notifyIfReady();
         }
 
-        public void onProgress(String s, Void key, Integer padding) {
+        public void onProgress(String path, Void key, Integer padding) {
         }
 
-        public void onCancelled(String s, Void key) {
+        public void onCancelled(String path, Void key) {
         }
 
     }
