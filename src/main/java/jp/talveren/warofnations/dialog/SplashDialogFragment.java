@@ -80,9 +80,9 @@ public class SplashDialogFragment extends HCDialogFragment implements EventManag
     }
 
     public final void loadBackground(View root) {
-        WindowManager seriously = getActivity().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
-        seriously.getDefaultDisplay().getRealMetrics(metrics);
+        windowManager.getDefaultDisplay().getRealMetrics(metrics);
         // Only exact 4:3 screens match, e.g. 1024x768 (1024*3 == 768*4 == 3072). Real metrics
         // include the system bars. Other ratios keep the image chosen in onCreateView.
         if (metrics.widthPixels * 3 == metrics.heightPixels * 4) {
