@@ -254,11 +254,9 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
             boolean item2Favored = isFavored(item2);
 
             if ((item1Favored && item2Favored) || (!item1Favored && !item2Favored)) {
-                String key = (String) (item1.boostType + item1.level);
-                String key2 = (String) (item2.boostType + item2.level);
-                int result = (key2.compareTo((String) key));
-
-                return result;
+                String key = item1.boostType + item1.level;
+                String key2 = item2.boostType + item2.level;
+                return key2.compareTo(key);
             }
 
             else if (item1Favored) {
