@@ -757,13 +757,13 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
      * quantity reaches the augment cost. For example, quantity 3 with cost 3 qualifies, and
      * quantity 2 does not.
      */
-    public List<PlayerAugmentItem> filterFusable(List augment) {
+    public List<PlayerAugmentItem> filterFusable(List augments) {
         List<PlayerAugmentItem> fusableAugments = new ArrayList<PlayerAugmentItem>();
-        for (Object o1 : augment) {
-            PlayerAugmentItem o2 = (PlayerAugmentItem) o1;
-            Augment a = HCBaseApplication.currentComponentRegistry().getAugment(o2.getTypeId());
-            if (!o2.isAvailable() && a != null && o2.getQuantity() >= a.augmentCost) {
-                fusableAugments.add(o2);
+        for (Object entry : augments) {
+            PlayerAugmentItem item = (PlayerAugmentItem) entry;
+            Augment augment = HCBaseApplication.currentComponentRegistry().getAugment(item.getTypeId());
+            if (!item.isAvailable() && augment != null && item.getQuantity() >= augment.augmentCost) {
+                fusableAugments.add(item);
             }
         }
         return fusableAugments;
