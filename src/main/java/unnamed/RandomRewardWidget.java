@@ -64,11 +64,9 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
     @Override
     public void onTimeUp()
     {
-        HCTimerTextView hctimertextview = closedTimer;
-        // 0 is View.VISIBLE and 8 is View.GONE; when the countdown ends, the claim text shows
-        // without waiting for a server update.
-        openText.setVisibility(0);
-        hctimertextview.setVisibility(8);
+        // When the countdown ends, the claim text shows without waiting for a server update.
+        openText.setVisibility(View.VISIBLE);
+        closedTimer.setVisibility(View.GONE);
     }
 
     @Override
@@ -105,27 +103,27 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
     {
         // A null reward or a true canShowReward() hides the whole container.
         if(obj == null || canShowReward()) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
             return;
         }
         if(!BaseAppConfig.initialized){
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
         }
         // Ready time reached or passed: show the claim text instead of the timer.
-        if(!HCBaseApplication.currentResourceManager().isInFuture(((PlayerRandomTimedReward) (obj)).rewardReadyTime))
+        if(!HCBaseApplication.currentResourceManager().isInFuture(obj.rewardReadyTime))
         {
-            openText.setVisibility(0);
-            closedTimer.setVisibility(8);
+            openText.setVisibility(View.VISIBLE);
+            closedTimer.setVisibility(View.GONE);
             return;
         } else
         {
             // Stop before setting the new end time so a running countdown restarts from it; ticks
             // every 1000 ms.
             closedTimer.stopTimer();
-            closedTimer.setEndTime(((PlayerRandomTimedReward) (obj)).rewardReadyTime.getTime());
+            closedTimer.setEndTime(obj.rewardReadyTime.getTime());
             closedTimer.startTimer(1000);
-            closedTimer.setVisibility(0);
-            openText.setVisibility(8);
+            closedTimer.setVisibility(View.VISIBLE);
+            openText.setVisibility(View.GONE);
             return;
         }
     }
@@ -145,8 +143,8 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
 
     public void hide()
     {
-        container.setVisibility(8);
-        openText.setVisibility(8);
+        container.setVisibility(View.GONE);
+        openText.setVisibility(View.GONE);
     }
 
     @Override
@@ -173,11 +171,11 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         // A missing config counts as disabled.
         if(HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableRandomTimedReward)
         {
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
             return;
         }
     }
@@ -191,7 +189,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         View view1 = mapviewactivity.findViewById(ViewIds2.item_sale_button);
         // && binds tighter than ||: a ready map alone returns true; otherwise a pending reward
         // plus both buttons present and visible are needed.
-        return mapviewactivity.isMapReady() || hasPendingReward() && view1 != null && view1.getVisibility() == 0 && view != null && view.getVisibility() == 0;
+        return mapviewactivity.isMapReady() || hasPendingReward() && view1 != null && view1.getVisibility() == View.VISIBLE && view != null && view.getVisibility() == View.VISIBLE;
     }
 
     public final void showRewardsPopup(RandomTimedRewardResult randomtimedrewardresult)
@@ -265,8 +263,8 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
             {
                 // After a successful claim the widget returns to countdown mode; the new reward is
                 // stored before the popups show.
-                closedTimer.setVisibility(0);
-                openText.setVisibility(8);
+                closedTimer.setVisibility(View.VISIBLE);
+                openText.setVisibility(View.GONE);
                 RandomTimedRewardResult randomtimedrewardresult = new RandomTimedRewardResult(commandresponse.getReturnValue());
                 HCApplication.getDataStore().setRandomTimedReward(randomtimedrewardresult.playerRandomTimedReward);
                 showRewardsPopup(randomtimedrewardresult);
