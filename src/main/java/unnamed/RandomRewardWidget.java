@@ -50,9 +50,9 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         openText.setText(activity.getResources().getString(StringIds.string_182));
         closedTimer = (HCTimerTextView)container.findViewById(ViewIds2.random_award_closed_timertextview);
         // One listener instance serves both views; onClick tells them apart by identity.
-        DebouncedClickListener obj = new DebouncedClickListener(this);
-        openText.setOnClickListener(obj);
-        closedTimer.setOnClickListener(obj);
+        DebouncedClickListener clickListener = new DebouncedClickListener(this);
+        openText.setOnClickListener(clickListener);
+        closedTimer.setOnClickListener(clickListener);
         closedTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         closedTimer.setOnTimeUpListener(this);
         // Pair with unregister(), which removes this listener and stops the timer.
@@ -70,12 +70,12 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
     }
 
     @Override
-    public void onEvent(String s, final Bundle obj)
+    public void onEvent(String eventName, final Bundle data)
     {
-        if(s.equals("onRandomTimeRewardChanged")) {
+        if(eventName.equals("onRandomTimeRewardChanged")) {
             // The reward is read from the bundle under the class's full name; views are only
             // updated on the UI thread.
-            final PlayerRandomTimedReward reward = (PlayerRandomTimedReward)obj.getSerializable(jp.talveren.warofnations.data.json.PlayerRandomTimedReward.class.getName());
+            final PlayerRandomTimedReward reward = (PlayerRandomTimedReward)data.getSerializable(jp.talveren.warofnations.data.json.PlayerRandomTimedReward.class.getName());
             UiThreadHelper.runOnUiThread((Activity)activityRef.get(), new Runnable() {
                 public void run()
                 {
@@ -94,15 +94,15 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
 
     public boolean hasPendingReward()
     {
-        PlayerRandomTimedReward obj = HCApplication.getDataStore().randomTimedReward;
+        PlayerRandomTimedReward reward = HCApplication.getDataStore().randomTimedReward;
         // True only while the stored reward's ready time is still in the future.
-        return obj != null && HCBaseApplication.currentResourceManager().isInFuture(obj.rewardReadyTime);
+        return reward != null && HCBaseApplication.currentResourceManager().isInFuture(reward.rewardReadyTime);
     }
 
-    public final void updateVisibility(PlayerRandomTimedReward obj)
+    public final void updateVisibility(PlayerRandomTimedReward reward)
     {
         // A null reward or a true canShowReward() hides the whole container.
-        if(obj == null || canShowReward()) {
+        if(reward == null || canShowReward()) {
             container.setVisibility(View.GONE);
             return;
         }
@@ -110,7 +110,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
             container.setVisibility(View.VISIBLE);
         }
         // Ready time reached or passed: show the claim text instead of the timer.
-        if(!HCBaseApplication.currentResourceManager().isInFuture(obj.rewardReadyTime))
+        if(!HCBaseApplication.currentResourceManager().isInFuture(reward.rewardReadyTime))
         {
             openText.setVisibility(View.VISIBLE);
             closedTimer.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
             // Stop before setting the new end time so a running countdown restarts from it; ticks
             // every 1000 ms.
             closedTimer.stopTimer();
-            closedTimer.setEndTime(obj.rewardReadyTime.getTime());
+            closedTimer.setEndTime(reward.rewardReadyTime.getTime());
             closedTimer.startTimer(1000);
             closedTimer.setVisibility(View.VISIBLE);
             openText.setVisibility(View.GONE);
@@ -184,19 +184,19 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
     {
         if(!isActivityAlive())
             return false;
-        MapViewActivity mapviewactivity = (MapViewActivity)activityRef.get();
-        View view = mapviewactivity.findViewById(ViewIds2.event_imagebutton);
-        View view1 = mapviewactivity.findViewById(ViewIds2.item_sale_button);
+        MapViewActivity mapActivity = (MapViewActivity)activityRef.get();
+        View eventButton = mapActivity.findViewById(ViewIds2.event_imagebutton);
+        View saleButton = mapActivity.findViewById(ViewIds2.item_sale_button);
         // && binds tighter than ||: a ready map alone returns true; otherwise a pending reward
         // plus both buttons present and visible are needed.
-        return mapviewactivity.isMapReady() || hasPendingReward() && view1 != null && view1.getVisibility() == View.VISIBLE && view != null && view.getVisibility() == View.VISIBLE;
+        return mapActivity.isMapReady() || hasPendingReward() && saleButton != null && saleButton.getVisibility() == View.VISIBLE && eventButton != null && eventButton.getVisibility() == View.VISIBLE;
     }
 
-    public final void showRewardsPopup(RandomTimedRewardResult randomtimedrewardresult)
+    public final void showRewardsPopup(RandomTimedRewardResult rewardResult)
     {
-        Resources resources = randomtimedrewardresult.rewards.resources;
-        ArrayList arraylist = new ArrayList();
-        Loot loot = randomtimedrewardresult.loot;
+        Resources resources = rewardResult.rewards.resources;
+        ArrayList amounts = new ArrayList();
+        Loot loot = rewardResult.loot;
         // An item line needs a positive quantity, an item loot type and a known item; the singular
         // name is used only for exactly one.
         if(loot.quantity > 0 && "item".equals(loot.lootType))
@@ -204,36 +204,36 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
             Item item = HCBaseApplication.currentComponentRegistry().getItem(loot.lootId);
             if(item != null)
             {
-                String s;
+                String itemName;
                 if(loot.quantity == 1)
                 {
-                    s = item.name;
+                    itemName = item.name;
                 } else
                 {
-                    s = item.plural;
+                    itemName = item.plural;
                 }
-                arraylist.add(new RewardPopups.ResourceAmount(loot.quantity, s));
+                amounts.add(new RewardPopups.ResourceAmount(loot.quantity, itemName));
             }
         }
         // All six resource lines are always added, even at zero; each value is narrowed by the int
         // cast.
-        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getIronIconId(), (int)resources.getIron()));
-        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getOilIconId(), (int)resources.getOil()));
-        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getTitaniumIconId(), (int)resources.getTitanium()));
-        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getUraniumIconId(), (int)resources.getUranium()));
-        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), (int)resources.getMoney()));
-        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getPowerIconId(), (int)resources.getPower()));
+        amounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getIronIconId(), (int)resources.getIron()));
+        amounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getOilIconId(), (int)resources.getOil()));
+        amounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getTitaniumIconId(), (int)resources.getTitanium()));
+        amounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getUraniumIconId(), (int)resources.getUranium()));
+        amounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), (int)resources.getMoney()));
+        amounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getPowerIconId(), (int)resources.getPower()));
         if(isActivityAlive())
-            RewardPopups.showRewardsAnchored((Activity)activityRef.get(), arraylist, container);
+            RewardPopups.showRewardsAnchored((Activity)activityRef.get(), amounts, container);
     }
 
-    public final void showLootDialog(RandomTimedRewardResult randomtimedrewardresult)
+    public final void showLootDialog(RandomTimedRewardResult rewardResult)
     {
         // A loot id of 0 skips the dialog.
-        if(!isActivityAlive() || randomtimedrewardresult.loot.id == 0)
+        if(!isActivityAlive() || rewardResult.loot.id == 0)
             return;
         Bundle bundle = new Bundle();
-        bundle.putSerializable(Loot.class.getSimpleName(), randomtimedrewardresult.loot);
+        bundle.putSerializable(Loot.class.getSimpleName(), rewardResult.loot);
         LootDialogFragment dialog = new LootDialogFragment();
         HCDialogFragment.showDialogWithArgs(((MapViewActivity)activityRef.get()).getSupportFragmentManager(), dialog, bundle);
     }
@@ -242,10 +242,10 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
     {
 
         @Override
-        public void onError(boolean flag, String s)
+        public void onError(boolean retryable, String errorCode)
         {
             LoadingIndicator.hide(container);
-            super.onError(flag, s);
+            super.onError(retryable, errorCode);
         }
 
         @Override
@@ -254,21 +254,21 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
             handleResponse((CommandResponse)obj);
         }
 
-        public void handleResponse(CommandResponse commandresponse)
+        public void handleResponse(CommandResponse response)
         {
             // Hidden first so the overlay goes away even when the check fails or the activity is
             // gone.
             LoadingIndicator.hide(container);
-            if(isActivityAlive() && ResponseValidator.validate(commandresponse, (FragmentActivity)activityRef.get()))
+            if(isActivityAlive() && ResponseValidator.validate(response, (FragmentActivity)activityRef.get()))
             {
                 // After a successful claim the widget returns to countdown mode; the new reward is
                 // stored before the popups show.
                 closedTimer.setVisibility(View.VISIBLE);
                 openText.setVisibility(View.GONE);
-                RandomTimedRewardResult randomtimedrewardresult = new RandomTimedRewardResult(commandresponse.getReturnValue());
-                HCApplication.getDataStore().setRandomTimedReward(randomtimedrewardresult.playerRandomTimedReward);
-                showRewardsPopup(randomtimedrewardresult);
-                showLootDialog(randomtimedrewardresult);
+                RandomTimedRewardResult rewardResult = new RandomTimedRewardResult(response.getReturnValue());
+                HCApplication.getDataStore().setRandomTimedReward(rewardResult.playerRandomTimedReward);
+                showRewardsPopup(rewardResult);
+                showLootDialog(rewardResult);
                 HCApplication.currentContextManager().playSound(GameSound.buyItem);
             }
         }
