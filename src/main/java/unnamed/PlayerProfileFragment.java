@@ -163,7 +163,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
 
         GuildMember guildMember = null;
 
-        for (GuildMember member : (List<GuildMember>) playerGuild.members) {
+        for (GuildMember member : playerGuild.members) {
             if (member.playerId == myPlayerId) {
                 guildMember = member;
                 break;
@@ -1066,7 +1066,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                         int buildingMaxCommanders = 0;
 
                         // Buildings whose level row is not found add nothing to the sum.
-                        for (PlayerBuilding building : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
+                        for (PlayerBuilding building : PlayerBuildings.getInstance().copyBuildings()) {
                             BuildingLevel buildingLevel = cachedData.getBuildingLevel(building.buildingId, building.upgradeRank);
                             if (buildingLevel != null) {
                                 buildingMaxCommanders += buildingLevel.maxCommanders;

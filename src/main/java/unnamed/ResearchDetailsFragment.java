@@ -404,7 +404,7 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
      * there is no current level.
      */
     public void setupInfoButton() {
-        View infoButton = (View) rootView.findViewById(ViewIds2.info_button);
+        View infoButton = rootView.findViewById(ViewIds2.info_button);
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ public final class ShortSerializer implements KSerializer {
     public void serialize(Encoder encoder, Object obj) {
         // The value is narrowed with shortValue, so out-of-range numbers wrap; for example 40000
         // becomes -25536. A non-Number throws ClassCastException.
-        encodeShort(encoder, (short)((Number)obj).shortValue());
+        encodeShort(encoder, ((Number)obj).shortValue());
     }
 
     public void encodeShort(Encoder encoder, short value) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
@@ -34,7 +33,7 @@ public class SpeedUpTutorialStep extends MapSection {
 
         // Skips to tap_train once a building with id 11001 has reached its action time: there is
         // nothing left to speed up.
-        for (PlayerBuilding pb : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
+        for (PlayerBuilding pb : PlayerBuildings.getInstance().copyBuildings()) {
             if (pb.buildingId == 11001 && HCBaseApplication.currentResourceManager().isPast(pb.timeActionComplete)) {
                 return 900;
             }
