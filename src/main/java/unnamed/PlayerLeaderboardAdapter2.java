@@ -78,10 +78,9 @@ public class PlayerLeaderboardAdapter2 extends LeaderboardAdapter5 {
         if (this.showTotalPower) {
             ViewUtils.setText(viewHolder.totalPowerTextView, NumberUtils.formatGroupedLong(playerLeaderboardEntry.gloryPoints));
         }
-        // For "ror" events the second line is hidden (8 is View.GONE) and the points background is
-        // removed.
+        // For "ror" events the second line is hidden and the points background is removed.
         if (this.event.event.type.equals("ror")) {
-            viewHolder.getNameTextView(viewHolder).setVisibility(8);
+            viewHolder.getNameTextView(viewHolder).setVisibility(View.GONE);
             TextView textView = viewHolder.totalPointsTextView;
             if (textView != null) {
                 textView.setBackgroundResource(0);

@@ -46,9 +46,9 @@ public class PrivacySettingsDialog extends HCDialogFragment {
                 // activity's resources.
                 textView.setTextColor(ResourcesCompat.getColor(getActivity().getResources(), arguments.getInt("title_color_tag"), null));
             }
-            // Title and description are rendered as HTML; flag 0 is Html.FROM_HTML_MODE_LEGACY.
-            textView.setText(Html.fromHtml(string, 0));
-            textView2.setText(Html.fromHtml(string2, 0));
+            // Title and description are rendered as HTML.
+            textView.setText(Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY));
+            textView2.setText(Html.fromHtml(string2, Html.FROM_HTML_MODE_LEGACY));
             if (string3 != null) {
                 textView3.setText(string3);
                 textView3.setOnClickListener(new View.OnClickListener() {
@@ -64,8 +64,8 @@ public class PrivacySettingsDialog extends HCDialogFragment {
                     }
                 });
             } else {
-                // 8 is View.GONE, so without button text the button takes no space.
-                textView3.setVisibility(8);
+                // Without button text the button takes no space.
+                textView3.setVisibility(View.GONE);
             }
         }
         return inflate;
