@@ -30,28 +30,28 @@ public class PrivacySettingsDialog extends HCDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        View inflate = layoutInflater.inflate(LayoutIds.privacy_settings, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(ViewIds2.title_text);
-        TextView textView2 = (TextView) inflate.findViewById(ViewIds2.data_textview);
-        TextView textView3 = (TextView) inflate.findViewById(ViewIds2.delete_data_btn);
+        View rootView = layoutInflater.inflate(LayoutIds.privacy_settings, viewGroup, false);
+        TextView titleText = (TextView) rootView.findViewById(ViewIds2.title_text);
+        TextView descriptionText = (TextView) rootView.findViewById(ViewIds2.data_textview);
+        TextView deleteButton = (TextView) rootView.findViewById(ViewIds2.delete_data_btn);
         getResources();
         Bundle arguments = getArguments();
         // Without arguments, the inflated layout is returned with its default texts.
         if (arguments != null) {
-            String string = arguments.getString("title_tag");
-            String string2 = arguments.getString("desc_tag");
-            String string3 = arguments.getString("btn_tag");
+            String title = arguments.getString("title_tag");
+            String description = arguments.getString("desc_tag");
+            String buttonText = arguments.getString("btn_tag");
             if (arguments.containsKey("title_color_tag")) {
                 // title_color_tag holds a color resource id, which is resolved through the
                 // activity's resources.
-                textView.setTextColor(ResourcesCompat.getColor(getActivity().getResources(), arguments.getInt("title_color_tag"), null));
+                titleText.setTextColor(ResourcesCompat.getColor(getActivity().getResources(), arguments.getInt("title_color_tag"), null));
             }
             // Title and description are rendered as HTML.
-            textView.setText(Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY));
-            textView2.setText(Html.fromHtml(string2, Html.FROM_HTML_MODE_LEGACY));
-            if (string3 != null) {
-                textView3.setText(string3);
-                textView3.setOnClickListener(new View.OnClickListener() {
+            titleText.setText(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
+            descriptionText.setText(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY));
+            if (buttonText != null) {
+                deleteButton.setText(buttonText);
+                deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
@@ -65,9 +65,9 @@ public class PrivacySettingsDialog extends HCDialogFragment {
                 });
             } else {
                 // Without button text the button takes no space.
-                textView3.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.GONE);
             }
         }
-        return inflate;
+        return rootView;
     }
 }
