@@ -124,7 +124,7 @@ public class PlacardSprite2 extends AnimatedSprite implements Reusable {
         }
     }
 
-    public void z(Object... args) {
+    public void dismiss(Object... args) {
         atlas = null;
         removeFromParent();
     }

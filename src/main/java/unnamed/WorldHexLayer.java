@@ -49,7 +49,7 @@ public class WorldHexLayer extends BaseLayer {
         }
 
         public void resetSprite(PlacardSprite2 pSprite) {
-            pSprite.z();
+            pSprite.dismiss();
         }
     };
 
