@@ -19,7 +19,7 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
 {
     public static String titleSuffix;
     public boolean placardShown = false;
-    public boolean ownedByPlayer;
+    public boolean holdoutHex;
     public WorldHex hex;
     public XmlTextureAtlas sceneProvider;
 
@@ -36,7 +36,7 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
         hex = newHex;
         if (hex != null)
         {
-            ownedByPlayer = HexFlags.isHoldoutHex(hex);
+            holdoutHex = HexFlags.isHoldoutHex(hex);
 
             HexFlags.populate(this, sceneProvider, hex);
             // Sync up the currently-visible placard display state to the newly-set hex
@@ -66,7 +66,7 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
 
         hex = wHex;
 
-        ownedByPlayer = HexFlags.isHoldoutHex(wHex);
+        holdoutHex = HexFlags.isHoldoutHex(wHex);
 
         stop();
     }
@@ -130,7 +130,7 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
                 if (playerGuild != null)
                     playerGuildID = playerGuild.guild.id;
 
-                if (isOwnedByPlayer(PlacardSprite.this))
+                if (isHoldout(PlacardSprite.this))
                 {
                     if (playerGuildID == 0 || playerGuildID != hex.kohOccupyingGuildId)
                     {
@@ -168,7 +168,7 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
             }
             String text1 = title();
             String text2;
-            if (isOwnedByPlayer(PlacardSprite.this))
+            if (isHoldout(PlacardSprite.this))
             {
                 text2 = HCBaseApplication.currentContext().getString(StringIds.string_986);
                 text1 = hex.kohOccupyingGuildName;
@@ -205,9 +205,9 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
         }
     };
 
-    public static boolean isOwnedByPlayer(PlacardSprite os)
+    public static boolean isHoldout(PlacardSprite sprite)
     {
-        return os.ownedByPlayer;
+        return sprite.holdoutHex;
     }
 
     public static String getTitleSuffix()
