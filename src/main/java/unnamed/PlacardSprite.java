@@ -166,37 +166,37 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
                     }
                 }
             }
-            String text1 = title();
-            String text2;
+            String name = title();
+            String label;
             if (isHoldout(PlacardSprite.this))
             {
-                text2 = HCBaseApplication.currentContext().getString(StringIds.string_986);
-                text1 = hex.kohOccupyingGuildName;
+                label = HCBaseApplication.currentContext().getString(StringIds.string_986);
+                name = hex.kohOccupyingGuildName;
             }
             else
             {
 
                 if (hex.townName != null)
-                    text2 = PlayerTownHelper.translateTownName(hex.townName);
+                    label = PlayerTownHelper.translateTownName(hex.townName);
                 else
-                    text2 = "Base " + hex.townId;
+                    label = "Base " + hex.townId;
             }
-            if (text1 == null)
-                text1 = HCBaseApplication.currentContext().getResources().getString(StringIds.string_505);
+            if (name == null)
+                name = HCBaseApplication.currentContext().getResources().getString(StringIds.string_505);
 
-            TownInfoPanel p = TownInfoPanel.getInstance();
+            TownInfoPanel panel = TownInfoPanel.getInstance();
 
             Texture tex = scene.getTexture(resId);
-            p.setContent(tex, hex.playerLevel, text1, hex.guildName, text2, color);
+            panel.setContent(tex, hex.playerLevel, name, hex.guildName, label, color);
 
-            p.setHidden(HexFlags.isHidden(hex));
+            panel.setHidden(HexFlags.isHidden(hex));
 
             // update position
             PointF pos = getPosition();
             float y = TownInfoPanel.rowY(pos.y, hex.townRadius);
 
-            p.setPosition(pos.x, y);
-            p.setVisible(true);
+            panel.setPosition(pos.x, y);
+            panel.setVisible(true);
         }
 
         private String title()
