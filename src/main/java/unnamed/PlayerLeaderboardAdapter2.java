@@ -32,7 +32,7 @@ public class PlayerLeaderboardAdapter2 extends LeaderboardAdapter5 {
             this.allianceNameTextView = (TextView) convertView.findViewById(ViewIds2.alliance_name_textview);
         }
 
-        public static TextView getNameTextView(ViewHolder viewHolder) {
+        public static TextView getAllianceNameTextView(ViewHolder viewHolder) {
             return viewHolder.allianceNameTextView;
         }
     }
@@ -64,7 +64,7 @@ public class PlayerLeaderboardAdapter2 extends LeaderboardAdapter5 {
         viewHolder.nameTextView.setText(playerLeaderboardEntry.playerName);
         // The guild name is shown by default. When BaseAppConfig.initialized, it is replaced
         // below.
-        ViewHolder.getNameTextView(viewHolder).setText(playerLeaderboardEntry.guildName);
+        ViewHolder.getAllianceNameTextView(viewHolder).setText(playerLeaderboardEntry.guildName);
         if (BaseAppConfig.initialized) {
             String str = playerLeaderboardEntry.primaryPlayerName + " (" + playerLeaderboardEntry.primaryWorldName + ")";
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
@@ -72,7 +72,7 @@ public class PlayerLeaderboardAdapter2 extends LeaderboardAdapter5 {
             // Example: "Ann (W1)" styles chars 3 to 8, " (W1)", at 0.8 size in yellow.
             spannableStringBuilder.setSpan(new RelativeSizeSpan(0.8f), playerLeaderboardEntry.primaryPlayerName.length(), str.length(), 1);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(this.context.getResources(), ColorIds2.yellow_primary, null)), playerLeaderboardEntry.primaryPlayerName.length(), str.length(), 1);
-            ViewHolder.getNameTextView(viewHolder).setText(spannableStringBuilder);
+            ViewHolder.getAllianceNameTextView(viewHolder).setText(spannableStringBuilder);
         }
         viewHolder.totalPointsTextView.setText(NumberUtils.formatGrouped(playerLeaderboardEntry.score));
         if (this.showTotalPower) {
@@ -80,7 +80,7 @@ public class PlayerLeaderboardAdapter2 extends LeaderboardAdapter5 {
         }
         // For "ror" events the second line is hidden and the points background is removed.
         if (this.event.event.type.equals("ror")) {
-            viewHolder.getNameTextView(viewHolder).setVisibility(View.GONE);
+            viewHolder.getAllianceNameTextView(viewHolder).setVisibility(View.GONE);
             TextView textView = viewHolder.totalPointsTextView;
             if (textView != null) {
                 textView.setBackgroundResource(0);
