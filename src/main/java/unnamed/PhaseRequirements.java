@@ -20,10 +20,10 @@ public class PhaseRequirements {
     public final List dependencies;
     public final List rewards;
 
-    public PhaseRequirements(GuildTownPhase guildTownPhase, List list, List list2) {
-        this.phase = guildTownPhase;
-        this.dependencies = list;
-        this.rewards = list2;
+    public PhaseRequirements(GuildTownPhase phase, List dependencies, List rewards) {
+        this.phase = phase;
+        this.dependencies = dependencies;
+        this.rewards = rewards;
     }
 
     /**

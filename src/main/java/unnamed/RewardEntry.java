@@ -11,9 +11,9 @@ public class RewardEntry extends GoalReward {
         this.text = null;
     }
 
-    public RewardEntry(String str) {
+    public RewardEntry(String text) {
         super(null);
-        this.text = str;
+        this.text = text;
     }
 
     public String getText() {
