@@ -20,29 +20,28 @@ public class ScaleAnimator extends com.lorsarix.pure2D.animators.b {
      * Stores end minus start per axis so that j can interpolate. Example: a scale from 1 to 3
      * gives a delta of 2.
      */
-    public void setScaleBounds(float f, float f2, float f3, float f4) {
-        this.startScaleX = f;
-        this.startScaleY = f2;
-        this.endScaleX = f3;
-        this.endScaleY = f4;
+    public void setScaleBounds(float startX, float startY, float endX, float endY) {
+        this.startScaleX = startX;
+        this.startScaleY = startY;
+        this.endScaleX = endX;
+        this.endScaleY = endY;
         PointF pointF = this.scaleDelta;
-        pointF.x = f3 - f;
-        pointF.y = f4 - f2;
+        pointF.x = endX - startX;
+        pointF.y = endY - startY;
         g();
     }
 
     /**
-     * Fraction f maps to start plus delta times f; with start 1 and delta 2, f = 0.5 gives scale
-     * 2. With no target set, the scale step is skipped but super is still called.
+     * A fraction maps to start plus delta times fraction; with start 1 and delta 2, fraction 0.5
+     * gives scale 2. With no target set, the scale step is skipped but super is still called.
      */
     @Override
-    public void j(float f) {
+    public void j(float fraction) {
         Manipulatable manipulatable = this.a;
         if (manipulatable != null) {
-            float f2 = this.startScaleX;
             PointF pointF = this.scaleDelta;
-            manipulatable.setScale(f2 + (pointF.x * f), this.startScaleY + (pointF.y * f));
+            manipulatable.setScale(this.startScaleX + (pointF.x * fraction), this.startScaleY + (pointF.y * fraction));
         }
-        super.j(f);
+        super.j(fraction);
     }
 }
