@@ -710,8 +710,8 @@ public class ServerCommands {
         getAchievementRequestFor(callback, "get_guild_achievements");
     }
 
-    public static void getAchievementRequestFor(CommandCallback callback, String cmd2) {
-        BaseCommand command = getInstance().createCommand(cmd2, "achievements.achievements", callback);
+    public static void getAchievementRequestFor(CommandCallback callback, String commandName) {
+        BaseCommand command = getInstance().createCommand(commandName, "achievements.achievements", callback);
         getInstance().sendCommand(command, context);
     }
 
@@ -2058,9 +2058,9 @@ public class ServerCommands {
         return command;
     }
 
-    public BaseCommand createCommandWithFlag(String name, String service, CommandCallback callback, boolean flag) {
+    public BaseCommand createCommandWithFlag(String name, String service, CommandCallback callback, boolean responseParsed) {
         // Same as createCommand, with the extra flag passed to ApiCommand.
-        BaseCommand command = new ApiCommand(service, name, callback, flag);
+        BaseCommand command = new ApiCommand(service, name, callback, responseParsed);
         command.params = new CommandParams();
         return command;
     }
