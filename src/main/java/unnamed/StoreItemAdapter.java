@@ -30,13 +30,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps the full item list in items and shows only the filtered subset items2. Positions and
- * counts always refer to items2.
+ * Keeps the full item list in items and shows only the filtered subset filteredItems. Positions and
+ * counts always refer to filteredItems.
  */
 public class StoreItemAdapter extends ObjectListAdapter {
 
     public final StoreButtonClickListener dialogHelper;
-    public final List items2 = new ArrayList<>();
+    public final List filteredItems = new ArrayList<>();
     public FilterType filter = FilterType.ALL;
     public int cellLayoutId = LayoutIds.store_cell;
     public boolean showEnabled = true;
@@ -66,7 +66,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
 
     }
     /**
-     * Set the filter type and refresh items2 after filtering
+     * Set the filter type and refresh filteredItems after filtering
      */
     public int setFilterAndRefresh(FilterType filter) {
         this.filter = filter;
@@ -81,7 +81,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
      */
     public int refreshFilteredItems() {
         // Cleared first so repeated refreshes do not duplicate entries.
-        items2.clear();
+        filteredItems.clear();
         for (StoreItemModel item : (List<StoreItemModel>) items) {
             if (!item.isActive()) {
                 continue;
@@ -91,20 +91,20 @@ public class StoreItemAdapter extends ObjectListAdapter {
                 continue;
             }
 
-            items2.add(item);
+            filteredItems.add(item);
         }
         notifyDataSetChanged();
-        return items2.size();
+        return filteredItems.size();
     }
 
     @Override
     public StoreItemModel getItem(int position) {
-        return (StoreItemModel) items2.get(position);
+        return (StoreItemModel) filteredItems.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return items2.size();
+        return filteredItems.size();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
     }
 
     /**
-     * Filtering runs after super.setItems so items2 is rebuilt from the new list.
+     * Filtering runs after super.setItems so filteredItems is rebuilt from the new list.
      */
     public void setItems(List items, String storeName) {
         dialogHelper.setSource(storeName);
