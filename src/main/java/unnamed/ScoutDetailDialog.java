@@ -35,7 +35,7 @@ public class ScoutDetailDialog extends BaseBattleFragment {
         });
     }
 
-    public final void setupTabs(Bundle args, PlayerBattle pb2) {
+    public final void setupTabs(Bundle args, PlayerBattle playerBattle) {
         // Uses fragmentManager and rootView, so it must run after onCreateView has set them.
         TabManager tabManager = new TabManager(getActivity(), fragmentManager, rootView);
         TabFragment.applyTabWidth(tabManager.getTabHost(),
@@ -44,7 +44,7 @@ public class ScoutDetailDialog extends BaseBattleFragment {
 
         tabManager.addTab(res.getString(StringIds.string_136), ReportsScoutBattleFragment.class, args);
         long playerId = HCApplication.getDataStore().player.playerId;
-        long attackerPlayerId = pb2.attackerPlayerId;
+        long attackerPlayerId = playerBattle.attackerPlayerId;
 
         // Only the player's own battles get the extra tabs
         if (attackerPlayerId == playerId) {
