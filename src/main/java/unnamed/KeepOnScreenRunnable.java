@@ -13,7 +13,7 @@ public class KeepOnScreenRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		MapSection section = pathStart.outer; 
+		MapSection section = pathStart.section; 
 		section.keepBubbleOnScreen(pathStart.activity);
 	}
 }

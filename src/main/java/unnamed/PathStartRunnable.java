@@ -16,14 +16,14 @@ import jp.talveren.warofnations.models.map.HexCoord;
  */
 public class PathStartRunnable implements Runnable {
 
-	public final MapSection outer;
+	public final MapSection section;
 	public final MapViewRenderer renderer;
 	public final HexCoord coord;
 	public final MapViewActivity activity;
 	
 	public PathStartRunnable(MapSection section, MapViewRenderer renderer, HexCoord coord, MapViewActivity activity) {
 
-		outer = section;
+		this.section = section;
 		this.renderer = renderer;
 		this.coord = coord;
 		this.activity = activity;
@@ -33,23 +33,23 @@ public class PathStartRunnable implements Runnable {
 	public void run() {
 
 		// Set a bitmap for the sprite.
-		MapSection.getSprite(outer).setTexture(renderer.getTexture(DrawableResources.arrow_right_nuf));
-		MapSection.getSprite(outer).addManipulator(MapSection.getPathManipulator(outer));
+		MapSection.getSprite(section).setTexture(renderer.getTexture(DrawableResources.arrow_right_nuf));
+		MapSection.getSprite(section).addManipulator(MapSection.getPathManipulator(section));
 		
 		PointF pos = HexUtil.worldPosCenterOfHex(coord);
 		
 		// Shifts the hex's point by the map layout offset from the activity.
-		Point hex = MapLayoutHelper.getOffset(activity);
-		pos.x += hex.x;
-		pos.y += hex.y;
-		MapSection.getSprite(outer).setPosition(pos);
+		Point layoutOffset = MapLayoutHelper.getOffset(activity);
+		pos.x += layoutOffset.x;
+		pos.y += layoutOffset.y;
+		MapSection.getSprite(section).setPosition(pos);
 		
-		renderer.handleEvent(MapSection.getSprite(outer));
+		renderer.handleEvent(MapSection.getSprite(section));
 		
 		int offset = MapLayoutHelper.getPathOffset(activity);
 		
 		// Animate horizontally from offset left of pos to offset right of pos.
-		PathAnimator animator = MapSection.getPathManipulator(outer);
+		PathAnimator animator = MapSection.getPathManipulator(section);
 		
 		// With pos.x 100 and offset 30, the sprite moves between x 70 and 130 with y unchanged.
 		animator.start(new PointF(pos.x - offset, pos.y), new PointF(pos.x + offset, pos.y));
