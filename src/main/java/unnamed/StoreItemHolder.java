@@ -31,14 +31,14 @@ public class StoreItemHolder extends BaseViewHolder {
     public void bindStoreItem(StoreItemModel item, View.OnClickListener onClickListener) {
         // Non-general items get zero padding and a null background, which clears whatever an
         // earlier bind of this recycled holder set.
-        int i = 0;
-        Drawable drawable = null;
+        int padding = 0;
+        Drawable background = null;
         if (item.isGeneralType()) {
-            i = (int) this.imageView.getResources().getDimension(DimenIds.pixel_1dp);
-            drawable = this.backgroundDrawable;
+            padding = (int) this.imageView.getResources().getDimension(DimenIds.pixel_1dp);
+            background = this.backgroundDrawable;
         }
-        this.imageView.setPadding(i, i, i, i);
-        this.imageView.setBackgroundDrawable(drawable);
+        this.imageView.setPadding(padding, padding, padding, padding);
+        this.imageView.setBackgroundDrawable(background);
         this.imageView.setVisibility(View.VISIBLE);
     }
 }
