@@ -17,22 +17,22 @@ public class SensorTowerDialog extends HCDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflate = inflater.inflate(LayoutIds.building_detail_sensor_tower_dialog, container, false);
-        ListView listView = (ListView) inflate.findViewById(ViewIds2.level_listview);
+        View rootView = inflater.inflate(LayoutIds.building_detail_sensor_tower_dialog, container, false);
+        ListView listView = (ListView) rootView.findViewById(ViewIds2.level_listview);
         Bundle arguments = getArguments();
         if (arguments != null) {
             PlayerBuilding playerBuilding = (PlayerBuilding) arguments.getSerializable(PlayerBuilding.class.getSimpleName());
             if (playerBuilding == null) {
-                return inflate;
+                return rootView;
             }
             List levels = HCBaseApplication.currentComponentRegistry().getBuildingLevels(12013);
             if (levels == null) {
-                return inflate;
+                return rootView;
             }
             BuildingLevelAdapter buildingLevelAdapter = new BuildingLevelAdapter((MapViewActivity) getActivity(), playerBuilding);
             listView.setAdapter(buildingLevelAdapter);
             buildingLevelAdapter.setLevels(levels);
         }
-        return inflate;
+        return rootView;
     }
 }
