@@ -5,23 +5,23 @@ import android.database.Cursor;
 import jp.talveren.databasesdk.DatabaseAdapter;
 
 public abstract class QueryHelper {
-	public int countRows(DatabaseAdapter DatabaseAdapter, String tableName, String[] where, QueryBuilder res) {
+	public int countRows(DatabaseAdapter database, String tableName, String[] where, QueryBuilder query) {
 		// When no builder is passed, a fresh QueryBuilder is used in its place.
-		if (res == null) {
-			res = new QueryBuilder();
+		if (query == null) {
+			query = new QueryBuilder();
 		}
 
-		Cursor queryCursor = this.queryCursor(DatabaseAdapter, res, tableName, where);
+		Cursor queryCursor = this.queryCursor(database, query, tableName, where);
 		int count = queryCursor.getCount();
 		queryCursor.close();
 		return count;
 	}
 
-	public Cursor queryCursor(DatabaseAdapter DatabaseAdapter, QueryBuilder res, String tableName, String[] where) {
-		return DatabaseAdapter.queryFull(tableName, where,
-				res.getSelection(), res.getSelectionArgs(),
+	public Cursor queryCursor(DatabaseAdapter database, QueryBuilder query, String tableName, String[] where) {
+		return database.queryFull(tableName, where,
+				query.getSelection(), query.getSelectionArgs(),
 				null, null,
-				res.getOrderBy());
+				query.getOrderBy());
 	}
 
 	/**
@@ -30,15 +30,14 @@ public abstract class QueryHelper {
 	 */
 	public static CharSequence joinQualifiedColumns(String tableName, String[] columns) {
 		StringBuilder sb = new StringBuilder();
-		int h;
-		int n = h = columns.length;
+		int n = columns.length;
 
 		for (int i = 0; i < n; ++i) {
-			String s = columns[i];
+			String column = columns[i];
 			sb.append(tableName)
 					.append(".")
-					.append(s);
-			if (i != h - 1)
+					.append(column);
+			if (i != n - 1)
 				sb.append(",");
 			sb.append(" ");
 		}
