@@ -19,10 +19,10 @@ public class RectHexBounds {
     public HexCoord bottomRightHex = new HexCoord();
 
     /**
-     * The margin widens every side. For example, hex columns 3 to 7 with i = 2 give left 1 and
+     * The margin widens every side. For example, hex columns 3 to 7 with margin 2 give left 1 and
      * right 9. Top comes from the bottom-right row and bottom from the top-left row.
      */
-    public final void updateBounds(RectF rectF, int i) {
+    public final void updateBounds(RectF rectF, int margin) {
         PointF pointF = this.tmpPoint;
         pointF.x = rectF.left;
         pointF.y = rectF.top;
@@ -30,13 +30,13 @@ public class RectHexBounds {
         PointF pointF2 = this.tmpPoint;
         pointF2.x = rectF.right;
         pointF2.y = rectF.bottom;
-        HexCoord x = HexUtil.hexCoordFromWorldPoint(this.bottomRightHex, pointF2);
-        this.bottomRightHex = x;
+        HexCoord bottomRight = HexUtil.hexCoordFromWorldPoint(this.bottomRightHex, pointF2);
+        this.bottomRightHex = bottomRight;
         Rect rect = this.bounds;
-        rect.left = this.topLeftHex.column - i;
-        rect.top = x.row - i;
-        rect.bottom = this.topLeftHex.row + i;
-        rect.right = x.column + i;
+        rect.left = this.topLeftHex.column - margin;
+        rect.top = bottomRight.row - margin;
+        rect.bottom = this.topLeftHex.row + margin;
+        rect.right = bottomRight.column + margin;
     }
 
     public Rect getBounds() {
