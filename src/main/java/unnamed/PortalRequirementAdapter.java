@@ -13,8 +13,8 @@ import jp.talveren.warofnations.util.RequirementUtils;
 
 public class PortalRequirementAdapter extends ObjectListAdapter {
     @Override
-    public RequirementHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.dungeon_portal_requirements_cell, viewGroup, false);
+    public RequirementHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.dungeon_portal_requirements_cell, parent, false);
 
         return new RequirementHolder(view);
     }

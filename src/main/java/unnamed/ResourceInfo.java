@@ -33,8 +33,8 @@ public class ResourceInfo implements ModelObjectInfo {
     }
 
     @Override
-    public String formatDescription(String str) {
-        return str;
+    public String formatDescription(String description) {
+        return description;
     }
 
     @Override
