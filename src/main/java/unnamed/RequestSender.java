@@ -59,11 +59,11 @@ public class RequestSender extends LifecycleComponent {
         this.chatPanel.openChatDialog(message, startingTab, postRightAway, args);
     }
 
-    public void selectChannel(String message) {
+    public void openWorldChat(String message) {
         this.chatPanel.openWorldChat(message);
     }
 
-    public void refreshChannel(String message) {
+    public void openGuildChat(String message) {
         this.chatPanel.openGuildChat(message);
     }
 }

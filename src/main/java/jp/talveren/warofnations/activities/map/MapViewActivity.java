@@ -2469,11 +2469,11 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public void selectChannel(String channel) {
-        requestSender.selectChannel(channel);
+        requestSender.openWorldChat(channel);
     }
 
     public void refreshChannel(String channel) {
-        requestSender.refreshChannel(channel);
+        requestSender.openGuildChat(channel);
     }
 
     public boolean isInTownMode() {
