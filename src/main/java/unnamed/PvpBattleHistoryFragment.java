@@ -62,9 +62,9 @@ public class PvpBattleHistoryFragment extends HCDialogFragment implements EventM
     }
 
     @Override
-    public void onEvent(String string, Bundle bundle) {
+    public void onEvent(String event, Bundle data) {
         // Events are not acted on here; a null event name throws.
-        Objects.requireNonNull(string);
+        Objects.requireNonNull(event);
     }
 
 }

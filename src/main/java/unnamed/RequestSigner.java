@@ -58,10 +58,10 @@ public abstract class RequestSigner implements Hmac {
         wipe(salt);
 
         // Order is timestamp, prefix, token. For example, 1000, "p:" and "t" give "1000p:t".
-        String str = timestamp + this.getPrefix() + accessToken;
+        String message = timestamp + this.getPrefix() + accessToken;
         Mac mac = Mac.getInstance(this.getAlgorithm());
         mac.init(key);
-        mac.update(str.getBytes());
+        mac.update(message.getBytes());
 
         // Lowercase hex with two characters per byte, so a 32-byte MAC yields 64 characters.
         return toHex(mac.doFinal());
