@@ -46,18 +46,18 @@ public class PropFileModel {
             Map map =  LoganSquare.parseMap(openAsset(filePathAndName, textureManager.e()), PropSpriteLayerModel.class);
 
             if (map != null){
-                for (String k : (Set<String>) map.keySet()) {
-                    PropSpriteLayerModel value = (PropSpriteLayerModel) map.get(k);
+                for (String layerName : (Set<String>) map.keySet()) {
+                    PropSpriteLayerModel layer = (PropSpriteLayerModel) map.get(layerName);
 
-                    if (value == null){
+                    if (layer == null){
                         continue;
                     }
 
-                    value.splitNameAndSuffix(k);
+                    layer.splitNameAndSuffix(layerName);
 
                     // add spritelayer to list, and map.
-                    propSpriteLayers.add(value);
-                    propSpriteLayersByName.put(value.prefix, value);
+                    propSpriteLayers.add(layer);
+                    propSpriteLayersByName.put(layer.prefix, layer);
                 }
             }
 
