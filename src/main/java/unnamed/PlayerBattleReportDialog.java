@@ -1,7 +1,6 @@
 package unnamed;
 
 import jp.talveren.warofnations.dialog.worldDomination.reports.WorldDominationReportsDetailAdapter;
-import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,47 +29,34 @@ public class PlayerBattleReportDialog extends HCDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		int layoutId = LayoutIds.wd_reports_detail_dialog;
-		View view = inflater.inflate(layoutId, container, false);
+		View view = inflater.inflate(LayoutIds.wd_reports_detail_dialog, container, false);
 
-		int idRes = ViewIds2.detail_gridview;
-		GridView gridView = (GridView) view.findViewById(idRes);
+		GridView gridView = (GridView) view.findViewById(ViewIds2.detail_gridview);
 
 		Bundle arguments = getArguments();
-		String key = WDPlayerBattleReport.class.getSimpleName();
 		// The report is stored under the simple class name of WDPlayerBattleReport. The arguments
 		// must be set, or this call fails on null.
-		Object serializable = arguments.getSerializable(key);
-		WDPlayerBattleReport report = (WDPlayerBattleReport) serializable;
+		WDPlayerBattleReport report = (WDPlayerBattleReport) arguments.getSerializable(WDPlayerBattleReport.class.getSimpleName());
 
 		// Without a report, the grid has no adapter and the result text is left unset.
 		if (report != null) {
 			Resources resources = getResources();
-			idRes = ViewIds2.result_textview;
-			TextView resultField = (TextView) view.findViewById(idRes);
+			TextView resultField = (TextView) view.findViewById(ViewIds2.result_textview);
 
 			// boolVal is 0 when the current player is the attacker and 1 otherwise. Matching
 			// report.winner selects the green text, and any other value selects the red text.
 			int boolVal = (report.attacker.playerId != HCApplication.getDataStore().player.playerId) ? 1 : 0;
 			if (report.winner == boolVal) {
-				int colorId = ColorIds2.green_primary;
-				resultField.setTextColor(resources.getColor(colorId));
+				resultField.setTextColor(resources.getColor(ColorIds2.green_primary));
 
-				int stringId = StringIds.string_586;
-				String string = resources.getString(stringId);
-				resultField.setText(string);
+				resultField.setText(resources.getString(StringIds.string_586));
 			} else {
-				int colorId = ColorIds2.red_primary;
-				resultField.setTextColor(resources.getColor(colorId));
+				resultField.setTextColor(resources.getColor(ColorIds2.red_primary));
 
-				int stringId = StringIds.string_229;
-				String string = resources.getString(stringId);
-				resultField.setText(string);
+				resultField.setText(resources.getString(StringIds.string_229));
 			}
 
-			Activity activity = getActivity();
-			WorldDominationReportsDetailAdapter adapter = new WorldDominationReportsDetailAdapter(report, activity);
-			gridView.setAdapter(adapter);
+			gridView.setAdapter(new WorldDominationReportsDetailAdapter(report, getActivity()));
 		}
 
 		return view;
