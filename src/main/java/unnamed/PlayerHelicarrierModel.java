@@ -19,8 +19,8 @@ public class PlayerHelicarrierModel extends QueuedItemInfo implements LocalModel
      * The helicarrier must be non-null, because getCount, getDuration and getProgress read its
      * fields without a null check.
      */
-    public PlayerHelicarrierModel(PlayerHelicarrier helicarrier__) {
-        setHelicarrier(helicarrier__);
+    public PlayerHelicarrierModel(PlayerHelicarrier helicarrier) {
+        setHelicarrier(helicarrier);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PlayerHelicarrierModel extends QueuedItemInfo implements LocalModel
         return helicarrier.id;
     }
 
-    public void setHelicarrier(PlayerHelicarrier helicarrier_) {
-        this.helicarrier = helicarrier_;
+    public void setHelicarrier(PlayerHelicarrier helicarrier) {
+        this.helicarrier = helicarrier;
     }
 }

@@ -36,7 +36,7 @@ public class PlayerInfoCallback extends CommandCallback {
      * On error the dialog still opens, with only id, name and hideLeftButtons.
      */
     @Override
-    public void onError(boolean alive, String errorCode) {
+    public void onError(boolean retryable, String errorCode) {
         FragmentActivity activity = (FragmentActivity) activityRef.get();
         if (activity != null) {
             Bundle args = new Bundle();

@@ -52,7 +52,7 @@ public class ReportsDialogFragment extends TabFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         // The host must be a MapViewActivity or this cast throws; a null activity is handled
         // below.
         MapViewActivity mapViewActivity = (MapViewActivity) getActivity();
@@ -71,7 +71,7 @@ public class ReportsDialogFragment extends TabFragment {
             selectedTab = 0;
         }
         setTitleRes(StringIds.string_514);
-        addReportTabs(onCreateView);
-        return onCreateView;
+        addReportTabs(view);
+        return view;
     }
 }

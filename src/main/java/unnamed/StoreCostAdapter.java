@@ -61,11 +61,11 @@ public class StoreCostAdapter extends ObjectListAdapter {
         }
 
         public void bindRequirement(final RequirementItem requirementItem) {
-            final Dependencies gameItem = requirementItem.dependencies;
+            final Dependencies dependency = requirementItem.dependencies;
             // Only "tech" items get the research cost reduction buff, applied after the multiplier
             // and then rounded. Other items show amount times multiplier unchanged.
-            final long round = gameItem.targetType.equals("tech") ? Math.round(BuffEffect.getEffectValue("research_cost_reduction", gameItem.quantity * getMultiplier(StoreCostAdapter.this))) : (gameItem.quantity * getMultiplier(StoreCostAdapter.this));
-            ChatTextFormatter.setColoredQuantities(this.amountView, requirementItem.getRequiredTime(), round);
+            final long cost = dependency.targetType.equals("tech") ? Math.round(BuffEffect.getEffectValue("research_cost_reduction", dependency.quantity * getMultiplier(StoreCostAdapter.this))) : (dependency.quantity * getMultiplier(StoreCostAdapter.this));
+            ChatTextFormatter.setColoredQuantities(this.amountView, requirementItem.getRequiredTime(), cost);
             this.iconView.loadImage(requirementItem.getImagePath());
             if (this.nameView != null) {
                 this.nameView.setText(requirementItem.getName());
