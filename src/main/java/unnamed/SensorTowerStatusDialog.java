@@ -43,7 +43,7 @@ public class SensorTowerStatusDialog extends HCDialogFragment implements View.On
                                  Bundle savedInstanceState) {
         super.onCreateView( inflater, container, savedInstanceState );
         View fragmentView = inflater.inflate( LayoutIds.sensor_tower_status_dialog, container, false );
-        HCAsyncImageView buildingJpegWebView = (HCAsyncImageView) fragmentView.findViewById(ViewIds2.image_asyncimageview);
+        HCAsyncImageView buildingImageView = (HCAsyncImageView) fragmentView.findViewById(ViewIds2.image_asyncimageview);
         TextView buildingNameView = (TextView) fragmentView.findViewById(ViewIds2.name_textview);
         TextView messageView = fragmentView.findViewById(ViewIds2.description_textview);
         TextView upgradeRankView = fragmentView.findViewById( ViewIds2.level_textview );
@@ -69,7 +69,7 @@ public class SensorTowerStatusDialog extends HCDialogFragment implements View.On
             BuildingLevel sensorTowerStats = HCBaseApplication.getDatabase().getBuildingLevel(playerSensorTower.buildingId, playerSensorTower.upgradeRank);
 
             Building sensorTower = HCBaseApplication.getDatabase().getBuilding(playerSensorTower.buildingId);
-            buildingJpegWebView.loadImage(ImagePaths.getBuildingStorePath(sensorTower.baseCacheKey));
+            buildingImageView.loadImage(ImagePaths.getBuildingStorePath(sensorTower.baseCacheKey));
             // Locale.US keeps number formatting independent of the device locale.
             upgradeRankView.setText( String.format( Locale.US, showUpgradeRankText, playerSensorTower.upgradeRank ) );
             // The name view shows string_87 filled with the level's sensorTimeRadius, formatted as
