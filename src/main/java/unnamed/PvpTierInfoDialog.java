@@ -50,12 +50,11 @@ public class PvpTierInfoDialog extends HCDialogFragment implements View.OnClickL
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(LayoutIds.pvp_tier_infodetails, container, false);
         this.recyclerView = (RecyclerView) rootView.findViewById(ViewIds2.pvptierinfo_recycler_view);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the tiers scroll sideways and are
-        // not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
+        // The tiers scroll sideways and are not reversed.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         // Without an item animator, list changes show without change animations.
-        this.recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        this.recyclerView.setItemAnimator(null);
         this.adapter = new PvpTierAdapter();
         this.adapter.setItems(HCBaseApplication.getGameData().getPvpTiers());
         this.adapter.setContext(getContext());
