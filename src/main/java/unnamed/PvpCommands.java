@@ -89,11 +89,11 @@ public abstract class PvpCommands extends ServerCommands {
         ServerCommands.getInstance().sendCommand(command, ServerCommands.context);
     }
 
-    public static void loadTroops(CommandCallback callback, int clanId, List list) {
+    public static void loadTroops(CommandCallback callback, int clanId, List units) {
         BaseCommand command = ServerCommands.getInstance()
                 .createCommand("load_troops", "loadouts.loadouts", callback);
         command.params.addInt(clanId);
-        command.params.addArray(ServerCommands.toArray(list));
+        command.params.addArray(ServerCommands.toArray(units));
         ServerCommands.getInstance().sendCommand(command, ServerCommands.context);
     }
 }

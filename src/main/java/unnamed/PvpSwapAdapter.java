@@ -84,7 +84,7 @@ public class PvpSwapAdapter extends ObjectListAdapter {
         this.army = army;
     }
 
-    public static PlayerArmyModel getArmy(PvpSwapAdapter p) {
-        return p.army;
+    public static PlayerArmyModel getArmy(PvpSwapAdapter adapter) {
+        return adapter.army;
     }
 }

@@ -34,8 +34,8 @@ public class RewardAdapter extends ObjectListAdapter {
         }
 
         @Override
-        public void bind(Object items) {
-            GoalReward reward = (GoalReward) items;
+        public void bind(Object item) {
+            GoalReward reward = (GoalReward) item;
             bindReward(reward);
         }
 
