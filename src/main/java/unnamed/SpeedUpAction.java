@@ -47,9 +47,7 @@ public class SpeedUpAction extends CameraPositionListener {
 
             // Re-center the board on the home hex
             startPathTo(mapViewActivity, FakeServerData.homeHex);
-            MascotBubblePopup bubblePopup = new MascotBubblePopup(mapViewActivity, 4);
-            String rewardMessage = mapViewActivity.getString(StringIds.instruction_caption_speed_up);
-            showBubble(bubblePopup, rewardMessage);
+            showBubble(new MascotBubblePopup(mapViewActivity, 4), mapViewActivity.getString(StringIds.instruction_caption_speed_up));
         }
     }
 
