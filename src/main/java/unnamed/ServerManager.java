@@ -48,9 +48,9 @@ public class ServerManager {
      * commit writes synchronously. The file name and key must match those read in
      * getDefaultServer.
      */
-    public void saveDefaultServer(final Context context, final String s) {
+    public void saveDefaultServer(final Context context, final String serverName) {
         final SharedPreferences.Editor edit = context.getSharedPreferences("jp.talveren.networksdk.sharedpreferences", 0).edit();
-        edit.putString("defaultServer", s);
+        edit.putString("defaultServer", serverName);
         edit.commit();
     }
 
@@ -80,10 +80,10 @@ public class ServerManager {
     /**
      * Matches on the name field; a null argument returns null without scanning.
      */
-    public ServerInfo findServerById(final String anotherString) {
-        if (anotherString != null) {
+    public ServerInfo findServerById(final String serverName) {
+        if (serverName != null) {
             for (final ServerInfo serverInfo : (List<ServerInfo>) this.servers) {
-                if (serverInfo.name.equals(anotherString)) {
+                if (serverInfo.name.equals(serverName)) {
                     return serverInfo;
                 }
             }

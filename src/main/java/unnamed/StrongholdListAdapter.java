@@ -47,22 +47,22 @@ public class StrongholdListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(final int i) {
+    public Object getItem(final int position) {
         // An index at or past the end gives null instead of throwing.
-        if (strongholds != null && strongholds.size() > i) {
-            return strongholds.get(i);
+        if (strongholds != null && strongholds.size() > position) {
+            return strongholds.get(position);
         }
         return null;
     }
 
     @Override
-    public long getItemId(final int i) {
+    public long getItemId(final int position) {
         // Positions serve as ids, so ids are not stable across setStrongholds.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int i, final View convertView, final ViewGroup parent) {
+    public View getView(final int position, final View convertView, final ViewGroup parent) {
         final ViewHolder holder;
         final View view;
         // Recycled rows reuse the holder stored in the view tag.
@@ -79,7 +79,7 @@ public class StrongholdListAdapter extends BaseAdapter {
         }
 
         // Reads the list directly, so positions must stay below getCount().
-        final Stronghold stronghold = (Stronghold) strongholds.get(i);
+        final Stronghold stronghold = (Stronghold) strongholds.get(position);
         holder.nameText.setText(stronghold.guildName == null ? UNKNOWN_LABEL : stronghold.guildName);
         final HexCoord hexCoord = HexUtil.friendlyHexFromHex(stronghold.hexCoord);
         holder.locationText.setText(hexCoord.toString());
