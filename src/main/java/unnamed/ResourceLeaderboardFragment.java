@@ -112,9 +112,9 @@ public class ResourceLeaderboardFragment extends Fragment implements View.OnClic
         updateResourceView();
     }
 
-    public final void setViewVisible(View view, boolean previous) {
+    public final void setViewVisible(View view, boolean visible) {
         // INVISIBLE rather than GONE keeps the hidden button's layout space.
-        view.setVisibility(previous ? View.VISIBLE : View.INVISIBLE);
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void refresh() {
