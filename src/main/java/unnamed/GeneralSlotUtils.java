@@ -868,7 +868,7 @@ public abstract class GeneralSlotUtils {
      */
     public static class GeneralRankComparator implements Comparator<PlayerGeneral> {
         /**
-         * Sorts by rank ascending, then name ascending, then getMaxLevel2() descending, then tier
+         * Sorts by rank ascending, then name ascending, then getMaxRank() descending, then tier
          * descending, then client data id descending. Subclasses override this method and call it
          * as their final tie-break.
          */
@@ -886,7 +886,7 @@ public abstract class GeneralSlotUtils {
             }
 
             // Sort by Level
-            result = generalB.getMaxLevel2() - generalA.getMaxLevel2();
+            result = generalB.getMaxRank() - generalA.getMaxRank();
             if (result != 0) {
                 return result;
             }
@@ -967,7 +967,7 @@ public abstract class GeneralSlotUtils {
     }
 
     /**
-     * Sorts by highest boost index, then getMaxLevel2(), then tier, then client data id, all
+     * Sorts by highest boost index, then getMaxRank(), then tier, then client data id, all
      * descending. Unlike its parent, it never falls back to rank or name.
      */
     public static class GeneralBoostComparator extends GeneralRankComparator {
@@ -984,7 +984,7 @@ public abstract class GeneralSlotUtils {
                 }
 
                 // Sort by Level
-                result = generalB.getMaxLevel2() - generalA.getMaxLevel2();
+                result = generalB.getMaxRank() - generalA.getMaxRank();
                 if (result != 0) {
                     return result;
                 }

@@ -138,7 +138,7 @@ public class PlayerGeneral implements GeneralInfo, Experience, Serializable
         return this.details.stats;
     }
 
-    public int getMaxLevel2() {
+    public int getMaxRank() {
         return this.details.general.maxRank;
     }
 
@@ -202,7 +202,7 @@ public class PlayerGeneral implements GeneralInfo, Experience, Serializable
     public boolean isMaxedOut() {
         // Uses maxRank rather than the current rank, e.g. 10 × 5 + 5 = 55. Only an exact match
         // counts, so a level above it is not maxed out.
-        final int maxLevel = this.details.general.maxLevelPerRank * this.getMaxLevel2() + this.clientData.bonusLevelCap;
+        final int maxLevel = this.details.general.maxLevelPerRank * this.getMaxRank() + this.clientData.bonusLevelCap;
         return this.getMaxLevel() == maxLevel;
     }
 }

@@ -766,7 +766,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		    	return;		    	
 		    }
 
-		    if (selectedGeneral.getRank() == selectedGeneral.getMaxLevel2())
+		    if (selectedGeneral.getRank() == selectedGeneral.getMaxRank())
 		    {
 				emptyText.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.yellow_primary, null));
 		    	emptyText.setText(getResources().getString(StringIds.string_1222));
