@@ -86,7 +86,7 @@ public class PlayerGeneral implements GeneralInfo, Experience, Serializable
         return this.clientData.currentRank;
     }
 
-    public long getTimeRemaining() {
+    public long getLevelExp() {
         int curLevel = this.clientData.currentLevel;
         final long curThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel).expTotal;
         // Short-circuit means the decrement runs only when the level equals getBaseCost(). Exp is
@@ -147,7 +147,7 @@ public class PlayerGeneral implements GeneralInfo, Experience, Serializable
         return HCBaseApplication.currentComponentRegistry().getGeneralImagePath(this.getGeneralId(), this.clientData.currentLevel);
     }
 
-    public long getTimeToNextLevel() {
+    public long getLevelExpSpan() {
         int curLevel = this.clientData.currentLevel;
         final long curThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel).expTotal;
         // At the cap this returns exp above the previous threshold rather than a span. At level 1
