@@ -76,12 +76,12 @@ public class StoryBookDialog extends HCDialogFragment {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int isScrolling) {
+            public void onPageScrollStateChanged(int state) {
                 // nothing to do
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // nothing to do
             }
 
