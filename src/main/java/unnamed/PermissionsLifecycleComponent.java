@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,7 +84,7 @@ public class PermissionsLifecycleComponent extends LifecycleComponent implements
             return;
         }
         // Storage permission is requested up to API 29, notification permission from API 33 on
-        if (Build.VERSION.SDK_INT <= 29 && ContextCompat.checkSelfPermission(fragmentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT <= 29 && ContextCompat.checkSelfPermission(fragmentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // The user denied before, so an explanation dialog is shown. Cancelling it requests
             // the permission again directly.
             if (ActivityCompat.shouldShowRequestPermissionRationale(fragmentActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -129,7 +130,7 @@ public class PermissionsLifecycleComponent extends LifecycleComponent implements
         }
         // Reached once storage is granted or not needed. Below API 33, or already granted, nothing
         // more is asked.
-        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(fragmentActivity, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(fragmentActivity, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             markPermissionHandled();
             return;
         }
