@@ -56,12 +56,12 @@ public class ArmyRepairDialogFragment extends SpeedUpDialog implements EventMana
      */
     public void refreshInfo() {
         PlayerArmyModel army = HCApplication.getDataStore().helicarrierModel.getArmyGroup(armySlot);
-        if (army == null || army.getRepairTime() >= army.getCapacity()) {
+        if (army == null || army.getCurrentHealth() >= army.getCapacity()) {
             dismiss();
             return;
         }
         setItemInfo(army.getName(), army.getImagePath());
-        long missing = army.getCapacity() - army.getRepairTime();
+        long missing = army.getCapacity() - army.getCurrentHealth();
         long rate = Math.max(1L, army.getRecoveryRate());
         long ticks = (missing + rate - 1) / rate;
         long interval = TimeDisplayHelper.secondsToMillis(Math.max(1L, HCApplication.getDataStore().sharedGameProperty.playerArmyRepairIntervalSecs));

@@ -91,7 +91,7 @@ public abstract class BattleResultDialog2 extends HCDialogFragment implements Vi
         PlayerArmyModel army = HCApplication.getDataStore().helicarrierModel.getArmyGroup(this.battleResult.attacker.playerArmy.slotId);
         // A missing army, or one at full HP, disables repair. Otherwise the check repeats after
         // the army's next repair delay.
-        if (army == null || army.getRepairTime() >= army.getCapacity()) {
+        if (army == null || army.getCurrentHealth() >= army.getCapacity()) {
             this.repairButton.setEnabled(false);
         } else {
             this.handler.postDelayed(this.refreshRunnable, army.getNextRepairDelay());

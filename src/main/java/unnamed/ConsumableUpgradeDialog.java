@@ -53,7 +53,7 @@ public class ConsumableUpgradeDialog extends CountedOpenDialog {
             this.consumable = (ScsConsumable) arguments.getSerializable("argument_scs_consumable");
             this.armyStat = HCApplication.getDataStore().helicarrierModel.getArmyGroup(arguments.getInt("argument_army_slot_id"));
             PlayerArmyModel army = this.armyStat;
-            this.endTime = army.getRepairTime();
+            this.endTime = army.getCurrentHealth();
             ArmyStatUpdater armyStatUpdater = new ArmyStatUpdater();
             this.statUpdater = armyStatUpdater;
             armyStatUpdater.setArmy(army);

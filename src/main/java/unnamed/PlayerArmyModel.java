@@ -91,7 +91,7 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
         return armyData.buffedHealth - armyData.totalDamage <= 0;
     }
 
-    public long getRepairTime() {
+    public long getCurrentHealth() {
         if (this.isFullyHealed()) {
             return 0;
         }
@@ -158,7 +158,7 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
      */
     public long getHealth() {
         long capacity = getCapacity();
-        return capacity <= 0 ? 0 : getRepairTime() * 100 / capacity;
+        return capacity <= 0 ? 0 : getCurrentHealth() * 100 / capacity;
     }
 
     /**
@@ -166,7 +166,7 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
      * compares it with getMaxUnits, the army's capacity.
      */
     public long getCurrentUnits() {
-        return getRepairTime();
+        return getCurrentHealth();
     }
 
     public long getMaxUnits() {

@@ -50,7 +50,7 @@ public class ArmyStatUpdater {
 			this.army = army;
 			// Seeded before the callbacks run, so switching to an already full army does not
 			// report a heal.
-			this.lastValue = army.getRepairTime();
+			this.lastValue = army.getCurrentHealth();
 			for ( Iterator iterator = this.callbacks.iterator(); iterator.hasNext(); ) {
 				ArmyStatUpdateCallback callback = ( ArmyStatUpdateCallback ) iterator.next();
 				callback.onArmyChanged( army );
@@ -74,7 +74,7 @@ public class ArmyStatUpdater {
 		// Drops any pending refresh so that at most one stays queued.
 		this.handler.removeCallbacks( this.refreshRunnable );
 		if ( this.army != null )
-			this.updateProgress( this.army.getRepairTime() );
+			this.updateProgress( this.army.getCurrentHealth() );
 	}
 
 	public void updateProgress( long soldiersRestored ) {

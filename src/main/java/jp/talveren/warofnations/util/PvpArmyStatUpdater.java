@@ -53,7 +53,7 @@ public class PvpArmyStatUpdater {
             currentArmy = army;
             // Seeding currentStat from the new army keeps updateStat's fullyHealed check from
             // comparing against the previous army's value.
-            currentStat = army.getRepairTime();
+            currentStat = army.getCurrentHealth();
             for (Object callback : callbacks) {
                 ArmyStatUpdateCallback statCallback = (ArmyStatUpdateCallback) callback;
                 statCallback.onArmyChanged(army);
@@ -89,7 +89,7 @@ public class PvpArmyStatUpdater {
         handler.removeCallbacks(updateRunnable);
 
         if (currentArmy != null) {
-            updateStat(currentArmy.getRepairTime());
+            updateStat(currentArmy.getCurrentHealth());
         }
 
     }

@@ -203,7 +203,7 @@ public class PvpDashboardLoadoutAdapter extends ObjectListAdapter {
 	 */
 	public static boolean isArmyAvailable(PlayerArmyModel army) {
 		long maxHealth = army.getCapacity();
-		long currentHealth = army.getRepairTime();
+		long currentHealth = army.getCurrentHealth();
 		double loadPercentage = maxHealth > 0 ? Math.round(currentHealth * 100f / maxHealth) : 0;
 		loadPercentage = loadPercentage / 100;
 		int unitLimit = HCApplication.getDataStore().pvpModel.getMaxUnitCount(army.getLoadoutId());

@@ -279,7 +279,7 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
           this.rightButton.setVisibility(View.INVISIBLE);
 
           // A capacity of 0 also counts as fully healed.
-          boolean isFullyHealed = armySlot.getRepairTime() >= armySlot.getCapacity() || armySlot.getCapacity() == 0 ?
+          boolean isFullyHealed = armySlot.getCurrentHealth() >= armySlot.getCapacity() || armySlot.getCapacity() == 0 ?
               true : false;
           // Repair is offered only while not fully healed. Editing is allowed only once fully
           // healed, and onFullyHealed refreshes this state.
