@@ -138,7 +138,7 @@ public class RequirementItem implements Name, ImageAssetPath, Serializable {
         return getModelInfo().getDisplayName();
     }
 
-    public long getRequiredTime() {
+    public long getCurrentAmount() {
         return getModelInfo().getCost();
     }
 

@@ -65,7 +65,7 @@ public class StoreCostAdapter extends ObjectListAdapter {
             // Only "tech" items get the research cost reduction buff, applied after the multiplier
             // and then rounded. Other items show amount times multiplier unchanged.
             final long cost = dependency.targetType.equals("tech") ? Math.round(BuffEffect.getEffectValue("research_cost_reduction", dependency.quantity * getMultiplier(StoreCostAdapter.this))) : (dependency.quantity * getMultiplier(StoreCostAdapter.this));
-            ChatTextFormatter.setColoredQuantities(this.amountView, requirementItem.getRequiredTime(), cost);
+            ChatTextFormatter.setColoredQuantities(this.amountView, requirementItem.getCurrentAmount(), cost);
             this.iconView.loadImage(requirementItem.getImagePath());
             if (this.nameView != null) {
                 this.nameView.setText(requirementItem.getName());

@@ -58,8 +58,8 @@ public class StoreCostInfoAdapter extends ObjectListAdapter {
             long cost = costItem.dependencies.targetType.equals("tech")
                     ? Math.round(BuffEffect.getEffectValue("research_cost_reduction", costItem.dependencies.quantity * getLevel(StoreCostInfoAdapter.this)))
                     : costItem.dependencies.quantity * getLevel(StoreCostInfoAdapter.this);
-            // The required time and the computed cost go to the formatter together.
-            ChatTextFormatter.setColoredQuantities(amountText, costItem.getRequiredTime(), cost);
+            // The amount held and the computed cost go to the formatter together.
+            ChatTextFormatter.setColoredQuantities(amountText, costItem.getCurrentAmount(), cost);
             nameText.setText(costItem.getName());
             iconView.loadImage(costItem.getImagePath());
         }
