@@ -208,8 +208,8 @@ public class SellConfirmDialogFragment extends HCDialogFragment implements SeekB
             // amount picker dialog for the textview
             final NumberPickerBuilder picker = new NumberPickerBuilder().setFragmentManager(getFragmentManager())
                     .setStyleResId(StyleResources2.BetterPickersDialogFragment)
-                    .setPlusMinusVisibility(8)
-                    .setDecimalVisibility(8)
+                    .setPlusMinusVisibility(View.GONE)
+                    .setDecimalVisibility(View.GONE)
                     .setMinNumber(1);
             picker.setMaxNumber(maxNumberOfItems);
 
