@@ -81,8 +81,7 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
             if (building.buildingTypeId == 13) {
                 View infoButton = rootView.findViewById(ViewIds2.info_button);
                 infoButton.setVisibility(View.VISIBLE);
-                float size = getResources().getDimension(DimenIds.pixel_10dp);
-                UiUtil.increaseViewHitBox(infoButton, size);
+                UiUtil.increaseViewHitBox(infoButton, getResources().getDimension(DimenIds.pixel_10dp));
                 infoButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -249,8 +248,7 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
 
         @Override
         public List<Tech> runOnDatabase(final DatabaseAdapter adapter) {
-            GameDataCache gameDataCache = HCBaseApplication.currentComponentRegistry();
-            return gameDataCache.getTechsForBuildingLevel(adapter, level.upgradeRank);
+            return HCBaseApplication.currentComponentRegistry().getTechsForBuildingLevel(adapter, level.upgradeRank);
         }
 
         @Override
