@@ -223,8 +223,8 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
     }
 
     /**
-     * The adapter is built once with costList as it is at that call. Later calls only call k() on
-     * it and never pass costList again.
+     * The adapter is built once with costList as it is at that call. Later calls only call
+     * notifyDataSetChanged on it and never pass costList again.
      */
     public void setupCostList() {
         if (costRecyclerView.getAdapter() == null) {
@@ -466,7 +466,7 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
     }
 
     @Override
-    public void onEvent(String type, final Bundle intent) {
+    public void onEvent(String type, final Bundle data) {
 
         // Views are touched only on the UI thread, so the refresh is posted there.
         if (type.equals("onPlayerItemsChanged")) {
