@@ -44,7 +44,7 @@ public final class PlayerBuildings {
      * Total production time minus seconds left, truncated to int; for example, 600 total with 120
      * left gives 480. Null gives 0.
      */
-    public static int getRemainingDuration(PlayerBuilding b) {
+    public static int getElapsedSeconds(PlayerBuilding b) {
         if (b == null) return 0;
         long secondsUntilFinish = getSecondsUntilFinish(b);
         return (int) (b.unitProductionTotalTime - secondsUntilFinish);

@@ -16,7 +16,7 @@ public class ProductDialogFragment extends BuildingTimerFragment {
         playerId = "unittrain";
         PlayerBuilding factory = (PlayerBuilding) building;
         if (factory != null && factory.unitProductionEndTime != null) {
-            setProgressTimes(PlayerBuildings.getRemainingDuration(factory), (int) factory.unitProductionTotalTime, factory.unitProductionEndTime);
+            setProgressTimes(PlayerBuildings.getElapsedSeconds(factory), (int) factory.unitProductionTotalTime, factory.unitProductionEndTime);
         }
     }
 }

@@ -161,7 +161,7 @@ public class UnitQueueAdapter extends BaseAdapter {
             Resources resources = this.context.getResources();
             if (position == 0) {
                // Only the first entry gets the running timer. The others show the idle state.
-               this.bindTimerCell(holder, PlayerBuildings.getRemainingDuration(this.building), (int)this.building.unitProductionTotalTime, resources);
+               this.bindTimerCell(holder, PlayerBuildings.getElapsedSeconds(this.building), (int)this.building.unitProductionTotalTime, resources);
             } else {
                this.bindIdleCell(holder, resources);
             }
@@ -180,7 +180,7 @@ public class UnitQueueAdapter extends BaseAdapter {
 
          @Override
          public void run() {
-            int progress = PlayerBuildings.getRemainingDuration(UnitQueueAdapter.this.building);
+            int progress = PlayerBuildings.getElapsedSeconds(UnitQueueAdapter.this.building);
             // Once the value passes the bar's max, production is treated as done. The first entry
             // is removed and the list is redrawn on the UI thread.
             if (progress <= holder.progressBar.getMax()) {

@@ -1973,7 +1973,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
         public final void startQueueTimer(final PlayerBuilding building) {
             final int tms = (int) building.unitProductionTotalTime;
-            int ms = PlayerBuildings.getRemainingDuration(building);
+            int ms = PlayerBuildings.getElapsedSeconds(building);
             Context context = getActivity();
 
             Resources resources = null;
@@ -1993,7 +1993,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     public void run() {
                         // Unlike the research timer, progress is read from the building on every
                         // tick.
-                        int seconds = PlayerBuildings.getRemainingDuration(building);
+                        int seconds = PlayerBuildings.getElapsedSeconds(building);
                         if (seconds <= countdownBar.getMax()) {
                             countdownBar.setProgress(seconds);
 
