@@ -245,28 +245,28 @@ public abstract class SpriteLayerRenderer extends CameraAwareDisplay {
         return spriteId;
     }
 
-    public PropParticleSystemModel getParticleModel(String btt) {
-        return loadParticleModel(btt, 0f, 0f);
+    public PropParticleSystemModel getParticleModel(String effectName) {
+        return loadParticleModel(effectName, 0f, 0f);
     }
 
     /**
-     * The cache is by name only: rx and ry apply on the first successful load, and later calls get
+     * The cache is by name only: the offsets apply on the first successful load, and later calls get
      * the cached model with its original offsets. After an IOException a fresh empty model is
      * returned and not cached, so the next call reads the file again.
      */
-    public PropParticleSystemModel loadParticleModel(String btt, float rx, float ry) {
-        PropParticleSystemModel particleSystemModel = particleModels.get(btt);
+    public PropParticleSystemModel loadParticleModel(String effectName, float offsetX, float offsetY) {
+        PropParticleSystemModel particleSystemModel = particleModels.get(effectName);
         if (particleSystemModel == null) {
             particleSystemModel = new PropParticleSystemModel();
             //Load the particle data
-            String file = "ParticleEffects/" + btt + ".json";
+            String file = "ParticleEffects/" + effectName + ".json";
             try {
                 try (InputStream assetStream = PropFileModel.openAsset(file, textureManager.e())) {
                     particleSystemModel = LoganSquare.parse(assetStream, PropParticleSystemModel.class);
                 }
-                particleSystemModel.offsetX = rx;
-                particleSystemModel.offsetY = ry;
-                particleModels.put(btt, particleSystemModel);
+                particleSystemModel.offsetX = offsetX;
+                particleSystemModel.offsetY = offsetY;
+                particleModels.put(effectName, particleSystemModel);
             } catch (IOException e) {
                 Log.e(logTag, "Loading " + file + " Error!", e);
             }
@@ -350,12 +350,12 @@ public abstract class SpriteLayerRenderer extends CameraAwareDisplay {
             if (sprite != null) {
                 float widthToUse = 0;
                 float heightToUse = 0;
-                PointF position = sprite.getSourceSize();
+                PointF sourceSize = sprite.getSourceSize();
                 // Uses source size; falls back to the frame rectangle only when both source
                 // dimensions are 0.
-                if (position.x != 0 || position.y != 0) {
-                    widthToUse = position.x;
-                    heightToUse = position.y;
+                if (sourceSize.x != 0 || sourceSize.y != 0) {
+                    widthToUse = sourceSize.x;
+                    heightToUse = sourceSize.y;
                 } else {
                     RectF trimmed = sprite.getFrame();
                     widthToUse = trimmed.width();
