@@ -100,18 +100,18 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         return list.spritesByName.get(name);
     }
 
-    public static void removeSpriteById(int hexId) {
-        SpriteList spriteList = spriteListsById.get(hexId);
+    public static void removeSpriteById(int spriteId) {
+        SpriteList spriteList = spriteListsById.get(spriteId);
         if (spriteList == null) return;
 
-        spriteList.removeFromListInternal(hexId);
+        spriteList.removeFromListInternal(spriteId);
     }
 
-    public static void setColorForSprite(int hexId, float r, float g, float b, float a) {
-        SpriteList spriteList = spriteListsById.get(hexId);
+    public static void setColorForSprite(int spriteId, float r, float g, float b, float a) {
+        SpriteList spriteList = spriteListsById.get(spriteId);
         if (spriteList == null) return;
 
-        spriteList.setColorForSpriteInternal(hexId, r, g, b, a);
+        spriteList.setColorForSpriteInternal(spriteId, r, g, b, a);
     }
 
     @Override
@@ -139,12 +139,12 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         }
     }
 
-    public void addSprite(AtlasRegion region, int hexId, float x, float y, float scaleX, float scaleY) {
+    public void addSprite(AtlasRegion region, int spriteId, float x, float y, float scaleX, float scaleY) {
         int index = addSpriteInternal(region, x, y, scaleX, scaleY);
 
-        if (hexId != 0) {
-            spriteListsById.put(hexId, this);
-            spriteIndexById.put(hexId, index);
+        if (spriteId != 0) {
+            spriteListsById.put(spriteId, this);
+            spriteIndexById.put(spriteId, index);
         }
     }
 
@@ -351,7 +351,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
     /**
      * Width and height arrive already scaled by addSpriteInternal.
      */
-    public void setQuadPosition(int index, float quadX, float quadY, float unscaledWidth, float unscaledHeight) {
+    public void setQuadPosition(int index, float quadX, float quadY, float width, float height) {
         FloatBuffer vertexBuffer = drawable.vertexBuffer;
         int bufferSize = vertexBuffer.capacity();
         int offset = index * 12;
@@ -366,21 +366,21 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         }
 
         newBuffer[offset] = quadX;
-        newBuffer[offset + 1] = quadY + unscaledHeight;
+        newBuffer[offset + 1] = quadY + height;
 
         newBuffer[offset + 2] = quadX;
         newBuffer[offset + 3] = quadY;
 
-        newBuffer[offset + 4] = quadX + unscaledWidth;
-        newBuffer[offset + 5] = quadY + unscaledHeight;
+        newBuffer[offset + 4] = quadX + width;
+        newBuffer[offset + 5] = quadY + height;
 
-        newBuffer[offset + 6] = quadX + unscaledWidth;
-        newBuffer[offset + 7] = quadY + unscaledHeight;
+        newBuffer[offset + 6] = quadX + width;
+        newBuffer[offset + 7] = quadY + height;
 
         newBuffer[offset + 8] = quadX;
         newBuffer[offset + 9] = quadY;
 
-        newBuffer[offset + 10] = quadX + unscaledWidth;
+        newBuffer[offset + 10] = quadX + width;
         newBuffer[offset + 11] = quadY;
 
         // Two triangles add six vertices to the draw count.
@@ -400,7 +400,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
             return;
         }
 
-        int sphereIndex = rawSpriteIndex;
+        int spriteIndex = rawSpriteIndex;
 
         /* Remove the column stop. */
 
@@ -408,10 +408,10 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         int numColumns = columnStarts.length;
         float[] newColumnBuffer = new float[numColumns - 1];
 
-        if (sphereIndex >= 0)
-            System.arraycopy(columnBuffer, 0, newColumnBuffer, 0, sphereIndex);
-        if (numColumns - (sphereIndex + 1) >= 0)
-            System.arraycopy(columnBuffer, sphereIndex + 1, newColumnBuffer, sphereIndex, numColumns - (sphereIndex + 1));
+        if (spriteIndex >= 0)
+            System.arraycopy(columnBuffer, 0, newColumnBuffer, 0, spriteIndex);
+        if (numColumns - (spriteIndex + 1) >= 0)
+            System.arraycopy(columnBuffer, spriteIndex + 1, newColumnBuffer, spriteIndex, numColumns - (spriteIndex + 1));
 
         columnStarts = newColumnBuffer;
 
@@ -419,7 +419,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
 
         FloatBuffer vertexBuffer = drawable.vertexBuffer;
         int bufferSize = vertexBuffer.capacity();
-        int offset = sphereIndex * 12;
+        int offset = spriteIndex * 12;
         float[] newBuffer = new float[bufferSize - 12];
 
         for (int i = 0; i < offset; i++) {
@@ -436,7 +436,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
 
         float[] uvBuffer = meshCoords.getValues();
         bufferSize = uvBuffer.length;
-        offset = sphereIndex * 12;
+        offset = spriteIndex * 12;
         float[] newUvBuffer = new float[bufferSize - 12];
 
         if (offset >= 0) System.arraycopy(uvBuffer, 0, newUvBuffer, 0, offset);
@@ -448,7 +448,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         /* Remove the color gradient data for the sprite. */
 
         bufferSize = renderState.buffer.capacity();
-        offset = sphereIndex * 24;
+        offset = spriteIndex * 24;
         float[] newColorGradients = new float[bufferSize - 24];
 
         for (int i = 0; i < offset; i++) {
@@ -471,7 +471,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         for (int i = 0; i < spriteIndexById.size(); i++) {
             if (spliceList == spriteListsById.valueAt(i)) {
                 Integer index = spriteIndexById.valueAt(i);
-                if (index != null && sphereIndex < index) {
+                if (index != null && spriteIndex < index) {
                     // Replacing the value of an existing key keeps its position, so the loop index
                     // stays valid.
                     spriteIndexById.put(spriteIndexById.keyAt(i), index - 1);
@@ -480,11 +480,11 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         }
     }
 
-    public void setColorForSpriteInternal(int hexId, float r, float g, float b, float a) {
-        Integer rawSpriteIndex = spriteIndexById.get(hexId);
+    public void setColorForSpriteInternal(int spriteId, float r, float g, float b, float a) {
+        Integer rawSpriteIndex = spriteIndexById.get(spriteId);
 
         if (rawSpriteIndex == null) {
-            Log.e("HCSpriteListSuper", "setColorForSprite_internal could not find " + hexId);
+            Log.e("HCSpriteListSuper", "setColorForSprite_internal could not find " + spriteId);
             return;
         }
 
@@ -524,7 +524,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
     }
 
     @Override
-    public void onTextureLoaded(String s, AssetTexture assetTexture) {
+    public void onTextureLoaded(String textureName, AssetTexture assetTexture) {
         setTexture(assetTexture);
         // An atlas.i of 2 gives a scale of 0.25.
         setScale(0.5f / atlas.i);
