@@ -836,10 +836,10 @@ public class ServerCommands {
     }
 
     // Same command as sendJoinRequest with an extra 1 or 0 after the guild id string.
-    public static void sendJoinRequestWithFlag(long guildId, boolean b, CommandCallback callback) {
+    public static void sendJoinRequestWithFlag(long guildId, boolean forceJoin, CommandCallback callback) {
         BaseCommand command = getInstance().createCommand("send_join_request", "guilds.guilds", callback);
         command.params.addString(String.valueOf(guildId));
-        command.params.addInt(b ? 1 : 0);
+        command.params.addInt(forceJoin ? 1 : 0);
         getInstance().sendCommand(command, context);
     }
 
