@@ -92,10 +92,10 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
         long timeMs = HCBaseApplication.currentResourceManager().getCurrentTimeMillis();
         long endTimeMs = event.getEndDate().getTime();
         // Get the rewardable delay end time too
-        long delayEndMs =  endTimeMs + TimeDisplayHelper.hoursToMillis(event.getValue());
+        long delayEndMs =  endTimeMs + TimeDisplayHelper.hoursToMillis(event.getRewardableDelay());
         // If the rewardableDelay field is present but has a value of zero, then assume
         // that this event is using the default rewardable delay of fifteen minutes.
-        if (TimeDisplayHelper.hoursToMillis(event.getValue()) == 0) {
+        if (TimeDisplayHelper.hoursToMillis(event.getRewardableDelay()) == 0) {
             // 900000 ms is fifteen minutes. For example, with a delay of zero and an end time T,
             // delayEndMs becomes T + 900000.
             delayEndMs += 900000;
@@ -245,7 +245,7 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
         /**
          * applyRewardState converts this value with hoursToMillis as the reward delay.
          */
-        Double getValue() {
+        Double getRewardableDelay() {
             return event.wbsEvent.rewardableDelay;
         }
 
