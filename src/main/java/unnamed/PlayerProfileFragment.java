@@ -113,9 +113,9 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
         return instance.rootView;
     }
 
-    public static boolean setNeedsRefresh(PlayerProfileFragment instance, boolean b) {
-        instance.needsRefresh = b;
-        return b;
+    public static boolean setNeedsRefresh(PlayerProfileFragment instance, boolean needsRefresh) {
+        instance.needsRefresh = needsRefresh;
+        return needsRefresh;
 
     }
 
@@ -287,10 +287,10 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
 
         if (playerPanel == null) {
 
-            int versionBuildId = ViewIds2.player_panel;
-            playerPanel = new PlayerInfoPanel(rootView.findViewById(versionBuildId));
+            int playerPanelId = ViewIds2.player_panel;
+            playerPanel = new PlayerInfoPanel(rootView.findViewById(playerPanelId));
 
-            View playerPanelView = rootView.findViewById(versionBuildId);
+            View playerPanelView = rootView.findViewById(playerPanelId);
 
             // The elite background is applied only when the panel is first built.
             if (HCApplication.getGameState().userInfo.isEliteMember) {
@@ -930,7 +930,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
         public int baseCount;
         public int maxBases;
         public long attackPoints;
-        public int buildingLevels;
+        public int maxCommanders;
 
         public GeneralStatsPanel(View parent) {
             vipLevelView = parent.findViewById(ViewIds2.vip_level_textview);
@@ -982,9 +982,9 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
             return totalUnits;
         }
 
-        public static int setBuildingLevels(GeneralStatsPanel instance, int buildingLevels) {
-            instance.buildingLevels = buildingLevels;
-            return buildingLevels;
+        public static int setMaxCommanders(GeneralStatsPanel instance, int maxCommanders) {
+            instance.maxCommanders = maxCommanders;
+            return maxCommanders;
         }
 
         public static int setBaseCount(GeneralStatsPanel instance, int baseCount) {
@@ -1073,10 +1073,9 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                             }
                         }
 
-                        // buildingLevels holds the summed maxCommanders of every building's
-                        // current level, not a level count; bindStats() uses it as the right side
-                        // of the commander ratio.
-                        GeneralStatsPanel.setBuildingLevels(GeneralStatsPanel.this, buildingMaxCommanders);
+                        // maxCommanders holds the summed maxCommanders of every building's current
+                        // level; bindStats() uses it as the right side of the commander ratio.
+                        GeneralStatsPanel.setMaxCommanders(GeneralStatsPanel.this, buildingMaxCommanders);
 
                         Player player = gameState.player;
                         // A missing player gives 0 bases here and 0 attack points below.
@@ -1121,7 +1120,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
             attackPointsView.setText(NumberUtils.formatGroupedLong(attackPoints));
             // The commander count from unitManager is formatted against the summed commander cap.
             commanderView.setText(String.format(getRatioFormat(PlayerProfileFragment.this), gameState.unitManager.getCommanders().size(),
-                    buildingLevels));
+                    maxCommanders));
 
 
             Player player = gameState.player;
