@@ -609,15 +609,14 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                 // round trip, then made a percentage at fuelReductionPercentage: a multiplier of
                 // 1.15 gives "0.15" and 15.0. Locale.US keeps '.' as the decimal point so
                 // parseDouble can read the text back.
-                double editedValueDouble = reductionConsumptionMultiplier;
                 Object[] args = new Object[1];
-                args[0] = editedValueDouble - 1;
+                args[0] = reductionConsumptionMultiplier - 1;
                 String result;
                 try {
                     result = String.format(Locale.US, "%.2f", args);
                 } catch (NumberFormatException e) {
                     Log.e(" CONSUMPTION ", " msg is value " + e.getMessage());
-                    result = String.valueOf(editedValueDouble - 1);
+                    result = String.valueOf(reductionConsumptionMultiplier - 1);
                 }
 
                 // If parsing fails, value stays 0, which the checks below treat as no reduction
@@ -674,9 +673,8 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                 // shows "25.00%"; values at or below 0 show "--".
                 double productionBonusMultiplier = BuffEffect.getMultiplier("resource_production_bonus", resourceType);
 
-                double editedValueDoubleProduction = productionBonusMultiplier;
                 Object[] argsProduction = new Object[1];
-                argsProduction[0] = editedValueDoubleProduction - 1;
+                argsProduction[0] = productionBonusMultiplier - 1;
                 String resultProduction = String.format(Locale.US, "%.2f", argsProduction);
                 String cleanedResult = resultProduction.replace(",", ".");
 
@@ -1085,8 +1083,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                         // Without a current expansion the base limit defaults to 1.
                         GeneralStatsPanel.setMaxBases(GeneralStatsPanel.this, townExpansion != null ? townExpansion.numTowns : 1);
 
-                        Player player1 = gameState.player;
-                        GeneralStatsPanel.setAttackPoints(GeneralStatsPanel.this, player1 != null ? player1.statsTotalUnitValueKilled : 0L);
+                        GeneralStatsPanel.setAttackPoints(GeneralStatsPanel.this, player != null ? player.statsTotalUnitValueKilled : 0L);
 
                         PlayerProfileFragment.setNeedsRefresh(PlayerProfileFragment.this, false);
 
