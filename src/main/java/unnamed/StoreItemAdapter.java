@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class StoreItemAdapter extends ObjectListAdapter {
 
-    public final StoreButtonClickListener dialogHelper;
+    public final StoreButtonClickListener buttonClickListener;
     public final List filteredItems = new ArrayList<>();
     public FilterType filter = FilterType.ALL;
     public int cellLayoutId = LayoutIds.store_cell;
@@ -47,7 +47,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
 
 
     public StoreItemAdapter(StoreButtonClickListener storeButtonClickListener) {
-        dialogHelper = storeButtonClickListener;
+        buttonClickListener = storeButtonClickListener;
     }
 
     public FragmentActivity activity;
@@ -61,7 +61,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
     public StoreItemAdapter(FragmentActivity activity, Bundle arguments){
         parentAdapter = this;
         this.activity = activity;
-        this.dialogHelper = new StoreButtonClickListener(activity);
+        this.buttonClickListener = new StoreButtonClickListener(activity);
         this.arguments = arguments;
 
     }
@@ -128,7 +128,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
 
         // The show flags are copied at creation, so later setFlags or setShowEnabled calls affect
         // only holders created afterwards.
-        StoreCellHolder storeCellHolder = new StoreCellHolder(view, dialogHelper, showEnabled, showOwned, showLocked, showLimited, showTimer);
+        StoreCellHolder storeCellHolder = new StoreCellHolder(view, buttonClickListener, showEnabled, showOwned, showLocked, showLimited, showTimer);
         storeCellHolder.setActivity(activity);
         storeCellHolder.setAdapter(parentAdapter);
         return  storeCellHolder;
@@ -143,7 +143,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
      * Filtering runs after super.setItems so filteredItems is rebuilt from the new list.
      */
     public void setItems(List items, String storeName) {
-        dialogHelper.setSource(storeName);
+        buttonClickListener.setSource(storeName);
         super.setItems(items);
         refreshFilteredItems();
     }
@@ -179,9 +179,9 @@ public class StoreItemAdapter extends ObjectListAdapter {
         public FragmentActivity activity;
         public StoreItemAdapter adapter;
 
-        public StoreCellHolder(View view, View.OnClickListener dialogHelper, boolean showEnabled, boolean showOwned, boolean showLocked, boolean showLimit, boolean showTimer) {
+        public StoreCellHolder(View view, View.OnClickListener clickListener, boolean showEnabled, boolean showOwned, boolean showLocked, boolean showLimit, boolean showTimer) {
             super(view);
-            clickListener = dialogHelper;
+            this.clickListener = clickListener;
             infoView = new ViewHolderBinder(view, showEnabled, showOwned, showLocked, showLimit, showTimer);
 
         }
@@ -189,8 +189,8 @@ public class StoreItemAdapter extends ObjectListAdapter {
         public StoreItemModel item;
 
         @Override
-        public void bind(Object helper) {
-            bindItem((StoreItemModel) helper);
+        public void bind(Object model) {
+            bindItem((StoreItemModel) model);
         }
 
         public void bindItem(StoreItemModel storeItemModel) {
