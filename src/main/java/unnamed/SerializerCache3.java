@@ -22,25 +22,25 @@ public final class SerializerCache3 {
     public final Object get(SerialDescriptor descriptor, CacheKey cacheKey) {
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         Intrinsics.checkNotNullParameter(cacheKey, "key");
-        Map map2;
-        map2 = (Map) this.cache.get(descriptor);
-        return map2 != null ? map2.get(cacheKey) : null;
+        Map keyMap;
+        keyMap = (Map) this.cache.get(descriptor);
+        return keyMap != null ? keyMap.get(cacheKey) : null;
     }
 
     /**
      * Not atomic. Concurrent callers may each invoke defaultValue, and the last put wins.
      */
-    public final Object getOrPut(SerialDescriptor serialDescriptor, CacheKey cacheKey, Function0 function0) {
+    public final Object getOrPut(SerialDescriptor serialDescriptor, CacheKey cacheKey, Function0 defaultValue) {
         Intrinsics.checkNotNullParameter(serialDescriptor, "descriptor");
         Intrinsics.checkNotNullParameter(cacheKey, "key");
-        Intrinsics.checkNotNullParameter(function0, "defaultValue");
-        Object map2 = get(serialDescriptor, cacheKey);
-        if (map2 != null) {
-            return map2;
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
+        Object cached = get(serialDescriptor, cacheKey);
+        if (cached != null) {
+            return cached;
         }
-        Object obj = function0.invoke();
-        put2(serialDescriptor, cacheKey, obj);
-        return obj;
+        Object value = defaultValue.invoke();
+        put2(serialDescriptor, cacheKey, value);
+        return value;
     }
 
     public final void put2(SerialDescriptor serialDescriptor, CacheKey cacheKey, Object object) {
@@ -48,13 +48,13 @@ public final class SerializerCache3 {
         Intrinsics.checkNotNullParameter(cacheKey, "key");
         Intrinsics.checkNotNullParameter(object, "value");
         Map map2 = this.cache;
-        Object map4 = map2.get(serialDescriptor);
+        Object keyMap = map2.get(serialDescriptor);
         // The inner map is created lazily, with a small initial capacity of 2.
-        if (map4 == null) {
-            map4 = MapFactory.createConcurrentMap(2);
-            map2.put(serialDescriptor, map4);
+        if (keyMap == null) {
+            keyMap = MapFactory.createConcurrentMap(2);
+            map2.put(serialDescriptor, keyMap);
         }
-        ((Map) map4).put(cacheKey, object);
+        ((Map) keyMap).put(cacheKey, object);
     }
 
     public static final class CacheKey {
