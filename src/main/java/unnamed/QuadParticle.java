@@ -66,7 +66,7 @@ public class QuadParticle
      * Returns true only on the frame the lifetime runs out; state then becomes -1. Inactive
      * particles have all 12 coordinates zeroed, so their quad collapses and draws nothing.
      */
-    public boolean update(final float dt, final ParticleEmitter playerPos, final PropParticleBatch batch, final float[] coords, final float[] texCoords, final float[] colors) {
+    public boolean update(final float dt, final ParticleEmitter emitter, final PropParticleBatch batch, final float[] coords, final float[] texCoords, final float[] colors) {
         if (this.state <= 0) {
             for (int numCoords = 12, i = this.vertexIndex * numCoords, j = 0; j < numCoords; ++j, ++i) {
                 coords[i] = 0.0f;
@@ -92,8 +92,8 @@ public class QuadParticle
         // Using the unit vector from the emitter centre, attractionX acts along the radius and
         // attractionY acts perpendicular to it.
         if (this.attractionX != 0.0f || this.attractionY != 0.0f) {
-            final float dx = px - playerPos.centerX;
-            final float dy = py - playerPos.centerY;
+            final float dx = px - emitter.centerX;
+            final float dy = py - emitter.centerY;
             final float len = 1.0f / (float)Math.sqrt(dx * dx + dy * dy);
             final float nx = dx * len;
             final float ny = dy * len;
