@@ -61,7 +61,7 @@ public abstract class ServerPicker {
             @Override
             public void onResults(List results) {
                 // if the context is still running, update the dictionary and proceed to the game
-                if (!isContextUsable(context)) {
+                if (!isContextFinishing(context)) {
                     // Loaded servers are added before the secondary ones.
                     manager.addServers(results);
                     manager.addServers(secondaryServers);
@@ -107,7 +107,7 @@ public abstract class ServerPicker {
     /**
      * True only when the context is an Activity that is finishing.
      */
-    public static boolean isContextUsable(Context context) {
+    public static boolean isContextFinishing(Context context) {
         return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
