@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.opengl.GLES20;
 import android.util.SparseArray;
 
 import com.lorsarix.pure2D.gl.gl10.BlendFunc;
@@ -148,7 +149,7 @@ public class PropParticleBatch extends SpriteList {
             this.colors = newColors;
             this.renderState.b(this.colors);
             this.meshCoords.setValues(this.texCoords);
-            this.drawable.init(4, this.positions.length / 2, this.positions);
+            this.drawable.init(GLES20.GL_TRIANGLES, this.positions.length / 2, this.positions);
             this.groups.add(newPS);
             // Groups with ssId <= 0 are not registered, so they can't be removed by id.
             if (ssId > 0) {
@@ -264,7 +265,7 @@ public class PropParticleBatch extends SpriteList {
             // The buffers are written back once, after all groups have been compacted.
             this.renderState.b(this.colors);
             this.meshCoords.setValues(this.texCoords);
-            this.drawable.init(4, this.positions.length / 2, this.positions);
+            this.drawable.init(GLES20.GL_TRIANGLES, this.positions.length / 2, this.positions);
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class RectMesh extends ShortIndexMesh{
 
 	public float[] vertices = new float[8];
@@ -13,7 +15,7 @@ public class RectMesh extends ShortIndexMesh{
 	 * at top.
 	 */
 	public RectMesh(float left, float top, float width, float height) {
-		super(5, 4);
+		super(GL10.GL_TRIANGLE_STRIP, 4);
 
 		setBounds(left, top, width, height);
 	}

@@ -209,7 +209,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
             onTextureLoaded(null, sheetTexture);
         }
         meshCoords = new TextureCoordBuffer(new float[0]);
-        drawable = new ShortIndexMesh(4, 0);
+        drawable = new ShortIndexMesh(GLES20.GL_TRIANGLES, 0);
         renderState = new ColorGradient();
 
         RenderContext sprites = atlas.f();
