@@ -20,9 +20,9 @@ public class ShortIndexMesh extends VertexMesh {
     public int limit = 0; // draw count limit
     public int bytesPerIndex = 2;
 
-    public ShortIndexMesh(int mode, int indexSize, float... vertices) {
+    public ShortIndexMesh(int mode, int vertexCount, float... vertices) {
         super();
-        init(mode, indexSize, vertices);
+        init(mode, vertexCount, vertices);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class ShortIndexMesh extends VertexMesh {
         this.mode = mode;
     }
 
-    public void init(int mode, int indexSize, float... vertices) {
+    public void init(int mode, int vertexCount, float... vertices) {
         setMode(mode);
 
         // Becomes the vertex count drawn when no indices are set.
-        this.count = indexSize;
+        this.count = vertexCount;
 
         // vertices
         setVertices(vertices);
