@@ -8,9 +8,9 @@ public class RankedItem implements Comparable {
     public final String tag;
     public float weight;
 
-    public RankedItem(String labelStringId, String towerName, float weight, int rank, String tag) {
-        this.name = labelStringId;
-        this.label = towerName;
+    public RankedItem(String name, String label, float weight, int rank, String tag) {
+        this.name = name;
+        this.label = label;
         this.weight = weight;
         this.rank = rank;
         this.tag = tag;
@@ -23,8 +23,8 @@ public class RankedItem implements Comparable {
         return this.rank - rankedItem.rank;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     @Override
