@@ -49,7 +49,7 @@ public class ServerManager {
      * getDefaultServer.
      */
     public void saveDefaultServer(final Context context, final String serverName) {
-        final SharedPreferences.Editor edit = context.getSharedPreferences("jp.talveren.networksdk.sharedpreferences", 0).edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("jp.talveren.networksdk.sharedpreferences", Context.MODE_PRIVATE).edit();
         edit.putString("defaultServer", serverName);
         edit.commit();
     }
@@ -66,7 +66,7 @@ public class ServerManager {
      * Returns null when no default was saved or the saved value matches no loaded server.
      */
     public ServerInfo getDefaultServer(final Context context) {
-        return this.findServerById(context.getSharedPreferences("jp.talveren.networksdk.sharedpreferences", 0).getString("defaultServer", (String) null));
+        return this.findServerById(context.getSharedPreferences("jp.talveren.networksdk.sharedpreferences", Context.MODE_PRIVATE).getString("defaultServer", null));
     }
 
     public String getSelectedServerUrl() {
