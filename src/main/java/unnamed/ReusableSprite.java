@@ -10,8 +10,8 @@ public class ReusableSprite extends AnimatedSprite implements Reusable {
         return this.frameIndex;
     }
 
-    public void setFrameIndex(int i) {
-        this.frameIndex = i;
+    public void setFrameIndex(int frameIndex) {
+        this.frameIndex = frameIndex;
     }
 
     public void setFrame(Texture texture, AtlasRegion atlasRegion) {
