@@ -75,7 +75,6 @@ public abstract class ReorderableListAdapter extends BaseAdapter {
             return -1;
         }
         Object item = getItem(position);
-        int id = itemIndexMap.get(item);
-        return id;
+        return itemIndexMap.get(item);
     }
 }

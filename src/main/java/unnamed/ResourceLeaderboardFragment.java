@@ -20,8 +20,6 @@ import jp.talveren.warofnations.data.json.GuildTownDonationLeaderboard;
 import jp.talveren.warofnations.data.json.Resources;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 
-import org.json.JSONObject;
-
 public class ResourceLeaderboardFragment extends Fragment implements View.OnClickListener {
 
     /**
@@ -82,8 +80,7 @@ public class ResourceLeaderboardFragment extends Fragment implements View.OnClic
                 LoadingIndicator.hide();
                 // Response is valid.
                 if (ResponseValidator.isValid(response, getActivity())) {
-                    JSONObject rv = response.getReturnValue();
-                    leaderboard.parseEntries(rv);
+                    leaderboard.parseEntries(response.getReturnValue());
                     refresh();
                 }
             }
