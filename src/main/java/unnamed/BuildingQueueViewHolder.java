@@ -115,7 +115,7 @@ public class BuildingQueueViewHolder extends BaseViewHolder {
                 if (isGuildQueue) {
                     queuedItem = HCApplication.getDataStore().guildModel.getResearchBuilding();
                 } else {
-                    queuedItem = PlayerBuildings.getInstance().findFirstBuildingByState();
+                    queuedItem = PlayerBuildings.getInstance().findLab();
                 }
                 speedUpTimer.bindEvent(queuedItem, 1000);
             } else {

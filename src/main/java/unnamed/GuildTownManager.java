@@ -407,7 +407,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
 
     /**
      * The guild's research building (type 8, as the player's research lab in
-     * PlayerBuildings.findFirstBuildingByState), whose timer is the guild's research queue.
+     * PlayerBuildings.findLab), whose timer is the guild's research queue.
      */
     public GuildBuilding getResearchBuilding() {
         return findBuildingByType(8);

@@ -102,11 +102,11 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
             } else if (DrawableResources.icon_research == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-                // Opens the speed-up dialog for the first building findFirstBuildingByState
+                // Opens the speed-up dialog for the first building findLab
                 // returns, keyed by the QueuedItemInfo simple class name. With none, a message
                 // says a research lab is needed. updateLockState uses the same test for the lock
                 // icon.
-                PlayerBuilding playerBuilding = PlayerBuildings.getInstance().findFirstBuildingByState();
+                PlayerBuilding playerBuilding = PlayerBuildings.getInstance().findLab();
                 if (null != playerBuilding) {
                     final Bundle args = new Bundle();
                     args.putSerializable(QueuedItemInfo.class.getSimpleName(), playerBuilding);
@@ -609,7 +609,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 } else if (DrawableResources.icon_campaigns == item.iconResId) {
                     applyLockState(itemView, HCApplication.getDataStore().payloadHandler.canUseDungeons());
                 } else if (DrawableResources.icon_research == item.iconResId) {
-                    applyLockState(itemView, PlayerBuildings.getInstance().findFirstBuildingByState() != null);
+                    applyLockState(itemView, PlayerBuildings.getInstance().findLab() != null);
                 } else if (DrawableResources.helicarrier_icon == item.iconResId) {
                     applyLockState(itemView, HCApplication.getDataStore().helicarrierModel.isFeatureEnabled());
                 } else {

@@ -68,7 +68,7 @@ public class MissileTrainingAdapter extends ObjectListAdapter
 						}
 					}
 					else if (!techUnlocked) {
-						final PlayerBuilding researchLab = PlayerBuildings.getInstance().findFirstBuildingByState();
+						final PlayerBuilding researchLab = PlayerBuildings.getInstance().findLab();
 						// Without a matching building the player only gets the research lab
 						// message. With one, the top dialog is closed first and the speed-up
 						// dialog opens on the tab for the unit's required tech.

@@ -181,7 +181,7 @@ public final class PlayerBuildings {
         return Collections.emptyList();
     }
 
-    public PlayerBuilding findFirstBuildingByState() {
+    public PlayerBuilding findLab() {
         synchronized (buildings) {
             for (PlayerBuilding item : buildings) {
                 // Returns the first building in list order with type id 8, or null.
@@ -195,7 +195,7 @@ public final class PlayerBuildings {
 
     /** The lab's research under way is the player's pending tech (none once it ends or is cancelled). */
     private void setPendingTechs() {
-        PlayerBuilding lab = findFirstBuildingByState();
+        PlayerBuilding lab = findLab();
         HCApplication.getDataStore().reservesModel.setPendingTechs(lab == null || lab.techResearch == null ? null : Collections.singletonList(lab.techResearch.techId));
     }
 

@@ -13,7 +13,7 @@ import jp.talveren.warofnations.dialog.speedUp.ResearchSpeedUpDialog;
 
 /**
  * The player's research details, bound to the first building returned by
- * findFirstBuildingByState. It refreshes when buildings or resources change and dismisses itself
+ * findLab. It refreshes when buildings or resources change and dismisses itself
  * once no building remains.
  */
 public class PowerRewardDialog extends ResearchDetailsFragment implements EventManager.OnEventReceivedListener {
@@ -24,7 +24,7 @@ public class PowerRewardDialog extends ResearchDetailsFragment implements EventM
 
     @Override
     public QueuedItemInfo createTechLevelSource() {
-        return PlayerBuildings.getInstance().findFirstBuildingByState();
+        return PlayerBuildings.getInstance().findLab();
     }
 
     @Override

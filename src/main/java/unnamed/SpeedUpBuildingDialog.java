@@ -25,7 +25,7 @@ public class SpeedUpBuildingDialog extends TimedResearchSelectDialog implements 
     public QueuedItemInfo getResearch() {
         // The first building found by its state is treated as the research item this dialog speeds
         // up.
-        return PlayerBuildings.getInstance().findFirstBuildingByState();
+        return PlayerBuildings.getInstance().findLab();
     }
 
     @Override

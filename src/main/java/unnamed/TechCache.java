@@ -241,7 +241,7 @@ public class TechCache {
      * its tech id is not yet in unlockedTechs.
      */
     public boolean hasAvailableTech(DatabaseAdapter adapter) {
-        if (PlayerBuildings.getInstance().findFirstBuildingByState() != null) {
+        if (PlayerBuildings.getInstance().findLab() != null) {
             for (TechNode techNode : (List<TechNode>) HCBaseApplication.currentComponentRegistry().getTechNodes(adapter)) {
                 ArmyModel model = new ArmyModel(techNode, this.unlockedTechs);
                 model.refresh();

@@ -72,7 +72,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                     }
                 } else if (!isResearched) { // show research
                     PlayerBuilding researchBuilding = PlayerBuildings.getInstance()
-                            .findFirstBuildingByState();
+                            .findLab();
                     if (researchBuilding != null) {
                         // The top dialog is closed before the research dialog opens.
                         HCDialogFragment.dismissTop();

@@ -294,8 +294,8 @@ public class GuildTownJobTest {
         TextView research = shown(PowerRewardDialog.class).getView().findViewById(R.id.research_button);
         GameStart.waitUntil("no research button", () -> research.isShown());
         research.performClick();
-        GameStart.waitUntil("the research did not start", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
-        assertEquals(70041, PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.techId);
+        GameStart.waitUntil("the research did not start", () -> PlayerBuildings.getInstance().findLab().techResearch != null);
+        assertEquals(70041, PlayerBuildings.getInstance().findLab().techResearch.techId);
 
         // The Monument lists its next level's plate and composite from the bank, and is raised with them
         buildOnPlot(activity, town, townScene, 0, 2, "Monument");

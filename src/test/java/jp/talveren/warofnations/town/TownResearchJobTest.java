@@ -102,8 +102,8 @@ public class TownResearchJobTest {
         GameStart.waitUntil("the lab's menu stayed", () -> GameStart.find(activity, BottomMenuDialogFragment.class) == null);
         double iron = HCApplication.getDataStore().player.resources.getAmountOrZero(1);
         startRifleDrill(activity);
-        GameStart.waitUntil("the research did not start", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
-        assertEquals(1001, PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.techId);
+        GameStart.waitUntil("the research did not start", () -> PlayerBuildings.getInstance().findLab().techResearch != null);
+        assertEquals(1001, PlayerBuildings.getInstance().findLab().techResearch.techId);
         GameStart.waitUntil("the iron was not paid", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron - 300);
 
         // The research dialog (reopened by the start) names the research in progress
@@ -133,11 +133,11 @@ public class TownResearchJobTest {
         GameStart.waitUntil("no speed-ups", () -> rows.getAdapter().getCount() == 4);
         // The hour held shows how many are held, not a price
         assertEquals("Owned: 1", ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.cost_textview)).getText().toString());
-        long end = PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime();
+        long end = PlayerBuildings.getInstance().findLab().techResearch.endTime.getTime();
         rows.getAdapter().getView(2, null, rows).performClick();
         TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
         GameStart.waitUntil("the five minutes were not taken off",
-                () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime() <= end - 300000L);
+                () -> PlayerBuildings.getInstance().findLab().techResearch.endTime.getTime() <= end - 300000L);
 
         // Its cancel asks, then stops the research (cancel_research) and pays the iron back
         GameStart.waitUntil("the confirmation stayed", () -> TownDemolishJobTest.shown(activity, ConfirmDialogFragment.class) == null);
@@ -145,26 +145,26 @@ public class TownResearchJobTest {
         ConfirmDialogFragment cancel = TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class);
         assertEquals("Cancel the Rifle Drill research?", ((TextView) cancel.getView().findViewById(R.id.message_textview)).getText().toString());
         cancel.getView().findViewById(R.id.confirm_button).performClick();
-        GameStart.waitUntil("the research was not cancelled", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
+        GameStart.waitUntil("the research was not cancelled", () -> PlayerBuildings.getInstance().findLab().techResearch == null);
         GameStart.waitUntil("the iron was not paid back", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
         GameStart.waitUntil("the timer stayed", () -> TownDemolishJobTest.shown(activity, ResearchSpeedUpDialog.class) == null);
 
         // Started again, the lab's own menu offers Cancel, which stops it and pays the iron back
         HCDialogFragment.dismissAll();
         startRifleDrill(activity);
-        GameStart.waitUntil("the research did not start again", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
+        GameStart.waitUntil("the research did not start again", () -> PlayerBuildings.getInstance().findLab().techResearch != null);
         HCDialogFragment.dismissAll();
         TownDemolishJobTest.tapHex(activity, scene, 4, 6).cancelButton.performClick();
-        GameStart.waitUntil("the lab's cancel did not stop the research", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
+        GameStart.waitUntil("the lab's cancel did not stop the research", () -> PlayerBuildings.getInstance().findLab().techResearch == null);
         GameStart.waitUntil("the iron was not paid back again", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
 
         // and Speed Up (the menu closed), whose timer is the research's (its five minutes come off)
         scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 6));
         GameStart.waitUntil("the lab's menu stayed open", () -> GameStart.find(activity, BottomMenuDialogFragment.class) == null);
         startRifleDrill(activity);
-        GameStart.waitUntil("the research did not start a third time", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
+        GameStart.waitUntil("the research did not start a third time", () -> PlayerBuildings.getInstance().findLab().techResearch != null);
         HCDialogFragment.dismissAll();
-        long again = PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime();
+        long again = PlayerBuildings.getInstance().findLab().techResearch.endTime.getTime();
         TownDemolishJobTest.tapHex(activity, scene, 4, 6).speedUpButton.performClick();
         BuildingTimerFragment labTimer = GameStart.waitFor(activity, BuildingTimerFragment.class);
         assertEquals(6, labTimer.getDialogType());
@@ -173,14 +173,14 @@ public class TownResearchJobTest {
         labRows.getAdapter().getView(2, null, labRows).performClick();
         TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
         GameStart.waitUntil("the lab's speed-up took nothing off",
-                () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime() <= again - 300000L);
+                () -> PlayerBuildings.getInstance().findLab().techResearch.endTime.getTime() <= again - 300000L);
 
         // Within the login's free window (two minutes), the lab's Research is Free Research, which
         // ends the research at once (speedup x_min_instant_speedup) for no gold
         HCDialogFragment.dismissAll();
         long gold = HCApplication.getDataStore().getHardCurrency();
         TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 4, 6), R.string.free_research).performClick();
-        GameStart.waitUntil("the free research did not end it", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
+        GameStart.waitUntil("the free research did not end it", () -> PlayerBuildings.getInstance().findLab().techResearch == null);
         assertTrue(HCApplication.gameModel().hasResearchedTech(1001));
         assertEquals(gold, HCApplication.getDataStore().getHardCurrency());
     }
