@@ -105,9 +105,9 @@ public class PowerRewardDialog extends ResearchDetailsFragment implements EventM
         UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
-                QueuedItemInfo build = PowerRewardDialog.this.createTechLevelSource();
-                if (build != null) {
-                    PowerRewardDialog.this.techLevelSource = build;
+                QueuedItemInfo lab = PowerRewardDialog.this.createTechLevelSource();
+                if (lab != null) {
+                    PowerRewardDialog.this.techLevelSource = lab;
                     PowerRewardDialog.this.refreshViews();
                     return;
                 }
