@@ -38,8 +38,8 @@ public class SpeedUpBuildingDialog extends TimedResearchSelectDialog implements 
     }
 
     @Override
-    public void onEvent(final String message, Bundle args) {
-        if (message.equals("onPlayerBuildingsChanged")) {
+    public void onEvent(final String event, Bundle args) {
+        if (event.equals("onPlayerBuildingsChanged")) {
             // The event's delivery thread is not assumed, so the view refresh and the dismiss are
             // both posted to the UI thread.
             UiThreadHelper.runOnUiThread(this, new Runnable() {
