@@ -249,9 +249,9 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         }
 
         @Override
-        public void onSuccess(Object obj)
+        public void onSuccess(Object response)
         {
-            handleResponse((CommandResponse)obj);
+            handleResponse((CommandResponse)response);
         }
 
         public void handleResponse(CommandResponse response)

@@ -72,8 +72,8 @@ public class ResourceLeaderboardFragment extends Fragment implements View.OnClic
         LoadingIndicator.show(getActivity());
         CommandCallback callback = new CommandCallback() {
             @Override
-            public void onResponse(Object o) {
-                onCommandResponse((CommandResponse) o);
+            public void onResponse(Object response) {
+                onCommandResponse((CommandResponse) response);
             }
 
             public void onCommandResponse(CommandResponse response) {
