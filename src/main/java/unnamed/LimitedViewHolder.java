@@ -29,7 +29,7 @@ public class LimitedViewHolder extends BaseViewHolder {
             return;
         }
         // Hide if this puppy isn't for sale
-        if (model.getSaleQuantity() <= 0) {
+        if (model.getSaleDurationHours() <= 0) {
             setViewsVisibility(View.GONE);
             return;
         }

@@ -29,7 +29,7 @@ public class SaleItemQty extends ItemWrapper implements Qty
         return quantity;
     }
 
-    public int getSaleQuantity()
+    public int getSaleDurationHours()
     {
         return isOnSale() ? sale.saleDurationHours : 0;
     }
