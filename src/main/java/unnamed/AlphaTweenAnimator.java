@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 import com.lorsarix.pure2D.DisplayObject;
 import com.lorsarix.pure2D.Manipulatable;
 
-public class AlphaTweenAnimator extends com.lorsarix.pure2D.animators.b {
+public class AlphaTweenAnimator extends com.lorsarix.pure2D.animators.TweenAnimator {
     public float startAlpha = 0.0f;
     public float endAlpha = 0.0f;
     public float alphaDelta = 0.0f;
@@ -14,7 +14,7 @@ public class AlphaTweenAnimator extends com.lorsarix.pure2D.animators.b {
         super(interpolator);
     }
 
-    @Override // com.lorsarix.pure2D.animators.b
+    @Override // com.lorsarix.pure2D.animators.TweenAnimator
     public void j(float f) {
         Manipulatable manipulatable = this.a;
         if (manipulatable instanceof DisplayObject) {

@@ -9,7 +9,7 @@ import com.lorsarix.pure2D.Manipulatable;
  * Scales the target camera linearly from startScale over scaleRange as the fraction goes from 0 to
  * 1.
  */
-public class CameraZoomAnimator extends com.lorsarix.pure2D.animators.b {
+public class CameraZoomAnimator extends com.lorsarix.pure2D.animators.TweenAnimator {
 
 	public Camera camera;
 	public float scaleRange = 0f;

@@ -3,11 +3,11 @@ package unnamed;
 import android.view.animation.Interpolator;
 
 import com.lorsarix.pure2D.Manipulatable;
-import com.lorsarix.pure2D.animators.b;
+import com.lorsarix.pure2D.animators.TweenAnimator;
 
 import java.util.Random;
 
-public class OrbitAnimator extends b {
+public class OrbitAnimator extends TweenAnimator {
    public float centerX;
    public float centerY;
    public float radius;

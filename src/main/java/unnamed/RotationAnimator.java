@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 /**
  * RotationAnimator with an optional orbit around (orbitX, orbitY)
  */
-public class RotationAnimator extends com.lorsarix.pure2D.animators.b {
+public class RotationAnimator extends com.lorsarix.pure2D.animators.TweenAnimator {
     public float startRotation = 0;
     public float endRotation = 0;
     public float rotationDelta = 0;

@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 
 import com.lorsarix.pure2D.Manipulatable;
 
-public class ScaleAnimator extends com.lorsarix.pure2D.animators.b {
+public class ScaleAnimator extends com.lorsarix.pure2D.animators.TweenAnimator {
     public float startScaleX = 0.0f;
     public float startScaleY = 0.0f;
     public float endScaleX = 0.0f;

@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 /**
  * Moves a target from a start point along delta, scaled by animation progress.
  */
-public class TranslateAnimator extends com.lorsarix.pure2D.animators.b {
+public class TranslateAnimator extends com.lorsarix.pure2D.animators.TweenAnimator {
 
     public float startX = 0;
     public float startY = 0;

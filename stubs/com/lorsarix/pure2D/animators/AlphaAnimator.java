@@ -3,7 +3,7 @@ package com.lorsarix.pure2D.animators;
 import android.view.animation.Interpolator;
 
 /** Stand-in of the Pure2D engine's AlphaAnimator: takes its target's alpha to a value. */
-public class AlphaAnimator extends b {
+public class AlphaAnimator extends TweenAnimator {
     protected float mSrc;
     protected float mDelta;
 

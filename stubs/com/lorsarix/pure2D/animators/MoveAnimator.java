@@ -3,7 +3,7 @@ package com.lorsarix.pure2D.animators;
 import android.view.animation.Interpolator;
 
 /** Stand-in of the Pure2D engine's MoveAnimator: moves its target from one point to another. */
-public class MoveAnimator extends b {
+public class MoveAnimator extends TweenAnimator {
     protected float mSrcX;
     protected float mSrcY;
     protected float mDeltaX;

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
 /** Stand-in of the Pure2D engine's PathAnimator: moves its target along straight segments. */
-public class PathAnimator extends b {
+public class PathAnimator extends TweenAnimator {
     protected PointF[] mPoints = new PointF[0];
     protected float[] mLengths = new float[0];
     protected float mTotal;

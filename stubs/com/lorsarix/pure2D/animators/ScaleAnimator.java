@@ -3,7 +3,7 @@ package com.lorsarix.pure2D.animators;
 import android.view.animation.Interpolator;
 
 /** Stand-in of the Pure2D engine's ScaleAnimator: takes its target's scale from one value to another. */
-public class ScaleAnimator extends b {
+public class ScaleAnimator extends TweenAnimator {
     protected float mSrcX;
     protected float mSrcY;
     protected float mDeltaX;

@@ -452,8 +452,8 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
             final float deltaX = x - currentX;
             final float deltaY = y - currentY;
 
-            com.lorsarix.pure2D.animators.b zoom;
-            zoom = new com.lorsarix.pure2D.animators.b(null);
+            com.lorsarix.pure2D.animators.TweenAnimator zoom;
+            zoom = new com.lorsarix.pure2D.animators.TweenAnimator(null);
             zoom.k(time);
 
             // Clears this display's own manipulators first, so an earlier camera tween can't

@@ -3,12 +3,12 @@ package com.lorsarix.pure2D.animators;
 import android.view.animation.Interpolator;
 
 /**
- * Stand-in of the Pure2D engine's tween animator (short name b): over its duration it takes the
+ * Stand-in of the Pure2D engine's tween animator: over its duration it takes the
  * progress from 0 to 1 through its interpolator and hands each value to j, which subclasses
  * override to move their target; with a loop mode it starts over (1) or runs back (2). Nothing is
  * drawn.
  */
-public class b extends Animator {
+public class TweenAnimator extends Animator {
     public static final int LOOP_NONE = 0;
     public static final int LOOP_REPEAT = 1;
     public static final int LOOP_REVERSE = 2;
@@ -22,7 +22,7 @@ public class b extends Animator {
     /** The last value handed to j. */
     public float s;
 
-    public b(Interpolator interpolator) {
+    public TweenAnimator(Interpolator interpolator) {
         mInterpolator = interpolator;
     }
 
@@ -43,7 +43,7 @@ public class b extends Animator {
         mLoop = loopMode;
     }
 
-    public b setLoopMode(int loopMode) {
+    public TweenAnimator setLoopMode(int loopMode) {
         setLoop(loopMode);
         return this;
     }
