@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class KeyframeAnimator extends com.lorsarix.pure2D.animators.a_2 {
+public class KeyframeAnimator extends com.lorsarix.pure2D.animators.TimelineAnimator {
     /**
      * -1 means there is no current frame.
      */

@@ -396,7 +396,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
 
     public final void fadeOutUnit(final CountedUnitDisplay unitDisplay) {
         unitDisplay.setIdleAnimation();
-        com.lorsarix.pure2D.animators.a_2 animator = new KeyframeAnimator();
+        com.lorsarix.pure2D.animators.TimelineAnimator animator = new KeyframeAnimator();
         animator.d(400);
         animator.e(new Animator.AnimatorListener() {
 

@@ -1,11 +1,11 @@
 package com.lorsarix.pure2D.animators;
 
 /**
- * Stand-in of the Pure2D engine's timeline animator (short name a_2): counts its elapsed time (f)
+ * Stand-in of the Pure2D engine's timeline animator: counts its elapsed time (f)
  * while started, for subclasses that act on it, and ends once its duration (if any) has passed.
  * Nothing is drawn.
  */
-public class a_2 extends Animator {
+public class TimelineAnimator extends Animator {
     /** Sets the duration in ms (0: none). */
     public void d(int duration) {
         mDuration = duration;
