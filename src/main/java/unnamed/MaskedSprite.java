@@ -20,8 +20,8 @@ import jp.talveren.warofnations.displays.texture.HCTextureManager;
  */
 public class MaskedSprite extends TexturedSprite implements HCTextureManager.TextureLoadedCallback {
     public Texture maskTexture;
-    public com.lorsarix.pure2D.atlas.a_2 baseAtlas;
-    public com.lorsarix.pure2D.atlas.a_2 maskAtlas;
+    public com.lorsarix.pure2D.atlas.JsonAtlas baseAtlas;
+    public com.lorsarix.pure2D.atlas.JsonAtlas maskAtlas;
     /**
      * Scale from mask pixels to sprite units. It is used for the size in refreshSize and for the
      * position offsets in the constructor.
@@ -137,8 +137,8 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
     }
 
     public MaskedSprite(HCTextureManager textureManager, String skinPath, String spriteAtlasName, String maskAtlasName, String spriteFrameName, float posX, float posY, boolean showAdditive, boolean loadMask) {
-        baseAtlas = new com.lorsarix.pure2D.atlas.a_2();
-        maskAtlas = new com.lorsarix.pure2D.atlas.a_2();
+        baseAtlas = new com.lorsarix.pure2D.atlas.JsonAtlas();
+        maskAtlas = new com.lorsarix.pure2D.atlas.JsonAtlas();
 
         // A failed atlas load is only logged, and construction goes on.
         try {

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.lorsarix.pure2D.atlas.a_2;
+import com.lorsarix.pure2D.atlas.JsonAtlas;
 import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.gl10.BlendFunc;
 import com.lorsarix.pure2D.gl.gl10.GLState;
@@ -34,7 +34,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
      */
     public static final SparseArray<Integer> spriteIndexById = new SparseArray<>();
     public final Map<String, AtlasRegion> spritesByName = new HashMap<>();
-    public a_2 atlas;
+    public JsonAtlas atlas;
     /**
      * One entry per sprite, kept in descending order; an entry's position is that sprite's slot in
      * the vertex, uv and color buffers.
@@ -51,7 +51,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         super();
         setTexture(null);
 
-        atlas = new a_2();
+        atlas = new JsonAtlas();
         atlas.j = enablePng;
         try {
             // A failed atlas load is only logged; construction continues with the atlas as it
@@ -191,7 +191,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
     /**
      * Registers every region of the atlas under this list in the shared static map.
      */
-    public final void initBuffers(HCTextureManager textureManager, String spriteSheetName, a_2 atlas, boolean additiveBlend, AssetTexture sheetTexture) {
+    public final void initBuffers(HCTextureManager textureManager, String spriteSheetName, JsonAtlas atlas, boolean additiveBlend, AssetTexture sheetTexture) {
         String textureName;
 
         if (additiveBlend) {

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.Log;
 
-import com.lorsarix.pure2D.atlas.a_2;
+import com.lorsarix.pure2D.atlas.JsonAtlas;
 import com.lorsarix.pure2D.gl.gl10.BlendFunc;
 
 import jp.talveren.warofnations.displays.texture.AssetTexture;
@@ -15,10 +15,10 @@ import jp.talveren.warofnations.displays.texture.HCTextureManager;
  * frame would.
  */
 public class TilingSprite extends TexturedSprite implements HCTextureManager.TextureLoadedCallback {
-    public a_2 atlas;
+    public JsonAtlas atlas;
 
     public TilingSprite(HCTextureManager textureManager, String skinPath, String spriteAtlasName, String spriteFrameName, float posX, float posY, boolean opaque, boolean useRegionSource) {
-        this.atlas = new a_2();
+        this.atlas = new JsonAtlas();
         try {
             this.atlas.i(textureManager.e(), skinPath + spriteAtlasName, 1.0f);
         } catch (Exception e) {

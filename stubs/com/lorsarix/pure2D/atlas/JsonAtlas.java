@@ -16,13 +16,13 @@ import unnamed.AtlasRegion;
 import unnamed.RenderContext;
 
 /**
- * Stand-in of the Pure2D engine's JSON atlas (short name a_2): the frames of a sprite sheet read
+ * Stand-in of the Pure2D engine's JSON atlas: the frames of a sprite sheet read
  * from a JSON file in the assets, in the common "frames"/"meta" layout of sprite packers (a frame
  * has "frame" {x, y, w, h}, optionally "spriteSourceSize" {x, y} and "sourceSize" {w, h}; "meta"
  * has "image" and "scale"). i is the sheet's scale, e() the name of its image, f() all its frames;
  * j (png images) is kept as set. Nothing is drawn.
  */
-public class a_2 extends Atlas {
+public class JsonAtlas extends Atlas {
     public float i = 1;
     public boolean j;
     protected String mImage = "";
