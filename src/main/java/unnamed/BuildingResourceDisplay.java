@@ -36,7 +36,7 @@ public class BuildingResourceDisplay extends BuildingDisplayBase {
             PlayerResource playerResourceData = HCApplication.getDataStore().findResource(this.building.hexCoord);
 
             int iconId = ResourceHelper.getIconResId(ResourceHelper.ResourceId.fromValue(this.building.resourceId));
-            com.lorsarix.pure2D.gl.gl10.textures.a_2 resourceIconImg = textureManager.getTexture(iconId);
+            com.lorsarix.pure2D.gl.gl10.textures.ResourceTexture resourceIconImg = textureManager.getTexture(iconId);
 
             // A special building with no resource record, or with a reservoir at zero or below,
             // counts as depleted. Its animation stops and only the depleted icon stays live.
@@ -85,7 +85,7 @@ public class BuildingResourceDisplay extends BuildingDisplayBase {
     public final TexturedSprite showDepletedIcon() {
         if (depletedIcon == null) {
             depletedIcon = new ScaledSprite();
-            com.lorsarix.pure2D.gl.gl10.textures.a_2 depletedIconTexture = textureManager.getTexture(DrawableResources.icon_depleted);
+            com.lorsarix.pure2D.gl.gl10.textures.ResourceTexture depletedIconTexture = textureManager.getTexture(DrawableResources.icon_depleted);
             depletedIcon.setTexture(depletedIconTexture);
             depletedIcon.setAutoUpdateBounds(true);
             // The origin is half the width and minus half the height. For example, a 40x20 sprite

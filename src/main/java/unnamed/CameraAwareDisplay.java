@@ -29,7 +29,7 @@ public abstract class CameraAwareDisplay extends SortedDisplayContainer implemen
         // Sprites are built only when both ids are positive. Otherwise they stay null, and every
         // later use checks for that.
         if (backgroundImage > 0 && backgroundImageConfig > 0) {
-            com.lorsarix.pure2D.gl.gl10.textures.a_2 texture = textureManager.getTexture(backgroundImage);
+            com.lorsarix.pure2D.gl.gl10.textures.ResourceTexture texture = textureManager.getTexture(backgroundImage);
             XmlTextureAtlas atlas = new XmlTextureAtlas(resources.getXml(backgroundImageConfig), texture);
             this.primarySprite = new GroundLayer(atlas, texture);
             this.secondarySprite = new GrassBackgroundSprite(atlas, texture);

@@ -159,7 +159,7 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
                     PlayerGuild guild = HCApplication.getDataStore().getGuild();
                     String guildName = guild == null ? null : guild.guild.name;
 
-                    com.lorsarix.pure2D.gl.gl10.textures.a_2 back = textureManager.getTexture(guildName == null ? DrawableResources.placard_you_no_guild : DrawableResources.placard_you_guild);
+                    com.lorsarix.pure2D.gl.gl10.textures.ResourceTexture back = textureManager.getTexture(guildName == null ? DrawableResources.placard_you_no_guild : DrawableResources.placard_you_guild);
                     panel.setContent(back, level, playerName, guildName, townName, 0xff2df7ff);
                     // A radius of 1 is used until the town is known. The badge and setPosition use
                     // the same fallback.
@@ -202,7 +202,7 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
         EventManager.getInstance().addListener(this, "onPlayerTownsChanged");
 
         if (townLabel == null) {
-            com.lorsarix.pure2D.gl.gl10.textures.a_2 levelHolder = textureManager.getTexture(DrawableResources.level_holder);
+            com.lorsarix.pure2D.gl.gl10.textures.ResourceTexture levelHolder = textureManager.getTexture(DrawableResources.level_holder);
             townLabel = new PlayerBadgeDisplay();
             townLabel.setBadge(levelHolder, level, name, 0xff2df7ff);
             float y = PlayerBadgeDisplay.rowX(position.y, selectedTown != null ? selectedTown.radius : 1);

@@ -150,7 +150,7 @@ public class WoNMapLayer extends MapLayer {
         // Set up main tile container
         terrainLayer = new HexMapLayer(tileTexture, tileAtlas, this);
 
-        com.lorsarix.pure2D.gl.gl10.textures.a_2 townTexture = textureManager.getTexture(R.drawable.town_sprite_emblem);
+        com.lorsarix.pure2D.gl.gl10.textures.ResourceTexture townTexture = textureManager.getTexture(R.drawable.town_sprite_emblem);
         townAtlas = new XmlTextureAtlas(resources.getXml(R.xml.town_sprite_emblem), townTexture);
 
         backgroundLayer = new TexturedSprite2();

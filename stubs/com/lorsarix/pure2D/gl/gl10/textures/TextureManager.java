@@ -43,8 +43,8 @@ public class TextureManager {
     }
 
     /** Makes a texture of a drawable resource. */
-    public a_2 c(int resourceId, BitmapOptions options) {
-        a_2 texture = new a_2(mGLState, mResources, resourceId, options);
+    public ResourceTexture c(int resourceId, BitmapOptions options) {
+        ResourceTexture texture = new ResourceTexture(mGLState, mResources, resourceId, options);
         a(texture);
         return texture;
     }

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.lorsarix.pure2D.Stage;
 import com.lorsarix.pure2D.atlas.Atlas;
 import com.lorsarix.pure2D.gl.gl10.textures.TextureManager;
-import com.lorsarix.pure2D.gl.gl10.textures.a_2;
+import com.lorsarix.pure2D.gl.gl10.textures.ResourceTexture;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +32,7 @@ public class HCTextureManager extends TextureManager {
     public static final String TAG = "HCTextureManager";
     public final HashMap<String, WeakReference<AssetTexture>> loadedTextures = new HashMap<String, WeakReference<AssetTexture>>();
 
-    public final SparseArray<WeakReference<a_2>> weakTexturesById = new SparseArray<>();
+    public final SparseArray<WeakReference<ResourceTexture>> weakTexturesById = new SparseArray<>();
 
     public final HashMap<String, AssetTexture> pendingTextures = new HashMap<String, AssetTexture>();
 
@@ -47,9 +47,9 @@ public class HCTextureManager extends TextureManager {
      * @return the texture
      */
     @Override
-    public a_2 c(int textureId, BitmapOptions options) {
-        a_2 result = null;
-        final WeakReference<a_2> textureWeakReference = weakTexturesById.get(textureId);
+    public ResourceTexture c(int textureId, BitmapOptions options) {
+        ResourceTexture result = null;
+        final WeakReference<ResourceTexture> textureWeakReference = weakTexturesById.get(textureId);
         if (textureWeakReference != null) {
             result = textureWeakReference.get();
         }
@@ -58,7 +58,7 @@ public class HCTextureManager extends TextureManager {
         // reference triggers a fresh load that replaces the entry.
         if (result == null && textureId > 0) {
             result = super.c(textureId, options);
-            weakTexturesById.put(textureId, new WeakReference<a_2>(result));
+            weakTexturesById.put(textureId, new WeakReference<ResourceTexture>(result));
         }
         return result;
     }
@@ -137,7 +137,7 @@ public class HCTextureManager extends TextureManager {
         }
     }
 
-    public a_2 getTexture(int textureId) {
+    public ResourceTexture getTexture(int textureId) {
         return this.c(textureId, null);
     }
 

@@ -6,11 +6,11 @@ import android.graphics.BitmapFactory;
 import com.lorsarix.pure2D.gl.gl10.GLState;
 
 /**
- * Stand-in of the Pure2D engine's resource texture (short name a_2), as the texture manager makes
+ * Stand-in of the Pure2D engine's resource texture, as the texture manager makes
  * it for a drawable id: it does the work of DrawableTexture. Nothing is uploaded.
  */
-public class a_2 extends DrawableTexture {
-    public a_2(GLState glState, Resources resources, int resourceId, BitmapFactory.Options options) {
+public class ResourceTexture extends DrawableTexture {
+    public ResourceTexture(GLState glState, Resources resources, int resourceId, BitmapFactory.Options options) {
         super(glState, resources, resourceId, options);
     }
 }
