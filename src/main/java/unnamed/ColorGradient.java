@@ -3,7 +3,7 @@ package unnamed;
 import com.lorsarix.pure2D.gl.GLColor;
 import com.lorsarix.pure2D.gl.gl10.GLState;
 
-public class ColorGradient extends du0
+public class ColorGradient extends GLFloatBuffer
 {
 
     public ColorGradient(GLColor... colors)

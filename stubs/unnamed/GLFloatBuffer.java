@@ -3,10 +3,10 @@ package unnamed;
 import java.nio.FloatBuffer;
 
 /**
- * Stand-in of the Pure2D engine's float buffer (short name du0), as the game's colour buffers
+ * Stand-in of the Pure2D engine's float buffer, as the game's colour buffers
  * extend it: a holds the values set through b. A renderer is not rebuilt.
  */
-public class du0 {
+public class GLFloatBuffer {
     public float[] a;
     /** The values as a buffer, read from the start after each b. */
     public FloatBuffer buffer = FloatBuffer.allocate(0);
