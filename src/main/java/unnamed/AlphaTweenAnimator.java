@@ -16,7 +16,7 @@ public class AlphaTweenAnimator extends com.lorsarix.pure2D.animators.TweenAnima
 
     @Override // com.lorsarix.pure2D.animators.TweenAnimator
     public void j(float f) {
-        Manipulatable manipulatable = this.a;
+        Manipulatable manipulatable = this.mTarget;
         if (manipulatable instanceof DisplayObject) {
             ((DisplayObject) manipulatable).setAlpha(this.startAlpha + (this.alphaDelta * f));
         } else if (manipulatable instanceof DisplayItem) {
@@ -30,7 +30,7 @@ public class AlphaTweenAnimator extends com.lorsarix.pure2D.animators.TweenAnima
      * a DisplayItem.
      */
     public void setTargetAlpha(float f) {
-        Manipulatable manipulatable = this.a;
+        Manipulatable manipulatable = this.mTarget;
         if (manipulatable instanceof DisplayObject) {
             setAlphaRange(((DisplayObject) manipulatable).getAlpha(), f);
         } else if (manipulatable instanceof DisplayItem) {
@@ -43,6 +43,6 @@ public class AlphaTweenAnimator extends com.lorsarix.pure2D.animators.TweenAnima
         this.endAlpha = to;
         // Kept as a field so every frame uses one subtraction-free multiply.
         this.alphaDelta = to - from;
-        g();
+        start();
     }
 }

@@ -21,8 +21,8 @@ public class CameraZoomAnimator extends com.lorsarix.pure2D.animators.TweenAnima
 	}
 
 	@Override
-	public void a(Manipulatable target) {
-		super.a(target);
+	public void setTarget(Manipulatable target) {
+		super.setTarget(target);
 		// Any target that is not a Camera is rejected with an exception.
 		if (!(target instanceof Camera)) {
 			throw new RuntimeException("Target has to be a Camera object.");
@@ -68,6 +68,6 @@ public class CameraZoomAnimator extends com.lorsarix.pure2D.animators.TweenAnima
 
 	public void animateScaleRange(float from, float to) {
 		setScaleRange(from, to);
-		g();
+		start();
 	}
 }

@@ -58,17 +58,17 @@ public class KeyframeAnimator extends com.lorsarix.pure2D.animators.TimelineAnim
     @Override
     public boolean update(int deltaTime) {
         if (super.update(deltaTime)) {
-            // Example with triggerTime 100 and duration 50. At f 170 the frame fires, f becomes 70
-            // and then 20, and the next frame starts. At f 120, f becomes 20 and emptyFrame waits
-            // out the remaining 50.
-            if (currentFrame != null && f >= currentFrame.triggerTime) {
+            // Example with triggerTime 100 and duration 50. At mElapsedTime 170 the frame fires,
+            // mElapsedTime becomes 70 and then 20, and the next frame starts. At mElapsedTime 120,
+            // it becomes 20 and emptyFrame waits out the remaining 50.
+            if (currentFrame != null && mElapsedTime >= currentFrame.triggerTime) {
                 currentFrame.onTrigger();
-                f -= currentFrame.triggerTime;
-                if (f >= currentFrame.duration) {
-                    f -= currentFrame.duration;
-                    // When no frames are left, b() is called.
+                mElapsedTime -= currentFrame.triggerTime;
+                if (mElapsedTime >= currentFrame.duration) {
+                    mElapsedTime -= currentFrame.duration;
+                    // When no frames are left, end() is called.
                     if (advanceFrame() == null) {
-                        b();
+                        end();
                     }
                 } else {
                     emptyFrame.triggerTime = currentFrame.duration;

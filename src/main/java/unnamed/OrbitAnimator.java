@@ -23,7 +23,7 @@ public class OrbitAnimator extends TweenAnimator {
    // Moves the target along a spiral that shrinks to the center as progress reaches 1
    @Override
    public void j(float progress) {
-      Manipulatable target = this.a;
+      Manipulatable target = this.mTarget;
       if (target != null) {
          // The radius scales by (1 - progress). For example, a radius of 100 at progress 0.5 gives
          // 50, and at 1 the target sits on the center.
@@ -39,10 +39,10 @@ public class OrbitAnimator extends TweenAnimator {
     * angle is random.
     */
    public final void init(float radius, float sweepDegrees, int duration) {
-      Manipulatable target = this.a;
+      Manipulatable target = this.mTarget;
       if (target != null) {
          this.centerX = target.getPosition().x;
-         this.centerY = this.a.getPosition().y;
+         this.centerY = this.mTarget.getPosition().y;
       } else {
          this.centerY = this.centerX = 0.0F;
       }
@@ -56,6 +56,6 @@ public class OrbitAnimator extends TweenAnimator {
 
    public void start(float radius, float sweepDegrees, int duration) {
       this.init(radius, sweepDegrees, duration);
-      this.g();
+      this.start();
    }
 }

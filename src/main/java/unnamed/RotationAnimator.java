@@ -30,11 +30,11 @@ public class RotationAnimator extends com.lorsarix.pure2D.animators.TweenAnimato
 
     @Override
     public void j(float fraction) {
-        if (a != null) {
+        if (mTarget != null) {
             if (c) {
-                a.rotate((fraction - s) * rotationDelta);
+                mTarget.rotate((fraction - s) * rotationDelta);
             } else {
-                a.setRotation(startRotation + rotationDelta * fraction);
+                mTarget.setRotation(startRotation + rotationDelta * fraction);
             }
 
             // With a nonzero radius, the position follows a circle around (orbitX, orbitY) at the
@@ -49,11 +49,11 @@ public class RotationAnimator extends com.lorsarix.pure2D.animators.TweenAnimato
                 if (c) {
                     // Moves by the difference from the previous orbit point, stored in lastX and
                     // lastY.
-                    a.move(rx - lastX, ry - lastY);
+                    mTarget.move(rx - lastX, ry - lastY);
                     lastX = rx;
                     lastY = ry;
                 } else {
-                    a.setPosition(rx, ry);
+                    mTarget.setPosition(rx, ry);
                 }
             }
         }
@@ -72,7 +72,7 @@ public class RotationAnimator extends com.lorsarix.pure2D.animators.TweenAnimato
         this.startRotation = startRotation;
         this.endRotation = endRotation;
         rotationDelta = endRotation - startRotation;
-        g();
+        start();
     }
 
 }

@@ -28,7 +28,7 @@ public class ScaleAnimator extends com.lorsarix.pure2D.animators.TweenAnimator {
         PointF pointF = this.scaleDelta;
         pointF.x = endX - startX;
         pointF.y = endY - startY;
-        g();
+        start();
     }
 
     /**
@@ -37,7 +37,7 @@ public class ScaleAnimator extends com.lorsarix.pure2D.animators.TweenAnimator {
      */
     @Override
     public void j(float fraction) {
-        Manipulatable manipulatable = this.a;
+        Manipulatable manipulatable = this.mTarget;
         if (manipulatable != null) {
             PointF pointF = this.scaleDelta;
             manipulatable.setScale(this.startScaleX + (pointF.x * fraction), this.startScaleY + (pointF.y * fraction));

@@ -18,13 +18,13 @@ public class TranslateAnimator extends com.lorsarix.pure2D.animators.TweenAnimat
 
     @Override
     public void j(final float fraction) {
-        if (a != null) {
+        if (mTarget != null) {
             // When c is set, the target moves by (fraction - s) * delta. Otherwise it is placed at start
             // + fraction * delta. For example, start (10, 0), delta (100, 0) and fraction 0.5 give x = 60.
             if (c) {
-                a.move((fraction - s) * delta.x, (fraction - s) * delta.y);
+                mTarget.move((fraction - s) * delta.x, (fraction - s) * delta.y);
             } else {
-                a.setPosition(startX + fraction * delta.x, startY + fraction * delta.y);
+                mTarget.setPosition(startX + fraction * delta.x, startY + fraction * delta.y);
             }
         }
 
@@ -46,8 +46,8 @@ public class TranslateAnimator extends com.lorsarix.pure2D.animators.TweenAnimat
     }
 
     public void animateTo(float ex, float ey) {
-        if (a != null) {
-            final PointF position = a.getPosition();
+        if (mTarget != null) {
+            final PointF position = mTarget.getPosition();
 
             // Starts from the target's current position. Nothing happens without a target.
             startFromTo(position.x, position.y, ex, ey);
@@ -56,7 +56,7 @@ public class TranslateAnimator extends com.lorsarix.pure2D.animators.TweenAnimat
 
     public void startFromTo(float sx, float sy, float ex, float ey) {
         setRange(sx, sy, ex, ey);
-        g();
+        start();
     }
 
 }

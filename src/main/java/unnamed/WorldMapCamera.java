@@ -48,7 +48,7 @@ public class WorldMapCamera extends Camera {
         animator.k(500);
         // On the pan listener, m fires the position-changed event and q fires the
         // position-changing event.
-        animator.e(new Animator.AnimatorListener() {
+        animator.setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator a_GanAnimator) {
                 firePositionChanged(WorldMapCamera.this);
@@ -66,7 +66,7 @@ public class WorldMapCamera extends Camera {
     public final CameraZoomAnimator createZoomAnimator() {
         final CameraZoomAnimator animator = new CameraZoomAnimator(new DecelerateInterpolator());
         // Both callbacks of the zoom listener fire the same zoom-changed event.
-        animator.e(new Animator.AnimatorListener() {
+        animator.setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator a_GanAnimator) {
                 fireZoomChanged(WorldMapCamera.this);
@@ -122,8 +122,8 @@ public class WorldMapCamera extends Camera {
         super.setPosition(aX, aY);
         l();
 
-        // Sends the changing event when panAnimator.c() is true, and the changed event otherwise.
-        if (panAnimator.c()) {
+        // Sends the changing event when panAnimator.isRunning() is true, and the changed event otherwise.
+        if (panAnimator.isRunning()) {
             notifyCameraPositionChanging();
         } else {
             notifyCameraPositionChanged();

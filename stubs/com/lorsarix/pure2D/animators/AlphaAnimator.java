@@ -14,18 +14,18 @@ public class AlphaAnimator extends TweenAnimator {
     public void start(float src, float dst) {
         mSrc = src;
         mDelta = dst - src;
-        g();
+        start();
     }
 
     /** From the target's alpha now. */
     public void start(float dst) {
-        start(a != null ? a.getAlpha() : 1f, dst);
+        start(mTarget != null ? mTarget.getAlpha() : 1f, dst);
     }
 
     @Override
     public void j(float value) {
-        if (a != null) {
-            a.setAlpha(mSrc + value * mDelta);
+        if (mTarget != null) {
+            mTarget.setAlpha(mSrc + value * mDelta);
         }
         super.j(value);
     }

@@ -4,15 +4,13 @@ import com.lorsarix.pure2D.Manipulatable;
 import com.lorsarix.pure2D.Manipulator;
 
 /**
- * Stand-in of the Pure2D engine's Animator (under the engine's short names): it keeps its target
- * (a), runs while started, counts the elapsed time (f) on each update and tells its listener when
- * it ends. Nothing is drawn.
+ * Stand-in of the Pure2D engine's Animator: it keeps its target, runs while started, counts the
+ * elapsed time on each update and tells its listener when it ends. Nothing is drawn.
  */
 public class Animator implements Manipulator {
-    /** The target. */
-    public Manipulatable a;
+    public Manipulatable mTarget;
     /** The elapsed time in ms. */
-    public int f;
+    public int mElapsedTime;
     protected int mDuration;
     protected boolean mRunning;
     protected AnimatorListener mListener;
@@ -27,26 +25,16 @@ public class Animator implements Manipulator {
 
     @Override
     public Manipulatable getTarget() {
-        return a;
-    }
-
-    /** Sets the target. */
-    public void a(Manipulatable target) {
-        a = target;
+        return mTarget;
     }
 
     @Override
     public void setTarget(Manipulatable target) {
-        a(target);
-    }
-
-    /** Sets the listener. */
-    public void e(AnimatorListener listener) {
-        mListener = listener;
+        mTarget = target;
     }
 
     public void setListener(AnimatorListener listener) {
-        e(listener);
+        mListener = listener;
     }
 
     public AnimatorListener getListener() {
@@ -54,50 +42,37 @@ public class Animator implements Manipulator {
     }
 
     /** Starts from the beginning. */
-    public void g() {
-        f = 0;
-        mRunning = true;
-    }
-
     public void start() {
-        g();
+        mElapsedTime = 0;
+        mRunning = true;
     }
 
     /** Starts, to run for the given time. */
     public void h(int duration) {
         mDuration = duration;
-        g();
+        start();
     }
 
     /** Starts as if the given time (ms) had already passed. */
     public void startElapsed(int elapsed) {
-        g();
-        f = elapsed;
+        start();
+        mElapsedTime = elapsed;
     }
 
     /** Ends: stops and tells the listener. */
-    public void b() {
+    public void end() {
         mRunning = false;
         if (mListener != null) {
             mListener.onAnimationEnd(this);
         }
     }
 
-    public void end() {
-        b();
-    }
-
     public void stop() {
         mRunning = false;
     }
 
-    /** Whether it runs. */
-    public boolean c() {
-        return mRunning;
-    }
-
     public boolean isRunning() {
-        return c();
+        return mRunning;
     }
 
     @Override
@@ -105,7 +80,7 @@ public class Animator implements Manipulator {
         if (!mRunning) {
             return false;
         }
-        f += deltaTime;
+        mElapsedTime += deltaTime;
         return true;
     }
 }

@@ -22,24 +22,24 @@ public class MoveAnimator extends TweenAnimator {
 
     public void start(float srcX, float srcY, float dstX, float dstY) {
         setValues(srcX, srcY, dstX, dstY);
-        g();
+        start();
     }
 
     /** Moves from where the target is now. */
     public void start(float dstX, float dstY) {
-        if (a != null) {
-            start(a.getPosition().x, a.getPosition().y, dstX, dstY);
+        if (mTarget != null) {
+            start(mTarget.getPosition().x, mTarget.getPosition().y, dstX, dstY);
         }
     }
 
     /** Moves the target, then reports the value. */
     @Override
     protected void onUpdate(float value) {
-        if (a != null) {
+        if (mTarget != null) {
             if (c) {
-                a.move((value - s) * mDeltaX, (value - s) * mDeltaY);
+                mTarget.move((value - s) * mDeltaX, (value - s) * mDeltaY);
             } else {
-                a.setPosition(mSrcX + value * mDeltaX, mSrcY + value * mDeltaY);
+                mTarget.setPosition(mSrcX + value * mDeltaX, mSrcY + value * mDeltaY);
             }
         }
         super.onUpdate(value);

@@ -21,12 +21,12 @@ public class PathAnimator extends TweenAnimator {
             mLengths[i] = PointF.length(points[i + 1].x - points[i].x, points[i + 1].y - points[i].y);
             mTotal += mLengths[i];
         }
-        g();
+        start();
     }
 
     @Override
     public void j(float value) {
-        if (a != null && mPoints.length > 0) {
+        if (mTarget != null && mPoints.length > 0) {
             float along = value * mTotal;
             int i = 0;
             while (i < mLengths.length - 1 && along > mLengths[i]) {
@@ -35,7 +35,7 @@ public class PathAnimator extends TweenAnimator {
             PointF from = mPoints[i];
             PointF to = mPoints[Math.min(i + 1, mPoints.length - 1)];
             float t = i < mLengths.length && mLengths[i] > 0 ? Math.min(1f, along / mLengths[i]) : 1f;
-            a.setPosition(from.x + (to.x - from.x) * t, from.y + (to.y - from.y) * t);
+            mTarget.setPosition(from.x + (to.x - from.x) * t, from.y + (to.y - from.y) * t);
         }
         super.j(value);
     }

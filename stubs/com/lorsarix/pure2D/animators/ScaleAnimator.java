@@ -18,13 +18,13 @@ public class ScaleAnimator extends TweenAnimator {
         mSrcY = srcY;
         mDeltaX = dstX - srcX;
         mDeltaY = dstY - srcY;
-        g();
+        start();
     }
 
     @Override
     public void j(float value) {
-        if (a != null) {
-            a.setScale(mSrcX + value * mDeltaX, mSrcY + value * mDeltaY);
+        if (mTarget != null) {
+            mTarget.setScale(mSrcX + value * mDeltaX, mSrcY + value * mDeltaY);
         }
         super.j(value);
     }

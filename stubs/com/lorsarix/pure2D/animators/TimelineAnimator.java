@@ -1,13 +1,12 @@
 package com.lorsarix.pure2D.animators;
 
 /**
- * Stand-in of the Pure2D engine's timeline animator: counts its elapsed time (f)
- * while started, for subclasses that act on it, and ends once its duration (if any) has passed.
- * Nothing is drawn.
+ * Stand-in of the Pure2D engine's timeline animator: counts its elapsed time while started, for
+ * subclasses that act on it, and ends once its duration (if any) has passed. Nothing is drawn.
  */
 public class TimelineAnimator extends Animator {
     /** Sets the duration in ms (0: none). */
-    public void d(int duration) {
+    public void setDuration(int duration) {
         mDuration = duration;
     }
 
@@ -18,10 +17,10 @@ public class TimelineAnimator extends Animator {
         }
         if (mDuration > 0) {
             if (mListener != null) {
-                mListener.onAnimationUpdate(this, Math.min(1f, (float) f / mDuration));
+                mListener.onAnimationUpdate(this, Math.min(1f, (float) mElapsedTime / mDuration));
             }
-            if (f >= mDuration) {
-                b();
+            if (mElapsedTime >= mDuration) {
+                end();
             }
         }
         return true;

@@ -57,8 +57,8 @@ public class TweenAnimator extends Animator {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void start() {
+        super.start();
         s = 0;
         mLoops = 0;
     }
@@ -68,19 +68,19 @@ public class TweenAnimator extends Animator {
         if (!super.update(deltaTime)) {
             return false;
         }
-        float t = mDuration > 0 ? Math.min(1f, (float) f / mDuration) : 1f;
+        float t = mDuration > 0 ? Math.min(1f, (float) mElapsedTime / mDuration) : 1f;
         boolean back = mLoop == LOOP_REVERSE && (mLoops % 2 == 1);
         float progress = back ? 1f - t : t;
         j(mInterpolator != null ? mInterpolator.getInterpolation(progress) : progress);
         if (t >= 1f) {
             mLoops++;
             if (mLoop != LOOP_NONE && (mLoopCount < 0 || mLoops < mLoopCount)) {
-                f -= mDuration;
+                mElapsedTime -= mDuration;
                 if (mLoop == LOOP_REPEAT) {
                     s = 0;
                 }
             } else {
-                b();
+                end();
             }
         }
         return true;

@@ -388,7 +388,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
             }
         };
         TranslateAnimator moveAnimator = new TranslateAnimator(null);
-        moveAnimator.e(listener);
+        moveAnimator.setListener(listener);
         moveAnimator.k(2000);
         unitDisplay.addManipulator(moveAnimator);
         moveAnimator.startFromTo(startMovePointX, movePointY, endMovePointX, movePointY);
@@ -397,8 +397,8 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
     public final void fadeOutUnit(final CountedUnitDisplay unitDisplay) {
         unitDisplay.setIdleAnimation();
         com.lorsarix.pure2D.animators.TimelineAnimator animator = new KeyframeAnimator();
-        animator.d(400);
-        animator.e(new Animator.AnimatorListener() {
+        animator.setDuration(400);
+        animator.setListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -416,7 +416,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
             }
         });
         unitDisplay.addManipulator(animator);
-        animator.g();
+        animator.start();
     }
 
     /**

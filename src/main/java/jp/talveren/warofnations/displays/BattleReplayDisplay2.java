@@ -140,8 +140,8 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
         battleRoot.addManipulator(move);
 
         applyToUnits(true, true);
-        move.g();
-        move.e(new Animator.AnimatorListener() {
+        move.start();
+        move.setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator a) {
                 // once the pan has ended, restart the view.
@@ -461,9 +461,9 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
             removeAllManipulators();
             addManipulator(zoom);
 
-            zoom.e(new CameraTweenListener(this, currentX, deltaX, currentY,
+            zoom.setListener(new CameraTweenListener(this, currentX, deltaX, currentY,
                     deltaY, currentZoom, deltaZoom, targetZoom, x, y, listener));
-            zoom.g();
+            zoom.start();
         }
     }
 

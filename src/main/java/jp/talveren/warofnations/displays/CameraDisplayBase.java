@@ -82,7 +82,7 @@ public abstract class CameraDisplayBase extends CameraAwareDisplay {
 
     public void animateCamera(boolean fastSpin) {
         // Does not restart a spin that is already running.
-        if (!this.cameraAnimator.c()) {
+        if (!this.cameraAnimator.isRunning()) {
             // Scales the speeds to the view width. For example, a width of 900 gives 0.001, so the
             // start velocity is 3.6 and the fast acceleration is 0.04.
             float zoomScale = 0.9F / this.camera.getViewSize().x;
@@ -95,7 +95,7 @@ public abstract class CameraDisplayBase extends CameraAwareDisplay {
     }
 
     public void stopCameraAnimation() {
-        if (this.cameraAnimator != null && this.cameraAnimator.c()) {
+        if (this.cameraAnimator != null && this.cameraAnimator.isRunning()) {
             this.cameraAnimator.stop();
         }
     }

@@ -116,7 +116,7 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
     public final void startMovement() {
         addChild(mPathLine);
         addChild(mArmyIcon);
-        (mMoveAnimator = new MoveAnimator(null)).e(this);
+        (mMoveAnimator = new MoveAnimator(null)).setListener(this);
         mArmyIcon.addManipulator(mMoveAnimator);
         restartMovement();
     }

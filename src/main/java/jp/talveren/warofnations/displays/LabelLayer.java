@@ -119,7 +119,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         mAtlas = atlas;
         mLevelHolderTexture = manager.getTexture(DrawableResources.level_holder);
         mLabelFade = new AlphaAnimator(null);
-        mLabelFade.e(new Animator.AnimatorListener() {
+        mLabelFade.setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {}
 
