@@ -15,14 +15,14 @@ public class AlphaTweenAnimator extends com.lorsarix.pure2D.animators.TweenAnima
     }
 
     @Override // com.lorsarix.pure2D.animators.TweenAnimator
-    public void j(float f) {
+    public void applyValue(float f) {
         Manipulatable manipulatable = this.mTarget;
         if (manipulatable instanceof DisplayObject) {
             ((DisplayObject) manipulatable).setAlpha(this.startAlpha + (this.alphaDelta * f));
         } else if (manipulatable instanceof DisplayItem) {
             ((DisplayItem) manipulatable).setAlpha(this.startAlpha + (this.alphaDelta * f));
         }
-        super.j(f);
+        super.applyValue(f);
     }
 
     /**

@@ -31,7 +31,7 @@ public class CameraZoomAnimator extends com.lorsarix.pure2D.animators.TweenAnima
 	}
 
 	@Override
-	public void j(float fraction) {
+	public void applyValue(float fraction) {
 		if (camera != null) {
 			// For a zoom from 1 to 0.5, scaleRange is -0.5, so fraction 0.4 gives 0.8.
 			final float scale = startScale + scaleRange * fraction;
@@ -40,7 +40,7 @@ public class CameraZoomAnimator extends com.lorsarix.pure2D.animators.TweenAnima
 			notifyListener();
 		}
 
-		super.j(fraction);
+		super.applyValue(fraction);
 	}
 
 	public void notifyListener() {

@@ -22,7 +22,7 @@ public class OrbitAnimator extends TweenAnimator {
 
    // Moves the target along a spiral that shrinks to the center as progress reaches 1
    @Override
-   public void j(float progress) {
+   public void applyValue(float progress) {
       Manipulatable target = this.mTarget;
       if (target != null) {
          // The radius scales by (1 - progress). For example, a radius of 100 at progress 0.5 gives
@@ -31,7 +31,7 @@ public class OrbitAnimator extends TweenAnimator {
          target.moveTo(this.centerX + this.radius * (1.0F - progress) * (float)Math.cos(angle), this.centerY + this.radius * (1.0F - progress) * (float)Math.sin(angle));
       }
 
-      super.j(progress);
+      super.applyValue(progress);
    }
 
    /**
@@ -51,7 +51,7 @@ public class OrbitAnimator extends TweenAnimator {
       this.startAngle = this.random.nextFloat() * 360.0F;
       // Degrees to radians: a sweep of 360 gives about 6.283.
       this.sweepRadians = sweepDegrees / 180.0F * 3.1415927F;
-      this.k(duration);
+      this.setDuration(duration);
    }
 
    public void start(float radius, float sweepDegrees, int duration) {

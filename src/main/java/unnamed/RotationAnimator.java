@@ -29,10 +29,10 @@ public class RotationAnimator extends com.lorsarix.pure2D.animators.TweenAnimato
     }
 
     @Override
-    public void j(float fraction) {
+    public void applyValue(float fraction) {
         if (mTarget != null) {
-            if (c) {
-                mTarget.rotate((fraction - s) * rotationDelta);
+            if (mAccumulating) {
+                mTarget.rotate((fraction - mLastValue) * rotationDelta);
             } else {
                 mTarget.setRotation(startRotation + rotationDelta * fraction);
             }
@@ -46,7 +46,7 @@ public class RotationAnimator extends com.lorsarix.pure2D.animators.TweenAnimato
                 float rx = orbitX + orbitRadius * (float) Math.cos(r);
                 float ry = orbitY + orbitRadius * (float) Math.sin(r);
 
-                if (c) {
+                if (mAccumulating) {
                     // Moves by the difference from the previous orbit point, stored in lastX and
                     // lastY.
                     mTarget.move(rx - lastX, ry - lastY);
@@ -58,7 +58,7 @@ public class RotationAnimator extends com.lorsarix.pure2D.animators.TweenAnimato
             }
         }
 
-        super.j(fraction);
+        super.applyValue(fraction);
     }
 
     public void setRotationRange(float startRotation, float endRotation) {

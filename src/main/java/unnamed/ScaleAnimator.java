@@ -36,12 +36,12 @@ public class ScaleAnimator extends com.lorsarix.pure2D.animators.TweenAnimator {
      * gives scale 2. With no target set, the scale step is skipped but super is still called.
      */
     @Override
-    public void j(float fraction) {
+    public void applyValue(float fraction) {
         Manipulatable manipulatable = this.mTarget;
         if (manipulatable != null) {
             PointF pointF = this.scaleDelta;
             manipulatable.setScale(this.startScaleX + (pointF.x * fraction), this.startScaleY + (pointF.y * fraction));
         }
-        super.j(fraction);
+        super.applyValue(fraction);
     }
 }

@@ -17,18 +17,19 @@ public class TranslateAnimator extends com.lorsarix.pure2D.animators.TweenAnimat
     }
 
     @Override
-    public void j(final float fraction) {
+    public void applyValue(final float fraction) {
         if (mTarget != null) {
-            // When c is set, the target moves by (fraction - s) * delta. Otherwise it is placed at start
-            // + fraction * delta. For example, start (10, 0), delta (100, 0) and fraction 0.5 give x = 60.
-            if (c) {
-                mTarget.move((fraction - s) * delta.x, (fraction - s) * delta.y);
+            // When mAccumulating is set, the target moves by (fraction - mLastValue) * delta. Otherwise
+            // it is placed at start + fraction * delta. For example, start (10, 0), delta (100, 0) and
+            // fraction 0.5 give x = 60.
+            if (mAccumulating) {
+                mTarget.move((fraction - mLastValue) * delta.x, (fraction - mLastValue) * delta.y);
             } else {
                 mTarget.setPosition(startX + fraction * delta.x, startY + fraction * delta.y);
             }
         }
 
-        super.j(fraction);
+        super.applyValue(fraction);
     }
 
     public void setDelta(float x, float y) {

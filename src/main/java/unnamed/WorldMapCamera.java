@@ -45,7 +45,7 @@ public class WorldMapCamera extends Camera {
 
     public final CameraPanController createPanAnimator() {
         CameraPanController animator = new CameraPanController(new DecelerateInterpolator());
-        animator.k(500);
+        animator.setDuration(500);
         // On the pan listener, m fires the position-changed event and q fires the
         // position-changing event.
         animator.setListener(new Animator.AnimatorListener() {
@@ -93,7 +93,7 @@ public class WorldMapCamera extends Camera {
      * Animates the scale at a duration specified
      */
     public void animateZoom(float aScale, int aDuration) {
-        zoomAnimator.k(aDuration);
+        zoomAnimator.setDuration(aDuration);
         zoomAnimator.zoomTo(aScale);
     }
 

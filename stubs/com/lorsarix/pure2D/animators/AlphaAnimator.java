@@ -23,10 +23,10 @@ public class AlphaAnimator extends TweenAnimator {
     }
 
     @Override
-    public void j(float value) {
+    public void applyValue(float value) {
         if (mTarget != null) {
             mTarget.setAlpha(mSrc + value * mDelta);
         }
-        super.j(value);
+        super.applyValue(value);
     }
 }

@@ -36,8 +36,8 @@ public class MoveAnimator extends TweenAnimator {
     @Override
     protected void onUpdate(float value) {
         if (mTarget != null) {
-            if (c) {
-                mTarget.move((value - s) * mDeltaX, (value - s) * mDeltaY);
+            if (mAccumulating) {
+                mTarget.move((value - mLastValue) * mDeltaX, (value - mLastValue) * mDeltaY);
             } else {
                 mTarget.setPosition(mSrcX + value * mDeltaX, mSrcY + value * mDeltaY);
             }

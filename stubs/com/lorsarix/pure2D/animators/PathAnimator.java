@@ -25,7 +25,7 @@ public class PathAnimator extends TweenAnimator {
     }
 
     @Override
-    public void j(float value) {
+    public void applyValue(float value) {
         if (mTarget != null && mPoints.length > 0) {
             float along = value * mTotal;
             int i = 0;
@@ -37,6 +37,6 @@ public class PathAnimator extends TweenAnimator {
             float t = i < mLengths.length && mLengths[i] > 0 ? Math.min(1f, along / mLengths[i]) : 1f;
             mTarget.setPosition(from.x + (to.x - from.x) * t, from.y + (to.y - from.y) * t);
         }
-        super.j(value);
+        super.applyValue(value);
     }
 }

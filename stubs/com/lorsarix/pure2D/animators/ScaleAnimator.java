@@ -22,10 +22,10 @@ public class ScaleAnimator extends TweenAnimator {
     }
 
     @Override
-    public void j(float value) {
+    public void applyValue(float value) {
         if (mTarget != null) {
             mTarget.setScale(mSrcX + value * mDeltaX, mSrcY + value * mDeltaY);
         }
-        super.j(value);
+        super.applyValue(value);
     }
 }

@@ -3,10 +3,9 @@ package com.lorsarix.pure2D.animators;
 import android.view.animation.Interpolator;
 
 /**
- * Stand-in of the Pure2D engine's tween animator: over its duration it takes the
- * progress from 0 to 1 through its interpolator and hands each value to j, which subclasses
- * override to move their target; with a loop mode it starts over (1) or runs back (2). Nothing is
- * drawn.
+ * Stand-in of the Pure2D engine's tween animator: over its duration it takes the progress from 0
+ * to 1 through its interpolator and hands each value to applyValue, which subclasses override to
+ * move their target; with a loop mode it starts over (1) or runs back (2). Nothing is drawn.
  */
 public class TweenAnimator extends Animator {
     public static final int LOOP_NONE = 0;
@@ -18,21 +17,17 @@ public class TweenAnimator extends Animator {
     protected int mLoopCount = -1;
     protected int mLoops;
     /** Whether subclasses add the change since the last value instead of setting the value. */
-    public boolean c;
-    /** The last value handed to j. */
-    public float s;
+    public boolean mAccumulating;
+    /** The last value handed to applyValue. */
+    public float mLastValue;
 
     public TweenAnimator(Interpolator interpolator) {
         mInterpolator = interpolator;
     }
 
     /** Sets the duration in ms. */
-    public void k(int duration) {
-        mDuration = duration;
-    }
-
     public void setDuration(int duration) {
-        k(duration);
+        mDuration = duration;
     }
 
     public int getDuration() {
@@ -53,13 +48,13 @@ public class TweenAnimator extends Animator {
     }
 
     public void setAccumulating(boolean accumulating) {
-        c = accumulating;
+        mAccumulating = accumulating;
     }
 
     @Override
     public void start() {
         super.start();
-        s = 0;
+        mLastValue = 0;
         mLoops = 0;
     }
 
@@ -71,13 +66,13 @@ public class TweenAnimator extends Animator {
         float t = mDuration > 0 ? Math.min(1f, (float) mElapsedTime / mDuration) : 1f;
         boolean back = mLoop == LOOP_REVERSE && (mLoops % 2 == 1);
         float progress = back ? 1f - t : t;
-        j(mInterpolator != null ? mInterpolator.getInterpolation(progress) : progress);
+        applyValue(mInterpolator != null ? mInterpolator.getInterpolation(progress) : progress);
         if (t >= 1f) {
             mLoops++;
             if (mLoop != LOOP_NONE && (mLoopCount < 0 || mLoops < mLoopCount)) {
                 mElapsedTime -= mDuration;
                 if (mLoop == LOOP_REPEAT) {
-                    s = 0;
+                    mLastValue = 0;
                 }
             } else {
                 end();
@@ -87,12 +82,12 @@ public class TweenAnimator extends Animator {
     }
 
     /** The new value (0..1 through the interpolator): subclasses move the target, then call this. */
-    public void j(float value) {
+    public void applyValue(float value) {
         onUpdate(value);
     }
 
     protected void onUpdate(float value) {
-        s = value;
+        mLastValue = value;
         if (mListener != null) {
             mListener.onAnimationUpdate(this, value);
         }

@@ -389,7 +389,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
         };
         TranslateAnimator moveAnimator = new TranslateAnimator(null);
         moveAnimator.setListener(listener);
-        moveAnimator.k(2000);
+        moveAnimator.setDuration(2000);
         unitDisplay.addManipulator(moveAnimator);
         moveAnimator.startFromTo(startMovePointX, movePointY, endMovePointX, movePointY);
     }

@@ -134,7 +134,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
         // The 6000:3000 ratio keeps the fleet moving along the same y = x / 2 line the enemy
         // spawns on.
         move.setDelta(6000, 3000);
-        move.k(25000);
+        move.setDuration(25000);
 
         battleRoot.removeAllManipulators();
         battleRoot.addManipulator(move);
@@ -454,7 +454,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
 
             com.lorsarix.pure2D.animators.TweenAnimator zoom;
             zoom = new com.lorsarix.pure2D.animators.TweenAnimator(null);
-            zoom.k(time);
+            zoom.setDuration(time);
 
             // Clears this display's own manipulators first, so an earlier camera tween can't
             // compete with this one.

@@ -74,7 +74,7 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
             animator.stop();
             // Arrival times are multiplied by 1000; with duration 60 and remaining 15, the value
             // passed below is 45000.
-            mMoveAnimator.k(mAttackSource.arrivalTime.deltaTotalTimeToDestination * 1000);
+            mMoveAnimator.setDuration(mAttackSource.arrivalTime.deltaTotalTimeToDestination * 1000);
             MoveAnimator moveAnimator = mMoveAnimator;
             PointF start = mStartPoint;
             float x = start.x;

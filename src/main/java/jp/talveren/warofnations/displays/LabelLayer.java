@@ -372,8 +372,8 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
      */
     public final void fadeInLabels() {
         int duration = getFadeDuration();
-        mLabelFade.k(duration);
-        mShieldFade.k(duration);
+        mLabelFade.setDuration(duration);
+        mShieldFade.setDuration(duration);
         mLabelFade.start(1.0F);
         mShieldFade.start(0.25F);
     }
@@ -383,8 +383,8 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
      */
     public final void fadeOutLabels() {
         int duration = getFadeDuration();
-        mLabelFade.k(duration);
-        mShieldFade.k(duration);
+        mLabelFade.setDuration(duration);
+        mShieldFade.setDuration(duration);
         mLabelFade.start(0.0F);
         mShieldFade.start(0.6F);
     }
