@@ -48,14 +48,14 @@ public class BaseStage extends GLSurfaceView implements Stage, GLSurfaceView.Ren
     }
 
     /** Makes the stage's texture manager. */
-    public TextureManager c() {
+    public TextureManager createTextureManager() {
         return new TextureManager(this, getResources());
     }
 
     @Override
     public TextureManager getTextureManager() {
         if (mTextureManager == null) {
-            mTextureManager = c();
+            mTextureManager = createTextureManager();
         }
         return mTextureManager;
     }

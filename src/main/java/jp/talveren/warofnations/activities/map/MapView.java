@@ -37,7 +37,7 @@ public abstract class MapView extends BaseStage {
     }
 
     @Override
-    public TextureManager c() {
+    public TextureManager createTextureManager() {
         return new HCTextureManager(this, this.getContext().getResources());
     }
 
