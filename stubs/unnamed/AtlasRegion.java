@@ -63,8 +63,8 @@ public class AtlasRegion extends AtlasFrame {
 
     /** The texture coordinates (u, v of the four corners) in the texture's size. */
     public float[] getUvs() {
-        float w = mTexture != null && mTexture.b().x > 0 ? mTexture.b().x : 1;
-        float h = mTexture != null && mTexture.b().y > 0 ? mTexture.b().y : 1;
+        float w = mTexture != null && mTexture.getSize().x > 0 ? mTexture.getSize().x : 1;
+        float h = mTexture != null && mTexture.getSize().y > 0 ? mTexture.getSize().y : 1;
         return new float[] {mRect.left / w, mRect.bottom / h, mRect.right / w, mRect.bottom / h,
                 mRect.left / w, mRect.top / h, mRect.right / w, mRect.top / h};
     }

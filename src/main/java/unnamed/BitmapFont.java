@@ -157,17 +157,17 @@ public class BitmapFont {
         if (this.texture == null) {
             // On each load, the runnable recycles any earlier bitmap and uploads a freshly
             // rendered one.
-            this.texture = textureManager.d(new Runnable() {
+            this.texture = textureManager.createDynamicTexture(new Runnable() {
                 public void run() {
                     if (BitmapFont.getBitmap(BitmapFont.this) != null) {
                         BitmapFont.getBitmap(BitmapFont.this).recycle();
                     }
                     BitmapFont.setBitmap(BitmapFont.this, BitmapFont.this.renderBitmap());
-                    BitmapFont.getTextureOf(BitmapFont.this).k(BitmapFont.getBitmap(BitmapFont.this), BitmapFont.getBitmap(BitmapFont.this).getWidth(), BitmapFont.getBitmap(BitmapFont.this).getHeight(), 0);
+                    BitmapFont.getTextureOf(BitmapFont.this).load(BitmapFont.getBitmap(BitmapFont.this), BitmapFont.getBitmap(BitmapFont.this).getWidth(), BitmapFont.getBitmap(BitmapFont.this).getHeight(), 0);
                 }
             }, null);
-            this.texture.m();
-            this.texture.p(9729, 9729);
+            this.texture.reload();
+            this.texture.setFilters(9729, 9729);
             int length = this.text.length();
             for (int i = 0; i < length; i++) {
                 char ch = this.text.charAt(i);
@@ -189,7 +189,7 @@ public class BitmapFont {
      */
     public Texture appendText(GLState glState, String toAppend) {
         if (this.texture != null) {
-            this.texture.q();
+            this.texture.unload();
         }
         this.texture = null;
         this.glyphOrigins = null;
@@ -238,13 +238,13 @@ public class BitmapFont {
     }
 
     public final void uploadBitmap(final Bitmap bitmap, TextureManager textureManager) {
-        this.texture = textureManager.d(new Runnable() {
+        this.texture = textureManager.createDynamicTexture(new Runnable() {
             public void run() {
-                BitmapFont.getTextureOf(BitmapFont.this).k(bitmap, bitmap.getWidth(), bitmap.getHeight(), 0);
+                BitmapFont.getTextureOf(BitmapFont.this).load(bitmap, bitmap.getWidth(), bitmap.getHeight(), 0);
             }
         }, null);
-        this.texture.m();
-        this.texture.p(9729, 9729);
+        this.texture.reload();
+        this.texture.setFilters(9729, 9729);
     }
 
     public void saveCache(Context context) {

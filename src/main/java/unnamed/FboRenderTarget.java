@@ -71,7 +71,7 @@ public class FboRenderTarget {
         glState.b(framebufferId);
 
         // set texture to use with this fbo
-        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.texture.d(), 0);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.texture.getTextureId(), 0);
 
         // attach a depth renderbuffer
         if (useDepth) {

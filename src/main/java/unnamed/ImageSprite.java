@@ -81,8 +81,8 @@ public abstract class ImageSprite extends DisplayItem {
         // set the size from texture
         if (autoSize && container != null) {
             final Texture texture = container.d();
-            if (texture != null && texture.h()) {
-                setSize(texture.b());
+            if (texture != null && texture.isLoaded()) {
+                setSize(texture.getSize());
             }
         }
     }

@@ -120,13 +120,13 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
     // Sizes the sprite to the mask and scales the base texture to fit it once both textures are loaded.
     public final void refreshSize() {
         if (texture != null && maskTexture != null) {
-            texture.p(9729, 9729);
-            maskTexture.p(9729, 9729);
-            setSize(scale* maskTexture.b().x, scale* maskTexture.b().y);
+            texture.setFilters(9729, 9729);
+            maskTexture.setFilters(9729, 9729);
+            setSize(scale* maskTexture.getSize().x, scale* maskTexture.getSize().y);
             // The base texture is scaled so its width matches the sprite width. A mask 64 wide at
             // scale 8 gives a sprite 512 wide, so a base 256 wide gets a factor of 2. The height
             // uses the same factor.
-            final float scalefactor = (scale* maskTexture.b().x)/texture.b().x;
+            final float scalefactor = (scale* maskTexture.getSize().x)/texture.getSize().x;
             textureScale.set(scalefactor, scalefactor);
         }
     }
@@ -142,13 +142,13 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
 
         // A failed atlas load is only logged, and construction goes on.
         try {
-            baseAtlas.i(textureManager.e(), skinPath + spriteAtlasName, 1.0F);
+            baseAtlas.i(textureManager.getAssets(), skinPath + spriteAtlasName, 1.0F);
         } catch (Exception e) {
             Log.e("WoTSpriteMask", "Loading Atlas Error!", e);
         }
 
         try {
-            maskAtlas.i(textureManager.e(), skinPath + maskAtlasName, 1.0F);
+            maskAtlas.i(textureManager.getAssets(), skinPath + maskAtlasName, 1.0F);
         } catch (Exception e) {
             Log.e("WoTSpriteMask", "Loading Atlas Error!", e);
         }

@@ -19,12 +19,12 @@ public class PowerOfTwoTexture extends Texture {
     }
 
     @Override
-    public void m() {
-        k(null, (int) this.n.x, (int) this.n.y, 0);
+    public void reload() {
+        load(null, (int) this.mSize.x, (int) this.mSize.y, 0);
     }
 
     public void allocate(int w, int h, int dw, int dh, int flags) {
-        k(null, w, h, flags);
-        o(w, h, dw, dh);
+        load(null, w, h, flags);
+        setSize(w, h, dw, dh);
     }
 }

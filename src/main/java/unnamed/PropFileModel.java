@@ -43,7 +43,7 @@ public class PropFileModel {
      */
     public void loadProps(TextureManager textureManager, String filePathAndName) {
         try {
-            Map map =  LoganSquare.parseMap(openAsset(filePathAndName, textureManager.e()), PropSpriteLayerModel.class);
+            Map map =  LoganSquare.parseMap(openAsset(filePathAndName, textureManager.getAssets()), PropSpriteLayerModel.class);
 
             if (map != null){
                 for (String layerName : (Set<String>) map.keySet()) {

@@ -261,7 +261,7 @@ public abstract class SpriteLayerRenderer extends CameraAwareDisplay {
             //Load the particle data
             String file = "ParticleEffects/" + effectName + ".json";
             try {
-                try (InputStream assetStream = PropFileModel.openAsset(file, textureManager.e())) {
+                try (InputStream assetStream = PropFileModel.openAsset(file, textureManager.getAssets())) {
                     particleSystemModel = LoganSquare.parse(assetStream, PropParticleSystemModel.class);
                 }
                 particleSystemModel.offsetX = offsetX;

@@ -56,7 +56,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         try {
             // A failed atlas load is only logged; construction continues with the atlas as it
             // stands.
-            atlas.i(textureManager.e(), spriteSheetName + extension, 1.0f);
+            atlas.i(textureManager.getAssets(), spriteSheetName + extension, 1.0f);
         } catch (Exception e) {
             Log.e("HCSpriteListSuper", "Loading Atlas Error!", e);
         }
@@ -119,7 +119,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         super.setTexture(tex);
         // Skipped while no texture is set, as in both constructors.
         if (texture != null) {
-            texture.p(9729, 9729);
+            texture.setFilters(9729, 9729);
         }
     }
 

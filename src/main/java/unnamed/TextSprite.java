@@ -281,7 +281,7 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
                     if (renderTarget != null && !renderTarget.usesState(glState))
                     {
                         // swap out
-                        glState.z().i(renderTarget.getTexture());
+                        glState.z().removeTexture(renderTarget.getTexture());
                         renderTarget = null;
                     }
 

@@ -11,7 +11,7 @@ public class TexturedDrawable extends TexturedSprite {
         }
         Texture texture = this.texture;
         if (texture != null) {
-            texture.a();
+            texture.bind();
             TextureCoordBuffer transformCoords = this.transformedCoords;
             if (transformCoords != null) {
                 transformCoords.apply(gLState);

@@ -23,7 +23,7 @@ public class TexturedSprite extends UISprite {
     public void setTexture(Texture texture) {
         super.setTexture(texture);
         if (this.autoSize && texture != null) {
-            setSize(texture.b());
+            setSize(texture.getSize());
         }
     }
 
@@ -32,7 +32,7 @@ public class TexturedSprite extends UISprite {
         super.onTextureReady(texture);
         // A null texture leaves the size unchanged.
         if (this.autoSize && texture != null) {
-            setSize(texture.b());
+            setSize(texture.getSize());
         }
     }
 
@@ -85,7 +85,7 @@ public class TexturedSprite extends UISprite {
             }
             Texture texture2 = texture;
             if (texture2 != null && this.autoSize) {
-                setSize(texture2.b());
+                setSize(texture2.getSize());
             } else {
                 invalidate(262144);
             }
@@ -95,9 +95,9 @@ public class TexturedSprite extends UISprite {
 
     public void setAutoSize(boolean enable) {
         this.autoSize = enable;
-        // Enabling autoSize resizes at once only when a texture is set and its h() returns true.
-        if (enable && texture != null && texture.h()) {
-            setSize(texture.b());
+        // Enabling autoSize resizes at once only when a texture is set and its isLoaded() returns true.
+        if (enable && texture != null && texture.isLoaded()) {
+            setSize(texture.getSize());
         }
     }
 }

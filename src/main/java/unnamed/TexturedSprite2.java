@@ -39,7 +39,7 @@ public class TexturedSprite2 extends SpriteBatchBase implements StackableObject 
       super.setTexture(texture);
       // texCoordBuffer must already exist here; it is rescaled whenever a texture is set.
       if (texture != null) {
-         this.texCoordBuffer.setScale(texture.f, texture.m);
+         this.texCoordBuffer.setScale(texture.coordScaleX, texture.coordScaleY);
       }
    }
 
@@ -119,7 +119,7 @@ public class TexturedSprite2 extends SpriteBatchBase implements StackableObject 
          }
 
          if (this.texture != null) {
-            this.texture.a();
+            this.texture.bind();
             if (this.texCoordBuffer != null) {
                this.texCoordBuffer.updateBuffer();
                this.texCoordBuffer.apply(glState);

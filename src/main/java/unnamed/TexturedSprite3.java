@@ -61,7 +61,7 @@ public abstract class TexturedSprite3 extends BoundedDisplayObject {
     public void setTexture(final Texture texture) {
         this.texture = texture;
         // If the texture is not loaded yet, update() notices later and calls onTextureReady.
-        textureLoaded = texture != null && texture.h();
+        textureLoaded = texture != null && texture.isLoaded();
         // 49152 is 0xC000, which is 0x4000 plus the coordinate flag 0x8000. An unloaded texture
         // sets only 0x4000.
         invalidate(textureLoaded ? 49152 : 16384);
@@ -111,9 +111,9 @@ public abstract class TexturedSprite3 extends BoundedDisplayObject {
 
         if (texture != null && meshCoords != null) {
             // When both scale factors are 1, transformedCoords shares the meshCoords buffer.
-            final boolean noScale = texture.f == 1 && texture.m == 1;
-            final float scaleX = texture.f;
-            final float scaleY = texture.m;
+            final boolean noScale = texture.coordScaleX == 1 && texture.coordScaleY == 1;
+            final float scaleX = texture.coordScaleX;
+            final float scaleY = texture.coordScaleY;
 
             if (noScale) {
                 transformedCoords = meshCoords;
@@ -189,7 +189,7 @@ public abstract class TexturedSprite3 extends BoundedDisplayObject {
 
         // Apply the texture
         if (texture != null) {
-            texture.a();
+            texture.bind();
             if (transformedCoords != null) {
                 transformedCoords.apply(glState);
             } else if (meshCoords != null) {
@@ -213,7 +213,7 @@ public abstract class TexturedSprite3 extends BoundedDisplayObject {
     @Override
     public boolean update(final int deltaTime) {
         // Runs once, when a texture set before it finished loading becomes ready.
-        if (!textureLoaded && texture != null && texture.h()) {
+        if (!textureLoaded && texture != null && texture.isLoaded()) {
             textureLoaded = true;
             invalidate(32768);
             onTextureReady(texture);

@@ -20,7 +20,7 @@ public class TilingSprite extends TexturedSprite implements HCTextureManager.Tex
     public TilingSprite(HCTextureManager textureManager, String skinPath, String spriteAtlasName, String spriteFrameName, float posX, float posY, boolean opaque, boolean useRegionSource) {
         this.atlas = new JsonAtlas();
         try {
-            this.atlas.i(textureManager.e(), skinPath + spriteAtlasName, 1.0f);
+            this.atlas.i(textureManager.getAssets(), skinPath + spriteAtlasName, 1.0f);
         } catch (Exception e) {
             // A load failure is logged and the sprite is left without a region or texture.
             Log.e("HCTilingSprite", "Loading Atlas Error!", e);
@@ -52,8 +52,8 @@ public class TilingSprite extends TexturedSprite implements HCTextureManager.Tex
     public void onTextureLoaded(String assetPath, AssetTexture assetTexture) {
         // The texture coordinates are scaled to 16.5 (the texture tiles) and the scale is 11 / atlas.i,
         // whatever the region size.
-        assetTexture.f = 16.5f;
-        assetTexture.m = 16.5f;
+        assetTexture.coordScaleX = 16.5f;
+        assetTexture.coordScaleY = 16.5f;
         setTexture(assetTexture);
         setScale(11.0f / this.atlas.i, 11.0f / this.atlas.i);
     }

@@ -14,7 +14,7 @@ public class TintedSprite extends TexturedSprite {
         // are reflected in the bounds.
         setAutoUpdateBounds(true);
         setTexture(texture);
-        setOrigin(texture.b().x, texture.b().y / 2.0f);
+        setOrigin(texture.getSize().x, texture.getSize().y / 2.0f);
         // The sprite is always drawn at twice its texture size.
         setScale(2.0f);
         setColor(color);

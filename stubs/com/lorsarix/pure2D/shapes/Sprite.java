@@ -16,8 +16,8 @@ public class Sprite extends DisplayObject {
 
     public void setTexture(Texture texture) {
         mTexture = texture;
-        if (texture != null && texture.h()) {
-            setSize(texture.b().x, texture.b().y);
+        if (texture != null && texture.isLoaded()) {
+            setSize(texture.getSize().x, texture.getSize().y);
         }
         invalidate(0x40000);
     }

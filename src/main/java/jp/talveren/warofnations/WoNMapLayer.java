@@ -162,15 +162,15 @@ public class WoNMapLayer extends MapLayer {
         // back to the mirror terrain sheet. All three use linear filtering.
         if (quality == 4) {
             texture = textureManager.getTexture(R.drawable.arrival_cursor_highres);
-            texture.p(GL10.GL_LINEAR, GL10.GL_LINEAR);
+            texture.setFilters(GL10.GL_LINEAR, GL10.GL_LINEAR);
             cursorAtlas = new XmlTextureAtlas(resources.getXml(R.xml.arrival_cursor_highres), texture);
         } else if (quality == 2) {
             texture = textureManager.getTexture(R.drawable.arrival_cursor_medres);
-            texture.p(GL10.GL_LINEAR, GL10.GL_LINEAR);
+            texture.setFilters(GL10.GL_LINEAR, GL10.GL_LINEAR);
             cursorAtlas = new XmlTextureAtlas(resources.getXml(R.xml.arrival_cursor_medres), texture);
         } else {
             texture = textureManager.getTexture(R.drawable.base_map_terrain_mirror);
-            texture.p(GL10.GL_LINEAR, GL10.GL_LINEAR);
+            texture.setFilters(GL10.GL_LINEAR, GL10.GL_LINEAR);
             cursorAtlas = new XmlTextureAtlas(resources.getXml(R.xml.base_map_terrain_mirror), texture);
         }
         decorationLayer = new SortedDisplayContainer();
@@ -183,7 +183,7 @@ public class WoNMapLayer extends MapLayer {
             hexHighlightLayer = new DisplayStaticMapLayer(texture, cursorAtlas);
         } else {
             Texture altTexture = textureManager.getTexture(em.getSecondaryDrawableId());
-            altTexture.p(GL10.GL_LINEAR, GL10.GL_LINEAR);
+            altTexture.setFilters(GL10.GL_LINEAR, GL10.GL_LINEAR);
             alternateAtlas = new XmlTextureAtlas(resources.getXml(em.getSecondaryXmlId()), altTexture);
             hexHighlightLayer = new DisplayStaticMapLayer(altTexture, alternateAtlas);
         }

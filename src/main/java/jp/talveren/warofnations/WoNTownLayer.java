@@ -820,7 +820,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
 
         // Grab the wrapped animation data that contain information for each section on the town screen.
         final String townLayoutFile = "UIConfigurations/TownLayouts/TownLayoutGuildtownResource" + 0 + ".json";
-        try (final InputStream jsonData = PropFileModel.openAsset(townLayoutFile, textureManager2.e())) {
+        try (final InputStream jsonData = PropFileModel.openAsset(townLayoutFile, textureManager2.getAssets())) {
             final Map<String, TownSection> animationResources = LoganSquare.parseMap(jsonData, TownSection.class);
             if (animationResources != null) {
                 for (String key : animationResources.keySet()) {
@@ -892,7 +892,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
     public final TownMetadata loadMetadata() {
         String metadataFile = "UIConfigurations/TownLayouts/TownLayoutGuildtownMetadata.json";
         TownMetadata metadata = new TownMetadata();
-        try (final InputStream jsonData = PropFileModel.openAsset(metadataFile, textureManager2.e())) {
+        try (final InputStream jsonData = PropFileModel.openAsset(metadataFile, textureManager2.getAssets())) {
             TownMetadataWrapper result = LoganSquare.parse(jsonData, TownMetadataWrapper.class);
             if (result != null && result.metadata != null) {
                 return result.metadata;

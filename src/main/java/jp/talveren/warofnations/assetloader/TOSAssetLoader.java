@@ -35,7 +35,7 @@ LoaderListener {
         // callback can reach notifyReady.
         this.texture = textureManager.getTexture(DrawableResources.icon_alliance_flags);
         // GL_LINEAR for both filters
-        this.texture.p(9729, 9729);
+        this.texture.setFilters(9729, 9729);
     }
 
     public void onFinished(String key, Void param) {

@@ -19,7 +19,7 @@ public class DrawableTexture extends Texture {
         mResources = resources;
         mResourceId = resourceId;
         mOptions = options;
-        m();
+        reload();
     }
 
     public int getResourceId() {
@@ -28,7 +28,7 @@ public class DrawableTexture extends Texture {
 
     /** Reads the resource's size again. */
     @Override
-    public void m() {
+    public void reload() {
         if (mResources == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class DrawableTexture extends Texture {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(mResources, mResourceId, bounds);
         if (bounds.outWidth > 0 && bounds.outHeight > 0) {
-            k(null, bounds.outWidth, bounds.outHeight, 0);
+            load(null, bounds.outWidth, bounds.outHeight, 0);
         }
     }
 }

@@ -18,15 +18,12 @@ public class TextureManager {
     protected final Stage mStage;
     protected final Resources mResources;
     protected final GLState mGLState;
-    /** The GL state (its short name, as subclasses read it). */
-    protected final GLState c;
     protected final ArrayList<Texture> mTextures = new ArrayList<>();
 
     public TextureManager(Stage stage, Resources resources) {
         mStage = stage;
         mResources = resources;
         mGLState = new GLState(stage, this);
-        c = mGLState;
     }
 
     public GLState getGLState() {
@@ -38,42 +35,38 @@ public class TextureManager {
     }
 
     /** The asset manager. */
-    public AssetManager e() {
+    public AssetManager getAssets() {
         return mResources != null ? mResources.getAssets() : null;
     }
 
     /** Makes a texture of a drawable resource. */
-    public ResourceTexture c(int resourceId, BitmapOptions options) {
+    public ResourceTexture createDrawableTexture(int resourceId, BitmapOptions options) {
         ResourceTexture texture = new ResourceTexture(mGLState, mResources, resourceId, options);
-        a(texture);
+        addTexture(texture);
         return texture;
     }
 
-    public DrawableTexture createDrawableTexture(int resourceId, BitmapOptions options) {
-        return c(resourceId, options);
-    }
-
     /** Makes a texture that the given work fills, now and on every reload. */
-    public Texture d(final Runnable loader, BitmapOptions options) {
+    public Texture createDynamicTexture(final Runnable loader, BitmapOptions options) {
         Texture texture = new Texture(mGLState) {
             @Override
-            public void m() {
+            public void reload() {
                 loader.run();
             }
         };
-        a(texture);
+        addTexture(texture);
         return texture;
     }
 
     /** Adds a texture to those kept. */
-    public void a(Texture texture) {
+    public void addTexture(Texture texture) {
         if (!mTextures.contains(texture)) {
             mTextures.add(texture);
         }
     }
 
     /** Drops a texture from those kept. */
-    public void i(Texture texture) {
+    public void removeTexture(Texture texture) {
         mTextures.remove(texture);
     }
 

@@ -84,14 +84,14 @@ public class AssetTexture extends Texture implements LoaderListener {
 
     public void onBitmapLoaded(final String path, final TextureOptionsInfo options, final BitmapDrawable drawable) {
         // Upload the bitmap through the GL state's queue
-        a.Q(new Runnable() {
+        mGLState.Q(new Runnable() {
             @Override
             public void run() {
                 // Replaces the cacheEnabled value given to load with the alpha flag. A later
-                // reload through m() uses this value.
+                // reload() uses this value.
                 cacheEnabled = options.isHasAlpha();
                 // The level comes from the options stored by load, and is 0 when they are null.
-                k(drawable.getBitmap(), options.getTargetWidth(), options.getTargetHeight(), AssetTexture.this.options != null ? AssetTexture.this.options.textureLevel : 0);
+                load(drawable.getBitmap(), options.getTargetWidth(), options.getTargetHeight(), AssetTexture.this.options != null ? AssetTexture.this.options.textureLevel : 0);
 
                 // The bitmap is released only after the upload above. Recycling drawables are
                 // un-retained; other bitmaps are recycled and cannot be used again.
@@ -113,12 +113,12 @@ public class AssetTexture extends Texture implements LoaderListener {
     @Override
     public void finalize() throws Throwable {
         // The manager is told before the superclass finalizes.
-        textureManager.i(AssetTexture.this);
+        textureManager.removeTexture(AssetTexture.this);
         super.finalize();
     }
 
     @Override
-    public void m() {
+    public void reload() {
         // Reloads using the stored path, options and cacheEnabled flag.
         load(assetPath, options, cacheEnabled);
     }

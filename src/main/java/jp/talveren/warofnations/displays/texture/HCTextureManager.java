@@ -47,7 +47,7 @@ public class HCTextureManager extends TextureManager {
      * @return the texture
      */
     @Override
-    public ResourceTexture c(int textureId, BitmapOptions options) {
+    public ResourceTexture createDrawableTexture(int textureId, BitmapOptions options) {
         ResourceTexture result = null;
         final WeakReference<ResourceTexture> textureWeakReference = weakTexturesById.get(textureId);
         if (textureWeakReference != null) {
@@ -57,7 +57,7 @@ public class HCTextureManager extends TextureManager {
         // Ids of 0 or below are never loaded and return null unless already cached. A cleared
         // reference triggers a fresh load that replaces the entry.
         if (result == null && textureId > 0) {
-            result = super.c(textureId, options);
+            result = super.createDrawableTexture(textureId, options);
             weakTexturesById.put(textureId, new WeakReference<ResourceTexture>(result));
         }
         return result;
@@ -111,13 +111,13 @@ public class HCTextureManager extends TextureManager {
                 // Removes the pending entry first, then caches only a non-null result. A null
                 // result means failure, so nothing is cached and the next request for the path
                 // loads again.
-                texture = new AssetTexture(c, e(), path, options, true, this, new TextureLoadedCallback() {
+                texture = new AssetTexture(mGLState, getAssets(), path, options, true, this, new TextureLoadedCallback() {
                     @Override
                     public void onTextureLoaded(String assetPath, AssetTexture assetTexture) {
                         pendingTextures.remove(assetPath);
                         if (assetTexture != null) {
                             loadedTextures.put(assetPath, new WeakReference<>(assetTexture));
-                            a(assetTexture);
+                            addTexture(assetTexture);
                         }
                         if (callback != null) {
                             callback.onTextureLoaded(assetPath, assetTexture);
@@ -138,7 +138,7 @@ public class HCTextureManager extends TextureManager {
     }
 
     public ResourceTexture getTexture(int textureId) {
-        return this.c(textureId, null);
+        return this.createDrawableTexture(textureId, null);
     }
 
     /**
