@@ -81,6 +81,6 @@ public class QuadVertexBuffer extends ShortIndexMesh {
     }
 
     public void apply(GLState glState) {
-        glState.k0(this);
+        glState.setVertexArray(this);
     }
 }

@@ -150,7 +150,7 @@ public class BitmapFont {
     }
 
     public Texture loadTexture(GLState glState) {
-        return createTexture(glState.z());
+        return createTexture(glState.getTextureManager());
     }
 
     public Texture createTexture(TextureManager textureManager) {
@@ -197,7 +197,7 @@ public class BitmapFont {
         this.packer.reset();
         this.glyphs.clear();
         this.text += toAppend;
-        return createTexture(glState.z());
+        return createTexture(glState.getTextureManager());
     }
 
     // Each cached glyph is 7 floats: char code, rect left/top/right/bottom, offset x/y.

@@ -166,7 +166,7 @@ public class BitmapFontLabel extends TextSprite {
 
         // A cached font is reused when one is available. Otherwise a new one is built from the
         // charset, loaded and cached.
-        sharedFont = BitmapFont.loadFromCache(context, glState.z(), style);
+        sharedFont = BitmapFont.loadFromCache(context, glState.getTextureManager(), style);
         if(sharedFont == null) {
             sharedFont = new BitmapFont(charset, style, 1024);
             sharedFont.loadTexture(glState);

@@ -15,8 +15,8 @@ public class ColorGradient extends GLFloatBuffer
     {
         if(a != null)
         {
-            glstate.W(true);
-            glstate.X(this);
+            glstate.setColorArrayEnabled(true);
+            glstate.setColorArray(this);
         }
     }
 

@@ -54,13 +54,13 @@ public class DisplayStaticMapLayer extends BaseLayer {
    @Override
    public void applyUniforms(GLState state) {
       state.c();
-      int location = state.A("u_MVTransform");
+      int location = state.getUniformLocation("u_MVTransform");
       // A negative location means the uniform is absent, so the upload is skipped.
       if (location >= 0) {
-         GLES20.glUniformMatrix4fv(location, 1, false, state.B().a, 0);
+         GLES20.glUniformMatrix4fv(location, 1, false, state.getTransform().matrix, 0);
       }
 
-      location = state.A("u_Radius");
+      location = state.getUniformLocation("u_Radius");
       if (location >= 0) {
          GLES20.glUniform1f(location, HexUtil.getRadius() * 0.1F);
       }

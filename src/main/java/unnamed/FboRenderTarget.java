@@ -67,8 +67,8 @@ public class FboRenderTarget {
 
         // The prior binding is put back before returning, so attaching leaves the caller's
         // framebuffer unchanged.
-        previousFramebuffer = glState.q();
-        glState.b(framebufferId);
+        previousFramebuffer = glState.getFrameBuffer();
+        glState.bindFrameBuffer(framebufferId);
 
         // set texture to use with this fbo
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.texture.getTextureId(), 0);
@@ -96,7 +96,7 @@ public class FboRenderTarget {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         }
 
-        glState.b(previousFramebuffer);
+        glState.bindFrameBuffer(previousFramebuffer);
         return isValid;
     }
 
@@ -108,18 +108,18 @@ public class FboRenderTarget {
         isBound = true;
 
         savedFlag = glState.D();
-        previousFramebuffer = glState.q();
+        previousFramebuffer = glState.getFrameBuffer();
 
         glState.C(savedViewport);
         glState.s(savedParams);
 
         glState.e0(false);
-        glState.b(framebufferId);
+        glState.bindFrameBuffer(framebufferId);
         glState.L(true);
         glState.G();
         // Viewport spans pixels 0 to size minus 1, e.g. 0..299 for width 300.
-        glState.l0(0, 0, Math.round(width) - 1, Math.round(height) - 1);
-        glState.a0(clearColor, 0, width - 1, 0, height - 1);
+        glState.setViewport(0, 0, Math.round(width) - 1, Math.round(height) - 1);
+        glState.clear(clearColor, 0, width - 1, 0, height - 1);
 
         glState.L(false);
         glState.M();
@@ -160,7 +160,7 @@ public class FboRenderTarget {
         }
         isBound = false;
 
-        glState.b(previousFramebuffer);
+        glState.bindFrameBuffer(previousFramebuffer);
         glState.L(true);
         glState.G();
         glState.b0(savedParams);

@@ -45,60 +45,60 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
         // it is left alone.
         glState.c();
 
-        int index = glState.k("a_TexCoords2");
+        int index = glState.getAttributeLocation("a_TexCoords2");
         if (index >= 0 && texCoords != null) {
             GLES20.glVertexAttribPointer(index, 2, GLES20.GL_FLOAT, false, 0, texCoords.buffer);
             GLES20.glEnableVertexAttribArray(index);
         }
-        int mvMatrixHandle = glState.A("u_MVTransform");
+        int mvMatrixHandle = glState.getUniformLocation("u_MVTransform");
         if (mvMatrixHandle >= 0) {
-            float[] m = glState.B().a;
+            float[] m = glState.getTransform().matrix;
             GLES20.glUniformMatrix4fv(mvMatrixHandle, 1, false, m, 0);
         }
 
-        int resRadius = glState.A("u_Radius");
+        int resRadius = glState.getUniformLocation("u_Radius");
         if (resRadius >= 0) {
             GLES20.glUniform1f(resRadius, 0.1f*(HCBaseApplication.eightDp / 8f));
         }
 
-        int textureHandle = glState.A("u_MaskTexture");
+        int textureHandle = glState.getUniformLocation("u_MaskTexture");
 
         if (textureHandle >= 0 && maskTexture!= null) {
             // The texture unit given here and the sampler value below must be the same number.
-            glState.n0(maskTexture, 1);
+            glState.bindTexture(maskTexture, 1);
             GLES20.glUniform1i(textureHandle, 1);
         }
 
-        int shadowTarget = glState.A("u_ShadowTargetRes");
+        int shadowTarget = glState.getUniformLocation("u_ShadowTargetRes");
 
         if (shadowTarget >= 0) {
             GLES20.glUniform2f(shadowTarget, 1136, 640);
         }
 
 
-        int smoothing = glState.A("u_smoothing");
+        int smoothing = glState.getUniformLocation("u_smoothing");
 
         if (smoothing >= 0) {
             GLES20.glUniform1f(smoothing, smoothingValue(0.4f, 0.1f));
         }
 
-        int offset = glState.A("u_ShadowOffset");
+        int offset = glState.getUniformLocation("u_ShadowOffset");
 
         if (offset >= 0) {
             GLES20.glUniform2f(offset, -1, 1);
         }
 
-        int shadowColor = glState.A("u_shadowColor");
+        int shadowColor = glState.getUniformLocation("u_shadowColor");
         if (shadowColor >= 0) {
             GLES20.glUniform3f(shadowColor, 0.333f, 0.243f, 0.062f);
         }
 
-        int shadowIntensity = glState.A("u_shadowIntensity");
+        int shadowIntensity = glState.getUniformLocation("u_shadowIntensity");
         if (shadowIntensity >= 0) {
             GLES20.glUniform1f(shadowIntensity, 1.25f);
         }
 
-        int shadowSmoothing = glState.A("u_shadowSmoothing");
+        int shadowSmoothing = glState.getUniformLocation("u_shadowSmoothing");
 
         if (shadowSmoothing >= 0) {
             GLES20.glUniform1f(shadowSmoothing, smoothingValue(10, 1));
@@ -212,14 +212,14 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
 
     @Override
     public boolean draw2(GLState glState) {
-        ShaderProgram original = glState.v();
+        ShaderProgram original = glState.getShaderProgram();
 
         ShaderProgram s = getShaderProgram();
 
         // The previous program is put back after drawing, so later draws keep their own shader.
-        glState.q0(s);
+        glState.setShaderProgram(s);
         boolean val = super.draw2(glState);
-        glState.q0(original);
+        glState.setShaderProgram(original);
 
         return val;
     }

@@ -18,12 +18,12 @@ public abstract class ShaderLayer extends TexturedSprite2 {
     @Override
     public void onDrawBuffers(GLState glState) {
         glState.c();
-        int mvTransformLocation = glState.A("u_MVTransform");
+        int mvTransformLocation = glState.getUniformLocation("u_MVTransform");
         // A negative location means the shader lacks this uniform, so the upload is skipped.
         if (mvTransformLocation >= 0) {
-            GLES20.glUniformMatrix4fv(mvTransformLocation, 1, false, glState.B().a, 0);
+            GLES20.glUniformMatrix4fv(mvTransformLocation, 1, false, glState.getTransform().matrix, 0);
         }
-        int radiusLocation = glState.A("u_Radius");
+        int radiusLocation = glState.getUniformLocation("u_Radius");
         if (radiusLocation >= 0) {
             // Radius is a tenth of the hex size, e.g. size 40 gives 4.0.
             GLES20.glUniform1f(radiusLocation, HexUtil.getRadius() * 0.1f);

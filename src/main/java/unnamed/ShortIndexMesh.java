@@ -37,7 +37,7 @@ public class ShortIndexMesh extends VertexMesh {
 
     public void draw(GLState glState) {
         glState.j0(true);
-        glState.k0(this);
+        glState.setVertexArray(this);
         glState.c();
 
         // If either check fails, nothing is drawn and the closing call at the end is skipped too.
@@ -51,10 +51,10 @@ public class ShortIndexMesh extends VertexMesh {
         // draw
         if (indexCount > 0) {
             // draw by indices
-            glState.j(mode, limit > 0 ? Math.min(limit, indexCount) : indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
+            glState.drawElements(mode, limit > 0 ? Math.min(limit, indexCount) : indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
         } else {
             // draw by count
-            glState.i(mode, 0, count);
+            glState.drawArrays(mode, 0, count);
         }
 
         glState.o0();

@@ -127,13 +127,13 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
     public void onDrawContent(GLState glState) {
         glState.c();
 
-        int mvTransformHandle = glState.A("u_MVTransform");
+        int mvTransformHandle = glState.getUniformLocation("u_MVTransform");
         // A negative handle means the current program has no such uniform, so it is skipped.
         if (mvTransformHandle >= 0) {
-            GLES20.glUniformMatrix4fv(mvTransformHandle, 1, false, glState.B().a, 0);
+            GLES20.glUniformMatrix4fv(mvTransformHandle, 1, false, glState.getTransform().matrix, 0);
         }
 
-        int radiusHandle = glState.A("u_Radius");
+        int radiusHandle = glState.getUniformLocation("u_Radius");
         if (radiusHandle >= 0) {
             GLES20.glUniform1f(radiusHandle, 0.1f * HexUtil.getRadius());
         }

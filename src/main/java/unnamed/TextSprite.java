@@ -267,7 +267,7 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
         // full prepare
         prepare(glState);
 
-        glState.W(false);
+        glState.setColorArrayEnabled(false);
 
         if (cached)
         {
@@ -281,7 +281,7 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
                     if (renderTarget != null && !renderTarget.usesState(glState))
                     {
                         // swap out
-                        glState.z().removeTexture(renderTarget.getTexture());
+                        glState.getTextureManager().removeTexture(renderTarget.getTexture());
                         renderTarget = null;
                     }
 
@@ -311,8 +311,8 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
                     renderTarget.beginDraw(axisSystem);
                     renderTarget.clearTarget();
 
-                    glState.U(BlendModes.BLEND_REPLACE);
-                    glState.V(null);
+                    glState.setBlendFunc(BlendModes.BLEND_REPLACE);
+                    glState.setColor(null);
 
                     drawText(glState);
 
@@ -323,14 +323,14 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
                 }
 
                 // draw the texture
-                glState.U(getInheritedBlendFunc());
-                glState.V(getInheritedColor());
+                glState.setBlendFunc(getInheritedBlendFunc());
+                glState.setColor(getInheritedColor());
                 mesh.draw(glState);
 
             } else
             {
-                glState.U(getInheritedBlendFunc());
-                glState.V(getInheritedColor());
+                glState.setBlendFunc(getInheritedBlendFunc());
+                glState.setColor(getInheritedColor());
 
                 drawText(glState);
 
@@ -339,8 +339,8 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
         } else
         {
             // make sure it's proper
-            glState.U(getInheritedBlendFunc());
-            glState.V(getInheritedColor());
+            glState.setBlendFunc(getInheritedBlendFunc());
+            glState.setColor(getInheritedColor());
 
             // draw it!
             drawText(glState);

@@ -115,7 +115,7 @@ public class TexturedSprite2 extends SpriteBatchBase implements StackableObject 
             this.colorBuffer.refresh();
             this.colorBuffer.apply(glState);
          } else {
-            glState.W(false);
+            glState.setColorArrayEnabled(false);
          }
 
          if (this.texture != null) {

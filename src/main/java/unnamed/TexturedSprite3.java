@@ -182,7 +182,7 @@ public abstract class TexturedSprite3 extends BoundedDisplayObject {
 
         // apply renderState?
         if (renderState == null) {
-            glState.W(false);
+            glState.setColorArrayEnabled(false);
         } else {
             renderState.apply(glState);
         }
@@ -246,20 +246,20 @@ public abstract class TexturedSprite3 extends BoundedDisplayObject {
         final int mode = drawable.getMode();
 
         // cache the colors
-        final GLColor color = glState.m();
-        final boolean textureEnabled = glState.E();
-        final float alpha = glState.r();
+        final GLColor color = glState.getColor();
+        final boolean textureEnabled = glState.isTextureEnabled();
+        final float alpha = glState.getAlpha();
 
-        glState.V(GraphicsConfig.OVERLAY_COLOR);
-        glState.h0(false);
+        glState.setColor(GraphicsConfig.OVERLAY_COLOR);
+        glState.setTextureEnabled(false);
         drawable.setMode(3);
 
         drawable.draw(glState);
 
         // revert colors
-        glState.h0(textureEnabled);
-        glState.V(color);
-        glState.Z(alpha);
+        glState.setTextureEnabled(textureEnabled);
+        glState.setColor(color);
+        glState.setAlpha(alpha);
 
         drawable.setMode(mode);
     }

@@ -28,13 +28,14 @@ public class GLState {
         mTextureManager = textureManager;
     }
 
-    /** The model-view transform (a: its 4x4 matrix). */
+    /** The model-view transform. */
     public static class Transform {
-        public final float[] a = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
+        /** Its 4x4 matrix. */
+        public final float[] matrix = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
     }
 
     /** Queues work for the GL thread (the stage's queue; run now without one). */
-    public void Q(Runnable runnable) {
+    public void queueEvent(Runnable runnable) {
         if (mStage != null) {
             mStage.queueEvent(runnable);
         } else {
@@ -43,61 +44,61 @@ public class GLState {
     }
 
     /** The texture manager. */
-    public TextureManager z() {
+    public TextureManager getTextureManager() {
         return mTextureManager;
     }
 
     /** A shader uniform's location (none here). */
-    public int A(String name) {
+    public int getUniformLocation(String name) {
         return -1;
     }
 
     /** A shader attribute's location (none here). */
-    public int k(String name) {
+    public int getAttributeLocation(String name) {
         return -1;
     }
 
-    public Transform B() {
+    public Transform getTransform() {
         return mTransform;
     }
 
     /** The current colour. */
-    public GLColor m() {
+    public GLColor getColor() {
         return mColor;
     }
 
-    public void V(GLColor color) {
+    public void setColor(GLColor color) {
         mColor = color != null ? color : GLColor.e;
     }
 
     /** The current alpha. */
-    public float r() {
+    public float getAlpha() {
         return mAlpha;
     }
 
-    public void Z(float alpha) {
+    public void setAlpha(float alpha) {
         mAlpha = alpha;
     }
 
     /** The current shader program. */
-    public ShaderProgram v() {
+    public ShaderProgram getShaderProgram() {
         return mShader;
     }
 
-    public void q0(ShaderProgram shader) {
+    public void setShaderProgram(ShaderProgram shader) {
         mShader = shader;
     }
 
-    public void U(BlendFunc blendFunc) {
+    public void setBlendFunc(BlendFunc blendFunc) {
         mBlendFunc = blendFunc;
     }
 
     /** The bound framebuffer. */
-    public int q() {
+    public int getFrameBuffer() {
         return mFramebuffer;
     }
 
-    public void b(int framebuffer) {
+    public void bindFrameBuffer(int framebuffer) {
         mFramebuffer = framebuffer;
     }
 
@@ -106,7 +107,7 @@ public class GLState {
         return false;
     }
 
-    public boolean E() {
+    public boolean isTextureEnabled() {
         return false;
     }
 
@@ -164,7 +165,7 @@ public class GLState {
     public void L(boolean on) {
     }
 
-    public void W(boolean on) {
+    public void setColorArrayEnabled(boolean on) {
     }
 
     public void e0(boolean on) {
@@ -173,33 +174,33 @@ public class GLState {
     public void f0(boolean on) {
     }
 
-    public void h0(boolean on) {
+    public void setTextureEnabled(boolean on) {
     }
 
     public void j0(boolean on) {
     }
 
-    public void X(Object colorArray) {
+    public void setColorArray(Object colorArray) {
     }
 
-    public void k0(Object mesh) {
+    public void setVertexArray(Object mesh) {
     }
 
     public void P(float x, float y, float z) {
     }
 
-    public void a0(int color, float left, float right, float top, float bottom) {
+    public void clear(int color, float left, float right, float top, float bottom) {
     }
 
-    public void l0(int x, int y, int width, int height) {
+    public void setViewport(int x, int y, int width, int height) {
     }
 
-    public void i(int mode, int first, int count) {
+    public void drawArrays(int mode, int first, int count) {
     }
 
-    public void j(int mode, int count, int type, ShortBuffer indices) {
+    public void drawElements(int mode, int count, int type, ShortBuffer indices) {
     }
 
-    public void n0(Texture texture, int unit) {
+    public void bindTexture(Texture texture, int unit) {
     }
 }

@@ -84,7 +84,7 @@ public class AssetTexture extends Texture implements LoaderListener {
 
     public void onBitmapLoaded(final String path, final TextureOptionsInfo options, final BitmapDrawable drawable) {
         // Upload the bitmap through the GL state's queue
-        mGLState.Q(new Runnable() {
+        mGLState.queueEvent(new Runnable() {
             @Override
             public void run() {
                 // Replaces the cacheEnabled value given to load with the alpha flag. A later
