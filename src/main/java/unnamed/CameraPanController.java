@@ -38,7 +38,7 @@ public class CameraPanController extends MoveAnimator {
 
     public PointF screenToWorld(float width, float height) {
         PointF position = this.camera.getPosition();
-        float f = this.camera.b().x;
+        float f = this.camera.getZoom().x;
         this.scrollPosition.set(position.x - (width / f), position.y + (height / f));
         notifyPositionListener(this.scrollPosition);
         PointF pointF = this.scrollPosition;
@@ -60,8 +60,8 @@ public class CameraPanController extends MoveAnimator {
         float dx = this.pendingDx;
         if (dx != 0.0f || this.pendingDy != 0.0f) {
             PointF position = this.camera.getPosition();
-            float f = this.pendingDx / (this.camera.b().x / 2.0f);
-            this.nextPosition.set(position.x + f, position.y - (this.pendingDy / (this.camera.b().x / 2.0f)));
+            float f = this.pendingDx / (this.camera.getZoom().x / 2.0f);
+            this.nextPosition.set(position.x + f, position.y - (this.pendingDy / (this.camera.getZoom().x / 2.0f)));
             this.pendingDy = 0.0f;
             this.pendingDx = 0.0f;
             notifyPositionListener(this.nextPosition);

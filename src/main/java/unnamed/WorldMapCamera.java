@@ -120,7 +120,7 @@ public class WorldMapCamera extends Camera {
     @Override
     public void setPosition(float aX, float aY) {
         super.setPosition(aX, aY);
-        l();
+        updateViewRect();
 
         // Sends the changing event when panAnimator.isRunning() is true, and the changed event otherwise.
         if (panAnimator.isRunning()) {
@@ -161,7 +161,7 @@ public class WorldMapCamera extends Camera {
 
     public final void notifyCameraZoomChanged() {
         Bundle args = EventManager.getInstance().obtainBundle();
-        args.putFloat("cameraZoom", b().x);
+        args.putFloat("cameraZoom", getZoom().x);
         args.putParcelable("cameraBounds", getBounds());
         EventManager.getInstance().dispatchEvent("onCameraZoomChanged", args);
     }
@@ -179,7 +179,7 @@ public class WorldMapCamera extends Camera {
 
         // A zoom of 0 means no zoom is pending.
         if (pendingZoom != 0f) {
-            h(pendingZoom);
+            setZoom(pendingZoom);
             pendingZoom = 0;
         }
     }
@@ -190,7 +190,7 @@ public class WorldMapCamera extends Camera {
     public void savePending() {
         // A new PointF is stored, so later camera moves do not alter the saved position.
         pendingPosition = new PointF(getX(), getY());
-        pendingZoom = b().x;
+        pendingZoom = getZoom().x;
     }
 
     /**

@@ -14,20 +14,16 @@ public class Camera extends DisplayObject {
     public Camera(PointF center, PointF size) {
         mPosition.set(center.x, center.y);
         mSize.set(size.x, size.y);
-        l();
+        updateViewRect();
     }
 
     /** The zoom. */
-    public PointF b() {
+    public PointF getZoom() {
         return mZoom;
     }
 
-    public PointF getZoom() {
-        return b();
-    }
-
     /** Sets the zoom on both axes. */
-    public void h(float zoom) {
+    public void setZoom(float zoom) {
         setScale(1f / zoom, 1f / zoom);
     }
 
@@ -35,11 +31,7 @@ public class Camera extends DisplayObject {
     public void setScale(float sx, float sy) {
         super.setScale(sx, sy);
         mZoom.set(1f / sx, 1f / sy);
-        l();
-    }
-
-    public void setZoom(float zoom) {
-        h(zoom);
+        updateViewRect();
     }
 
     public PointF getViewSize() {
@@ -49,17 +41,17 @@ public class Camera extends DisplayObject {
     @Override
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
-        l();
+        updateViewRect();
     }
 
     @Override
     public void setSize(float w, float h) {
         super.setSize(w, h);
-        l();
+        updateViewRect();
     }
 
     /** Works out anew the world rectangle the camera sees. */
-    public void l() {
+    public void updateViewRect() {
         float halfW = mSize.x / (2 * mZoom.x);
         float halfH = mSize.y / (2 * mZoom.y);
         mBounds.set(mPosition.x - halfW, mPosition.y - halfH, mPosition.x + halfW, mPosition.y + halfH);
@@ -67,7 +59,7 @@ public class Camera extends DisplayObject {
 
     @Override
     public RectF updateBounds() {
-        l();
+        updateViewRect();
         return mBounds;
     }
 }

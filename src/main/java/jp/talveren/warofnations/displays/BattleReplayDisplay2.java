@@ -444,7 +444,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
                 listener.run();
             }
         } else {
-            final float currentZoom = camera.b().x;
+            final float currentZoom = camera.getZoom().x;
             final float currentX = camera.getX();
             final float currentY = camera.getY();
             final float deltaZoom = targetZoom - currentZoom;

@@ -76,7 +76,7 @@ public abstract class CameraDisplayBase extends CameraAwareDisplay {
 
     public void setCameraZoom(float zoom) {
         if (this.camera != null) {
-            this.camera.h(zoom);
+            this.camera.setZoom(zoom);
         }
     }
 
