@@ -69,8 +69,8 @@ public abstract class BoundedDisplayObject extends DisplayObject {
 
     /** The colour with the parents' alpha. */
     public GLColor getInheritedColor() {
-        GLColor color = mColor != null ? mColor : GLColor.e;
-        return new GLColor(color.a, color.b, color.c, color.d * mAlpha);
+        GLColor color = mColor != null ? mColor : GLColor.WHITE;
+        return new GLColor(color.r, color.g, color.b, color.a * mAlpha);
     }
 
     public BlendFunc getInheritedBlendFunc() {

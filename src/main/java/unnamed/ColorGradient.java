@@ -22,16 +22,16 @@ public class ColorGradient extends GLFloatBuffer
 
     public void setColors(GLColor... colors)
     {
-        // Four floats per color in order a, b, c, d; e.g. 3 colors give a 12-float array.
+        // Four floats per color in order r, g, b, a; e.g. 3 colors give a 12-float array.
         float af[] = new float[colors.length * 4];
         int i = 0;
         for(int j = 0; j < colors.length; j++)
         {
             GLColor gLColor = colors[j];
-            af[i] = gLColor.a;
-            af[i + 1] = gLColor.b;
-            af[i + 2] = gLColor.c;
-            af[i + 3] = gLColor.d;
+            af[i] = gLColor.r;
+            af[i + 1] = gLColor.g;
+            af[i + 2] = gLColor.b;
+            af[i + 3] = gLColor.a;
             i += 4;
         }
         b(af);

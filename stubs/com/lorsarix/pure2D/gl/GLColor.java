@@ -1,20 +1,20 @@
 package com.lorsarix.pure2D.gl;
 
-/** Stand-in of the Pure2D engine's GLColor: a colour of four 0..1 parts (a r, b g, c b, d alpha). */
+/** Stand-in of the Pure2D engine's GLColor: a colour of four 0..1 parts (red, green, blue, alpha). */
 public class GLColor {
     /** White. */
-    public static final GLColor e = new GLColor(1f, 1f, 1f, 1f);
+    public static final GLColor WHITE = new GLColor(1f, 1f, 1f, 1f);
 
-    public float a;
+    public float r;
+    public float g;
     public float b;
-    public float c;
-    public float d;
+    public float a;
 
     public GLColor(float r, float g, float b, float a) {
-        this.a = r;
-        this.b = g;
-        this.c = b;
-        this.d = a;
+        this.r = r;
+        this.g = g;
+        this.b = b;
+        this.a = a;
     }
 
     public GLColor(int r, int g, int b, int a) {
@@ -23,18 +23,18 @@ public class GLColor {
 
     /** From an Android colour int (ARGB). */
     public GLColor(int argb) {
-        d(argb);
+        setValues(argb);
     }
 
     public GLColor(GLColor other) {
-        this(other.a, other.b, other.c, other.d);
+        this(other.r, other.g, other.b, other.a);
     }
 
     /** Sets the parts from an Android colour int (ARGB). */
-    public void d(int argb) {
-        a = ((argb >> 16) & 0xFF) / 255f;
-        b = ((argb >> 8) & 0xFF) / 255f;
-        c = (argb & 0xFF) / 255f;
-        d = ((argb >>> 24) & 0xFF) / 255f;
+    public void setValues(int argb) {
+        r = ((argb >> 16) & 0xFF) / 255f;
+        g = ((argb >> 8) & 0xFF) / 255f;
+        b = (argb & 0xFF) / 255f;
+        a = ((argb >>> 24) & 0xFF) / 255f;
     }
 }

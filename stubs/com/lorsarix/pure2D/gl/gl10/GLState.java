@@ -17,7 +17,7 @@ public class GLState {
     protected final Stage mStage;
     protected final TextureManager mTextureManager;
     protected final Transform mTransform = new Transform();
-    protected GLColor mColor = GLColor.e;
+    protected GLColor mColor = GLColor.WHITE;
     protected float mAlpha = 1;
     protected ShaderProgram mShader;
     protected BlendFunc mBlendFunc;
@@ -68,7 +68,7 @@ public class GLState {
     }
 
     public void setColor(GLColor color) {
-        mColor = color != null ? color : GLColor.e;
+        mColor = color != null ? color : GLColor.WHITE;
     }
 
     /** The current alpha. */

@@ -31,7 +31,7 @@ public class BuildProgressDisplay extends HCDisplayGroup {
     public static final PointF BAR_SIZE = new PointF(200.0f / HCBaseApplication.layoutType, 40.0f / HCBaseApplication.layoutType);
     public static final PointF BAR_POSITION = new PointF(0, 80.0f / HCBaseApplication.layoutType);
     public static final float BORDER_WIDTH = 2.0f / HCBaseApplication.layoutType;
-    public static final GLColor FRAME_COLOR = GLColor.e;
+    public static final GLColor FRAME_COLOR = GLColor.WHITE;
     public static final GLColor FILL_COLOR = new GLColor(0x48, 0x78, 0x78, 255);
     public static final PointF NAME_LABEL_POSITION = new PointF(0, 130.0f / HCBaseApplication.layoutType);
     public static final String LOG_TAG = BuildProgressDisplay.class.getSimpleName();

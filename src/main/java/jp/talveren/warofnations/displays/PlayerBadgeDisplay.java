@@ -84,7 +84,7 @@ public class PlayerBadgeDisplay extends HCDisplayGroup {
      * levelColor is created in setBadge, which must run first.
      */
     public void setLevelColor(final int color) {
-        levelColor.d(color);
+        levelColor.setValues(color);
         levelLabel.setColor(levelColor);
     }
 
