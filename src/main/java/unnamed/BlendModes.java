@@ -17,6 +17,6 @@ public abstract class BlendModes {
 
     public static boolean isDefaultBlend(BlendFunc blendFunc) {
         return blendFunc == null
-                || (blendFunc.a == GL10.GL_SRC_ALPHA && blendFunc.b == GL10.GL_ONE_MINUS_SRC_ALPHA);
+                || (blendFunc.src == GL10.GL_SRC_ALPHA && blendFunc.dst == GL10.GL_ONE_MINUS_SRC_ALPHA);
     }
 }

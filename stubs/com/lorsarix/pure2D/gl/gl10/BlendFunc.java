@@ -1,16 +1,16 @@
 package com.lorsarix.pure2D.gl.gl10;
 
 /**
- * Stand-in of the Pure2D engine's BlendFunc: the source (a) and destination (b) GL blend factors,
+ * Stand-in of the Pure2D engine's BlendFunc: the source and destination GL blend factors,
  * kept for the reader; nothing is drawn.
  */
 public class BlendFunc {
-    public int a;
-    public int b;
+    public int src;
+    public int dst;
 
     public BlendFunc(int src, int dst) {
-        a = src;
-        b = dst;
+        this.src = src;
+        this.dst = dst;
     }
 
     /** Alpha blending. */
