@@ -255,16 +255,16 @@ public class AnimatedSpriteList
                 // If a frame region is missing, the previous quad stays on screen.
                 if (region != null) {
                     RectF bounds = region.getBounds();
-                    float width = this.scaleX * bounds.width() / list.atlas.i;
-                    float height = this.scaleY * bounds.height() / list.atlas.i;
+                    float width = this.scaleX * bounds.width() / list.atlas.sheetScale;
+                    float height = this.scaleY * bounds.height() / list.atlas.sheetScale;
                     float x = this.x;
                     // Size and offset are scaled by scaleX/scaleY and divided by the atlas scale.
                     // The quad is then centred on the result.
-                    float y = this.y + this.scaleY * region.getSize().y / 2.0F / list.atlas.i;
+                    float y = this.y + this.scaleY * region.getSize().y / 2.0F / list.atlas.sheetScale;
                     PointF p = region.getOffset();
                     if (p != null) {
-                        x += this.scaleX * p.x / list.atlas.i;
-                        y += this.scaleY * p.y / list.atlas.i;
+                        x += this.scaleX * p.x / list.atlas.sheetScale;
+                        y += this.scaleY * p.y / list.atlas.sheetScale;
                     }
                     x -= width / 2.0F;
                     y -= height / 2.0F;

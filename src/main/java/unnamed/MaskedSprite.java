@@ -142,18 +142,18 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
 
         // A failed atlas load is only logged, and construction goes on.
         try {
-            baseAtlas.i(textureManager.getAssets(), skinPath + spriteAtlasName, 1.0F);
+            baseAtlas.load(textureManager.getAssets(), skinPath + spriteAtlasName, 1.0F);
         } catch (Exception e) {
             Log.e("WoTSpriteMask", "Loading Atlas Error!", e);
         }
 
         try {
-            maskAtlas.i(textureManager.getAssets(), skinPath + maskAtlasName, 1.0F);
+            maskAtlas.load(textureManager.getAssets(), skinPath + maskAtlasName, 1.0F);
         } catch (Exception e) {
             Log.e("WoTSpriteMask", "Loading Atlas Error!", e);
         }
 
-        AtlasRegion region = maskAtlas.d(spriteFrameName);
+        AtlasRegion region = maskAtlas.getRegion(spriteFrameName);
         final PointF offset = region != null ? region.getOffset() : null;
         final RectF frame = region != null ? region.getFrame() : null;
         final PointF sourceSize = region != null ? region.getSourceSize() : null;
@@ -185,8 +185,8 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
             // come from the mask region in both cases.
             setSource(region);
         }
-        textureManager.loadTexture(skinPath + baseAtlas.e(), null, this);
-        textureManager.loadTexture(skinPath + maskAtlas.e(), null, this);
+        textureManager.loadTexture(skinPath + baseAtlas.getImageName(), null, this);
+        textureManager.loadTexture(skinPath + maskAtlas.getImageName(), null, this);
     }
 
     @Override
@@ -202,10 +202,10 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
     public void onTextureLoaded(String tag, AssetTexture texture) {
         // These two checks are independent, so a texture whose tag matches both atlases is set as
         // both base and mask.
-        if (tag.endsWith(baseAtlas.e())) {
+        if (tag.endsWith(baseAtlas.getImageName())) {
             setTexture(texture);
         }
-        if (tag.endsWith(maskAtlas.e())) {
+        if (tag.endsWith(maskAtlas.getImageName())) {
             setMaskTexture(texture);
         }
     }

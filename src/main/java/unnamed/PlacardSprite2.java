@@ -23,7 +23,7 @@ public class PlacardSprite2 extends AnimatedSprite implements Reusable {
         // The texture is applied only once an atlas is set. A name set earlier is applied when
         // setAtlas is called.
         if (atlas != null) {
-            setSource(atlas.d(textureName));
+            setSource(atlas.getRegion(textureName));
         }
     }
 

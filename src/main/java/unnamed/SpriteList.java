@@ -52,11 +52,11 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         setTexture(null);
 
         atlas = new JsonAtlas();
-        atlas.j = enablePng;
+        atlas.pngEnabled = enablePng;
         try {
             // A failed atlas load is only logged; construction continues with the atlas as it
             // stands.
-            atlas.i(textureManager.getAssets(), spriteSheetName + extension, 1.0f);
+            atlas.load(textureManager.getAssets(), spriteSheetName + extension, 1.0f);
         } catch (Exception e) {
             Log.e("HCSpriteListSuper", "Loading Atlas Error!", e);
         }
@@ -79,7 +79,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         SpriteList spriteList = spriteListsByName.get(spriteName);
         if (spriteList == null) throw new Exception("SpriteList not found: " + spriteName);
 
-        AtlasRegion region = spriteList.atlas.d(spriteName);
+        AtlasRegion region = spriteList.atlas.getRegion(spriteName);
         if (region == null) throw new Exception("Sprite not found: " + spriteName);
 
         int index = spriteList.addSpriteInternal(region, x, y, scaleX, scaleY);
@@ -149,26 +149,26 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
     }
 
     /**
-     * Sizes and pivot are divided by atlas.i; a 64-wide region with scaleX 1 and atlas.i 2 gives a
-     * 32-wide quad.
+     * Sizes and pivot are divided by atlas.sheetScale; a 64-wide region with scaleX 1 and
+     * atlas.sheetScale 2 gives a 32-wide quad.
      */
     public synchronized int addSpriteInternal(AtlasRegion region, float x, float y, float scaleX, float scaleY) {
         final RectF bounds = region.getBounds();
         PointF offset = region.getOffset();
         float unscaledWidth = bounds.width();
         float unscaledHeight = bounds.height();
-        float spriteWidth = unscaledWidth * scaleX / atlas.i;
-        float spriteHeight = unscaledHeight * scaleY / atlas.i;
+        float spriteWidth = unscaledWidth * scaleX / atlas.sheetScale;
+        float spriteHeight = unscaledHeight * scaleY / atlas.sheetScale;
 
         float centerX = x;
         // Only half of the region's vertical offset moves the center; the horizontal offset is not
         // used.
-        float centerY = y + offset.y * scaleY / 2 / atlas.i;
+        float centerY = y + offset.y * scaleY / 2 / atlas.sheetScale;
 
         PointF pivot = region.getPivot();
         if (pivot != null) {
-            centerX += pivot.x * scaleX / atlas.i;
-            centerY += pivot.y * scaleY / atlas.i;
+            centerX += pivot.x * scaleX / atlas.sheetScale;
+            centerY += pivot.y * scaleY / atlas.sheetScale;
         }
 
         float quadX = centerX - spriteWidth / 2;
@@ -201,7 +201,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         }
 
         if (sheetTexture == null) {
-            textureName = spriteSheetName + atlas.e();
+            textureName = spriteSheetName + atlas.getImageName();
             textureManager.loadTexture(textureName, null, this);
         } else {
             // With a ready texture, onTextureLoaded runs at once and sets the scale before the
@@ -212,7 +212,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         drawable = new ShortIndexMesh(GLES20.GL_TRIANGLES, 0);
         renderState = new ColorGradient();
 
-        RenderContext sprites = atlas.f();
+        RenderContext sprites = atlas.getAllFrames();
         int len = sprites.size();
 
         for (int i = 0; i < len; i++) {
@@ -526,8 +526,8 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
     @Override
     public void onTextureLoaded(String textureName, AssetTexture assetTexture) {
         setTexture(assetTexture);
-        // An atlas.i of 2 gives a scale of 0.25.
-        setScale(0.5f / atlas.i);
+        // An atlas.sheetScale of 2 gives a scale of 0.25.
+        setScale(0.5f / atlas.sheetScale);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class XmlTextureAtlas extends Atlas {
                         y = Float.parseFloat(parser.getAttributeValue(null, "y")) / layoutType;
                         // RectF takes left, top, right and bottom. The index counts SubTexture
                         // tags in document order.
-                        a(new AtlasRegion(this.texture, index, name, new RectF(x, y, width + x, height + y)));
+                        addFrame(new AtlasRegion(this.texture, index, name, new RectF(x, y, width + x, height + y)));
                         index++;
                     }
                 }

@@ -16,7 +16,7 @@ public class Atlas {
     protected final HashMap<String, RenderContext> mSubFrameSets = new HashMap<>();
 
     /** Adds a frame (and to the frame set of its name less the trailing digits). */
-    public void a(AtlasFrame frame) {
+    public void addFrame(AtlasFrame frame) {
         mFrames.add(frame);
         mFramesByName.put(frame.getName(), frame);
         String setName = frame.getName().replaceAll("\\d+$", "");
@@ -41,33 +41,25 @@ public class Atlas {
     }
 
     /** The frame of that name, as a region. */
-    public AtlasRegion d(String name) {
+    public AtlasRegion getRegion(String name) {
         AtlasFrame frame = getFrame(name);
         return frame instanceof AtlasRegion ? (AtlasRegion) frame : null;
     }
 
-    public AtlasRegion getRegion(String name) {
-        return d(name);
-    }
-
     public AtlasRegion findRegion(String name) {
-        return d(name);
+        return getRegion(name);
     }
 
     /** The frame set of that name. */
-    public RenderContext g(String name) {
+    public RenderContext getFrameSet(String name) {
         return mSubFrameSets.get(name);
     }
 
     public RenderContext getFrames(String name) {
-        return g(name);
-    }
-
-    public RenderContext getFrameSet(String name) {
-        return g(name);
+        return getFrameSet(name);
     }
 
     public AtlasFrameSet getSubFrameSet(String name) {
-        return g(name);
+        return getFrameSet(name);
     }
 }

@@ -19,17 +19,17 @@ import unnamed.RenderContext;
  * Stand-in of the Pure2D engine's JSON atlas: the frames of a sprite sheet read
  * from a JSON file in the assets, in the common "frames"/"meta" layout of sprite packers (a frame
  * has "frame" {x, y, w, h}, optionally "spriteSourceSize" {x, y} and "sourceSize" {w, h}; "meta"
- * has "image" and "scale"). i is the sheet's scale, e() the name of its image, f() all its frames;
- * j (png images) is kept as set. Nothing is drawn.
+ * has "image" and "scale"). pngEnabled is kept as set. Nothing is drawn.
  */
 public class JsonAtlas extends Atlas {
-    public float i = 1;
-    public boolean j;
+    /** The sheet's scale. */
+    public float sheetScale = 1;
+    public boolean pngEnabled;
     protected String mImage = "";
     protected final RenderContext mAllFrames = new RenderContext("");
 
     /** Reads the atlas file at path from the assets; scale multiplies the sheet's own scale. */
-    public void i(AssetManager assets, String path, float scale) throws IOException, JSONException {
+    public void load(AssetManager assets, String path, float scale) throws IOException, JSONException {
         InputStream in = assets.open(path);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -49,9 +49,9 @@ public class JsonAtlas extends Atlas {
         JSONObject meta = json.optJSONObject("meta");
         if (meta != null) {
             mImage = meta.optString("image", mImage);
-            i = (float) meta.optDouble("scale", 1) * scale;
+            sheetScale = (float) meta.optDouble("scale", 1) * scale;
         } else {
-            i = scale;
+            sheetScale = scale;
         }
         Object frames = json.opt("frames");
         if (frames instanceof JSONArray) {
@@ -83,17 +83,17 @@ public class JsonAtlas extends Atlas {
         if (sourceSize != null) {
             region.getOriginalSize().set((float) sourceSize.optDouble("w"), (float) sourceSize.optDouble("h"));
         }
-        a(region);
+        addFrame(region);
         mAllFrames.addFrame(region);
     }
 
     /** The name of the sheet's image. */
-    public String e() {
+    public String getImageName() {
         return mImage;
     }
 
     /** All frames, in the file's order. */
-    public RenderContext f() {
+    public RenderContext getAllFrames() {
         return mAllFrames;
     }
 }

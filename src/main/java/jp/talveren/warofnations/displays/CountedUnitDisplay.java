@@ -167,7 +167,7 @@ public class CountedUnitDisplay extends DisplayUnitBase {
     public String getAnimationName(String actionName) {
         String animationName = buildAnimationName(actionName);
         if (shadowAtlas != null && bodySprite != null) {
-            RenderContext renderContext = shadowAtlas.g(animationName);
+            RenderContext renderContext = shadowAtlas.getFrameSet(animationName);
             bodySprite.setFrames(renderContext);
 
             bodySprite.setFps(10);

@@ -232,7 +232,7 @@ public class MeterUnitDisplay extends DisplayUnitBase {
 
                 for (int i = 0; i < frameCount; i++) {
                     String frame = jsonFrames.getString(i);
-                    AtlasRegion tr = shadowAtlas.d(frame);
+                    AtlasRegion tr = shadowAtlas.getRegion(frame);
                     // Frames missing from the atlas are logged and skipped, so the animation may
                     // have fewer frames than listed.
                     if (tr != null) {
@@ -245,7 +245,7 @@ public class MeterUnitDisplay extends DisplayUnitBase {
                 Log.e(LOG_TAG, "Could not setup unit action", e);
                 // Falls back to an atlas lookup under whatever name animationName holds when the
                 // error occurred.
-                animation = shadowAtlas.g(animationName);
+                animation = shadowAtlas.getFrameSet(animationName);
             }
 
             // A null result leaves the body's current frames in place.
