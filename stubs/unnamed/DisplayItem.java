@@ -15,7 +15,7 @@ public abstract class DisplayItem extends BoundedDisplayObject {
     public TextureCoordBuffer textureCoords = TextureCoordBuffer.createDefault();
 
     public Texture getTexture() {
-        return texture != null ? texture : container != null ? container.d() : null;
+        return texture != null ? texture : container != null ? container.getTexture() : null;
     }
 
     public void setTexture(Texture texture) {

@@ -33,7 +33,7 @@ public abstract class SpriteBatchBase extends DisplayGroup implements UniContain
     public abstract TextureCoordBuffer createTexCoordBuffer();
 
     @Override
-    public Texture d() {
+    public Texture getTexture() {
         return texture;
     }
 

@@ -80,7 +80,7 @@ public abstract class ImageSprite extends DisplayItem {
 
         // set the size from texture
         if (autoSize && container != null) {
-            final Texture texture = container.d();
+            final Texture texture = container.getTexture();
             if (texture != null && texture.isLoaded()) {
                 setSize(texture.getSize());
             }

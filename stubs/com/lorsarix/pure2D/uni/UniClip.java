@@ -21,6 +21,6 @@ public class UniClip extends Clip {
 
     @Override
     public Texture getTexture() {
-        return mTexture == null && mParent instanceof UniContainer ? ((UniContainer) mParent).d() : mTexture;
+        return mTexture == null && mParent instanceof UniContainer ? ((UniContainer) mParent).getTexture() : mTexture;
     }
 }

@@ -11,12 +11,8 @@ public class UniGroup extends DisplayGroup implements UniContainer {
     protected Texture mTexture;
 
     @Override
-    public Texture d() {
-        return mTexture;
-    }
-
     public Texture getTexture() {
-        return d();
+        return mTexture;
     }
 
     public void setTexture(Texture texture) {
