@@ -32,11 +32,6 @@ public class AtlasRegion extends AtlasFrame {
         mOriginalSize.set(mRect.width(), mRect.height());
     }
 
-    /** The size. */
-    public PointF f() {
-        return mSize;
-    }
-
     public PointF getOffset() {
         return offset;
     }

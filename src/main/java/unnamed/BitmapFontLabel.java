@@ -72,7 +72,7 @@ public class BitmapFontLabel extends TextSprite {
             } else {
                 AtlasRegion region = font.getGlyph(ch);
                 if (region != null) {
-                    x += (region.f().x + metrics.insetX);
+                    x += (region.getSize().x + metrics.insetX);
                 } else {
                     // Remember glyphs missing from the font so draw() can add them
                     if (pendingText.indexOf(ch) < 0){
