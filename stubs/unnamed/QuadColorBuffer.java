@@ -12,23 +12,23 @@ public class QuadColorBuffer extends ColorGradient {
 
     /** Grows the colours to hold the quads (new quads white); the colours already set stay. */
     public void resize(int quadCount) {
-        float[] colors = a != null ? a : new float[0];
+        float[] colors = values != null ? values : new float[0];
         if (quadCount * 16 > colors.length) {
             float[] grown = new float[quadCount * 16];
             java.util.Arrays.fill(grown, colors.length, grown.length, 1f);
             System.arraycopy(colors, 0, grown, 0, colors.length);
-            b(grown);
+            setValues(grown);
         }
     }
 
     public float[] getColors() {
-        return a;
+        return values;
     }
 
     /** Copies count quads' colours to the quads from startIndex on. */
     public void putColors(int startIndex, int count, float[] colors) {
         resize(startIndex + count);
-        System.arraycopy(colors, 0, a, startIndex * 16, count * 16);
+        System.arraycopy(colors, 0, values, startIndex * 16, count * 16);
     }
 
     /** Hands the colours to GL in the engine; here they stay as they are. */

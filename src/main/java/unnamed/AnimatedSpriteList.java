@@ -183,7 +183,7 @@ public class AnimatedSpriteList
         }
         this.renderState.buffer.get(this.colorBuffer2);
         updateAnimations(deltaTime);
-        this.renderState.b(this.colorBuffer2);
+        this.renderState.setValues(this.colorBuffer2);
         this.meshCoords.setValues(this.texCoordBuffer);
         // Half the float count is the vertex count.
         this.drawable.init(4, this.vertexBuffer.length / 2, this.vertexBuffer);

@@ -13,7 +13,7 @@ public class ColorGradient extends GLFloatBuffer
 
     public void apply(GLState glstate)
     {
-        if(a != null)
+        if(values != null)
         {
             glstate.setColorArrayEnabled(true);
             glstate.setColorArray(this);
@@ -34,6 +34,6 @@ public class ColorGradient extends GLFloatBuffer
             af[i + 3] = gLColor.a;
             i += 4;
         }
-        b(af);
+        setValues(af);
     }
 }

@@ -147,7 +147,7 @@ public class PropParticleBatch extends SpriteList {
             this.positions = newPositions;
             this.texCoords = newCoords;
             this.colors = newColors;
-            this.renderState.b(this.colors);
+            this.renderState.setValues(this.colors);
             this.meshCoords.setValues(this.texCoords);
             this.drawable.init(GLES20.GL_TRIANGLES, this.positions.length / 2, this.positions);
             this.groups.add(newPS);
@@ -263,7 +263,7 @@ public class PropParticleBatch extends SpriteList {
                 l++;
             }
             // The buffers are written back once, after all groups have been compacted.
-            this.renderState.b(this.colors);
+            this.renderState.setValues(this.colors);
             this.meshCoords.setValues(this.texCoords);
             this.drawable.init(GLES20.GL_TRIANGLES, this.positions.length / 2, this.positions);
         }

@@ -306,7 +306,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         newBuffer[offset + 22] = b;
         newBuffer[offset + 23] = a;
 
-        renderState.b(newBuffer);
+        renderState.setValues(newBuffer);
     }
 
     /**
@@ -459,7 +459,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
             newColorGradients[i - 24] = renderState.buffer.get(i);
         }
 
-        renderState.b(newColorGradients);
+        renderState.setValues(newColorGradients);
 
 
         /* Update sprite index map. */
@@ -520,7 +520,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
             colorBuffer[offset + i * 4 + 3] = a;
         }
 
-        renderState.b(colorBuffer);
+        renderState.setValues(colorBuffer);
     }
 
     @Override
