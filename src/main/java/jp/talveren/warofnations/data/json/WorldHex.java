@@ -71,7 +71,7 @@ public class WorldHex implements Serializable, Reusable {
      * The body is empty, so calling it changes no field.
      */
     @Override
-    public void a(Object... params) {
+    public void reset(Object... params) {
     }
 
     /**
