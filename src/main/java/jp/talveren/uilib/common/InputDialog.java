@@ -273,7 +273,7 @@ public abstract class InputDialog {
             dialogView.setOnClickListener(onClickListener);
             dialogView.findViewById(ViewIds.ok_button).setOnClickListener(onClickListener);
 
-            editText = (CustomEditText) dialogView.findViewById(ViewIds.input_editText);
+            editText = dialogView.findViewById(ViewIds.input_editText);
             // Starts from the source text, or empty when there is no source view, with the cursor
             // placed at the end.
             CharSequence initialText = sourceView != null ? sourceView.getText() : "";
