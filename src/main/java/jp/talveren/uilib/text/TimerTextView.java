@@ -240,7 +240,7 @@ public class TimerTextView extends CustomTextView
                         int id = viewID[j];
                         // Every view found with one of these ids must be a TimerTextView, or the
                         // cast throws.
-                        TimerTextView timertextview = (TimerTextView) view.findViewById(id);
+                        TimerTextView timertextview = view.findViewById(id);
                         if (timertextview != null)
                             timertextview.updateText();
                     }
