@@ -177,9 +177,9 @@ public class FilterGeneralUIDialogAdapter extends RecyclerView.Adapter {
 
       public FilterItemViewHolder(View view) {
          super(view);
-         this.nameText = (TextView)view.findViewById(ViewIds2.filtername_textview);
-         this.checkBox = (ImageView)view.findViewById(ViewIds2.checkbox);
-         this.radioButton = (ImageView)view.findViewById(ViewIds2.radiobutton);
+         this.nameText = view.findViewById(ViewIds2.filtername_textview);
+         this.checkBox = view.findViewById(ViewIds2.checkbox);
+         this.radioButton = view.findViewById(ViewIds2.radiobutton);
       }
    }
 }
