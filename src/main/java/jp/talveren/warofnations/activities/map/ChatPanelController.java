@@ -247,8 +247,8 @@ public class ChatPanelController implements View.OnClickListener, ChatMessageMan
         }
 
         public ChatLabel(View view) {
-            this.nameView = (TextView) view.findViewById(ViewIds2.name_textview);
-            this.messageView = (TextView) view.findViewById(ViewIds2.message_textview);
+            this.nameView = view.findViewById(ViewIds2.name_textview);
+            this.messageView = view.findViewById(ViewIds2.message_textview);
         }
     }
 }
