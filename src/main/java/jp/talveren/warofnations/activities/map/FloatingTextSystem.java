@@ -98,7 +98,7 @@ public class FloatingTextSystem {
         // A ViewGroup searches its own children first, then falls back to its root view.
         if (activity instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) activity;
-            floatingTextView = (FloatingTextView) viewGroup.findViewById(R.id.floating_text_view);
+            floatingTextView = viewGroup.findViewById(R.id.floating_text_view);
             if (floatingTextView == null && viewGroup.getRootView() != viewGroup) {
                 floatingTextView = findFloatingTextView(viewGroup.getRootView());
             }
@@ -110,7 +110,7 @@ public class FloatingTextSystem {
             if (v == null) {
                 floatingTextView = findFloatingTextView(dialogFrag.getActivity());
             } else {
-                floatingTextView = (FloatingTextView) v.findViewById(R.id.floating_text_view);
+                floatingTextView = v.findViewById(R.id.floating_text_view);
                 if (floatingTextView == null) {
                     floatingTextView = findFloatingTextView(dialogFrag.getActivity());
                 }
