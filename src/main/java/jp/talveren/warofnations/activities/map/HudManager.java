@@ -54,9 +54,9 @@ public class HudManager {
     public void attach(MapViewActivity activity) {
         this.activity = activity;
         this.rootView = activity.findViewById(ViewIds2.hud_relativelayout);
-        this.levelText = (TextView) activity.findViewById(ViewIds2.hud_level_textview);
-        this.experienceText = (TextView) activity.findViewById(ViewIds2.hud_level_progress_textview);
-        this.powerText = (TextView) activity.findViewById(ViewIds2.hud_power_textview);
+        this.levelText = activity.findViewById(ViewIds2.hud_level_textview);
+        this.experienceText = activity.findViewById(ViewIds2.hud_level_progress_textview);
+        this.powerText = activity.findViewById(ViewIds2.hud_power_textview);
         activity.findViewById(ViewIds2.main_menu_imagebutton).setOnClickListener(v -> activity.showHudFragment());
         // The map button opens the map menu: the radar, go-to-location and the bookmarks.
         activity.findViewById(ViewIds2.map_imagebutton).setOnClickListener(v -> HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new MapDialogFragment()));
