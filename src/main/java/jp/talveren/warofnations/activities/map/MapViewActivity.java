@@ -1669,8 +1669,8 @@ public abstract class MapViewActivity extends GameActivity
         if (trace != null)
             trace.stop();
 
-        mapView = (MapView) findViewById(ViewIds2.mapview);
-        pvpIndicator = (ImageView) findViewById(ViewIds2.pvp_enabled);
+        mapView = findViewById(ViewIds2.mapview);
+        pvpIndicator = findViewById(ViewIds2.pvp_enabled);
 
         trace = FirebasePerformance.getInstance().newTrace("HUDManager_initialization");
         if (trace != null)
