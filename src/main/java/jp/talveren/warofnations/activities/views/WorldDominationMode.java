@@ -100,18 +100,18 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 	public WorldDominationMode(MapViewActivity activity) {
 		mapActivity = activity;
 		energyBar = mapActivity.findViewById(ViewIds2.wd_energy_bar);
-		energyProgressBar = (ProgressBar) energyBar.findViewById(ViewIds2.wd_energy_progressbar);
-		energyText = (TextView) energyBar.findViewById(ViewIds2.wd_energy_progress_textview);
+		energyProgressBar = energyBar.findViewById(ViewIds2.wd_energy_progressbar);
+		energyText = energyBar.findViewById(ViewIds2.wd_energy_progress_textview);
 		addEnergyButton = energyBar.findViewById(ViewIds2.wd_add_energy_button);
 		enemyButton = mapActivity.findViewById(ViewIds2.wd_enemy_button);
 		reportsButton = mapActivity.findViewById(ViewIds2.wd_reports_button);
 		leaveBattleButton = mapActivity.findViewById(ViewIds2.leave_battle_button);
 		timerFrame = mapActivity.findViewById(ViewIds2.wd_timer_framelayout);
-		playerNameText = (TextView) timerFrame.findViewById(ViewIds2.player_name_textview);
-		playerWpText = (TextView) timerFrame.findViewById(ViewIds2.player_wp_textview);
-		enemyNameText = (TextView) timerFrame.findViewById(ViewIds2.enemy_name_textview);
-		enemyWpText = (TextView) timerFrame.findViewById(ViewIds2.enemy_wp_textview);
-		timerText = (HCTimerTextView) timerFrame.findViewById(ViewIds2.wd_timertextview);
+		playerNameText = timerFrame.findViewById(ViewIds2.player_name_textview);
+		playerWpText = timerFrame.findViewById(ViewIds2.player_wp_textview);
+		enemyNameText = timerFrame.findViewById(ViewIds2.enemy_name_textview);
+		enemyWpText = timerFrame.findViewById(ViewIds2.enemy_wp_textview);
+		timerText = timerFrame.findViewById(ViewIds2.wd_timertextview);
 		timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
 
 		addEnergyButton.setOnClickListener(this);
