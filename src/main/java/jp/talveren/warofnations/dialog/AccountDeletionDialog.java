@@ -74,11 +74,11 @@ public class AccountDeletionDialog extends HCDialogFragment {
 
         View view = inflater.inflate(LayoutIds.account_deletetion_dialog, container, false);
 
-        greetingsText = (CustomTextView)view.findViewById(ViewIds2.greetings_text);
-        mandatoryBox1 = (CheckBox) view.findViewById(ViewIds2.mandatory_field1);
-        mandatoryBox2 = (CheckBox) view.findViewById(ViewIds2.mandatory_field2);
-        mandatoryBox3 = (CheckBox) view.findViewById(ViewIds2.mandatory_field3);
-        deleteButton = (CustomTextView) view.findViewById(ViewIds2.delete_data_btn);
+        greetingsText = view.findViewById(ViewIds2.greetings_text);
+        mandatoryBox1 = view.findViewById(ViewIds2.mandatory_field1);
+        mandatoryBox2 = view.findViewById(ViewIds2.mandatory_field2);
+        mandatoryBox3 = view.findViewById(ViewIds2.mandatory_field3);
+        deleteButton = view.findViewById(ViewIds2.delete_data_btn);
 
         Bundle args = getArguments();
         if(args != null) {
