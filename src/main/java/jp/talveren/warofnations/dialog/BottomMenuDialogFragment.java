@@ -1423,15 +1423,15 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             }
         });
 
-        nameText = (TextView) view.findViewById(ViewIds2.name_textview);
-        levelText = (TextView) view.findViewById(ViewIds2.level_textview);
-        scrollLeftArrow = (ImageView) view.findViewById(ViewIds2.hud_button_scroll_left_arrow);
-        scrollRightArrow = (ImageView) view.findViewById(ViewIds2.hud_button_scroll_right_arrow);
-        topRightText = (TextView) view.findViewById(ViewIds2.bottom_menu_top_right_textview);
+        nameText = view.findViewById(ViewIds2.name_textview);
+        levelText = view.findViewById(ViewIds2.level_textview);
+        scrollLeftArrow = view.findViewById(ViewIds2.hud_button_scroll_left_arrow);
+        scrollRightArrow = view.findViewById(ViewIds2.hud_button_scroll_right_arrow);
+        topRightText = view.findViewById(ViewIds2.bottom_menu_top_right_textview);
         ccStatInfo = view.findViewById(ViewIds2.cc_stat_info);
-        moraleText = (TextView) view.findViewById(ViewIds2.morale_info);
-        missileText = (TextView) view.findViewById(ViewIds2.missile_info);
-        missileIcon = (CustomTextView) view.findViewById(ViewIds2.missile_icon);
+        moraleText = view.findViewById(ViewIds2.morale_info);
+        missileText = view.findViewById(ViewIds2.missile_info);
+        missileIcon = view.findViewById(ViewIds2.missile_icon);
 
         // Read once per view creation; the attack and max upgrade buttons use this snapshot.
         rorEvent = HCApplication.getDataStore().chatModel.getEvent("ror");
@@ -1448,7 +1448,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             missileIcon.setVisibility(View.INVISIBLE);
         }
 
-        buttonContainer = (LinearLayout) view.findViewById(ViewIds2.bottom_menu_button_container_linearlayout);
+        buttonContainer = view.findViewById(ViewIds2.bottom_menu_button_container_linearlayout);
 
         moraleButton = view.findViewById(ViewIds2.add_morale_button);
 
@@ -1899,9 +1899,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
         public ProgressPanel(View panel) {
             this.panel = panel;
-            descriptionText = (TextView) panel.findViewById(ViewIds2.description_textview);
-            countdownText = (HCTimerTextView) panel.findViewById(ViewIds2.countdown_textview);
-            countdownBar = (ProgressBar) panel.findViewById(ViewIds2.countdown_progressbar);
+            descriptionText = panel.findViewById(ViewIds2.description_textview);
+            countdownText = panel.findViewById(ViewIds2.countdown_textview);
+            countdownBar = panel.findViewById(ViewIds2.countdown_progressbar);
         }
 
         public void bind(PlayerBuilding building) {
@@ -2057,7 +2057,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         public CapturePanel(View panel) {
             this.panel = panel;
             this.infoButton = panel.findViewById(ViewIds2.info_button);
-            this.descriptionText = (TextView) panel.findViewById(ViewIds2.description_textview);
+            this.descriptionText = panel.findViewById(ViewIds2.description_textview);
         }
 
         public final void bindInfoButton(final PlayerTown town, final boolean isPlayerTown) {
