@@ -103,10 +103,10 @@ public class ChooseWorldForDeltaAdapter extends RecyclerView.Adapter<ChooseWorld
 
         public CellViewHolder(View itemView) {
             super(itemView);
-            this.levelText = (TextView) itemView.findViewById(ViewIds2.level_textview);
-            this.nameText = (TextView) itemView.findViewById(ViewIds2.name_textview);
-            this.playerNameText = (TextView) itemView.findViewById(ViewIds2.playername_textview);
-            this.selectSwitch = (Switch) itemView.findViewById(ViewIds2.select_primaryworld_for_delta);
+            this.levelText = itemView.findViewById(ViewIds2.level_textview);
+            this.nameText = itemView.findViewById(ViewIds2.name_textview);
+            this.playerNameText = itemView.findViewById(ViewIds2.playername_textview);
+            this.selectSwitch = itemView.findViewById(ViewIds2.select_primaryworld_for_delta);
         }
     }
 
