@@ -78,7 +78,7 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
         View view = inflater.inflate(LayoutIds.confirm_primary_world_for_delta_dialog, container, false);
         this.confirmButton = view.findViewById(ViewIds2.confirm_primary_world);
         this.bodyText = view.findViewById(ViewIds2.confirm_primary_body_text);
-        CustomTextView customTextView = (CustomTextView) view.findViewById(ViewIds2.note_txtvw);
+        CustomTextView customTextView = view.findViewById(ViewIds2.note_txtvw);
         this.noteText = customTextView;
         customTextView.setText(Html.fromHtml(getResources().getString(StringIds.select_option_for_primary_world_note), 0));
         this.bodyText.setText(getContext().getResources().getString(StringIds.confirm_popup_primary_world, this.worldName));
