@@ -73,12 +73,12 @@ public class CrateInfoDialogFragment extends HCDialogFragment {
 
         // Without arguments or without this list in the layout, the bare layout is returned with
         // no title and no contents.
-        HorizontalListView listView = (HorizontalListView) root.findViewById(ViewIds2.crate_horizontallistview);
+        HorizontalListView listView = root.findViewById(ViewIds2.crate_horizontallistview);
 
         if (args != null && listView != null) {
             Item item = HCBaseApplication.currentComponentRegistry().getItem(args.getInt("item_id"));
             if (item != null) {
-                TextView textView = (TextView) root.findViewById(ViewIds2.title_textview);
+                TextView textView = root.findViewById(ViewIds2.title_textview);
                 textView.setText((Integer) crateTitles.get(item.type));
                 // An item that passes none of the four checks below still gets its title but shows
                 // no contents.
@@ -92,7 +92,7 @@ public class CrateInfoDialogFragment extends HCDialogFragment {
                     // General crates swap the horizontal list for a RecyclerView. The list is
                     // hidden and the recycler, present in the same layout, is made visible.
                     listView.setVisibility(View.GONE);
-                    RecyclerView recyclerView = (RecyclerView) root.findViewById(ViewIds2.recycler_view);
+                    RecyclerView recyclerView = root.findViewById(ViewIds2.recycler_view);
                     recyclerView.setVisibility(View.VISIBLE);
                     recyclerView.setHasFixedSize(true);
 
