@@ -165,15 +165,15 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
         View root = inflater.inflate(R.layout.error_popup, container, false);
         root.setOnClickListener(this);
         closeButtonContainer = root.findViewById(R.id.close_holder);
-        okButton = (TextView) root.findViewById(R.id.dialog_button);
+        okButton = root.findViewById(R.id.dialog_button);
 
         // Extract args
         Bundle args = getArguments();
         if (args != null) {
-            TextView mHead = (TextView) root.findViewById(R.id.sub_title_text);
+            TextView mHead = root.findViewById(R.id.sub_title_text);
             mHead.setText(args.getString("title_text"));
 
-            TextView m = (TextView) root.findViewById(R.id.description_text);
+            TextView m = root.findViewById(R.id.description_text);
             String errorText = args.getString("description_text");
             m.setText(errorText);
 
