@@ -25,11 +25,11 @@ public class GameNewsDialogFragment extends HCDialogFragment implements View.OnC
             Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.game_news_dialog, container, false);
-        TextView button = (TextView) root.findViewById(R.id.dialog_button);
+        TextView button = root.findViewById(R.id.dialog_button);
         button.setOnClickListener(this);
-        TextView title = (TextView) root.findViewById(R.id.sub_title_text);
-        TextView subtitle = (TextView) root.findViewById(R.id.description_title);
-        TextView news = (TextView) root.findViewById(R.id.description_text);
+        TextView title = root.findViewById(R.id.sub_title_text);
+        TextView subtitle = root.findViewById(R.id.description_title);
+        TextView news = root.findViewById(R.id.description_text);
 
         Bundle args = getArguments();
         if (args != null) {
