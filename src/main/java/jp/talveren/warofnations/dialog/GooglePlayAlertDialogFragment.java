@@ -58,7 +58,7 @@ public class GooglePlayAlertDialogFragment extends HCDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(LayoutIds.google_play_alert_dialog, container, false);
         ((TextView) view.findViewById(ViewIds2.message_textview)).setText(this.message);
-        TextView warningText = (TextView) view.findViewById(ViewIds2.warning_textview);
+        TextView warningText = view.findViewById(ViewIds2.warning_textview);
         // A null warning hides the view (GONE). Otherwise it is shown (VISIBLE) with the given
         // colour.
         if (this.warning == null) {
