@@ -61,8 +61,8 @@ public class GuildGiftsDialogFragment extends HCDialogFragment implements Comman
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.guild_gift_fragment, container, false);
-        giftContainer = (ViewGroup) root.findViewById(R.id.gift_container);
-        giftList = (HorizontalListView) giftContainer.findViewById(R.id.gift_list_view);
+        giftContainer = root.findViewById(R.id.gift_container);
+        giftList = giftContainer.findViewById(R.id.gift_list_view);
         // The wait dialog stays up until onCommandComplete, which dismisses it on success and on
         // failure.
         WaitDialog.show(getActivity());
