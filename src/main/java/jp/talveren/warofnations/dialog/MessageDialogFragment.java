@@ -129,10 +129,10 @@ public class MessageDialogFragment extends HCDialogFragment implements View.OnCl
             root = inflater.inflate(args.getInt("layoutId"), container, false);
             String title = args.getString("title");
             if (title != null) {
-                TextView tv = (TextView) root.findViewById(ViewIds2.title_textview);
+                TextView tv = root.findViewById(ViewIds2.title_textview);
                 tv.setText(title);
             }
-            TextView description_textview = (TextView) root.findViewById(ViewIds2.description_textview);
+            TextView description_textview = root.findViewById(ViewIds2.description_textview);
             ChatTextFormatter.setLinkedText(description_textview, args.getString("message"),
                     new LinkClickHandler() {
                         @Override
