@@ -114,11 +114,11 @@ public class RateUsDialogFragment extends HCDialogFragment {
             }
         };
 
-        TextView textView = (TextView)root.findViewById(ViewIds2.no_button);
+        TextView textView = root.findViewById(ViewIds2.no_button);
         textView.setOnClickListener(noClickListener);
-        textView = (TextView)root.findViewById(ViewIds2.remind_button);
+        textView = root.findViewById(ViewIds2.remind_button);
         textView.setOnClickListener(remindClickListener);
-        textView = (TextView)root.findViewById(ViewIds2.rate_button);
+        textView = root.findViewById(ViewIds2.rate_button);
         textView.setOnClickListener(rateClickListener);
 
         return root;
