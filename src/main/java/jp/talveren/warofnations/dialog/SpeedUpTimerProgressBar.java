@@ -84,9 +84,9 @@ public class SpeedUpTimerProgressBar {
      * @param listener
      */
     public SpeedUpTimerProgressBar(final View view, final SpeedUpListener listener) {
-        this.speedUpButton = (TextView)view.findViewById(ViewIds2.speed_up_button);
-        this.timerText = (HCTimerTextView)view.findViewById(ViewIds2.timer_timertextview);
-        this.progressBar = (ProgressBar)view.findViewById(ViewIds2.timer_progressbar);
+        this.speedUpButton = view.findViewById(ViewIds2.speed_up_button);
+        this.timerText = view.findViewById(ViewIds2.timer_timertextview);
+        this.progressBar = view.findViewById(ViewIds2.timer_progressbar);
         this.listener = listener;
         dynamicButton = false;
         loadLabels();
