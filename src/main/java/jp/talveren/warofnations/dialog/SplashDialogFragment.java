@@ -155,8 +155,8 @@ public class SplashDialogFragment extends HCDialogFragment implements EventManag
         super.onCreateView(inflater, container, savedInstanceState);
 
         final View root = inflater.inflate(LayoutIds.splash_dialog, container, false);
-        overlayImage = (ImageView) root.findViewById(ViewIds2.siv_splash_background_overlay);
-        backgroundImage = (ImageView) root.findViewById(ViewIds2.siv_splash_background);
+        overlayImage = root.findViewById(ViewIds2.siv_splash_background_overlay);
+        backgroundImage = root.findViewById(ViewIds2.siv_splash_background);
         // Downloaded loading screens are read from the app's files directory on external storage.
         // Bundled drawables are used when the file is absent.
         storageDir = Environment.getExternalStorageDirectory();
@@ -196,9 +196,9 @@ public class SplashDialogFragment extends HCDialogFragment implements EventManag
             backgroundImage.setImageResource(DrawableResources.gcg_loading_screen_bg);
         }
         startBlinkAnimation();
-        countdownText = (TextView) root.findViewById(ViewIds2.countdown_textview);
+        countdownText = root.findViewById(ViewIds2.countdown_textview);
         countdownText.setText(StringIds.loading_step_authenticate);
-        progressBar = (ProgressBar) root.findViewById(ViewIds2.countdown_progressbar);
+        progressBar = root.findViewById(ViewIds2.countdown_progressbar);
         // The 10000 units are five steps of 1250 plus the database download share of 3750 (3 x
         // 1250): 5 x 1250 + 3750 = 10000.
         progressBar.setMax(10000);
