@@ -1233,12 +1233,12 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
 
         public UnitViewHolder(final View view) {
             super(view);
-            this.unitImage = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
-            this.totalAmountText = (TextView) view.findViewById(ViewIds2.total_amount_textview);
-            this.nameText = (TextView) view.findViewById(ViewIds2.name_textview);
-            this.unitAmountText = (TextView) view.findViewById(ViewIds2.unit_amount_textview);
-            this.notEnoughText = (TextView) view.findViewById(ViewIds2.not_enough_units_textview);
-            this.amountSeekBar = (SeekBar) view.findViewById(ViewIds2.unit_amount_seekbar);
+            this.unitImage = view.findViewById(ViewIds2.image_asyncimageview);
+            this.totalAmountText = view.findViewById(ViewIds2.total_amount_textview);
+            this.nameText = view.findViewById(ViewIds2.name_textview);
+            this.unitAmountText = view.findViewById(ViewIds2.unit_amount_textview);
+            this.notEnoughText = view.findViewById(ViewIds2.not_enough_units_textview);
+            this.amountSeekBar = view.findViewById(ViewIds2.unit_amount_seekbar);
             this.infoButton = view.findViewById(ViewIds2.info_button);
         }
     }
@@ -1264,12 +1264,12 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             this.emptyState = root.findViewById(ViewIds2.special_boost_state_empty);
             this.selectedState = root.findViewById(ViewIds2.special_boost_state_selected);
             this.infoButton = root.findViewById(ViewIds2.info_button);
-            this.nameText = (TextView) root.findViewById(ViewIds2.special_boost_name);
-            this.image = (HCAsyncImageView) root.findViewById(ViewIds2.special_boost_image);
-            this.iconDisabled = (HCAsyncImageView) root.findViewById(ViewIds2.special_boost_icon_image_disable);
-            this.iconEmpty = (HCAsyncImageView) root.findViewById(ViewIds2.special_boost_icon_image_empty);
-            this.selectedDescText = (TextView) root.findViewById(ViewIds2.special_boost_selected_desc);
-            this.disabledDescText = (TextView) root.findViewById(ViewIds2.special_bonus_disabled_desc);
+            this.nameText = root.findViewById(ViewIds2.special_boost_name);
+            this.image = root.findViewById(ViewIds2.special_boost_image);
+            this.iconDisabled = root.findViewById(ViewIds2.special_boost_icon_image_disable);
+            this.iconEmpty = root.findViewById(ViewIds2.special_boost_icon_image_empty);
+            this.selectedDescText = root.findViewById(ViewIds2.special_boost_selected_desc);
+            this.disabledDescText = root.findViewById(ViewIds2.special_bonus_disabled_desc);
             // The disabled-state icon does not depend on bound data, so it is loaded once here.
             this.iconDisabled.loadImage(CommanderCalculator.getOtherBadgeIcon());
         }
@@ -1282,8 +1282,8 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
 
         public BoostsViewHolder(final View view) {
             super(view);
-            this.bonusListText = (TextView) view.findViewById(ViewIds2.warcom_bonus_list);
-            this.mutantIndicator = (CustomTextView) view.findViewById(ViewIds2.mutant_buff_applied_indicator);
+            this.bonusListText = view.findViewById(ViewIds2.warcom_bonus_list);
+            this.mutantIndicator = view.findViewById(ViewIds2.mutant_buff_applied_indicator);
         }
     }
 
@@ -1303,11 +1303,11 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             this.root = root;
             this.addCommanderView = root.findViewById(ViewIds2.add_commander_view);
             this.commanderDetailView = root.findViewById(ViewIds2.commander_detail_view);
-            this.commanderImage = (HCAsyncImageView)root.findViewById(ViewIds2.image_asyncimageview);
-            this.nameText = (TextView)root.findViewById(ViewIds2.name_textview);
-            this.levelText = (TextView)root.findViewById(ViewIds2.level_textview);
-            this.damageBonusText = (TextView)root.findViewById(ViewIds2.damage_bonus_textview);
-            this.healthBonusText = (TextView)root.findViewById(ViewIds2.health_bonus_textview);
+            this.commanderImage = root.findViewById(ViewIds2.image_asyncimageview);
+            this.nameText = root.findViewById(ViewIds2.name_textview);
+            this.levelText = root.findViewById(ViewIds2.level_textview);
+            this.damageBonusText = root.findViewById(ViewIds2.damage_bonus_textview);
+            this.healthBonusText = root.findViewById(ViewIds2.health_bonus_textview);
         }
     }
 
@@ -1323,13 +1323,13 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
 
         public AttributeViewHolder(final View view) {
             super(view);
-            this.classText = (CustomTextView)view.findViewById(ViewIds2.class_text);
-            this.attributeText = (CustomTextView)view.findViewById(ViewIds2.attribute_text);
-            this.classImage = (HCAsyncImageView)view.findViewById(ViewIds2.class_img);
-            this.attributeImage = (HCAsyncImageView)view.findViewById(ViewIds2.attribute_img);
-            this.attributeHighlighter = (ImageView)view.findViewById(ViewIds2.attribute_img_highlighter);
-            this.plusImage = (ImageView)view.findViewById(ViewIds2.plus_image);
-            this.impactText = (CustomTextView)view.findViewById(ViewIds2.attribute_impact1_text);
+            this.classText = view.findViewById(ViewIds2.class_text);
+            this.attributeText = view.findViewById(ViewIds2.attribute_text);
+            this.classImage = view.findViewById(ViewIds2.class_img);
+            this.attributeImage = view.findViewById(ViewIds2.attribute_img);
+            this.attributeHighlighter = view.findViewById(ViewIds2.attribute_img_highlighter);
+            this.plusImage = view.findViewById(ViewIds2.plus_image);
+            this.impactText = view.findViewById(ViewIds2.attribute_impact1_text);
         }
     }
 
@@ -1353,57 +1353,57 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             this.skillIcons = new ArrayList<>();
             this.skillLevelIcons = new ArrayList<>();
             this.skillPriorityIcons = new ArrayList<>();
-            this.messageText = (CustomTextView)view.findViewById(ViewIds2.txtview_message);
-            this.skillIcon1 = (HCAsyncImageView)view.findViewById(ViewIds2.anceintskills_1_asyncimageview);
-            this.skillIcon2 = (HCAsyncImageView)view.findViewById(ViewIds2.anceintskills_2_asyncimageview);
-            this.skillIcon3 = (HCAsyncImageView)view.findViewById(ViewIds2.anceintskills_3_asyncimageview);
-            this.skillIcon4 = (HCAsyncImageView)view.findViewById(ViewIds2.anceintskills_4_asyncimageview);
-            this.skillIcon5 = (HCAsyncImageView)view.findViewById(ViewIds2.anceintskills_5_asyncimageview);
-            this.skillsLayout = (RelativeLayout)view.findViewById(ViewIds2.ancient_skills_image_layout);
+            this.messageText = view.findViewById(ViewIds2.txtview_message);
+            this.skillIcon1 = view.findViewById(ViewIds2.anceintskills_1_asyncimageview);
+            this.skillIcon2 = view.findViewById(ViewIds2.anceintskills_2_asyncimageview);
+            this.skillIcon3 = view.findViewById(ViewIds2.anceintskills_3_asyncimageview);
+            this.skillIcon4 = view.findViewById(ViewIds2.anceintskills_4_asyncimageview);
+            this.skillIcon5 = view.findViewById(ViewIds2.anceintskills_5_asyncimageview);
+            this.skillsLayout = view.findViewById(ViewIds2.ancient_skills_image_layout);
             this.skillIcons.add(this.skillIcon1);
             this.skillIcons.add(this.skillIcon2);
             this.skillIcons.add(this.skillIcon3);
             this.skillIcons.add(this.skillIcon4);
             this.skillIcons.add(this.skillIcon5);
-            final ImageView imageView = (ImageView)view.findViewById(ViewIds2.anceintskills_1_level);
+            final ImageView imageView = view.findViewById(ViewIds2.anceintskills_1_level);
             // bringToFront keeps the level and priority badges drawn over the skill icons. They
             // start hidden until a bind shows them.
             imageView.bringToFront();
             imageView.setVisibility(View.GONE);
             this.skillLevelIcons.add(imageView);
-            final ImageView imageView2 = (ImageView)view.findViewById(ViewIds2.anceintskills_2_level);
+            final ImageView imageView2 = view.findViewById(ViewIds2.anceintskills_2_level);
             imageView2.bringToFront();
             imageView2.setVisibility(View.GONE);
             this.skillLevelIcons.add(imageView2);
-            final ImageView imageView3 = (ImageView)view.findViewById(ViewIds2.anceintskills_3_level);
+            final ImageView imageView3 = view.findViewById(ViewIds2.anceintskills_3_level);
             imageView3.bringToFront();
             imageView3.setVisibility(View.GONE);
             this.skillLevelIcons.add(imageView3);
-            final ImageView imageView4 = (ImageView)view.findViewById(ViewIds2.anceintskills_4_level);
+            final ImageView imageView4 = view.findViewById(ViewIds2.anceintskills_4_level);
             imageView4.bringToFront();
             imageView4.setVisibility(View.GONE);
             this.skillLevelIcons.add(imageView4);
-            final ImageView imageView5 = (ImageView)view.findViewById(ViewIds2.anceintskills_5_level);
+            final ImageView imageView5 = view.findViewById(ViewIds2.anceintskills_5_level);
             imageView5.bringToFront();
             imageView5.setVisibility(View.GONE);
             this.skillLevelIcons.add(imageView5);
-            final ImageView imageView6 = (ImageView)view.findViewById(ViewIds2.anceintskills_1_priority);
+            final ImageView imageView6 = view.findViewById(ViewIds2.anceintskills_1_priority);
             imageView6.bringToFront();
             imageView6.setVisibility(View.GONE);
             this.skillPriorityIcons.add(imageView6);
-            final ImageView imageView7 = (ImageView)view.findViewById(ViewIds2.anceintskills_2_priority);
+            final ImageView imageView7 = view.findViewById(ViewIds2.anceintskills_2_priority);
             imageView7.bringToFront();
             imageView7.setVisibility(View.GONE);
             this.skillPriorityIcons.add(imageView7);
-            final ImageView imageView8 = (ImageView)view.findViewById(ViewIds2.anceintskills_3_priority);
+            final ImageView imageView8 = view.findViewById(ViewIds2.anceintskills_3_priority);
             imageView8.bringToFront();
             imageView8.setVisibility(View.GONE);
             this.skillPriorityIcons.add(imageView8);
-            final ImageView imageView9 = (ImageView)view.findViewById(ViewIds2.anceintskills_4_priority);
+            final ImageView imageView9 = view.findViewById(ViewIds2.anceintskills_4_priority);
             imageView9.bringToFront();
             imageView9.setVisibility(View.GONE);
             this.skillPriorityIcons.add(imageView9);
-            final ImageView imageView10 = (ImageView)view.findViewById(ViewIds2.anceintskills_5_priority);
+            final ImageView imageView10 = view.findViewById(ViewIds2.anceintskills_5_priority);
             imageView10.bringToFront();
             imageView10.setVisibility(View.GONE);
             this.skillPriorityIcons.add(imageView10);
