@@ -158,7 +158,7 @@ public class AugmentFuseListAdapter extends AbstractNTileAdapter {
 
         @Override
         public void onClick(View view) {
-            ImageView imageView = (ImageView) view.findViewById(ViewIds2.implants_item_checkbox);
+            ImageView imageView = view.findViewById(ViewIds2.implants_item_checkbox);
 
             if (getSelectedAugmentIds().contains(item.getId())) {
                 // Removes by the index from indexOf, so the id is never taken as a position by
