@@ -435,22 +435,22 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
             enableEquipButton = false;
         }
         View contentView = inflater.inflate(LayoutIds.augment_list_dialog, container, enableEquipButton);
-        filterLayout = (RelativeLayout) contentView.findViewById(ViewIds2.filter_layout);
+        filterLayout = contentView.findViewById(ViewIds2.filter_layout);
         if (enableEquipButton) {
             filterLayout.setVisibility(RelativeLayout.GONE);
         }
-        emptyText = (TextView) contentView.findViewById(ViewIds2.empty);
-        augmentList = (HorizontalListView) contentView.findViewById(ViewIds2.list);
-        traitButton = (RelativeLayout) contentView.findViewById(ViewIds2.filter_trait_button);
+        emptyText = contentView.findViewById(ViewIds2.empty);
+        augmentList = contentView.findViewById(ViewIds2.list);
+        traitButton = contentView.findViewById(ViewIds2.filter_trait_button);
         buffsButton = (RelativeLayout) contentView.findViewById(ViewIds2.filter_buffs_button);
         implantsTypeButton = (RelativeLayout) contentView.findViewById(ViewIds2.filter_implants_type_button);
-        traitArrow = (ImageView) contentView.findViewById(ViewIds2.filter_trait_arrow);
+        traitArrow = contentView.findViewById(ViewIds2.filter_trait_arrow);
         buffsArrow = (ImageView) contentView.findViewById(ViewIds2.filter_buffs_arrow);
         implantsTypeArrow = (ImageView) contentView.findViewById(ViewIds2.filter_implants_type_arrow);
-        addImplantButton = (CustomTextView) contentView.findViewById(ViewIds2.add_implant);
+        addImplantButton = contentView.findViewById(ViewIds2.add_implant);
         fuseButton = (CustomTextView) contentView.findViewById(ViewIds2.fuse_button);
         bulkFuseButton = contentView.findViewById(ViewIds2.bulk_fuse_button);
-        bulkFuseLed = (ImageView) contentView.findViewById(ViewIds2.bulk_fuse_enable);
+        bulkFuseLed = contentView.findViewById(ViewIds2.bulk_fuse_enable);
         augments = loadAllAugments();
         tabAll = contentView.findViewById(ViewIds2.tab1);
         tabSecond = contentView.findViewById(ViewIds2.tab2);
