@@ -222,13 +222,13 @@ public class FilterUIDialogFragment extends HCDialogFragment implements View.OnC
         if (args != null) {
             filterConfig = (CommanderFilter) args.getSerializable(CommanderFilter.class.getName());
         }
-        translucentLayout = (RelativeLayout)rootView.findViewById(ViewIds2.translucent_main_layout);
-        leftTransparentLayout = (RelativeLayout)rootView.findViewById(ViewIds2.left_transparentlayout);
-        searchLayout = (LinearLayout)rootView.findViewById(ViewIds2.search_layout);
+        translucentLayout = rootView.findViewById(ViewIds2.translucent_main_layout);
+        leftTransparentLayout = rootView.findViewById(ViewIds2.left_transparentlayout);
+        searchLayout = rootView.findViewById(ViewIds2.search_layout);
         searchLayout.setVisibility(View.GONE);
-        buttonLayout = (LinearLayout)rootView.findViewById(ViewIds2.button_layout);
-        filterCardView = (CardView)rootView.findViewById(ViewIds2.filter_layout_cardview);
-        filterArrow = (ImageView)rootView.findViewById(ViewIds2.filter_layout_arrow);
+        buttonLayout = rootView.findViewById(ViewIds2.button_layout);
+        filterCardView = rootView.findViewById(ViewIds2.filter_layout_cardview);
+        filterArrow = rootView.findViewById(ViewIds2.filter_layout_arrow);
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(Math.round(getResources().getDimension(DimenIds.pixel_20dp)), Math.round(getResources().getDimension(DimenIds.pixel_20dp)));
         // The sort-type value is used directly as the arrow's top margin in pixels, so it sets how
         // far down the arrow sits.
@@ -251,10 +251,10 @@ public class FilterUIDialogFragment extends HCDialogFragment implements View.OnC
             filterCardView.setLayoutParams(cardParams);
         }
         buttonDivider = rootView.findViewById(ViewIds2.button_divider);
-        leftButton = (AutoResizeTextView)rootView.findViewById(ViewIds2.left_button);
+        leftButton = rootView.findViewById(ViewIds2.left_button);
         rightButton = (AutoResizeTextView)rootView.findViewById(ViewIds2.right_button);
-        emptyFiltersText = (CustomTextView)rootView.findViewById(ViewIds2.empty_filters);
-        itemRecyclerView = (RecyclerView)rootView.findViewById(ViewIds2.filter_item_recyclerview);
+        emptyFiltersText = rootView.findViewById(ViewIds2.empty_filters);
+        itemRecyclerView = rootView.findViewById(ViewIds2.filter_item_recyclerview);
         RelativeLayout.LayoutParams recyclerParams;
         // This reads the size of the list passed in, before it is swapped for a derived filter
         // list below. More than five entries caps the list at 100dp high so it scrolls; otherwise
