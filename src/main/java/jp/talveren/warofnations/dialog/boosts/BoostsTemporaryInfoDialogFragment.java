@@ -22,8 +22,8 @@ public class BoostsTemporaryInfoDialogFragment extends HCDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView boostlist;
         View view = inflater.inflate(R.layout.boost_temporary_info_dialog, container, false);
-        boostlist = (ListView) view.findViewById(R.id.boost_list);
-        TextView emptyText = (TextView) view.findViewById(R.id.list_empty_text);
+        boostlist = view.findViewById(R.id.boost_list);
+        TextView emptyText = view.findViewById(R.id.list_empty_text);
         // In guild mode, the empty message is replaced with the guild-specific text.
         if (mFilterGuildOnly) {
             emptyText.setText(getResources().getString(
