@@ -50,8 +50,8 @@ public class TownSelectAdapter extends AbstractNTileAdapter {
             // The view tag caches the holder, so findViewById runs only on the first bind of a
             // fresh view.
             viewHolder = new ViewHolder();
-            viewHolder.nameView = (TextView) view.findViewById(ViewIds2.name_textview);
-            viewHolder.distanceView = (TextView) view.findViewById(ViewIds2.distance_textview);
+            viewHolder.nameView = view.findViewById(ViewIds2.name_textview);
+            viewHolder.distanceView = view.findViewById(ViewIds2.distance_textview);
             view.setTag(viewHolder);
         }
         else {
