@@ -153,7 +153,7 @@ public class TownSelectDialogFragment extends HCDialogFragment implements View.O
         this.backButton = view.findViewById(ViewIds2.back_button);
         this.backButton.setOnClickListener(listener);
 
-        this.townListView = (HorizontalListView) view.findViewById(ViewIds2.bases_horizontallistview);
+        this.townListView = view.findViewById(ViewIds2.bases_horizontallistview);
 
         Bundle arguments = getArguments();
         // Without arguments, the title, adapter and list are never set up, and hexCoord keeps its
@@ -163,7 +163,7 @@ public class TownSelectDialogFragment extends HCDialogFragment implements View.O
             this.hexCoord.row = arguments.getInt("hexY");
 
             // Set the title of the dialog.
-            TextView titleView = (TextView) view.findViewById(ViewIds2.title_textview);
+            TextView titleView = view.findViewById(ViewIds2.title_textview);
             this.action = arguments.getInt("jp.talveren.warofnations.action");
             // Actions 0, 2 and 3 share one title, and actions 1 and 5 share another. Any other
             // value keeps the layout's title.
