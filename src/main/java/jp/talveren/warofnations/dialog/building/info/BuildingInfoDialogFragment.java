@@ -78,32 +78,32 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
             resourceLevel = HCApplication.database().getResourceLevel(playerResource.resourceId, playerResource.resourceLevel);
         }
         
-        TextView buildingName = (TextView) v.findViewById(R.id.building_title);
+        TextView buildingName = v.findViewById(R.id.building_title);
         buildingName.setText(buildingDef.name);
 
-        HCAsyncImageView buildingPicture = (HCAsyncImageView) v.findViewById(R.id.building_icon);
+        HCAsyncImageView buildingPicture = v.findViewById(R.id.building_icon);
         buildingPicture.loadImage(AssetUtils.getBuildingImagePath(buildingDef.baseCacheKey));
 
         Resources res = getResources();
-        TextView buildingLevelTitle = (TextView) v.findViewById(R.id.title);
+        TextView buildingLevelTitle = v.findViewById(R.id.title);
         // Locale.US keeps the number formatting the same whatever the device locale.
         buildingLevelTitle.setText(String.format(Locale.US, res.getString(R.string.level_title_form), playerBuilding.upgradeRank));
         
         if(buildingDef.buildingTypeId == 3) {
-            TextView buildingDescription = (TextView) v.findViewById(R.id.info_text);
+            TextView buildingDescription = v.findViewById(R.id.info_text);
             buildingDescription.setText(buildingDef.description);
             buildingDescription.setVisibility(View.VISIBLE);
         } else if(BuildingHelper.isBuildingType10(playerBuilding)) {
-            TextView buildingHarvestRate = (TextView) v.findViewById(R.id.harvest_rate);
+            TextView buildingHarvestRate = v.findViewById(R.id.harvest_rate);
             buildingHarvestRate.setText(res.getString(R.string.info_building_harvest_multiplier,
                     (int) (BuildingHelper.getProductionRatio(playerBuilding, playerResource) * 100)));
             buildingHarvestRate.setVisibility(View.VISIBLE);
             
             // info_text is reused here for the hourly harvest rate, with the resource icon drawn
             // on its left.
-            TextView buildingResourceHarvestRate = (TextView) v.findViewById(R.id.info_text);
+            TextView buildingResourceHarvestRate = v.findViewById(R.id.info_text);
             if(resourceLevel != null) {
-                TextView resourceName = (TextView) v.findViewById(R.id.resource_name);
+                TextView resourceName = v.findViewById(R.id.resource_name);
                 resourceName.setText(resourceLevel.name);
                 resourceName.setVisibility(View.VISIBLE);
             }
@@ -126,26 +126,26 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
                 // The raw resource type comes from the building's own resource id, so this works
                 // without a PlayerResource.
                 ResourceType rawResource = HCApplication.database().getLocalResourceType(playerBuilding.resourceId).getRawResourceType();
-                TextView buildingResourceReservoir = (TextView) v.findViewById(R.id.reservoir_size);
+                TextView buildingResourceReservoir = v.findViewById(R.id.reservoir_size);
                 buildingResourceReservoir.setText(getString(R.string.info_building_harvest_reservoir_form, rawResource.displayName, 
                         (playerResource == null ? Integer.valueOf(0) : NumberUtil.getFormatedText(playerResource.currentReservoirSize))));
                 buildingResourceReservoir.setVisibility(View.VISIBLE);
             }
         } else if (buildingDef.buildingTypeId == 11) {
-            TextView buildingHarvestRate = (TextView) v.findViewById(R.id.harvest_rate);
+            TextView buildingHarvestRate = v.findViewById(R.id.harvest_rate);
             // Shows the money storage amount of the current level.
             buildingHarvestRate.setText(String.format(Locale.US, res.getString(R.string.info_bank_reserve_form), 
                     NumberUtil.getFormatedText(buildingLevel.getMoneyStorageAmount())));
             buildingHarvestRate.setVisibility(View.VISIBLE);
         } else if(buildingDef.buildingTypeId == 13) {
-            TextView buildingHarvestRate = (TextView) v.findViewById(R.id.harvest_rate);
+            TextView buildingHarvestRate = v.findViewById(R.id.harvest_rate);
             // The sensor radius is stored in minutes and shown as a duration, in its own colour.
             buildingHarvestRate.setText(String.format(Locale.US, res.getString(R.string.info_sensor_radius_form),
                     TimeDisplayHelper.formatMinutesShort(buildingLevel.getSensorTimeRadius(), HCBaseApplication.currentContext())));
             buildingHarvestRate.setTextColor(res.getColor(R.color.details_sensor_radius));
             buildingHarvestRate.setVisibility(View.VISIBLE);
             
-            TextView description = (TextView) v.findViewById(R.id.info_text);
+            TextView description = v.findViewById(R.id.info_text);
             description.setText(buildingDef.description);
             description.setVisibility(View.VISIBLE);
         }
