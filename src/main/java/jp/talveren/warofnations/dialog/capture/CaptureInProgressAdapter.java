@@ -116,17 +116,17 @@ public class CaptureInProgressAdapter extends BaseAdapter {
             }else{
                 v   = this.inflater.inflate(R.layout.capture_in_progress_list_item_units, parent, false);
 
-                final TextView unitsLabel = (TextView)v.findViewById(R.id.capture_in_progress_list_item_unit_label);
+                final TextView unitsLabel = v.findViewById(R.id.capture_in_progress_list_item_unit_label);
                 unitsLabel.setText( String.format( this.context.getString(R.string.units_format_amount), unit.amount));
 
                 // Icon and caption are set only when the unit id is in the local database.
                 // Otherwise the layout's defaults stay.
                 LocalUnit localUnit    = HCApplication.database().getLocalUnit(unit.unitId);
                 if (localUnit != null){
-                    final HCAsyncImageView icon = (HCAsyncImageView)v.findViewById(R.id.view_icon);
+                    final HCAsyncImageView icon = v.findViewById(R.id.view_icon);
                     icon.loadImage(localUnit.getAssetPath());
 
-                    final TextView caption = (TextView)v.findViewById(R.id.caption);
+                    final TextView caption = v.findViewById(R.id.caption);
                     caption.setText(localUnit.getName());
                 }
 
@@ -189,17 +189,17 @@ public class CaptureInProgressAdapter extends BaseAdapter {
             @Override
             protected void onPostExecute() {
                 if (commander != null){
-                    final HCAsyncImageView  icon    = (HCAsyncImageView)convertView.findViewById(R.id.view_icon);
+                    final HCAsyncImageView  icon    = convertView.findViewById(R.id.view_icon);
                     icon.loadImage(AssetUtils.getCommanderImagePath( commander.baseCacheKey ) );
-                    final TextView caption = (TextView)convertView.findViewById(R.id.caption);
+                    final TextView caption = convertView.findViewById(R.id.caption);
                     caption.setText(commander.name.toUpperCase(Locale.getDefault()));
                 }else{
-                    final HCAsyncImageView  icon    = (HCAsyncImageView)convertView.findViewById(R.id.view_icon);
+                    final HCAsyncImageView  icon    = convertView.findViewById(R.id.view_icon);
                     icon.setImageResource(R.drawable.commander_default);
                 }
 
                 final Resources resources       = context.getResources();
-                final TextView upperLeft = (TextView)convertView.findViewById(R.id.level);
+                final TextView upperLeft = convertView.findViewById(R.id.level);
                 upperLeft.setText( String.format(resources.getString(R.string.commander_level_format), playerCommander.level));
             }
 
