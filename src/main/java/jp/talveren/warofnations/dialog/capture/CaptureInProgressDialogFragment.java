@@ -112,10 +112,10 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
 
         this.mapButton          = v.findViewById(R.id.capture_in_progress_button_map);
         this.moraleButton       = v.findViewById(R.id.capture_in_progress_button_morale);
-        this.timeText           = (TextView) v.findViewById(R.id.time_text);
-        this.moraleText         = (TextView) v.findViewById(R.id.morale_text);
-        TextView    captionLabel= (TextView) v.findViewById(R.id.item_name);
-        GridView equipmentList  = (GridView) v.findViewById(R.id.equipment_list);
+        this.timeText           = v.findViewById(R.id.time_text);
+        this.moraleText         = v.findViewById(R.id.morale_text);
+        TextView    captionLabel= v.findViewById(R.id.item_name);
+        GridView equipmentList  = v.findViewById(R.id.equipment_list);
         this.adapter            = new CaptureInProgressAdapter(this.getActivity());
         equipmentList.setAdapter(this.adapter);
 
