@@ -157,21 +157,21 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         final Activity hostActivity = getActivity();
         View body = super.onCreateView(inflater, container, savedInstanceState);
         DebouncedClickListener dp = new DebouncedClickListener(this);
-        chatRelativeLayout = (RelativeLayout) body.findViewById(ViewIds2.chat_relative_layout);
-        mainChatLayout = (RelativeLayout) body.findViewById(ViewIds2.main_chat_layout);
-        chatboxMainTag = (ImageView) body.findViewById(ViewIds2.chatbox_main_tag_01);
+        chatRelativeLayout = body.findViewById(ViewIds2.chat_relative_layout);
+        mainChatLayout = body.findViewById(ViewIds2.main_chat_layout);
+        chatboxMainTag = body.findViewById(ViewIds2.chatbox_main_tag_01);
         chatInputLayout = body.findViewById(ViewIds2.chat_input_layout);
-        chatInstructional = (CustomTextView) body.findViewById(ViewIds2.chat_instructional);
-        messageEditText = (EditText) body.findViewById(ViewIds2.message_editText);
-        chatBanText = (EditText) body.findViewById(ViewIds2.chat_ban_text);
-        phrasesRecycler = (RecyclerView) body.findViewById(ViewIds2.chat_phrases_recycler);
-        macroTitle = (TextView) body.findViewById(ViewIds2.macro_title);
-        macroButtonLayout = (LinearLayout) body.findViewById(ViewIds2.macrobox_button_layout);
-        dummyMacroButtonLayout = (LinearLayout) body.findViewById(ViewIds2.dummy_macrobox_button_layout);
-        macroBoxLayout = (RelativeLayout) body.findViewById(ViewIds2.macro_box_layout);
-        macroButtonArrow = (ImageView) body.findViewById(ViewIds2.macro_button_inward_outward);
+        chatInstructional = body.findViewById(ViewIds2.chat_instructional);
+        messageEditText = body.findViewById(ViewIds2.message_editText);
+        chatBanText = body.findViewById(ViewIds2.chat_ban_text);
+        phrasesRecycler = body.findViewById(ViewIds2.chat_phrases_recycler);
+        macroTitle = body.findViewById(ViewIds2.macro_title);
+        macroButtonLayout = body.findViewById(ViewIds2.macrobox_button_layout);
+        dummyMacroButtonLayout = body.findViewById(ViewIds2.dummy_macrobox_button_layout);
+        macroBoxLayout = body.findViewById(ViewIds2.macro_box_layout);
+        macroButtonArrow = body.findViewById(ViewIds2.macro_button_inward_outward);
         chatBanLayout = body.findViewById(ViewIds2.chat_ban_layout);
-        dummyOpenMacrosButton = (RelativeLayout) body.findViewById(ViewIds2.dummy_open_macros_button);
+        dummyOpenMacrosButton = body.findViewById(ViewIds2.dummy_open_macros_button);
 
         dummyMacroButtonLayout.setVisibility(View.INVISIBLE);
         dummyOpenMacrosButton.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
 
 
 
-        sendButtonLayout = (RelativeLayout) body.findViewById(ViewIds2.send_button_relativelayout);
+        sendButtonLayout = body.findViewById(ViewIds2.send_button_relativelayout);
         sendButton = body.findViewById(ViewIds2.send_button);
         sendButton.setOnClickListener(dp);
         // Index 0 is the world channel and index 1 the guild channel. guildId 42 gives
@@ -326,7 +326,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         phraseAdapter = new PhraseAdapter(inflater, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextView textView = (TextView) view.findViewById(ViewIds2.chat_phrase_message);
+                TextView textView = view.findViewById(ViewIds2.chat_phrase_message);
                 sendMessage(textView.getText().toString());
             }
         });
