@@ -52,7 +52,7 @@ public class CommanderBatchTrainingBoostsAdapter extends AbstractNTileAdapter {
 
     public void bindBoost(int index, boolean auto, View view, ItemWrapper itemWrapper) {
         // Use cached view holder.
-        this.panelImage = (ImageView) view.findViewById(ViewIds2.parentView);
+        this.panelImage = view.findViewById(ViewIds2.parentView);
 
         ViewHolderGroup viewHolder;
         if (view.getTag() == null) {
