@@ -98,19 +98,19 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			return rootView;
 		}
 
-		titleTextView = (TextView) rootView.findViewById(ViewIds2.title_textview);
-		commanderImage = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
-		medalIconImage = (HCAsyncImageView) rootView.findViewById(ViewIds2.ancient_medal_icon_imageview);
-		nameTextView = (TextView) rootView.findViewById(ViewIds2.name_textview);
-		statProgressBar = (ProgressBar) rootView.findViewById(ViewIds2.stat_progressbar);
-		statTextView = (TextView) rootView.findViewById(ViewIds2.stat_textview);
-		levelIconTextView = (TextView) rootView.findViewById(ViewIds2.level_icon_textview);
-		powerIconImage = (ImageView) rootView.findViewById(ViewIds2.power_icon_imageview);
-		starIconImage = (ImageView) rootView.findViewById(ViewIds2.star_icon_imageview);
-		energyContainer = (RelativeLayout) rootView.findViewById(ViewIds2.energy_regenerate_container);
-		timerDescriptionTextView = (TextView) rootView.findViewById(ViewIds2.timer_description_textvew);
-		timerTextView = (TextView) rootView.findViewById(ViewIds2.timer_timertextview);
-		boostsListView = (HorizontalListView) rootView.findViewById(ViewIds2.boosts_horizontallistview);
+		titleTextView = rootView.findViewById(ViewIds2.title_textview);
+		commanderImage = rootView.findViewById(ViewIds2.image_asyncimageview);
+		medalIconImage = rootView.findViewById(ViewIds2.ancient_medal_icon_imageview);
+		nameTextView = rootView.findViewById(ViewIds2.name_textview);
+		statProgressBar = rootView.findViewById(ViewIds2.stat_progressbar);
+		statTextView = rootView.findViewById(ViewIds2.stat_textview);
+		levelIconTextView = rootView.findViewById(ViewIds2.level_icon_textview);
+		powerIconImage = rootView.findViewById(ViewIds2.power_icon_imageview);
+		starIconImage = rootView.findViewById(ViewIds2.star_icon_imageview);
+		energyContainer = rootView.findViewById(ViewIds2.energy_regenerate_container);
+		timerDescriptionTextView = rootView.findViewById(ViewIds2.timer_description_textvew);
+		timerTextView = rootView.findViewById(ViewIds2.timer_timertextview);
+		boostsListView = rootView.findViewById(ViewIds2.boosts_horizontallistview);
 
 		adapter = new CommanderBoostsAdapter(getActivity(), this);
 		boostsListView.setAdapter(adapter);
