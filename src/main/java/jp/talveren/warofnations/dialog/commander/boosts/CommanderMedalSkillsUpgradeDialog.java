@@ -398,21 +398,21 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
             dismiss();
         } else {
             //Get references to all the Views in the layout
-            titleTextView = (TextView) v.findViewById(ViewIds2.title_textview);
-            commanderImage = (HCAsyncImageView) v.findViewById(ViewIds2.image_asyncimageview);
-            ancientMedalIcon = (HCAsyncImageView) v.findViewById(ViewIds2.ancient_medal_icon_imageview);
-            nameTextView = (TextView) v.findViewById(ViewIds2.name_textview);
-            statProgressBar = (ProgressBar) v.findViewById(ViewIds2.stat_progressbar);
-            statTextView = (TextView) v.findViewById(ViewIds2.stat_textview);
-            itemsRequiredTextView = (CustomTextView) v.findViewById(ViewIds2.items_required_textview);
-            levelTextView = (CustomTextView) v.findViewById(ViewIds2.level_textview);
-            upgradeItemImage = (HCAsyncImageView) v.findViewById(ViewIds2.upgrade_item_imageview);
-            skillUpgradeItemImageTop = (HCAsyncImageView) v.findViewById(ViewIds2.skill_upgrade_item_image_top);
-            skillUpgradeItemAvailableTextView = (CustomTextView) v.findViewById(ViewIds2.skill_upgrade_item_available);
+            titleTextView = v.findViewById(ViewIds2.title_textview);
+            commanderImage = v.findViewById(ViewIds2.image_asyncimageview);
+            ancientMedalIcon = v.findViewById(ViewIds2.ancient_medal_icon_imageview);
+            nameTextView = v.findViewById(ViewIds2.name_textview);
+            statProgressBar = v.findViewById(ViewIds2.stat_progressbar);
+            statTextView = v.findViewById(ViewIds2.stat_textview);
+            itemsRequiredTextView = v.findViewById(ViewIds2.items_required_textview);
+            levelTextView = v.findViewById(ViewIds2.level_textview);
+            upgradeItemImage = v.findViewById(ViewIds2.upgrade_item_imageview);
+            skillUpgradeItemImageTop = v.findViewById(ViewIds2.skill_upgrade_item_image_top);
+            skillUpgradeItemAvailableTextView = v.findViewById(ViewIds2.skill_upgrade_item_available);
             this.levelTextView.setText(this.getResources().getString(StringIds.string_365, commander.playerCommander.level, commander.getMaxLevel()));
-            this.skillsListView = (HorizontalListView) v.findViewById(ViewIds2.skills_horizontallistview);
+            this.skillsListView = v.findViewById(ViewIds2.skills_horizontallistview);
 
-            upgradeButton = (CustomTextView) v.findViewById(ViewIds2.upgrade_button);
+            upgradeButton = v.findViewById(ViewIds2.upgrade_button);
             updateViews();
 
             upgradeButton.setOnClickListener(new View.OnClickListener() {
