@@ -66,14 +66,14 @@ public class CommanderSkillsAdapter extends AbstractNTileAdapter {
     public void bindSkill(int index, boolean auto, View view, CommanderSkillLevel commanderSkill) {
         // Find the views that we'll need to set the data on.
 
-        viewHolder.nameView = (AutoResizeTextView) view.findViewById(ViewIds2.name_textview);
-        viewHolder.iconView = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
+        viewHolder.nameView = view.findViewById(ViewIds2.name_textview);
+        viewHolder.iconView = view.findViewById(ViewIds2.image_asyncimageview);
         viewHolder.descriptionView =
                 (AutoResizeTextView) view.findViewById(ViewIds2.description_textview);
-        viewHolder.levelIconView = (ImageView) view.findViewById(ViewIds2.anceintskills_level);
+        viewHolder.levelIconView = view.findViewById(ViewIds2.anceintskills_level);
         viewHolder.inactiveLayout =
                 (RelativeLayout) view.findViewById(ViewIds2.skills_inactive_layout);
-        viewHolder.lockedMessageView = (CustomTextView) view.findViewById(ViewIds2.locked_message);
+        viewHolder.lockedMessageView = view.findViewById(ViewIds2.locked_message);
 
         // check if this skill group is unlocked for this skill
         if (unlockedLevels != null && unlockedLevels.has(String.valueOf(commanderSkill.skillGroupId))) {
