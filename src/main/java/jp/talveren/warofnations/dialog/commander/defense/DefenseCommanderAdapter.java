@@ -150,8 +150,8 @@ public class DefenseCommanderAdapter extends RecyclerView.Adapter {
          this.itemView = itemView;
          this.addCommanderView = itemView.findViewById(ViewIds2.add_commander_view);
          this.commanderDetailView = itemView.findViewById(ViewIds2.commander_detail_view);
-         this.dismissButton = (CustomTextView)itemView.findViewById(ViewIds2.dismiss_button);
-         this.skillsButton = (CustomTextView)itemView.findViewById(ViewIds2.skills_button);
+         this.dismissButton = itemView.findViewById(ViewIds2.dismiss_button);
+         this.skillsButton = itemView.findViewById(ViewIds2.skills_button);
       }
 
       /**
