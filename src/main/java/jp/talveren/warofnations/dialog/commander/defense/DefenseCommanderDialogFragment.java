@@ -62,7 +62,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
       this.commanderAdapter = new DefenseCommanderAdapter(this.getActivity(), maxItemCount);
       this.commanderAdapter.setFragmentManager(this.getFragmentManager());
 
-      RecyclerView recyclerView = (RecyclerView)root.findViewById(ViewIds2.commanders_list_listview);
+      RecyclerView recyclerView = root.findViewById(ViewIds2.commanders_list_listview);
       recyclerView.setHasFixedSize(true);
       // One span with orientation 0 (horizontal) lays the slots out in a single scrolling row.
       recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 1, 0, false));
@@ -78,7 +78,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
       this.commanderAdapter.setListener(this);
       this.commanderAdapter.setSkillsListener(this);
 
-      TextView title = (TextView)root.findViewById(ViewIds2.title_textview);
+      TextView title = root.findViewById(ViewIds2.title_textview);
       title.setSelected(true);
       return root;
    }
