@@ -555,31 +555,31 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         this.emptyHint = res.getString(StringIds.string_595);
         this.selectedHint = res.getString(StringIds.string_596);
         this.commanderPanel = new ListViewHolder(root);
-        this.damageBonusText = (TextView) root.findViewById(ViewIds2.damage_bonus_textview);
-        this.healthBonusText = (TextView) root.findViewById(ViewIds2.health_bonus_textview);
-        this.leadershipBonusText = (TextView) root.findViewById(ViewIds2.leadership_bonus_textview);
+        this.damageBonusText = root.findViewById(ViewIds2.damage_bonus_textview);
+        this.healthBonusText = root.findViewById(ViewIds2.health_bonus_textview);
+        this.leadershipBonusText = root.findViewById(ViewIds2.leadership_bonus_textview);
         this.traitBonusTexts.clear();
         this.traitBonusTexts.add(root.findViewById(ViewIds2.trait_1_bonus_textview));
         this.traitBonusTexts.add(root.findViewById(ViewIds2.trait_2_bonus_textview));
         this.traitBonusTexts.add(root.findViewById(ViewIds2.trait_3_bonus_textview));
         this.traitBonusTexts.add(root.findViewById(ViewIds2.trait_4_bonus_textview));
-        baseLevelFilterButton = (RelativeLayout) root.findViewById(ViewIds2.filter_baselevel_button);
-        nameFilterButton = (RelativeLayout) root.findViewById(ViewIds2.filter_name_button);
-        baseLevelArrow = (ImageView) root.findViewById(ViewIds2.filter_baselevel_arrow);
-        nameArrow = (ImageView) root.findViewById(ViewIds2.filter_name_arrow);
-        filterIndicator = (ImageView) root.findViewById(ViewIds2.filter_indicator);
-        showDescriptionButton = (LinearLayout) root.findViewById(ViewIds2.show_description_btn);
-        descriptionLayout = (CustomTextView) root.findViewById(ViewIds2.description_layout);
-        descriptionIcon = (ImageView) root.findViewById(ViewIds2.description_icon);
+        baseLevelFilterButton = root.findViewById(ViewIds2.filter_baselevel_button);
+        nameFilterButton = root.findViewById(ViewIds2.filter_name_button);
+        baseLevelArrow = root.findViewById(ViewIds2.filter_baselevel_arrow);
+        nameArrow = root.findViewById(ViewIds2.filter_name_arrow);
+        filterIndicator = root.findViewById(ViewIds2.filter_indicator);
+        showDescriptionButton = root.findViewById(ViewIds2.show_description_btn);
+        descriptionLayout = root.findViewById(ViewIds2.description_layout);
+        descriptionIcon = root.findViewById(ViewIds2.description_icon);
         showDescriptionButton.setOnClickListener(this);
         baseLevelFilterButton.setOnClickListener(this);
         nameFilterButton.setOnClickListener(this);
-        this.tapToEditText = (TextView) root.findViewById(ViewIds2.tap_to_edit_textview);
-        this.absorbProgressBar = (ProgressBar) root.findViewById(ViewIds2.absorb_progressbar);
-        this.absorbProgressText = (TextView) root.findViewById(ViewIds2.absorb_progress_text);
-        filterToggleButton = (LinearLayout) root.findViewById(ViewIds2.filter_toabsorbcommanders_button);
-        filterCloseButton = (LinearLayout) root.findViewById(ViewIds2.filter_toabsorbcommanders_close_button);
-        filterLayout = (RelativeLayout) root.findViewById(ViewIds2.filter_toabsorbcommanders_layout);
+        this.tapToEditText = root.findViewById(ViewIds2.tap_to_edit_textview);
+        this.absorbProgressBar = root.findViewById(ViewIds2.absorb_progressbar);
+        this.absorbProgressText = root.findViewById(ViewIds2.absorb_progress_text);
+        filterToggleButton = root.findViewById(ViewIds2.filter_toabsorbcommanders_button);
+        filterCloseButton = root.findViewById(ViewIds2.filter_toabsorbcommanders_close_button);
+        filterLayout = root.findViewById(ViewIds2.filter_toabsorbcommanders_layout);
         transparentBackground = root.findViewById(ViewIds2.transparent_bg);
 
         // Fields outlive the view, so a commander chosen before the view was recreated may still
@@ -599,11 +599,11 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         this.absorbButton = root.findViewById(ViewIds2.absorb_button);
         this.absorbButton.setOnClickListener(new DebouncedClickListener(absorbClickListener));
         this.adapter = new CommanderAbsorbAdapter(this.getActivity(), this);
-        HorizontalListView horizontalListView = (HorizontalListView) root.findViewById(ViewIds2.commander_horizontalListView);
+        HorizontalListView horizontalListView = root.findViewById(ViewIds2.commander_horizontalListView);
         horizontalListView.setAdapter(this.adapter);
         this.absorbProgressBar.setProgress(0);
         this.absorbProgressBar.setSecondaryProgress(0);
-        TextView tabTextView = (TextView) root.findViewById(ViewIds2.tab_textview);
+        TextView tabTextView = root.findViewById(ViewIds2.tab_textview);
         tabTextView.setSelected(true);
 
         //populate selected commander when arguments "populateAbsorbTab" is passed from caller
