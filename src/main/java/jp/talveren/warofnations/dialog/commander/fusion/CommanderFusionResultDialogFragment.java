@@ -54,10 +54,10 @@ public class CommanderFusionResultDialogFragment extends HCDialogFragment implem
         closeButton = contentView.findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
 
-        final TextView dmgText = (TextView) contentView.findViewById(R.id.dmgText);
-        final TextView hpText = (TextView) contentView.findViewById(R.id.hpText);
-        final TextView ldrText = (TextView) contentView.findViewById(R.id.ldrText);
-        final TextView levelText = (TextView) contentView.findViewById(R.id.commander_level);
+        final TextView dmgText = contentView.findViewById(R.id.dmgText);
+        final TextView hpText = contentView.findViewById(R.id.hpText);
+        final TextView ldrText = contentView.findViewById(R.id.ldrText);
+        final TextView levelText = contentView.findViewById(R.id.commander_level);
 
         Resources resources = getResources();
         final String levelFormat = resources.getString(R.string.troopLevelFormat);
@@ -68,13 +68,13 @@ public class CommanderFusionResultDialogFragment extends HCDialogFragment implem
         Bundle args = getArguments();
         // Without arguments the layout is shown bare, with no title, bar or stats.
         if (args != null) {
-            TextView titleText = (TextView) contentView.findViewById(R.id.dialog_title);
+            TextView titleText = contentView.findViewById(R.id.dialog_title);
             titleText.setText(args.getString(TITLE_STRING));
 
             // When arguments exist, the commander must be present, because the bar reads it
             // immediately.
             final PlayerCommander commanderData = (PlayerCommander) args.getSerializable(PlayerCommander.class.getSimpleName());
-            ProgressBar bar = (ProgressBar) contentView.findViewById(R.id.result_bonus_bar);
+            ProgressBar bar = contentView.findViewById(R.id.result_bonus_bar);
             // The maximum is set before the progress because ProgressBar clamps progress to its
             // current max. Example: with the default max of 100, a progress of 250 set first would
             // stay at 100 even after setMax(300).
@@ -99,9 +99,9 @@ public class CommanderFusionResultDialogFragment extends HCDialogFragment implem
                 @Override
                 protected void onPostExecute() {
                     if (commander != null) {
-                        HCAsyncImageView commanderImage = (HCAsyncImageView) contentView.findViewById(R.id.result_commander_image);
+                        HCAsyncImageView commanderImage = contentView.findViewById(R.id.result_commander_image);
                         commanderImage.loadImage(AssetUtils.getCommanderImagePath(commander.baseCacheKey));
-                        TextView nameText = (TextView) contentView.findViewById(R.id.commander_name);
+                        TextView nameText = contentView.findViewById(R.id.commander_name);
                         // The name is uppercased with the device's default locale.
                         nameText.setText(commander.name.toUpperCase(Locale.getDefault()));
                     }
