@@ -637,7 +637,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         if (commanderMetaDataInfo != null) {
             m_adapter = new CommanderInventoryAdapter(getActivity(), commanderMetaDataInfo, this);
             // The RecycleView that contains the list of commanders.
-            m_commandersList = (RecyclerView) view.findViewById(ViewIds2.commanders_list_listview);
+            m_commandersList = view.findViewById(ViewIds2.commanders_list_listview);
             m_commandersList.setHasFixedSize(true);
             // A single-row horizontal grid, so the list scrolls sideways.
             GridLayoutManager mMgr = new GridLayoutManager(this.getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
