@@ -45,7 +45,7 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.view_common_listview_horizontal, container, false);
-		listView = (HorizontalListView) rootView.findViewById(R.id.orientatedlistview);
+		listView = rootView.findViewById(R.id.orientatedlistview);
 
 		adapter = new CommanderUpgradesAdapter(getActivity());
 		listView.setAdapter(adapter);
