@@ -148,10 +148,10 @@ public class DailyRewardDialog extends HCDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         this.inflater = inflater;
         View content = inflater.inflate(LayoutIds.daily_reward_dialog, container, false);
-        this.pointsText = (TextView) content.findViewById(ViewIds2.vip_points_textview);
-        this.descriptionText = (TextView) content.findViewById(ViewIds2.reward_description_textview);
-        this.rewardListView = (HorizontalListView) content.findViewById(ViewIds2.reward_horizontallistview);
-        this.rewardWrapper = (RelativeLayout) content.findViewById(ViewIds2.reward_wrapper_relativelayout);
+        this.pointsText = content.findViewById(ViewIds2.vip_points_textview);
+        this.descriptionText = content.findViewById(ViewIds2.reward_description_textview);
+        this.rewardListView = content.findViewById(ViewIds2.reward_horizontallistview);
+        this.rewardWrapper = content.findViewById(ViewIds2.reward_wrapper_relativelayout);
         // The claim goes out before the indicator shows, and the response handler is what hides
         // it.
         ServerCommands.claimDailyReward(new ClaimResponseHandler());
