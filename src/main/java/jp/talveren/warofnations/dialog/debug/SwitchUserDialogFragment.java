@@ -30,7 +30,7 @@ public class SwitchUserDialogFragment extends HCDialogFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(2130903287, container, false);
-        this.selectedUserText = (TextView) root.findViewById(2131296950);
+        this.selectedUserText = root.findViewById(2131296950);
 
         // Index 0 is the default-user button, and grid cells follow in row-major order, so a
         // button's list index equals the number shown on it. 21 is only the initial capacity.
@@ -46,7 +46,7 @@ public class SwitchUserDialogFragment extends HCDialogFragment implements View.O
         // with them.
         updateSelectedUser(HCApplication.preferences().getDebugUserIndex());
 
-        LinearLayout userLayout = (LinearLayout) root.findViewById(2131296948);
+        LinearLayout userLayout = root.findViewById(2131296948);
 
         // Numbering starts at 1 because index 0 belongs to the default button. For example, the
         // third grid cell is labelled 3 and sits at list index 3.
