@@ -115,8 +115,8 @@ public class AttackNodeBattleResultDialogFragment extends BattleResultDialog2 {
         // The callback has to be set before onCreateView. Setting it later leaves the plain label
         // and no listener from here.
         if (callback != null) {
-            final TextView costTextView = (TextView) okayButton.findViewById(ViewIds2.cost_textview);
-            final ImageView costImageView = (ImageView) okayButton.findViewById(ViewIds2.cost_icon);
+            final TextView costTextView = okayButton.findViewById(ViewIds2.cost_textview);
+            final ImageView costImageView = okayButton.findViewById(ViewIds2.cost_icon);
             costImageView.setVisibility(View.VISIBLE);
             costImageView.setImageDrawable(ResourcesCompat.getDrawable(okayButton.getResources(), DrawableResources.dungeon_energy_icon, null));
             // Won battles offer the next node at nextNodeCost. Lost battles offer attacking
