@@ -127,7 +127,7 @@ abstract class BaseDungeonMapView extends RelativeLayout implements AsyncImageVi
     }
 
     public final void setupStoryButton() {
-        storyInfoButton = (ImageView) findViewById(ViewIds2.hud_story_info_button);
+        storyInfoButton = findViewById(ViewIds2.hud_story_info_button);
         // Layouts without a story button skip the wiring and the visibility update.
         if (storyInfoButton == null) {
             return;
