@@ -153,7 +153,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        backgroundView = (ImageView) findViewById(ViewIds2.background_grid);
+        backgroundView = findViewById(ViewIds2.background_grid);
         findViewById(ViewIds2.back_button).setOnClickListener(nodeClickListener);
         replayButton = findViewById(ViewIds2.replay_button);
         replayButton.setOnClickListener(nodeClickListener);
@@ -205,7 +205,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
     @Override
     public void setFragmentManager(FragmentManager fragmentManager) {
         super.setFragmentManager(fragmentManager);
-        EnergyBarView energyBarLayout = (EnergyBarView) findViewById(ViewIds2.energy_bar_layout);
+        EnergyBarView energyBarLayout = findViewById(ViewIds2.energy_bar_layout);
         if (energyBarLayout != null) {
             energyBarLayout.setFragmentManager(fragmentManager);
         }
@@ -414,7 +414,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
             this.node = node;
             this.view = view;
             this.selectedIndicator = view.findViewById(ViewIds2.selected_indicator);
-            nodeIcon = (ImageView) this.view.findViewById(ViewIds2.node_icon);
+            nodeIcon = this.view.findViewById(ViewIds2.node_icon);
             layoutParams = (FrameLayout.LayoutParams) nodeIcon.getLayoutParams();
 
             setSelected(false);
