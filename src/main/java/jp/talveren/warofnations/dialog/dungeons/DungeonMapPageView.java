@@ -88,17 +88,17 @@ public abstract class DungeonMapPageView<T> extends BaseDungeonMapView {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        pager = (ViewPager) findViewById(ViewIds2.pager);
+        pager = findViewById(ViewIds2.pager);
         pageAdapter = new PageAdapter(getContext());
         pager.setAdapter(pageAdapter);
-        leftArrow = (ImageView) findViewById(ViewIds2.hud_button_scroll_left_arrow);
+        leftArrow = findViewById(ViewIds2.hud_button_scroll_left_arrow);
         leftArrow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 scrollInDirection(false);
             }
         });
-        rightArrow = (ImageView) findViewById(ViewIds2.hud_button_scroll_right_arrow);
+        rightArrow = findViewById(ViewIds2.hud_button_scroll_right_arrow);
         rightArrow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
