@@ -280,7 +280,7 @@ public class GlobalConquestMapController {
     }
 
     public void setupMap(final Fragment fragment, final View view) {
-        final HCAsyncImageView mapbackground = (HCAsyncImageView) view.findViewById(ViewIds2.mapbackground);
+        final HCAsyncImageView mapbackground = view.findViewById(ViewIds2.mapbackground);
         mapbackground.setOnImageLoadListener(new AsyncImageView.OnImageViewLoadListener() {
             @Override
             public void onLoadingEnded(int id, AsyncImageView imageView, BitmapDrawable drawable) {
@@ -300,7 +300,7 @@ public class GlobalConquestMapController {
         mapbackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mapbackground.loadImage(HCApplication.getDataStore().globalConquestModel.mapBackgroundUrl());
 
-        mapView = (ViewGroup) view.findViewById(ViewIds2.mapview);
+        mapView = view.findViewById(ViewIds2.mapview);
         final ViewTreeObserver viewTreeObserver = mapView.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
