@@ -71,21 +71,21 @@ public class GlobalDominationSelectAttackComsAdapter extends AbstractNTileAdapte
         // keeps that state.
         if (row.getTag() == null) {
             viewHolder = new ViewHolder();
-            viewHolder.nameText = (TextView) row.findViewById(ViewIds2.name_textview);
-            viewHolder.commanderImage = (HCAsyncImageView) row.findViewById(ViewIds2.image_asyncimageview);
-            viewHolder.gdImage = (ImageView) row.findViewById(ViewIds2.gd_imageview);
-            viewHolder.gdSelectedImage = (ImageView) row.findViewById(ViewIds2.gd_selected_imageview);
-            viewHolder.levelText = (TextView) row.findViewById(ViewIds2.level_textview);
-            viewHolder.healthText = (TextView) row.findViewById(ViewIds2.health_textview);
-            viewHolder.damageText = (TextView) row.findViewById(ViewIds2.damage_textview);
-            viewHolder.tapToDismissLabel = (AutoResizeTextView) row.findViewById(ViewIds2.tap_to_dismiss_label);
-            viewHolder.leadershipText = (TextView) row.findViewById(ViewIds2.leadership_textview);
-            viewHolder.dismissButton = (CustomTextView) row.findViewById(ViewIds2.dismiss_button);
-            viewHolder.skillsButton = (CustomTextView) row.findViewById(ViewIds2.skills_button);
+            viewHolder.nameText = row.findViewById(ViewIds2.name_textview);
+            viewHolder.commanderImage = row.findViewById(ViewIds2.image_asyncimageview);
+            viewHolder.gdImage = row.findViewById(ViewIds2.gd_imageview);
+            viewHolder.gdSelectedImage = row.findViewById(ViewIds2.gd_selected_imageview);
+            viewHolder.levelText = row.findViewById(ViewIds2.level_textview);
+            viewHolder.healthText = row.findViewById(ViewIds2.health_textview);
+            viewHolder.damageText = row.findViewById(ViewIds2.damage_textview);
+            viewHolder.tapToDismissLabel = row.findViewById(ViewIds2.tap_to_dismiss_label);
+            viewHolder.leadershipText = row.findViewById(ViewIds2.leadership_textview);
+            viewHolder.dismissButton = row.findViewById(ViewIds2.dismiss_button);
+            viewHolder.skillsButton = row.findViewById(ViewIds2.skills_button);
 
             // temporary buff
             viewHolder.tempBuffPercentLayout = row.findViewById(ViewIds2.temp_buff_percent_lyt);
-            viewHolder.tempBuffPercentText = (TextView) row.findViewById(ViewIds2.temp_buff_percent_textview);
+            viewHolder.tempBuffPercentText = row.findViewById(ViewIds2.temp_buff_percent_textview);
 
             viewHolder.gdSelectedImage.setVisibility(View.VISIBLE);
             viewHolder.gdImage.setVisibility(View.INVISIBLE);
