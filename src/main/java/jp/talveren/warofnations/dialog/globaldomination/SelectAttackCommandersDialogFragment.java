@@ -84,14 +84,14 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
         // The limit must be read before any slot padding or save check uses it.
         maxSelectedCommanders = HCApplication.getDataStore().sharedGameProperty.globalDominationMaxAttackingComm;
 
-        searchBarLayout = (RelativeLayout) view.findViewById(ViewIds2.commander_gd_search_bar_layout);
-        searchButton = (AutoResizeTextView) view.findViewById(ViewIds2.search_com_button);
-        showAllButton = (AutoResizeTextView) view.findViewById(ViewIds2.show_all_com__button);
-        clearButton = (AutoResizeTextView) view.findViewById(ViewIds2.clear_com_button);
-        searchEditText = (CustomEditText) view.findViewById(ViewIds2.commander_search_name_edittext);
+        searchBarLayout = view.findViewById(ViewIds2.commander_gd_search_bar_layout);
+        searchButton = view.findViewById(ViewIds2.search_com_button);
+        showAllButton = view.findViewById(ViewIds2.show_all_com__button);
+        clearButton = view.findViewById(ViewIds2.clear_com_button);
+        searchEditText = view.findViewById(ViewIds2.commander_search_name_edittext);
         showSearchButton = view.findViewById(ViewIds2.show_search_gd_commander_button);
-        saveButton = (AutoResizeTextView) view.findViewById(ViewIds2.save_gd_button);
-        emptyView = (CustomTextView) view.findViewById(ViewIds2.empty);
+        saveButton = view.findViewById(ViewIds2.save_gd_button);
+        emptyView = view.findViewById(ViewIds2.empty);
         infoButton = view.findViewById(ViewIds2.info_button);
 
         searchButton.setOnClickListener(listener);
@@ -104,7 +104,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
         selectedAdapter = new GlobalDominationSelectAttackComsAdapter(getActivity(), this);
         // The selected adapter needs this to open the skills dialog from a tile.
         selectedAdapter.setFragmentManager(this.getFragmentManager());
-        selectedListView = (HorizontalListView) view.findViewById(ViewIds2.selected_commander_horizontalListView);
+        selectedListView = view.findViewById(ViewIds2.selected_commander_horizontalListView);
         selectedListView.setAdapter(selectedAdapter);
 
         selectedCommanders = new ArrayList();
@@ -115,7 +115,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
         if (commanderMap != null) {
             inventoryAdapter = new WDCommanderInventoryAdapter(getActivity(), this, commanderMap);
 
-            itemsRecyclerView = (RecyclerView) view.findViewById(ViewIds2.items_recycler_view);
+            itemsRecyclerView = view.findViewById(ViewIds2.items_recycler_view);
             itemsRecyclerView.setHasFixedSize(true);
 
             GridLayoutManager animalsLayoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.HORIZONTAL, false);
