@@ -39,7 +39,7 @@ public class GuildIntroSearchDialogFragment extends HCDialogFragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       super.onCreateView(inflater, container, savedInstanceState);
       View view = inflater.inflate(LayoutIds.guild_intro_search_dialog, container, false);
-      this.guildNameText = (TextView)view.findViewById(ViewIds2.guild_name);
+      this.guildNameText = view.findViewById(ViewIds2.guild_name);
       View.OnClickListener searchClickListener = new View.OnClickListener() {
          @Override
          public void onClick(View clicked) {
