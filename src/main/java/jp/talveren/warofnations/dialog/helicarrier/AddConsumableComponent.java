@@ -80,9 +80,9 @@ public class AddConsumableComponent extends LinearLayout implements AddConsumabl
      * Find the each of the views, link listeners, and set content
      */
     private void initViews() {
-        itemImage = (HCAsyncImageView) findViewById(ViewIds2.item_image);
-        descriptionText = (TextView) findViewById(ViewIds2.add_consumable_text);
-        addButton = (TextView) findViewById(ViewIds2.add_consumable_button);
+        itemImage = findViewById(ViewIds2.item_image);
+        descriptionText = findViewById(ViewIds2.add_consumable_text);
+        addButton = findViewById(ViewIds2.add_consumable_button);
 
         if (addButton != null) {
             addButton.setOnClickListener(buttonClickListener);
