@@ -106,7 +106,7 @@ public class DefendingArmyComponent extends RelativeLayout implements OpponentAr
         }
 
         armyDetailsLayout = findViewById(ViewIds2.army_details_layout);
-        unitList = (RecyclerView) findViewById(ViewIds2.defending_army_unit_list);
+        unitList = findViewById(ViewIds2.defending_army_unit_list);
         // 8 columns; the row count in the click handler also divides by 8, so both must change
         // together.
         CenteringGridLayoutManager layoutManager = new CenteringGridLayoutManager(unitList, 8, 1, false, false);
