@@ -171,7 +171,7 @@ public class HelicarrierArmyEditor extends HelicarrierUnitAdapter {
 
         public ArmyUnitViewHolder(View view) {
             super(view);
-            amountTextView = (TextView) view.findViewById(ViewIds2.helicarrier_amount_textview);
+            amountTextView = view.findViewById(ViewIds2.helicarrier_amount_textview);
         }
 
         @Override
