@@ -92,11 +92,11 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate view.
 		rootView = inflater.inflate(LayoutIds.profile_messages_tab, container, false);
-		playerListView = (ListView)rootView.findViewById(ViewIds2.player_listview);
-		messageListView = (ListView)rootView.findViewById(ViewIds2.message_listview);
+		playerListView = rootView.findViewById(ViewIds2.player_listview);
+		messageListView = rootView.findViewById(ViewIds2.message_listview);
 		noMessagesView = rootView.findViewById(ViewIds2.no_messages_textview);
-		messageInput = (TextView)rootView.findViewById(ViewIds2.message_editText);
-		noChatsNotice = (TextView)rootView.findViewById(ViewIds2.no_chats_notice);
+		messageInput = rootView.findViewById(ViewIds2.message_editText);
+		noChatsNotice = rootView.findViewById(ViewIds2.no_chats_notice);
 
 		messageInput.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -376,7 +376,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 				whisperTarget = (playerId == c.senderId ? c.receiverName : c.senderName);
 				scrollToBottom();
 				noChatsNotice.setVisibility(View.GONE);
-				LinearLayout chatInputLayout = (LinearLayout)rootView.findViewById(ViewIds2.chat_input_layout);
+				LinearLayout chatInputLayout = rootView.findViewById(ViewIds2.chat_input_layout);
 				// A conversation that starts with a system message collapses the input row to
 				// height 0 so it cannot be answered. Every other conversation restores the 37dp
 				// height, so switching away always brings the row back.
