@@ -86,7 +86,7 @@ public class PvpArmiesBattleScreenAdapter extends ObjectListAdapter {
         public ArmyViewHolder(View view) {
             super(view);
             binder = new SubViewsFactory(view);
-            resultIcon = (ImageView) view.findViewById(ViewIds2.battle_result);
+            resultIcon = view.findViewById(ViewIds2.battle_result);
         }
 
         @Override
