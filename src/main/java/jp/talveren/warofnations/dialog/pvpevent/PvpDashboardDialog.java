@@ -457,31 +457,31 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
         String pvpDetailsHelpUrl = HCApplication.getDataStore().sharedGameProperty.pvpHelpUrl;
         infoButton.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), pvpDetailsHelpUrl));
 
-        notificationText = (AutoResizeTextView) view.findViewById(ViewIds2.pvp_battlereports_notification);
-        errorText = (CustomTextView) view.findViewById(ViewIds2.pvp_error_msg);
+        notificationText = view.findViewById(ViewIds2.pvp_battlereports_notification);
+        errorText = view.findViewById(ViewIds2.pvp_error_msg);
 
-        tierNameText = (CustomTextView) view.findViewById(ViewIds2.pvp_tier_name);
-        tierIcon = (HCAsyncImageView) view.findViewById(ViewIds2.pvp_tier_icon);
+        tierNameText = view.findViewById(ViewIds2.pvp_tier_name);
+        tierIcon = view.findViewById(ViewIds2.pvp_tier_icon);
 
-        trophyIcon = (HCAsyncImageView) view.findViewById(ViewIds2.trophy_icon);
-        trophyCountText = (CustomTextView) view.findViewById(ViewIds2.trophy_count);
+        trophyIcon = view.findViewById(ViewIds2.trophy_icon);
+        trophyCountText = view.findViewById(ViewIds2.trophy_count);
 
-        energyIconImage = (HCAsyncImageView) view.findViewById(ViewIds2.energy_icon_imageview);
-        pvpEnergyIcon = (HCAsyncImageView) view.findViewById(ViewIds2.pvp_energy_icon);
+        energyIconImage = view.findViewById(ViewIds2.energy_icon_imageview);
+        pvpEnergyIcon = view.findViewById(ViewIds2.pvp_energy_icon);
 
-        tierLayout = (LinearLayout) view.findViewById(ViewIds2.pvp_tier_layout);
-        trophyCountLayout = (LinearLayout) view.findViewById(ViewIds2.trophycount_layout);
+        tierLayout = view.findViewById(ViewIds2.pvp_tier_layout);
+        trophyCountLayout = view.findViewById(ViewIds2.trophycount_layout);
 
-        energyCostText = (CustomTextView) view.findViewById(ViewIds2.pvp_energy_cost_textview);
+        energyCostText = view.findViewById(ViewIds2.pvp_energy_cost_textview);
         energyCostText.setText(String.valueOf(HCApplication.getDataStore().sharedGameProperty.pvpMinEnergyForBattle));
 
-        timerDescriptionText = (CustomTextView) view.findViewById(ViewIds2.timer_description_textvew);
+        timerDescriptionText = view.findViewById(ViewIds2.timer_description_textvew);
         timerDescriptionText.setText(this.getResources().getString(StringIds.pvp_more_energy_in));
 
         timerDescriptionText.setTextColor(ResourcesCompat.getColor(getResources(),
                 ColorIds.holo_orange_dark, null));
 
-        regenTimerText = (HCTimerTextView) view.findViewById(ViewIds2.timer_timertextview);
+        regenTimerText = view.findViewById(ViewIds2.timer_timertextview);
         regenLayoutContainer = view.findViewById(ViewIds2.pvp_regen_layout_container);
         regenTimerView = view.findViewById(ViewIds2.pvp_regen_energy_timer);
 
@@ -497,8 +497,8 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
         AddEnergyClickListener addEnergyClickListener = new AddEnergyClickListener();
         addEnergyButton.setOnClickListener(addEnergyClickListener);
 
-        progressBar = (AnimatingProgressBar) view.findViewById(ViewIds2.progress_bar);
-        progressAmountText = (CustomTextView) view.findViewById(ViewIds2.progress_amount_textview);
+        progressBar = view.findViewById(ViewIds2.progress_bar);
+        progressAmountText = view.findViewById(ViewIds2.progress_amount_textview);
 
         startBattleButton = view.findViewById(ViewIds2.start_battle_button);
         startBattleButton.setOnClickListener(this);
