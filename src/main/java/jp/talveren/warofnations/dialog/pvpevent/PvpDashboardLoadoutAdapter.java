@@ -101,12 +101,12 @@ public class PvpDashboardLoadoutAdapter extends ObjectListAdapter {
 			super(itemView);
 			armyRenderer = new SubViewsFactory(itemView);
 			clickListener = new LoadoutClickListener();
-			lockedIndicator = (ImageView) itemView.findViewById(ViewIds2.locked_loadout_indicator);
+			lockedIndicator = itemView.findViewById(ViewIds2.locked_loadout_indicator);
 
-			armyImage = (HCAsyncImageView) itemView.findViewById(ViewIds2.image_asyncimageview);
-			attackText = (AutoResizeTextView)itemView.findViewById(ViewIds2.army_attack);
+			armyImage = itemView.findViewById(ViewIds2.image_asyncimageview);
+			attackText = itemView.findViewById(ViewIds2.army_attack);
 			healthBar = itemView.findViewById(ViewIds2.health_bar);
-			errorText = (CustomTextView) itemView.findViewById(ViewIds2.loadout_error_msg);
+			errorText = itemView.findViewById(ViewIds2.loadout_error_msg);
 
 		}
 
