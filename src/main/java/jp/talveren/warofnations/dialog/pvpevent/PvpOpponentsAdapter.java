@@ -50,9 +50,9 @@ public class PvpOpponentsAdapter extends ArrayAdapterBase {
 			holder = new OpponentViewHolder();
 			rowView = inflater.inflate(LayoutIds.pvp_selectopponent_cell, parent, false);
 			holder.rowView = rowView;
-			holder.nameText = (CustomTextView)rowView.findViewById(ViewIds2.opponent_name_textview);
-			holder.trophyText = (CustomTextView)rowView.findViewById(ViewIds2.opponent_trophy_textview);
-			holder.allianceText = (CustomTextView)rowView.findViewById(ViewIds2.opponent_alliance_textview);
+			holder.nameText = rowView.findViewById(ViewIds2.opponent_name_textview);
+			holder.trophyText = rowView.findViewById(ViewIds2.opponent_trophy_textview);
+			holder.allianceText = rowView.findViewById(ViewIds2.opponent_alliance_textview);
 			rowView.setTag(holder);
 		} else {
 			rowView = convertView;
