@@ -42,7 +42,7 @@ public class PvpRewardDialog extends HCDialogFragment implements View.OnClickLis
         View view = inflater.inflate(LayoutIds.pvp_reward_dialog, container, false);
         rewardId = getArguments().getInt("pvp_Reward_id");
 
-        HorizontalListView rewardsList = (HorizontalListView) view.findViewById(ViewIds2.reward_horizontallistview);
+        HorizontalListView rewardsList = view.findViewById(ViewIds2.reward_horizontallistview);
         rewardAdapter = new PvpRewardItemAdapter(getActivity(), this);
         rewardsList.setAdapter(rewardAdapter);
         String rewardItems = HCApplication.getDataStore().pvpModel.getReward(rewardId).rewardJson;
