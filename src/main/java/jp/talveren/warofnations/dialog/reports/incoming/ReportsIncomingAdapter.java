@@ -230,14 +230,14 @@ extends BaseAdapter {
                     .findViewById(ViewIds2.target_building_textview);
             viewHolder.targetPlayerTextView = (TextView) convertView
                     .findViewById(ViewIds2.target_player_textview);
-            viewHolder.fromTextView = (TextView) convertView.findViewById(ViewIds2.from_textview);
+            viewHolder.fromTextView = convertView.findViewById(ViewIds2.from_textview);
             viewHolder.fromButton = convertView.findViewById(ViewIds2.from_button);
             viewHolder.fromTownTextView = (TextView) convertView
                     .findViewById(ViewIds2.from_town_textview);
             viewHolder.targetTownTextView = (TextView) convertView
                     .findViewById(ViewIds2.target_town_textview);
             viewHolder.toButton = convertView.findViewById(ViewIds2.to_button);
-            viewHolder.progressBar = (ProgressBar) convertView.findViewById(ViewIds2.progressbar);
+            viewHolder.progressBar = convertView.findViewById(ViewIds2.progressbar);
             viewHolder.timerTextView = (HCTimerTextView) convertView
                     .findViewById(ViewIds2.timer_textview);
             viewHolder.timerHintView = convertView.findViewById(ViewIds2.timer_hint_textview);
