@@ -93,7 +93,7 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
         actionHeader.setBackgroundResource(DrawableResources.button_table_header_up);
 
         emptyView = rootView.findViewById(ViewIds2.empty_textview);
-        ListView armiesListView = (ListView) rootView.findViewById(ViewIds2.armies_listview);
+        ListView armiesListView = rootView.findViewById(ViewIds2.armies_listview);
         adapter = new ReportsIncomingAdapter(getActivity(), SortType.ACTION, sortAscending);
         armiesListView.setAdapter(adapter);
 
