@@ -28,7 +28,7 @@ public class ReportsScoutUnitsFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             PlayerBattle battle = (PlayerBattle) bundle.getSerializable(PlayerBattle.class.getSimpleName());
-            GridView unitGridView = (GridView) root.findViewById(R.id.scoutPlayerUnits);
+            GridView unitGridView = root.findViewById(R.id.scoutPlayerUnits);
             View noUnitsTextView =  root.findViewById(R.id.noUnitsTextView);
 
             ReportsScoutUnitsAdapter unitsAdapter = new ReportsScoutUnitsAdapter(getActivity());
