@@ -206,11 +206,11 @@ public class SpeedUpAdapter extends BaseAdapter {
             this.listener = listener;
             this.activity = activity;
 
-            this.nameView = (TextView)view.findViewById(ViewIds2.name_textview);
-            this.costView = (TextView)view.findViewById(ViewIds2.cost_textview);
-            this.iconView = (HCAsyncImageView)view.findViewById(ViewIds2.image_asyncimageview);
-            this.costIconView = (HCAsyncImageView)view.findViewById(ViewIds2.cost_imageview);
-            this.descriptionView = (TextView)view.findViewById(ViewIds2.description_textview);
+            this.nameView = view.findViewById(ViewIds2.name_textview);
+            this.costView = view.findViewById(ViewIds2.cost_textview);
+            this.iconView = view.findViewById(ViewIds2.image_asyncimageview);
+            this.costIconView = view.findViewById(ViewIds2.cost_imageview);
+            this.descriptionView = view.findViewById(ViewIds2.description_textview);
 
             DebouncedClickListener clickListener = new DebouncedClickListener(this);
             view.setOnClickListener(clickListener);
