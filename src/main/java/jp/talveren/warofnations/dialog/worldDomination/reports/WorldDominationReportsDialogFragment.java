@@ -28,7 +28,7 @@ public class WorldDominationReportsDialogFragment extends HCDialogFragment imple
 
         View v = inflater.inflate(2130903334, container, false);
 
-        reportsListView = (ListView) v.findViewById(R.id.reports_list_view);
+        reportsListView = v.findViewById(R.id.reports_list_view);
 
         //send command for battle reports
         CommandUtil.sendGetWdBattleReportsCommand(this);
