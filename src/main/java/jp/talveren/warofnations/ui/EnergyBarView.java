@@ -44,7 +44,7 @@ public class EnergyBarView extends LinearLayout implements View.OnClickListener,
         PortalState state = HCApplication.getDataStore().payloadHandler.getPortalState();
         int maxEnergy = state.portal != null ? state.portal.maxEnergy : 0;
         ((TextView) findViewById(ViewIds2.energy_textview)).setText(state.getEnergy() + "/" + maxEnergy);
-        ProgressBar bar = (ProgressBar) findViewById(ViewIds2.energy_progressbar);
+        ProgressBar bar = findViewById(ViewIds2.energy_progressbar);
         bar.setMax(maxEnergy);
         bar.setProgress(state.getEnergy());
     }
