@@ -46,8 +46,8 @@ public class NpcArmyAdapter extends BaseAdapter {
       if (cell == null) {
          views = new NpcArmyAdapter.NpcArmyViewHolder();
          cell = this.inflater.inflate(LayoutIds.army_info_npc_cell, parent, false);
-         views.nameText = (TextView)cell.findViewById(ViewIds2.name_textview);
-         views.quantityText = (TextView)cell.findViewById(ViewIds2.quantity_textview);
+         views.nameText = cell.findViewById(ViewIds2.name_textview);
+         views.quantityText = cell.findViewById(ViewIds2.quantity_textview);
          cell.setTag(views);
       } else {
          views = (NpcArmyAdapter.NpcArmyViewHolder)cell.getTag();
