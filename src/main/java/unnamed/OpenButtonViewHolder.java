@@ -10,7 +10,7 @@ public class OpenButtonViewHolder extends BaseViewHolder {
 
     public OpenButtonViewHolder(View view) {
         super(view);
-        this.openButton = (TextView) view.findViewById(ViewIds2.open_button);
+        this.openButton = view.findViewById(ViewIds2.open_button);
     }
 
     @Override // unnamed.BaseViewHolder
