@@ -42,12 +42,12 @@ public class ParticipationAdapter extends ObjectListAdapter {
 
         public ParticipationViewHolder(View itemView) {
             super(itemView);
-            rankView = (TextView) itemView.findViewById(ViewIds2.rank_textview);
-            nameView = (TextView) itemView.findViewById(ViewIds2.player_name_textview);
-            attacksView = (TextView) itemView.findViewById(ViewIds2.number_attacks_textview);
-            pointsView = (TextView) itemView.findViewById(ViewIds2.points_textview);
-            powerView = (TextView) itemView.findViewById(ViewIds2.power_textview);
-            averageView = (TextView) itemView.findViewById(ViewIds2.average_attack_textview);
+            rankView = itemView.findViewById(ViewIds2.rank_textview);
+            nameView = itemView.findViewById(ViewIds2.player_name_textview);
+            attacksView = itemView.findViewById(ViewIds2.number_attacks_textview);
+            pointsView = itemView.findViewById(ViewIds2.points_textview);
+            powerView = itemView.findViewById(ViewIds2.power_textview);
+            averageView = itemView.findViewById(ViewIds2.average_attack_textview);
         }
 
         @Override
