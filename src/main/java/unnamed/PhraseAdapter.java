@@ -29,7 +29,7 @@ public class PhraseAdapter extends ObjectListAdapter {
             super(itemView);
             // Every cell shares one listener, which receives the clicked cell view.
             this.itemView.setOnClickListener(clickListener);
-            messageView = (TextView)itemView.findViewById(ViewIds2.chat_phrase_message);
+            messageView = itemView.findViewById(ViewIds2.chat_phrase_message);
         }
 
         @Override
