@@ -31,7 +31,7 @@ public class PlayerBattleReportDialog extends HCDialogFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(LayoutIds.wd_reports_detail_dialog, container, false);
 
-		GridView gridView = (GridView) view.findViewById(ViewIds2.detail_gridview);
+		GridView gridView = view.findViewById(ViewIds2.detail_gridview);
 
 		Bundle arguments = getArguments();
 		// The report is stored under the simple class name of WDPlayerBattleReport. The arguments
@@ -41,7 +41,7 @@ public class PlayerBattleReportDialog extends HCDialogFragment {
 		// Without a report, the grid has no adapter and the result text is left unset.
 		if (report != null) {
 			Resources resources = getResources();
-			TextView resultField = (TextView) view.findViewById(ViewIds2.result_textview);
+			TextView resultField = view.findViewById(ViewIds2.result_textview);
 
 			// boolVal is 0 when the current player is the attacker and 1 otherwise. Matching
 			// report.winner selects the green text, and any other value selects the red text.
