@@ -88,7 +88,7 @@ public class PlayerLeaderboardAdapter extends LeaderboardAdapter5 {
 
         public LeaderboardViewHolder(View rootView) {
             super(rootView);
-            this.allianceName = (TextView) rootView.findViewById(R.id.alliance_name_textview);
+            this.allianceName = rootView.findViewById(R.id.alliance_name_textview);
             this.worldName = (TextView) rootView.findViewById(R.id.world_name_textview);
             this.winRate = (TextView) rootView.findViewById(R.id.win_rate_textview);
             this.noBattle = (TextView) rootView.findViewById(R.id.no_battle_textview);
