@@ -29,7 +29,7 @@ public class PlayerLeaderboardAdapter2 extends LeaderboardAdapter5 {
 
         public ViewHolder(View convertView) {
             super(convertView);
-            this.allianceNameTextView = (TextView) convertView.findViewById(ViewIds2.alliance_name_textview);
+            this.allianceNameTextView = convertView.findViewById(ViewIds2.alliance_name_textview);
         }
 
         public static TextView getAllianceNameTextView(ViewHolder viewHolder) {
