@@ -182,7 +182,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
     public final void bindResourceRows(View view) {
         // Shows the overall capacity from ResourceIncome in compact form, apart from each row's
         // own storage capacity.
-        TextView protectedTextView = (TextView) view.findViewById(ViewIds2.protected_resources_textview);
+        TextView protectedTextView = view.findViewById(ViewIds2.protected_resources_textview);
         protectedTextView.setText(NumberUtils.formatCompact(ResourceIncome.getInstance().getCapacity()));
 
         Resources resources = getResources();
@@ -459,8 +459,8 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
             View view = parent.findViewById(layoutId);
 
             addButton = view.findViewById(ViewIds2.add_imagebutton);
-            icon = (ImageView) view.findViewById(ViewIds2.icon_imageview);
-            nameView = (TextView) view.findViewById(ViewIds2.name_textview);
+            icon = view.findViewById(ViewIds2.icon_imageview);
+            nameView = view.findViewById(ViewIds2.name_textview);
 
             stats = new ResourceStatsView(view);
 
@@ -528,17 +528,17 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
             public double rate;
 
             public ResourceStatsView(View parent) {
-                progressBar = (ProgressBar) parent.findViewById(ViewIds2.resource_progressbar);
-                amountView = (TextView) parent.findViewById(ViewIds2.resource_textview);
-                maxView = (TextView) parent.findViewById(ViewIds2.production_max_value_textview);
-                rateView = (TextView) parent.findViewById(ViewIds2.production_rate_value_textview);
-                boostView = (TextView) parent.findViewById(ViewIds2.production_boost_value_textview);
-                durationView = (TextView) parent.findViewById(ViewIds2.production_duration_value_textview);
+                progressBar = parent.findViewById(ViewIds2.resource_progressbar);
+                amountView = parent.findViewById(ViewIds2.resource_textview);
+                maxView = parent.findViewById(ViewIds2.production_max_value_textview);
+                rateView = parent.findViewById(ViewIds2.production_rate_value_textview);
+                boostView = parent.findViewById(ViewIds2.production_boost_value_textview);
+                durationView = parent.findViewById(ViewIds2.production_duration_value_textview);
 
-                consumptionMaxView = (TextView) parent.findViewById(ViewIds2.consumption_max_value_textview);
-                consumptionRateView = (TextView) parent.findViewById(ViewIds2.consumption_rate_value_textview);
-                consumptionBoostView = (TextView) parent.findViewById(ViewIds2.consumption_boost_value_textview);
-                consumptionDurationView = (TextView) parent.findViewById(ViewIds2.consumption_duration_value_textview);
+                consumptionMaxView = parent.findViewById(ViewIds2.consumption_max_value_textview);
+                consumptionRateView = parent.findViewById(ViewIds2.consumption_rate_value_textview);
+                consumptionBoostView = parent.findViewById(ViewIds2.consumption_boost_value_textview);
+                consumptionDurationView = parent.findViewById(ViewIds2.consumption_duration_value_textview);
 
 
                 evaluator = new LongEvaluator();
@@ -946,7 +946,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
             // before this panel is built.
             commanderView = getRootView(PlayerProfileFragment.this).findViewById(ViewIds2.commander_textview);
 
-            progressBar = (ProgressBar) parent.findViewById(ViewIds2.progressBar1);
+            progressBar = parent.findViewById(ViewIds2.progressBar1);
 
             // Set last, so it is true only for a fully built panel.
             ready = true;
