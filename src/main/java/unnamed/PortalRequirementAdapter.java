@@ -27,9 +27,9 @@ public class PortalRequirementAdapter extends ObjectListAdapter {
 
         public RequirementHolder(View view) {
             super(view);
-            this.icon = (HCAsyncImageView) view.findViewById(ViewIds2.icon_imageview);
-            this.quantity = (TextView) view.findViewById(ViewIds2.tv_quantity);
-            this.name = (TextView) view.findViewById(ViewIds2.tv_name);
+            this.icon = view.findViewById(ViewIds2.icon_imageview);
+            this.quantity = view.findViewById(ViewIds2.tv_quantity);
+            this.name = view.findViewById(ViewIds2.tv_name);
         }
 
         @Override
