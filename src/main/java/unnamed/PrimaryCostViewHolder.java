@@ -38,13 +38,13 @@ public class PrimaryCostViewHolder extends BaseViewHolder {
     public PrimaryCostViewHolder(View itemView) {
         super(itemView);
 
-        primaryCostIcon = (HCAsyncImageView) itemView.findViewById(ViewIds2.primary_cost_icon);
-        costText = (TextView) itemView.findViewById(ViewIds2.cost_textview);
-        primaryCostTwoIcon = (HCAsyncImageView) itemView.findViewById(ViewIds2.primary_cost_two_icon);
-        costTwoText = (TextView) itemView.findViewById(ViewIds2.cost_two_textview);
+        primaryCostIcon = itemView.findViewById(ViewIds2.primary_cost_icon);
+        costText = itemView.findViewById(ViewIds2.cost_textview);
+        primaryCostTwoIcon = itemView.findViewById(ViewIds2.primary_cost_two_icon);
+        costTwoText = itemView.findViewById(ViewIds2.cost_two_textview);
         oldCostLayout = itemView.findViewById(ViewIds2.old_cost_layout);
-        oldCostText = (TextView) itemView.findViewById(ViewIds2.old_cost_textview);
-        costLayoutTwo = (LinearLayout) itemView.findViewById(ViewIds2.cost_layout_two);
+        oldCostText = itemView.findViewById(ViewIds2.old_cost_textview);
+        costLayoutTwo = itemView.findViewById(ViewIds2.cost_layout_two);
         additionalCostIndicator = itemView.findViewById(ViewIds2.additional_cost_indicator);
         limitedItemIndicator = itemView.findViewById(ViewIds2.limited_item_indicator);
 
