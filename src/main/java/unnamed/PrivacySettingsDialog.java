@@ -31,9 +31,9 @@ public class PrivacySettingsDialog extends HCDialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         View rootView = layoutInflater.inflate(LayoutIds.privacy_settings, viewGroup, false);
-        TextView titleText = (TextView) rootView.findViewById(ViewIds2.title_text);
-        TextView descriptionText = (TextView) rootView.findViewById(ViewIds2.data_textview);
-        TextView deleteButton = (TextView) rootView.findViewById(ViewIds2.delete_data_btn);
+        TextView titleText = rootView.findViewById(ViewIds2.title_text);
+        TextView descriptionText = rootView.findViewById(ViewIds2.data_textview);
+        TextView deleteButton = rootView.findViewById(ViewIds2.delete_data_btn);
         getResources();
         Bundle arguments = getArguments();
         // Without arguments, the inflated layout is returned with its default texts.
