@@ -25,7 +25,7 @@ public class ProfileHudComponent extends LifecycleComponent {
     }
 
     public final void setVipLevel() {
-        TextView vipLevel = (TextView) this.activity.findViewById(ViewIds2.vip_level_textview);
+        TextView vipLevel = this.activity.findViewById(ViewIds2.vip_level_textview);
         if (vipLevel != null && HCApplication.getDataStore().player != null) {
             vipLevel.setText(String.valueOf(HCApplication.getDataStore().player.vipLevel));
         }
