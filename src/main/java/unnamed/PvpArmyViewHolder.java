@@ -23,10 +23,10 @@ public class PvpArmyViewHolder extends BaseViewHolder {
     public PvpArmyViewHolder(View view) {
         super(view);
 
-        airPercentageView = (TextView) view.findViewById(ViewIds2.army_percentage_air);
-        mechPercentageView = (TextView) view.findViewById(ViewIds2.army_percentage_mech);
-        vehiclePercentageView = (TextView) view.findViewById(ViewIds2.army_percentage_vehicle);
-        attackView = (TextView) view.findViewById(ViewIds2.army_attack);
+        airPercentageView = view.findViewById(ViewIds2.army_percentage_air);
+        mechPercentageView = view.findViewById(ViewIds2.army_percentage_mech);
+        vehiclePercentageView = view.findViewById(ViewIds2.army_percentage_vehicle);
+        attackView = view.findViewById(ViewIds2.army_attack);
 
         statUpdater = new PvpArmyStatUpdater();
         statViewUpdater = new PvpArmyStatViewUpdater((TextView) view.findViewById(ViewIds2.health_textview), (AnimatingProgressBar) view.findViewById(ViewIds2.health_progressbar));
