@@ -30,8 +30,8 @@ public class PvpBattleHistoryFragment extends HCDialogFragment implements EventM
         // the result with no null check.
         reports = (List) getArguments().getSerializable("pvp_attack_Reports");
 
-        emptyTextView = (CustomTextView) view.findViewById(ViewIds2.empty_textview);
-        reportsListView = (OverscrollListView) view.findViewById(ViewIds2.pvp_reports_listview);
+        emptyTextView = view.findViewById(ViewIds2.empty_textview);
+        reportsListView = view.findViewById(ViewIds2.pvp_reports_listview);
 
         // Exactly one of the list and the empty-state text is visible. The adapter is only created
         // when there is at least one report.
