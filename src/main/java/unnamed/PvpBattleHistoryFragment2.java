@@ -35,8 +35,8 @@ public class PvpBattleHistoryFragment2 extends HCDialogFragment implements Event
         // The arguments bundle is used without a null check.
         Bundle args = getArguments();
         reports = (List) args.getSerializable("pvp_defence_Reports");
-        emptyText = (CustomTextView) view.findViewById(ViewIds2.empty_textview);
-        listView = (OverscrollListView) view.findViewById(ViewIds2.pvp_reports_listview);
+        emptyText = view.findViewById(ViewIds2.empty_textview);
+        listView = view.findViewById(ViewIds2.pvp_reports_listview);
         // A null or empty list shows the empty text and hides the list.
         if (reports != null && reports.size() > 0) {
             adapter = new BattleReportAdapter2(getActivity());
