@@ -49,7 +49,7 @@ public class PvpTierInfoDialog extends HCDialogFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(LayoutIds.pvp_tier_infodetails, container, false);
-        this.recyclerView = (RecyclerView) rootView.findViewById(ViewIds2.pvptierinfo_recycler_view);
+        this.recyclerView = rootView.findViewById(ViewIds2.pvptierinfo_recycler_view);
         // The tiers scroll sideways and are not reversed.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
@@ -67,7 +67,7 @@ public class PvpTierInfoDialog extends HCDialogFragment implements View.OnClickL
         } catch (Exception e) {
         }
         // Must be set before updateTrophyCount, which writes to it.
-        this.trophyCount = (CustomTextView) rootView.findViewById(ViewIds2.trophy_count);
+        this.trophyCount = rootView.findViewById(ViewIds2.trophy_count);
         updateTrophyCount();
         return rootView;
     }
