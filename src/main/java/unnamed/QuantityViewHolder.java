@@ -28,8 +28,8 @@ public class QuantityViewHolder extends BaseViewHolder {
 
     public QuantityViewHolder(View itemView) {
         super(itemView);
-        this.ownedQuantityView = (TextView) itemView.findViewById(ViewIds2.owned_quantity_textview);
-        this.awardedQuantityView = (TextView) itemView.findViewById(ViewIds2.awarded_quantity_textview);
+        this.ownedQuantityView = itemView.findViewById(ViewIds2.owned_quantity_textview);
+        this.awardedQuantityView = itemView.findViewById(ViewIds2.awarded_quantity_textview);
         this.quantityFormat = getResources().getString(StringIds.quantity_x);
         this.currentQuantityFormat = this.quantityFormat;
     }
