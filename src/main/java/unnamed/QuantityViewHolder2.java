@@ -14,7 +14,7 @@ public class QuantityViewHolder2 extends BaseViewHolder {
 
     public QuantityViewHolder2(View itemView) {
         super(itemView);
-        quantityView = (TextView) itemView.findViewById(ViewIds2.quantity_textview);
+        quantityView = itemView.findViewById(ViewIds2.quantity_textview);
     }
 
     @Override
