@@ -46,9 +46,9 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         // isActivityAlive guards most uses.
         activityRef = new WeakReference(activity);
         this.container = container;
-        openText = (TextView)container.findViewById(ViewIds2.random_award_open_textview);
+        openText = container.findViewById(ViewIds2.random_award_open_textview);
         openText.setText(activity.getResources().getString(StringIds.string_182));
-        closedTimer = (HCTimerTextView)container.findViewById(ViewIds2.random_award_closed_timertextview);
+        closedTimer = container.findViewById(ViewIds2.random_award_closed_timertextview);
         // One listener instance serves both views; onClick tells them apart by identity.
         DebouncedClickListener clickListener = new DebouncedClickListener(this);
         openText.setOnClickListener(clickListener);
