@@ -17,7 +17,7 @@ public class RarityViewHolder extends BaseViewHolder {
     public RarityViewHolder(View rarityView) {
         super(rarityView);
 
-        rarityText = (TextView) rarityView.findViewById(ViewIds2.rarity_textview);
+        rarityText = rarityView.findViewById(ViewIds2.rarity_textview);
     }
 
     @Override
