@@ -48,9 +48,9 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(LayoutIds.building_repair_dialog, container, false);
 
-        TextView repairTimeView = (TextView) rootView.findViewById(ViewIds2.repair_time_textview);
-        RelativeLayout damagedView = (RelativeLayout) rootView.findViewById(ViewIds2.damaged_relativelayout);
-        RelativeLayout repairedView = (RelativeLayout) rootView.findViewById(ViewIds2.repaired_relativelayout);
+        TextView repairTimeView = rootView.findViewById(ViewIds2.repair_time_textview);
+        RelativeLayout damagedView = rootView.findViewById(ViewIds2.damaged_relativelayout);
+        RelativeLayout repairedView = rootView.findViewById(ViewIds2.repaired_relativelayout);
         rootView.findViewById(ViewIds2.repaired_relativelayout);
 
         arguments = getArguments();
@@ -70,11 +70,11 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
             }
 
             // bind building name
-            TextView textView = (TextView) rootView.findViewById(ViewIds2.name_textview);
+            TextView textView = rootView.findViewById(ViewIds2.name_textview);
             textView.setText(building.name);
 
             // image
-            HCAsyncImageView imageView = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
+            HCAsyncImageView imageView = rootView.findViewById(ViewIds2.image_asyncimageview);
             imageView.loadImage(ImagePaths.getBuildingStorePath(building.baseCacheKey));
 
             // info button, only for building type 13
@@ -111,12 +111,12 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
      * Fills one row by building type. Types without a case leave the row's text views as inflated.
      */
     public final void bindLevelRow(RelativeLayout relativeLayout, BuildingLevel levelData, boolean isDamaged) {
-        TextView levelTextView = (TextView) relativeLayout.findViewById(ViewIds2.level_textview);
-        TextView subTextView = (TextView) relativeLayout.findViewById(ViewIds2.sub_textview);
-        TextView benefitAmountTextView = (TextView) relativeLayout.findViewById(ViewIds2.benefit_amount_textview);
-        TextView itemOneTextView = (TextView) relativeLayout.findViewById(ViewIds2.benefit_item_textview1);
-        TextView itemTwoTextView = (TextView) relativeLayout.findViewById(ViewIds2.benefit_item_textview2);
-        TextView itemThreeTextView = (TextView) relativeLayout.findViewById(ViewIds2.benefit_item_textview3);
+        TextView levelTextView = relativeLayout.findViewById(ViewIds2.level_textview);
+        TextView subTextView = relativeLayout.findViewById(ViewIds2.sub_textview);
+        TextView benefitAmountTextView = relativeLayout.findViewById(ViewIds2.benefit_amount_textview);
+        TextView itemOneTextView = relativeLayout.findViewById(ViewIds2.benefit_item_textview1);
+        TextView itemTwoTextView = relativeLayout.findViewById(ViewIds2.benefit_item_textview2);
+        TextView itemThreeTextView = relativeLayout.findViewById(ViewIds2.benefit_item_textview3);
         Resources resources = getResources();
 
         // Views are looked up before this check. A null level hides the whole row.
