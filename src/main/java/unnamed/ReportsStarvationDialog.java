@@ -30,7 +30,7 @@ public class ReportsStarvationDialog extends HCDialogFragment {
         PlayerMinimalBattle battle = HCApplication.getDataStore().findBattle(battleId);
         // Without a stored battle no request is sent, and unitsGrid stays unset.
         if (battle != null) {
-            this.unitsGrid = (GridView) returnView.findViewById(ViewIds2.units_gridview);
+            this.unitsGrid = returnView.findViewById(ViewIds2.units_gridview);
             // Requests the report for this one battle. BattleReportHandler receives the reply and
             // hides the indicator.
             ServerCommands.getBattleReports(new int[]{battle.battleId}, new BattleReportHandler());
