@@ -52,10 +52,10 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
         // first.
         rootView = inflater.inflate(LayoutIds.research_details_dialog, container, false);
 
-        descriptionView = (TextView) rootView.findViewById(ViewIds2.tech_description_textview);
+        descriptionView = rootView.findViewById(ViewIds2.tech_description_textview);
         powerLabel = rootView.findViewById(ViewIds2.power_label);
-        powerTextView = (TextView) rootView.findViewById(ViewIds2.power_textview);
-        actionButton = (TextView) rootView.findViewById(ViewIds2.research_button);
+        powerTextView = rootView.findViewById(ViewIds2.power_textview);
+        actionButton = rootView.findViewById(ViewIds2.research_button);
         costRecyclerView = rootView.findViewById(ViewIds2.research_cost_recyclerview);
         techLevelSource = createTechLevelSource();
 
@@ -77,7 +77,7 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
 
             // set basic data
             ((TextView) rootView.findViewById(ViewIds2.title_textview)).setText(techModel.getName());
-            HCAsyncImageView image = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
+            HCAsyncImageView image = rootView.findViewById(ViewIds2.image_asyncimageview);
             image.loadImage(techModel.getImagePath());
         }
 
@@ -251,9 +251,9 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
      * change nothing here.
      */
     public void setupLabels() {
-        TextView costLabel = (TextView) rootView.findViewById(ViewIds2.cost_label);
-        TextView rewardsLabel = (TextView) rootView.findViewById(ViewIds2.rewards_label);
-        TextView requiresLabel = (TextView) rootView.findViewById(ViewIds2.requires_label);
+        TextView costLabel = rootView.findViewById(ViewIds2.cost_label);
+        TextView rewardsLabel = rootView.findViewById(ViewIds2.rewards_label);
+        TextView requiresLabel = rootView.findViewById(ViewIds2.requires_label);
 
         switch (mode) {
             case 1:
@@ -339,13 +339,13 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
 
     public void setupLevelViews() {
 
-        RelativeLayout next = (RelativeLayout) rootView.findViewById(ViewIds2.next_relativelayout);
-        RelativeLayout current = (RelativeLayout) rootView.findViewById(ViewIds2.current_relativelayout);
-        TextView nextLevelTextview = (TextView) rootView.findViewById(ViewIds2.next_level_textview);
-        TextView currentLevelTextView = (TextView) rootView.findViewById(ViewIds2.current_level_textview);
+        RelativeLayout next = rootView.findViewById(ViewIds2.next_relativelayout);
+        RelativeLayout current = rootView.findViewById(ViewIds2.current_relativelayout);
+        TextView nextLevelTextview = rootView.findViewById(ViewIds2.next_level_textview);
+        TextView currentLevelTextView = rootView.findViewById(ViewIds2.current_level_textview);
 
-        TextView nextStats = (TextView) rootView.findViewById(ViewIds2.next_stat1_textview);
-        TextView currentStats = (TextView) rootView.findViewById(ViewIds2.current_stat1_textview);
+        TextView nextStats = rootView.findViewById(ViewIds2.next_stat1_textview);
+        TextView currentStats = rootView.findViewById(ViewIds2.current_stat1_textview);
 
         switch (mode) {
             case 1:
