@@ -40,10 +40,10 @@ public class ReservesAdapter extends AbstractNTileAdapter {
         // The holder is cached in the cell's tag, so recycled cells skip the view lookups.
         if (cellView.getTag() == null) {
             viewHolder = new ReserveViewHolder();
-            viewHolder.nameText = (TextView) cellView.findViewById(ViewIds2.name_textview);
-            viewHolder.image = (HCAsyncImageView) cellView.findViewById(ViewIds2.image_asyncimageview);
-            viewHolder.quantityText = (TextView) cellView.findViewById(ViewIds2.quantity_textview);
-            viewHolder.powerConsumedText = (TextView) cellView.findViewById(ViewIds2.power_consumed_textview);
+            viewHolder.nameText = cellView.findViewById(ViewIds2.name_textview);
+            viewHolder.image = cellView.findViewById(ViewIds2.image_asyncimageview);
+            viewHolder.quantityText = cellView.findViewById(ViewIds2.quantity_textview);
+            viewHolder.powerConsumedText = cellView.findViewById(ViewIds2.power_consumed_textview);
             viewHolder.dismissButton = cellView.findViewById(ViewIds2.dismiss_button);
             cellView.setTag(viewHolder);
         } else {
