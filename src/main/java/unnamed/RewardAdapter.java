@@ -29,8 +29,8 @@ public class RewardAdapter extends ObjectListAdapter {
 
         public RewardViewHolder(View itemView) {
             super(itemView);
-            iconView = (HCAsyncImageView) itemView.findViewById(ViewIds2.image_asyncimageview);
-            quantityView = (TextView) itemView.findViewById(ViewIds2.quantity_textview);
+            iconView = itemView.findViewById(ViewIds2.image_asyncimageview);
+            quantityView = itemView.findViewById(ViewIds2.quantity_textview);
         }
 
         @Override
