@@ -47,7 +47,7 @@ public class RewardLevelLoader extends DatabaseAgent.VoidTask {
     @Override
     public void onSuccess() {
         if (rewards != null) {
-            LinearLayout levelUpRewardLayout = (LinearLayout) view.findViewById(ViewIds2.level_up_reward_linearlayout);
+            LinearLayout levelUpRewardLayout = view.findViewById(ViewIds2.level_up_reward_linearlayout);
             // The items are rebuilt here from rewardMap. rewards only signals that loading
             // succeeded.
             LevelUpDialogFragment.showRewards(owner, levelUpRewardLayout, LevelUpDialogFragment.getRewardItems(owner, rewardMap), rewardMap);
