@@ -55,7 +55,7 @@ public class ScoutDetailFragment  extends Fragment {
                         ((TextView)buildingLayout.findViewById(ViewIds2.building_name_textview)).setText(building.name);
                         ((HCAsyncImageView)buildingLayout.findViewById(ViewIds2.building_asyncimageview))
                                 .loadImage(ImagePaths.getBuildingStorePath(building.baseCacheKey));
-                        TextView buildingHealthTV = (TextView)buildingLayout.findViewById(ViewIds2.building_health_textview);
+                        TextView buildingHealthTV = buildingLayout.findViewById(ViewIds2.building_health_textview);
                         
                         CharSequence buildingHealth;
                         
