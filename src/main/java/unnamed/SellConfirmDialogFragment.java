@@ -142,33 +142,33 @@ public class SellConfirmDialogFragment extends HCDialogFragment implements SeekB
         // indicator and limit layout are hidden or reshaped below.
         View dialogView = inflater.inflate(LayoutIds.store_confirm_purchase_dialog, container, false);
 
-        this.exchangeLabelView = (TextView) dialogView.findViewById(ViewIds2.exchange_label);
+        this.exchangeLabelView = dialogView.findViewById(ViewIds2.exchange_label);
         // One sell price from the shared game properties applies to every item. It is read once per view
         // creation.
         this.unitPrice = HCApplication.getDataStore().sharedGameProperty.itemTradeInSoftCurrencyValue;
-        this.skuNameView = (TextView) dialogView.findViewById(ViewIds2.sku_name);
-        this.skuImageView = (HCAsyncImageView) dialogView.findViewById(ViewIds2.sku_image);
-        this.ownedQuantityView = (TextView) dialogView.findViewById(ViewIds2.owned_quantity_textview);
-        this.limitLayout = (RelativeLayout) dialogView.findViewById(ViewIds2.limit_layout);
-        this.titleView = (TextView) dialogView.findViewById(ViewIds2.title);
+        this.skuNameView = dialogView.findViewById(ViewIds2.sku_name);
+        this.skuImageView = dialogView.findViewById(ViewIds2.sku_image);
+        this.ownedQuantityView = dialogView.findViewById(ViewIds2.owned_quantity_textview);
+        this.limitLayout = dialogView.findViewById(ViewIds2.limit_layout);
+        this.titleView = dialogView.findViewById(ViewIds2.title);
 
-        this.sellTextView = (TextView) dialogView.findViewById(ViewIds2.sell_text);
+        this.sellTextView = dialogView.findViewById(ViewIds2.sell_text);
         this.moneyIconView = dialogView.findViewById(ViewIds2.money_icon);
 
         this.sellTextView.setVisibility(View.VISIBLE);
         this.moneyIconView.setVisibility(View.VISIBLE);
 
-        this.amountSeekBar = (SeekBar) dialogView.findViewById(ViewIds2.purchase_amount_seekbar);
-        this.quantityView = (TextView) dialogView.findViewById(ViewIds2.purchase_amount_quantity);
+        this.amountSeekBar = dialogView.findViewById(ViewIds2.purchase_amount_seekbar);
+        this.quantityView = dialogView.findViewById(ViewIds2.purchase_amount_quantity);
 
         // reset to 1
         this.quantity = 1;
 
         // hide cost table
-        this.costRecyclerView = (RecyclerView) dialogView.findViewById(ViewIds2.cost_recycler_view);
+        this.costRecyclerView = dialogView.findViewById(ViewIds2.cost_recycler_view);
         this.costRecyclerView.setVisibility(View.GONE);
 
-        this.confirmButton = (TextView) dialogView.findViewById(ViewIds2.confirm_button);
+        this.confirmButton = dialogView.findViewById(ViewIds2.confirm_button);
         this.confirmButton.setOnClickListener(this);
 
         this.infoButton = dialogView.findViewById(ViewIds2.info_button);
