@@ -18,7 +18,7 @@ public class SensorTowerDialog extends HCDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(LayoutIds.building_detail_sensor_tower_dialog, container, false);
-        ListView listView = (ListView) rootView.findViewById(ViewIds2.level_listview);
+        ListView listView = rootView.findViewById(ViewIds2.level_listview);
         Bundle arguments = getArguments();
         if (arguments != null) {
             PlayerBuilding playerBuilding = (PlayerBuilding) arguments.getSerializable(PlayerBuilding.class.getSimpleName());
