@@ -43,8 +43,8 @@ public class SensorTowerStatusDialog extends HCDialogFragment implements View.On
                                  Bundle savedInstanceState) {
         super.onCreateView( inflater, container, savedInstanceState );
         View fragmentView = inflater.inflate( LayoutIds.sensor_tower_status_dialog, container, false );
-        HCAsyncImageView buildingImageView = (HCAsyncImageView) fragmentView.findViewById(ViewIds2.image_asyncimageview);
-        TextView buildingNameView = (TextView) fragmentView.findViewById(ViewIds2.name_textview);
+        HCAsyncImageView buildingImageView = fragmentView.findViewById(ViewIds2.image_asyncimageview);
+        TextView buildingNameView = fragmentView.findViewById(ViewIds2.name_textview);
         TextView messageView = fragmentView.findViewById(ViewIds2.description_textview);
         TextView upgradeRankView = fragmentView.findViewById( ViewIds2.level_textview );
         infoButton = fragmentView.findViewById(ViewIds2.info_button);
