@@ -29,13 +29,13 @@ public class ServerListAdapter extends BaseAdapter {
         public TextView gitHash;
 
         public ServerViewHolder(View v) {
-            this.name = (TextView) v.findViewById(ServerLayoutIds.server_name);
-            this.lastDeployMessage = (TextView) v.findViewById(ServerLayoutIds.server_last_deploy_message);
-            this.lastDeployTime = (TextView) v.findViewById(ServerLayoutIds.server_last_deploy_time);
-            this.ip = (TextView) v.findViewById(ServerLayoutIds.server_ip);
-            this.url = (TextView) v.findViewById(ServerLayoutIds.server_url);
-            this.branch = (TextView) v.findViewById(ServerLayoutIds.server_branch);
-            this.gitHash = (TextView) v.findViewById(ServerLayoutIds.server_git_hash);
+            this.name = v.findViewById(ServerLayoutIds.server_name);
+            this.lastDeployMessage = v.findViewById(ServerLayoutIds.server_last_deploy_message);
+            this.lastDeployTime = v.findViewById(ServerLayoutIds.server_last_deploy_time);
+            this.ip = v.findViewById(ServerLayoutIds.server_ip);
+            this.url = v.findViewById(ServerLayoutIds.server_url);
+            this.branch = v.findViewById(ServerLayoutIds.server_branch);
+            this.gitHash = v.findViewById(ServerLayoutIds.server_git_hash);
         }
     }
 
