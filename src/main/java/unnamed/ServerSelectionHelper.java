@@ -69,8 +69,8 @@ public class ServerSelectionHelper {
 
     static void showCustomServer(final Context context, final ActionCallback callback) {
         View body = LayoutInflater.from(context).inflate(ServerItemLayouts.custom_server, null);
-        final EditText server = (EditText) body.findViewById(ServerLayoutIds.gameserver_edittext);
-        final EditText proxy = (EditText) body.findViewById(ServerLayoutIds.proxy_edittext);
+        final EditText server = body.findViewById(ServerLayoutIds.gameserver_edittext);
+        final EditText proxy = body.findViewById(ServerLayoutIds.proxy_edittext);
         new AlertDialog.Builder(context).setTitle("Custom").setView(body).setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -93,7 +93,7 @@ public class ServerSelectionHelper {
     }
 
     private static void setText(View body, int id, String text) {
-        TextView view = (TextView) body.findViewById(id);
+        TextView view = body.findViewById(id);
         if (view != null) {
             view.setText(text);
         }
