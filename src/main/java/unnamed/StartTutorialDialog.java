@@ -38,7 +38,7 @@ public class StartTutorialDialog extends HCDialogFragment implements View.OnClic
         okayButton = view.findViewById(ViewIds2.okay_button);
         okayButton.setOnClickListener(this);
 
-        TextView msg = (TextView) view.findViewById(ViewIds2.value_textview);
+        TextView msg = view.findViewById(ViewIds2.value_textview);
 
         // The string resource holds HTML markup, so it is parsed in legacy mode and not shown as
         // raw text.
