@@ -45,7 +45,7 @@ public class StoryBookDialog extends HCDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(LayoutIds.story_book_dialog, container, false);
-        titleText = (TextView) view.findViewById(ViewIds2.title);
+        titleText = view.findViewById(ViewIds2.title);
         swipeHintText =  view.findViewById(ViewIds2.swipe_left_to_view_text);
 
         // Get the story book
@@ -59,7 +59,7 @@ public class StoryBookDialog extends HCDialogFragment {
         dotMargin = (int) getResources().getDimension(DimenIds.pixel_4dp);
         dotSize = (int) getResources().getDimension(DimenIds.pixel_10dp);
 
-        LinearLayout dotLayout = (LinearLayout) view.findViewById(ViewIds2.view_page_count_dots);
+        LinearLayout dotLayout = view.findViewById(ViewIds2.view_page_count_dots);
         // The pager must exist before createDots, which sizes the dot array from the adapter's
         // page count.
         setupPager(view);
@@ -70,7 +70,7 @@ public class StoryBookDialog extends HCDialogFragment {
     }
 
     public final void setupPager(View view) {
-        viewPager = (ViewPager) view.findViewById(ViewIds2.pager);
+        viewPager = view.findViewById(ViewIds2.pager);
         pagerAdapter = new StoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
