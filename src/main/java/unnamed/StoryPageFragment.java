@@ -40,8 +40,8 @@ public class StoryPageFragment extends Fragment {
         // The root view is inflated once and reused, so content is bound only on the first call.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutRes(), container, false);
-            contentText = (TextView) rootView.findViewById(ViewIds2.dialog_content);
-            image = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
+            contentText = rootView.findViewById(ViewIds2.dialog_content);
+            image = rootView.findViewById(ViewIds2.image_asyncimageview);
             final Bundle args = getArguments();
             // Without arguments the page stays empty. The key is the StoryHolder class name.
             if (args != null) {
