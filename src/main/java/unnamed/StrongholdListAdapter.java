@@ -69,8 +69,8 @@ public class StrongholdListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = inflater.inflate(LayoutIds.holdout_locations_cell, parent, false);
-            holder.nameText = (TextView) view.findViewById(ViewIds2.name_textview);
-            holder.locationText = (TextView) view.findViewById(ViewIds2.location_textview);
+            holder.nameText = view.findViewById(ViewIds2.name_textview);
+            holder.locationText = view.findViewById(ViewIds2.location_textview);
             holder.goButton = view.findViewById(ViewIds2.go_to_location_button);
             view.setTag(holder);
         } else {
