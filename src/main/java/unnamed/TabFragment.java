@@ -142,7 +142,7 @@ public abstract class TabFragment extends HCDialogFragment {
         applyTabWidth(getTabHost(), tabWidth);
         // This is null if the inflated layout has no view with this id. setTitleRes checks for
         // that.
-        titleView = (TextView) layout.findViewById(ViewIds2.title);
+        titleView = layout.findViewById(ViewIds2.title);
         return layout;
     }
 }
