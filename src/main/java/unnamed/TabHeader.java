@@ -15,7 +15,7 @@ public class TabHeader extends BaseViewHolder {
 
     public TabHeader(View view) {
         super(view);
-        this.nameView = (TextView) view.findViewById(ViewIds2.name_textview);
+        this.nameView = view.findViewById(ViewIds2.name_textview);
     }
 
     @Override
