@@ -19,7 +19,7 @@ public class TapInfoViewHolder extends BaseViewHolder {
 
     public TapInfoViewHolder(final View rootView) {
         super(rootView);
-        this.infoButton = (TextView) rootView.findViewById(R.id.tap_info_button);
+        this.infoButton = rootView.findViewById(R.id.tap_info_button);
         this.infoButtonBackground = rootView.findViewById(R.id.tap_info_button_background);
     }
 
