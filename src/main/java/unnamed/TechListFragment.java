@@ -182,7 +182,7 @@ public abstract class TechListFragment extends Fragment {
 
         View view = inflater.inflate(LayoutIds.horizontal_recycler_list, container, false);
         adapter = new TechGridAdapter(clickListener, speedUpListener, isCompact());
-        RecyclerView itemsView = (RecyclerView) view.findViewById(ViewIds2.items_recycler_view);
+        RecyclerView itemsView = view.findViewById(ViewIds2.items_recycler_view);
         itemsView.setHasFixedSize(true);
 
         itemsView.setLayoutManager(new GridLayoutManager(activity, 3));
