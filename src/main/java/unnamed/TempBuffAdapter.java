@@ -80,19 +80,19 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
 
     public TempBuffViewHolder(final View view) {
       super(view);
-      titleText = (TextView) view.findViewById(ViewIds2.tv_title);
-      durationText = (TextView) view.findViewById(ViewIds2.tv_duration);
-      lockIcon = (ImageView) view.findViewById(ViewIds2.iv_lock);
-      lockedText = (TextView) view.findViewById(ViewIds2.tv_locked_text);
-      quantity1Text = (TextView) view.findViewById(ViewIds2.tv_quantity_1);
-      quantity2Text = (TextView) view.findViewById(ViewIds2.tv_quantity_2);
-      dependency1Icon = (HCAsyncImageView) view.findViewById(ViewIds2.iv_dependency_1);
-      dependency2Icon = (HCAsyncImageView) view.findViewById(ViewIds2.iv_dependency_2);
-      dependency1Name = (TextView) view.findViewById(ViewIds2.tv_dependency_name_1);
-      dependency2Name = (TextView) view.findViewById(ViewIds2.tv_dependency_name_2);
-      itemIcon = (HCAsyncImageView) view.findViewById(ViewIds2.iv_item);
-      effectTypeText = (TextView) view.findViewById(ViewIds2.tv_effect_type);
-      effectValueText = (TextView) view.findViewById(ViewIds2.tv_effect_value);
+      titleText = view.findViewById(ViewIds2.tv_title);
+      durationText = view.findViewById(ViewIds2.tv_duration);
+      lockIcon = view.findViewById(ViewIds2.iv_lock);
+      lockedText = view.findViewById(ViewIds2.tv_locked_text);
+      quantity1Text = view.findViewById(ViewIds2.tv_quantity_1);
+      quantity2Text = view.findViewById(ViewIds2.tv_quantity_2);
+      dependency1Icon = view.findViewById(ViewIds2.iv_dependency_1);
+      dependency2Icon = view.findViewById(ViewIds2.iv_dependency_2);
+      dependency1Name = view.findViewById(ViewIds2.tv_dependency_name_1);
+      dependency2Name = view.findViewById(ViewIds2.tv_dependency_name_2);
+      itemIcon = view.findViewById(ViewIds2.iv_item);
+      effectTypeText = view.findViewById(ViewIds2.tv_effect_type);
+      effectValueText = view.findViewById(ViewIds2.tv_effect_value);
       // onClick reads the BuffEffect stored as the tag by bind.
       view.setOnClickListener(this);
     }
