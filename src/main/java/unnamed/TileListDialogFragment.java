@@ -109,7 +109,7 @@ public abstract class TileListDialogFragment extends HCDialogFragment {
 
         View root = inflater.inflate(getLayoutResId(), container, false);
         // tileList is set before setupViews so subclasses can use it there.
-        tileList = (HorizontalListView) root.findViewById(R.id.construction_horizontallistview);
+        tileList = root.findViewById(R.id.construction_horizontallistview);
 
         this.setupViews(root);
 
