@@ -46,8 +46,8 @@ implements EventManager.OnEventReceivedListener {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(LayoutIds.timer_hud_button, viewGroup, false);
-        this.iconView = (ImageView)this.rootView.findViewById(ViewIds2.hud_imageview);
-        this.timerView = (HCTimerTextView)this.rootView.findViewById(ViewIds2.hud_timer);
+        this.iconView = this.rootView.findViewById(ViewIds2.hud_imageview);
+        this.timerView = this.rootView.findViewById(ViewIds2.hud_timer);
         this.timerView.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         this.hideView();
         return this.rootView;
