@@ -20,7 +20,7 @@ public abstract class ToastUtils {
         view.setBackgroundResource(style.backgroundRes);
         view.setAlpha(style.alpha);
 
-        TextView textView = (TextView) view.findViewById(ViewIds.toas_text);
+        TextView textView = view.findViewById(ViewIds.toas_text);
         textView.setTextAppearance(activity, style.textAppearanceRes);
         textView.setText(message);
 
