@@ -34,8 +34,8 @@ public class TooltipPopup extends PopupWindow {
         this.context = context;
         View layout = LayoutInflater.from( context ).inflate( LayoutIds.tooltip_popup, null, false );
         setContentView( layout );
-        textView = (TextView) layout.findViewById( ViewIds2.textview );
-        imageView = (ImageView) layout.findViewById(ViewIds2.imageview);
+        textView = layout.findViewById( ViewIds2.textview );
+        imageView = layout.findViewById(ViewIds2.imageview);
         setBackgroundDrawable( new ColorDrawable());
         setFocusable( false );
         setTouchable( true );
@@ -60,8 +60,8 @@ public class TooltipPopup extends PopupWindow {
         this.context = context;
         View layout = LayoutInflater.from( context ).inflate( LayoutIds.tooltip_popup_recycler, null, false );
         setContentView( layout );
-        textView = (TextView) layout.findViewById( ViewIds2.textview );
-        imageView = (ImageView) layout.findViewById(ViewIds2.imageview);
+        textView = layout.findViewById( ViewIds2.textview );
+        imageView = layout.findViewById(ViewIds2.imageview);
         recyclerView = layout.findViewById(ViewIds2.toolpit_recycler);
         setBackgroundDrawable( new ColorDrawable());
         setFocusable( false );
