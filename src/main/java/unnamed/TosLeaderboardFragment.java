@@ -88,10 +88,10 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
         return view;
     }
     public final void initSubleagueViews(View view) {
-        this.subleagueLayout = (RelativeLayout)view.findViewById(R.id.subleague_layout);
-        this.subleaguesRecyclerView = (RecyclerView)view.findViewById(R.id.subleagues_recycler_view);
-        this.pageLeftButton = (AlphaClickableImageView)view.findViewById(R.id.page_left_button);
-        this.pageRightButton = (AlphaClickableImageView)view.findViewById(R.id.page_right_button);
+        this.subleagueLayout = view.findViewById(R.id.subleague_layout);
+        this.subleaguesRecyclerView = view.findViewById(R.id.subleagues_recycler_view);
+        this.pageLeftButton = view.findViewById(R.id.page_left_button);
+        this.pageRightButton = view.findViewById(R.id.page_right_button);
         this.layoutManager = new LinearLayoutManager(this.getContext(), 0, false);
         int subleagueCount = 0;
         try {
@@ -180,12 +180,12 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
     @Override
     public void bindEventHeader(View view) {
         if(this.event != null) {
-            HCAsyncImageView iconView = (HCAsyncImageView)view.findViewById(R.id.icon_event);
+            HCAsyncImageView iconView = view.findViewById(R.id.icon_event);
             // Every header view and the prizes button is bound only when an event is present.
             // Later timer code relies on isHeaderShown() before touching them.
             iconView.loadImage(ImagePaths.getEventImagePath(this.event.event.baseCacheKey));
-            this.titleTextView = (TextView)view.findViewById(R.id.title_textview);
-            this.roundTextView = (TextView)view.findViewById(R.id.round_textview);
+            this.titleTextView = view.findViewById(R.id.title_textview);
+            this.roundTextView = view.findViewById(R.id.round_textview);
             this.prizesButton = this.rootView.findViewById(R.id.prizes_button);
             this.prizesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -200,8 +200,8 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
             else {
                 this.titleTextView.setText(this.event.event.title);
             }
-            this.timerTextView = (HCTimerTextView)view.findViewById(R.id.timer_textview);
-            this.nextRoundTimerTextView = (HCTimerTextView)view.findViewById(R.id.nextround_timer_textview);
+            this.timerTextView = view.findViewById(R.id.timer_textview);
+            this.nextRoundTimerTextView = view.findViewById(R.id.nextround_timer_textview);
         }
     }
 
