@@ -65,9 +65,9 @@ public class TosLocationsAdapter extends BaseAdapter {
         if (rowView == null) {
             holder = new LocationViewHolder();
             rowView = inflater.inflate(LayoutIds.tos_locations_cell, parent, false);
-            holder.nameTextView = (TextView) rowView.findViewById(ViewIds2.name_textview);
-            holder.locationTextView = (TextView) rowView.findViewById(ViewIds2.location_textview);
-            holder.tierTextView = (TextView) rowView.findViewById(ViewIds2.tier_textview);
+            holder.nameTextView = rowView.findViewById(ViewIds2.name_textview);
+            holder.locationTextView = rowView.findViewById(ViewIds2.location_textview);
+            holder.tierTextView = rowView.findViewById(ViewIds2.tier_textview);
             holder.goButton = rowView.findViewById(ViewIds2.go_to_location_button);
             rowView.setTag(holder);
         } else {
