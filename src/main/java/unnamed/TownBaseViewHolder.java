@@ -18,7 +18,7 @@ public class TownBaseViewHolder extends BaseViewHolder {
 
     public TownBaseViewHolder(View itemView) {
         super(itemView);
-        baseTextView = (TextView) itemView.findViewById(ViewIds2.base_textview);
+        baseTextView = itemView.findViewById(ViewIds2.base_textview);
     }
 
     @Override
