@@ -27,10 +27,10 @@ public class TroopStorageDialog extends PvpAwareDialogFragment implements EventM
         View infoButton = content.findViewById(ViewIds2.info_button);
         infoButton.setVisibility(View.GONE);
 
-        RecyclerView listView = (RecyclerView) content.findViewById(ViewIds2.recycler_view);
+        RecyclerView listView = content.findViewById(ViewIds2.recycler_view);
         listView.setBackgroundResource(DrawableResources.panel_universal_dark);
 
-        emptyView = (TextView) content.findViewById(ViewIds2.empty);
+        emptyView = content.findViewById(ViewIds2.empty);
         emptyView.setText(getString(StringIds.pvploadout_empty_text));
 
         boolean isEmpty = HCApplication.getDataStore().pvpModel.isTroopListEmpty();
