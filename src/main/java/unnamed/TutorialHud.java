@@ -25,7 +25,7 @@ public class TutorialHud extends LifecycleComponent implements MapView.OnScenesC
      */
     @Override
     public void onCreate() {
-        MapView mapView = (MapView) this.activity.findViewById(ViewIds2.mapview);
+        MapView mapView = this.activity.findViewById(ViewIds2.mapview);
         if (mapView != null) {
             mapView.setOnScenesCreatedListener(this);
         }
