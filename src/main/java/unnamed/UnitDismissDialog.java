@@ -51,12 +51,12 @@ public class UnitDismissDialog extends HCDialogFragment implements SeekBar.OnSee
         if (this.unit != null) {
             Unit unitRow = HCBaseApplication.currentComponentRegistry().getUnit(unit.unitId);
             if (unitRow != null) {
-                HCAsyncImageView image = (HCAsyncImageView) root.findViewById(ViewIds2.image_asyncimageview);
+                HCAsyncImageView image = root.findViewById(ViewIds2.image_asyncimageview);
                 image.loadImage(ImagePaths.getUnitImagePathForUnit(unitRow));
                 ((TextView) root.findViewById(ViewIds2.name_textview)).setText(unitRow.name);
             }
 
-            final SeekBar dismissSeekBar = (SeekBar) root.findViewById(ViewIds2.dismiss_amount_seekbar);
+            final SeekBar dismissSeekBar = root.findViewById(ViewIds2.dismiss_amount_seekbar);
             // With 5 units owned, the bar runs from 0 to 4, which is shown as 1 to 5.
             final int amount = this.unit.amount;
             dismissSeekBar.setMax(amount - 1); // Seekbar uses a 0-based index, we want to use a 1-based index.
@@ -64,7 +64,7 @@ public class UnitDismissDialog extends HCDialogFragment implements SeekBar.OnSee
             dismissSeekBar.setOnSeekBarChangeListener(this);
 
             ((TextView) root.findViewById(ViewIds2.own_amount_textview)).setText(String.format(getResources().getString(StringIds.string_726), unit.amount));
-            this.selectedAmountText = (TextView) root.findViewById(ViewIds2.selected_amount_textview);
+            this.selectedAmountText = root.findViewById(ViewIds2.selected_amount_textview);
 
             // setProgress(0) on a new bar fires no change, so the starting amount of 1 is set
             // here. selectedAmountText must already be assigned.
