@@ -37,7 +37,7 @@ public class UnitInfoDialogFragment extends HCDialogFragment {
         // are made visible.
         if(value <= 0) return;
         else {
-            TextView costText = (TextView)view.findViewById(viewId);
+            TextView costText = view.findViewById(viewId);
             costText.setVisibility(View.VISIBLE);
             costText.setText(String.valueOf(value));
             return;
@@ -66,14 +66,14 @@ public class UnitInfoDialogFragment extends HCDialogFragment {
             }
             else {
                 // Getting Title view.
-                TextView titleTextView = (TextView)v.findViewById(ViewIds2.title_textview);
+                TextView titleTextView = v.findViewById(ViewIds2.title_textview);
                 // Setting title view text.
                 String title = unit.name.toUpperCase(LocaleManager.getCurrentLocale());
                 titleTextView.setText(title);
                 // If the title uses marquee ellipsizing, it only scrolls while selected.
                 titleTextView.setSelected(true);
                 // Getting image view.
-                HCAsyncImageView imageAsyncImageView = (HCAsyncImageView)v.findViewById(ViewIds2.image_asyncimageview);
+                HCAsyncImageView imageAsyncImageView = v.findViewById(ViewIds2.image_asyncimageview);
                 imageAsyncImageView.loadImage(ImagePaths.getUnitImagePathForUnit(unit));
                 // Getting description.
                 ((TextView)v.findViewById(ViewIds2.description_textview)).setText(unit.description);
