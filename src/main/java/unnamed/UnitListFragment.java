@@ -153,7 +153,7 @@ public class UnitListFragment extends Fragment {
          if (town != null) {
             this.townId = town.townId;
             List units = this.getUnitsByType(this.unitType, this.townId);
-            HorizontalListView listView = (HorizontalListView)view.findViewById(ViewIds2.list);
+            HorizontalListView listView = view.findViewById(ViewIds2.list);
             // With no units, the list is hidden (8 is GONE) and a message is shown instead.
             // Incoming units have their own message text.
             if (units.size() > 0) {
@@ -167,7 +167,7 @@ public class UnitListFragment extends Fragment {
                listView.setAdapter(this.adapter);
             } else {
                listView.setVisibility(View.GONE);
-               TextView emptyView = (TextView)view.findViewById(ViewIds2.empty);
+               TextView emptyView = view.findViewById(ViewIds2.empty);
                int messageId = StringIds.string_434;
                if (this.unitType == 1) {
                   messageId = StringIds.string_424;
