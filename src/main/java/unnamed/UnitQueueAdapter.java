@@ -258,15 +258,15 @@ public class UnitQueueAdapter extends BaseAdapter {
          }
 
          view = this.inflater.inflate(LayoutIds.unit_queue_cell, parent, false);
-         holder.emptyCellLayout = (RelativeLayout)view.findViewById(ViewIds2.empty_cell_relativelayout);
-         holder.cellLayout = (RelativeLayout)view.findViewById(ViewIds2.cell_relativelayout);
-         holder.increaseSlotText = (TextView)view.findViewById(ViewIds2.increase_slot_textview);
-         holder.emptySlotNumberText = (TextView)view.findViewById(ViewIds2.empty_slot_number_textview);
-         holder.unitImage = (HCAsyncImageView)view.findViewById(ViewIds2.image_asyncimageview);
-         holder.nameText = (TextView)view.findViewById(ViewIds2.name_textview);
-         holder.stateText = (TextView)view.findViewById(ViewIds2.state_textview);
-         holder.progressBar = (ProgressBar)view.findViewById(ViewIds2.timer_progressbar);
-         holder.timerText = (HCTimerTextView)view.findViewById(ViewIds2.timer_timertextview);
+         holder.emptyCellLayout = view.findViewById(ViewIds2.empty_cell_relativelayout);
+         holder.cellLayout = view.findViewById(ViewIds2.cell_relativelayout);
+         holder.increaseSlotText = view.findViewById(ViewIds2.increase_slot_textview);
+         holder.emptySlotNumberText = view.findViewById(ViewIds2.empty_slot_number_textview);
+         holder.unitImage = view.findViewById(ViewIds2.image_asyncimageview);
+         holder.nameText = view.findViewById(ViewIds2.name_textview);
+         holder.stateText = view.findViewById(ViewIds2.state_textview);
+         holder.progressBar = view.findViewById(ViewIds2.timer_progressbar);
+         holder.timerText = view.findViewById(ViewIds2.timer_timertextview);
          holder.cancelButton = view.findViewById(ViewIds.cancel_button);
          holder.speedUpButton = view.findViewById(ViewIds2.speed_up_button);
          view.setTag(holder);
