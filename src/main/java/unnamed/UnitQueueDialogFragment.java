@@ -108,7 +108,7 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements EventMa
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle inState) {
       super.onCreateView(inflater, container, inState);
       View view = inflater.inflate(LayoutIds.unit_queue_dialog, container, false);
-      ListView listview = (ListView)view.findViewById(ViewIds2.unit_queue_listview);
+      ListView listview = view.findViewById(ViewIds2.unit_queue_listview);
       Bundle extras = this.getArguments();
       // buildingId is taken from the argument building and is what later events are matched
       // against.
