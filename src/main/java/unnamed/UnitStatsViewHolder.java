@@ -18,8 +18,8 @@ public class UnitStatsViewHolder extends BaseViewHolder {
     public UnitStatsViewHolder(View itemView) {
         super(itemView);
 
-        attackLabel = (TextView) itemView.findViewById(ViewIds2.attack_label);
-        healthLabel = (TextView) itemView.findViewById(ViewIds2.health_label);
+        attackLabel = itemView.findViewById(ViewIds2.attack_label);
+        healthLabel = itemView.findViewById(ViewIds2.health_label);
     }
 
     @Override
