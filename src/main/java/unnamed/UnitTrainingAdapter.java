@@ -211,26 +211,26 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
             this.reservesValue = reserves;
 
             // load the view objects and assign them as members
-            nameText = (TextView) rootView.findViewById(ViewIds2.name_textview);
-            unitImage = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
-            lockIcon = (ImageView) rootView.findViewById(ViewIds2.lock_imageview);
-            descriptionText = (TextView) rootView.findViewById(ViewIds2.description_textview);
-            quantityText = (TextView) rootView.findViewById(ViewIds2.quantity_textview);
+            nameText = rootView.findViewById(ViewIds2.name_textview);
+            unitImage = rootView.findViewById(ViewIds2.image_asyncimageview);
+            lockIcon = rootView.findViewById(ViewIds2.lock_imageview);
+            descriptionText = rootView.findViewById(ViewIds2.description_textview);
+            quantityText = rootView.findViewById(ViewIds2.quantity_textview);
             requirementText = (AutoResizeTextView) rootView
                     .findViewById(ViewIds2.requirement_textview);
-            tapToText = (AutoResizeTextView) rootView.findViewById(ViewIds2.tap_to_textview);
-            oilCostText = (TextView) rootView.findViewById(ViewIds2.oil_cost);
-            ironCostText = (TextView) rootView.findViewById(ViewIds2.iron_cost);
-            uraniumCostText = (TextView) rootView.findViewById(ViewIds2.uranium_cost);
-            titaniumCostText = (TextView) rootView.findViewById(ViewIds2.titanium_cost);
+            tapToText = rootView.findViewById(ViewIds2.tap_to_textview);
+            oilCostText = rootView.findViewById(ViewIds2.oil_cost);
+            ironCostText = rootView.findViewById(ViewIds2.iron_cost);
+            uraniumCostText = rootView.findViewById(ViewIds2.uranium_cost);
+            titaniumCostText = rootView.findViewById(ViewIds2.titanium_cost);
             oilCostIcon = rootView.findViewById(ViewIds2.oil_cost_icon);
             ironCostIcon = rootView.findViewById(ViewIds2.iron_cost_icon);
             uraniumCostIcon = rootView.findViewById(ViewIds2.uranium_cost_icon);
             titaniumCostIcon = rootView.findViewById(ViewIds2.titanium_cost_icon);
             this.infoButton = rootView.findViewById(ViewIds2.info_button);
             costLayout = rootView.findViewById(ViewIds2.resources_cost_layout);
-            typeIcon = (ImageView) rootView.findViewById(ViewIds2.unit_type_icon);
-            typeNameText = (TextView) rootView.findViewById(ViewIds2.unit_type_name_textview);
+            typeIcon = rootView.findViewById(ViewIds2.unit_type_icon);
+            typeNameText = rootView.findViewById(ViewIds2.unit_type_name_textview);
 
             // Toggles the type name. Showing makes the text visible before the grow animation,
             // then swaps the icon to a left arrow when the animation ends. Hiding waits for the
