@@ -16,7 +16,7 @@ public class UnitTypeViewHolder extends BaseViewHolder {
         super(itemView);
 
         // This can be null when the layout has no such view, and binding then does nothing.
-        icon = (ImageView) itemView.findViewById(ViewIds2.unit_type_icon);
+        icon = itemView.findViewById(ViewIds2.unit_type_icon);
     }
 
     @Override
