@@ -10,7 +10,7 @@ public class UnitTypeViewHolder2 extends BaseViewHolder {
 
     public UnitTypeViewHolder2(View itemView) {
         super(itemView);
-        this.iconView = (ImageView) itemView.findViewById(ViewIds2.unit_type_icon);
+        this.iconView = itemView.findViewById(ViewIds2.unit_type_icon);
     }
 
     @Override
