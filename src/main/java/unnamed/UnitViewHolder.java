@@ -17,8 +17,8 @@ public class UnitViewHolder extends BaseViewHolder {
 
     public UnitViewHolder(View itemView) {
         super(itemView);
-        this.attackLabel = (TextView) itemView.findViewById(ViewIds2.attack_label);
-        this.healthLabel = (TextView) itemView.findViewById(ViewIds2.health_label);
+        this.attackLabel = itemView.findViewById(ViewIds2.attack_label);
+        this.healthLabel = itemView.findViewById(ViewIds2.health_label);
     }
 
     @Override
