@@ -75,7 +75,7 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
         dungeon = (LocalPlayerDungeon) extras.getSerializable(LocalPlayerDungeon.class.getName());
         ViewUtils.setText((TextView) rootView.findViewById(ViewIds.title), dungeon.dungeon.name);
 
-        requirementTitle = (TextView) rootView.findViewById(ViewIds2.requirement_title_textview);
+        requirementTitle = rootView.findViewById(ViewIds2.requirement_title_textview);
         // requirementTitle must be assigned before this call.
         updateRequirementTitle();
 
