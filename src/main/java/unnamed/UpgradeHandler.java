@@ -30,11 +30,11 @@ public abstract class UpgradeHandler implements View.OnClickListener {
         this.dialog = dialog;
         upgradeButton = buttonsLayout.findViewById(ViewIds2.upgrade_button);
         instantUpgradeButton = buttonsLayout.findViewById(ViewIds2.instant_upgrade_button);
-        goldCostText = (TextView) instantUpgradeButton.findViewById(ViewIds2.gold_cost_textview);
+        goldCostText = instantUpgradeButton.findViewById(ViewIds2.gold_cost_textview);
         DebouncedClickListener clickListener = new DebouncedClickListener(this);
         upgradeButton.setOnClickListener(clickListener);
         instantUpgradeButton.setOnClickListener(clickListener);
-        RecyclerView requirementList = (RecyclerView) headerLayout.findViewById(ViewIds2.requirements_recyclerview);
+        RecyclerView requirementList = headerLayout.findViewById(ViewIds2.requirements_recyclerview);
         requirementList.setLayoutManager(new LinearLayoutManager(headerLayout.getContext(), LinearLayoutManager.HORIZONTAL, false));
         requirementList.setAdapter(requirementAdapter);
         setRequirements(null, 0);
