@@ -43,10 +43,10 @@ public class WarResultDialog extends HCDialogFragment {
                 WarResultDialog.this.dismiss();
             }
         });
-        this.titleTextView = (TextView) rootView.findViewById(R.id.title_textview);
+        this.titleTextView = rootView.findViewById(R.id.title_textview);
         this.playerPanel = new ResultPanel(rootView.findViewById(R.id.player_panel));
         this.enemyPanel = new ResultPanel(rootView.findViewById(R.id.enemy_panel));
-        this.pointsTextView = (TextView) rootView.findViewById(R.id.points_for_next_tier_textview);
+        this.pointsTextView = rootView.findViewById(R.id.points_for_next_tier_textview);
         this.callback = new LastWarReportCallback();
         Bundle args = getArguments();
         // Without arguments no request is made, so the views stay as the layout defines them and
@@ -73,11 +73,11 @@ public class WarResultDialog extends HCDialogFragment {
 
         public ResultPanel(View root) {
             this.root = root;
-            this.allianceTitle = (TextView) root.findViewById(R.id.alliance_title_textview);
-            this.allianceName = (TextView) root.findViewById(R.id.alliance_name_textview);
-            this.pointsEarned = (TextView) root.findViewById(R.id.points_earned_textview);
-            this.totalPoints = (TextView) root.findViewById(R.id.total_points_textview);
-            this.allianceRank = (TextView) root.findViewById(R.id.alliance_rank_textview);
+            this.allianceTitle = root.findViewById(R.id.alliance_title_textview);
+            this.allianceName = root.findViewById(R.id.alliance_name_textview);
+            this.pointsEarned = root.findViewById(R.id.points_earned_textview);
+            this.totalPoints = root.findViewById(R.id.total_points_textview);
+            this.allianceRank = root.findViewById(R.id.alliance_rank_textview);
         }
     }
 
