@@ -865,7 +865,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
              availableGenerals = GeneralSlotUtils.filterAvailable(filteredGenerals);
         }
 
-		CustomTextView noMessage = (CustomTextView) rootView.findViewById(ViewIds2.empty_textview);
+		CustomTextView noMessage = rootView.findViewById(ViewIds2.empty_textview);
 		// On an empty list the old adapter stays attached but hidden, and a message shows instead.
 		if (availableGenerals.size() == 0) 
 		{
