@@ -45,7 +45,7 @@ public class WbsEventCalendarFragment extends Fragment {
         // without reloading.
         if (layout == null) {
             layout = (RelativeLayout) inflater.inflate(R.layout.wbs_event_calendar_tab, container, false);
-            webView = (WebView) layout.findViewById(R.id.wbs_event_calendar_webview);
+            webView = layout.findViewById(R.id.wbs_event_calendar_webview);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new CalendarWebViewClient(getContext(), layout) {
                 @Override
