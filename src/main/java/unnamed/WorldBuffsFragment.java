@@ -57,13 +57,13 @@ public class WorldBuffsFragment extends Fragment
         innerSpacing = new SpaceItemDecoration(0, 0, spacing, spacing);
 
         RelativeLayout buffsView = (RelativeLayout)inflater.inflate(LayoutIds.wbs_world_buffs_tab, container, false);
-        TextView worldBuffDescText = (TextView)buffsView.findViewById(ViewIds2.world_buff_description_textview);
+        TextView worldBuffDescText = buffsView.findViewById(ViewIds2.world_buff_description_textview);
         worldBuffDescText.setText(Html.fromHtml(context.getString(StringIds.world_buffs_description), Html.FROM_HTML_MODE_LEGACY));
 
         playerBuffsCell = buffsView.findViewById(ViewIds2.player_buffs_cell);
         // Hidden until showBuffs binds it, so an unfilled cell is not shown while loading.
         playerBuffsCell.setVisibility(View.INVISIBLE);
-        RecyclerView buffsListView = (RecyclerView)buffsView.findViewById(ViewIds2.world_buffs_list);
+        RecyclerView buffsListView = buffsView.findViewById(ViewIds2.world_buffs_list);
         buffsListView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -176,8 +176,8 @@ public class WorldBuffsFragment extends Fragment
         {
             super(itemView);
 
-            titleView = (TextView)itemView.findViewById(ViewIds2.title_textview);
-            buffsList = (RecyclerView)itemView.findViewById(ViewIds2.buffs_list);
+            titleView = itemView.findViewById(ViewIds2.title_textview);
+            buffsList = itemView.findViewById(ViewIds2.buffs_list);
             emptyView = itemView.findViewById(ViewIds2.buffs_list_empty);
             buffsList.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
