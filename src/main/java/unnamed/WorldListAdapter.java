@@ -119,12 +119,12 @@ public class WorldListAdapter extends BaseAdapter {
       if (cell == null) {
          views = new WorldListAdapter.ViewHolder();
          cell = this.inflater.inflate(LayoutIds.choose_world_cell, parent, false);
-         views.currentWorldText = (TextView)cell.findViewById(ViewIds2.current_world_textview);
+         views.currentWorldText = cell.findViewById(ViewIds2.current_world_textview);
          views.joinButton = cell.findViewById(ViewIds2.join_button);
-         views.levelText = (TextView)cell.findViewById(ViewIds2.level_textview);
-         views.nameText = (TextView)cell.findViewById(ViewIds2.name_textview);
-         views.regionImage = (ImageView)cell.findViewById(ViewIds2.region_image);
-         views.regionText = (TextView)cell.findViewById(ViewIds2.region_textview);
+         views.levelText = cell.findViewById(ViewIds2.level_textview);
+         views.nameText = cell.findViewById(ViewIds2.name_textview);
+         views.regionImage = cell.findViewById(ViewIds2.region_image);
+         views.regionText = cell.findViewById(ViewIds2.region_textview);
          views.resumeButton = cell.findViewById(ViewIds2.resume_button);
          cell.setTag(views);
       } else {
