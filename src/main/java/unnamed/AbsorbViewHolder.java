@@ -17,8 +17,8 @@ public class AbsorbViewHolder extends BaseViewHolder {
     
     public AbsorbViewHolder(View layout) {
         super(layout);
-        progressBar = (ProgressBar) layout.findViewById(ViewIds2.absorb_progressbar);
-        progressLabel = (TextView) layout.findViewById(ViewIds2.absorb_textview);
+        progressBar = layout.findViewById(ViewIds2.absorb_progressbar);
+        progressLabel = layout.findViewById(ViewIds2.absorb_textview);
         icon = layout.findViewById(ViewIds2.absorb_icon);
     }
 
