@@ -85,7 +85,7 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
         LayoutInflater from = LayoutInflater.from(this.activity);
         int i = LayoutIds.achievement_received_popup;
         View inflate = from.inflate(i, null, false);
-        this.iconView = (HCAsyncImageView) inflate.findViewById(ViewIds2.icon_imageview);
+        this.iconView = inflate.findViewById(ViewIds2.icon_imageview);
         this.shineView = inflate.findViewById(ViewIds2.shine_view);
         this.shineView.setVisibility(View.INVISIBLE);
         this.reflectionView = inflate.findViewById(ViewIds2.reflection_view);
@@ -94,7 +94,7 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
         this.serverAchievement = serverAchievement;
         if (this.achievement != null) {
             ((TextView) inflate.findViewById(ViewIds2.description_textview)).setText(this.achievement.name);
-            TextView textView = (TextView) inflate.findViewById(ViewIds2.rank_textview);
+            TextView textView = inflate.findViewById(ViewIds2.rank_textview);
             textView.setText(String.valueOf(serverAchievement.rank));
             // Rank text is GONE for rank 0 or below and VISIBLE otherwise.
             int visibility = View.GONE;
