@@ -12,7 +12,7 @@ public class ActionButtonHolder extends BaseViewHolder {
 
     public ActionButtonHolder(final View view) {
         super(view);
-        this.actionButton = (TextView) view.findViewById(ViewIds2.settings_button);
+        this.actionButton = view.findViewById(ViewIds2.settings_button);
     }
 
     @Override
