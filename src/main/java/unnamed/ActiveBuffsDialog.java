@@ -70,9 +70,9 @@ public class ActiveBuffsDialog extends HCDialogFragment implements EventManager.
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutIds.temp_buff_active_buffs_dialog, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds2.recycler_view);
+        RecyclerView recyclerView = view.findViewById(ViewIds2.recycler_view);
         View purchaseButton = view.findViewById(ViewIds2.button_purchase);
-        this.activeBoostsText = (TextView) view.findViewById(ViewIds2.active_boosts);
+        this.activeBoostsText = view.findViewById(ViewIds2.active_boosts);
         // Debounced so repeated taps don't open several store dialogs.
         purchaseButton.setOnClickListener(new DebouncedClickListener(this));
         // Orientation 0 is horizontal; items are not reversed.
