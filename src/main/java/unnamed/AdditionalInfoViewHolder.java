@@ -15,7 +15,7 @@ public class AdditionalInfoViewHolder extends BaseViewHolder {
 
     public AdditionalInfoViewHolder(View view) {
         super(view);
-        subtitleView = (TextView) view.findViewById(ViewIds2.subtitle_textview);
+        subtitleView = view.findViewById(ViewIds2.subtitle_textview);
     }
 
     @Override
