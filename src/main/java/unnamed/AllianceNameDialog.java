@@ -72,14 +72,14 @@ public class AllianceNameDialog extends HCDialogFragment implements View.OnClick
         root.setOnClickListener(this);
         changeButton = root.findViewById(ViewIds2.change_button);
         changeButton.setOnClickListener(this);
-        nameEditText = ((EditText) root.findViewById(ViewIds2.name_editText));
+        nameEditText = root.findViewById(ViewIds2.name_editText);
 
         Bundle arguments = getArguments();
         if (arguments != null) {
             nameChangeListener = (Runnable) arguments.getSerializable("allianceNameChangeListener");
         }
 
-        TextView description = (TextView) root.findViewById(ViewIds2.description_textview);
+        TextView description = root.findViewById(ViewIds2.description_textview);
         SharedGameProperty sharedGameProperty = HCApplication.getDataStore().sharedGameProperty;
         // Used when the shared game properties have not been loaded.
         int nameChangeCooldownDays = 7;
