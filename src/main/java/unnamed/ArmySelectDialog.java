@@ -126,7 +126,7 @@ public class ArmySelectDialog extends HCDialogFragment implements View.OnClickLi
         // A null or empty name leaves the label as inflated. Other names are trimmed.
         if (name != null && !name.isEmpty()) {
             name = name.trim();
-            TextView nameTextView = (TextView) armyView.findViewById(ViewIds2.name_textview);
+            TextView nameTextView = armyView.findViewById(ViewIds2.name_textview);
             nameTextView.getTextSize();
 
             nameTextView.setText(name);
@@ -191,7 +191,7 @@ public class ArmySelectDialog extends HCDialogFragment implements View.OnClickLi
         back_button = rootView.findViewById(ViewIds2.back_button);
         // The back button goes through the debounced listener, so rapid taps are handled by it.
         back_button.setOnClickListener(armyClickListener);
-        armiesLayout = (LinearLayout) rootView.findViewById(ViewIds2.armies_linearlayout);
+        armiesLayout = rootView.findViewById(ViewIds2.armies_linearlayout);
         Bundle bundle = getArguments();
         // The create-new button is added only when arguments are present, and it comes before the
         // army rows that onResume adds.
