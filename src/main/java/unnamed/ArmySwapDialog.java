@@ -44,7 +44,7 @@ public class ArmySwapDialog extends HCDialogFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(LayoutIds.pvp_army_swap_dialog, container, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds2.playerarmytoswap_recyclerview);
+        RecyclerView recyclerView = inflate.findViewById(ViewIds2.playerarmytoswap_recyclerview);
         this.recyclerView = recyclerView;
         // Horizontal list (orientation 0), not reversed. Item animations are turned off on the
         // next line.
