@@ -10,7 +10,7 @@ public class AugmentCountViewHolder extends BaseViewHolder {
 
     public AugmentCountViewHolder(View rootView) {
         super(rootView);
-        this.augmentCountView = (TextView) rootView.findViewById(ViewIds2.augment_count_textview);
+        this.augmentCountView = rootView.findViewById(ViewIds2.augment_count_textview);
     }
 
     @Override
