@@ -62,11 +62,11 @@ public class AugmentDestroyDialog extends HCDialogFragment implements View.OnCli
         }
 
         String freeText = getString(StringIds.string_1025);
-        TextView freeTextView = (TextView) rootView.findViewById(ViewIds2.destroy_free);
+        TextView freeTextView = rootView.findViewById(ViewIds2.destroy_free);
         // The string is passed through String.format with no arguments, then rendered as HTML.
         freeTextView.setText(Html.fromHtml(String.format(LocaleManager.getCurrentLocale(), freeText), Html.FROM_HTML_MODE_LEGACY));
 
-        HCAsyncImageView image = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
+        HCAsyncImageView image = rootView.findViewById(ViewIds2.image_asyncimageview);
         Augment augment = HCBaseApplication.currentComponentRegistry().getAugment(augmentId);
         // If the registry has no augment for the id, no image is loaded and no cost or refund
         // entry is added.
@@ -76,35 +76,35 @@ public class AugmentDestroyDialog extends HCDialogFragment implements View.OnCli
             // Only positive costs are shown and added to refundList. A zero or negative cost adds
             // nothing, so refundList can end up empty.
             if (augment.moneyCost > 0) {
-                TextView moneyCost = ((TextView) rootView.findViewById(ViewIds2.money_amount));
+                TextView moneyCost = rootView.findViewById(ViewIds2.money_amount);
                 moneyCost.setText(NumberUtils.formatCompact(augment.moneyCost));
                 refundList.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), -augment.moneyCost));
                 moneyCost.setVisibility(View.VISIBLE);
             }
 
             if (augment.ironCost > 0) {
-                TextView ironCost = ((TextView) rootView.findViewById(ViewIds2.iron_amount));
+                TextView ironCost = rootView.findViewById(ViewIds2.iron_amount);
                 ironCost.setText(NumberUtils.formatCompact(augment.ironCost));
                 refundList.add(new RewardPopups.ResourceAmount(ResourceHelper.getIronIconId(), -augment.ironCost));
                 ironCost.setVisibility(View.VISIBLE);
             }
 
             if (augment.oilCost > 0) {
-                TextView oilCost = ((TextView) rootView.findViewById(ViewIds2.oil_amount));
+                TextView oilCost = rootView.findViewById(ViewIds2.oil_amount);
                 oilCost.setText(NumberUtils.formatCompact(augment.oilCost));
                 refundList.add(new RewardPopups.ResourceAmount(ResourceHelper.getOilIconId(), -augment.oilCost));
                 oilCost.setVisibility(View.VISIBLE);
             }
 
             if (augment.uraniumCost > 0) {
-                TextView uraniumCost = ((TextView) rootView.findViewById(ViewIds2.uranium_amount));
+                TextView uraniumCost = rootView.findViewById(ViewIds2.uranium_amount);
                 uraniumCost.setText(NumberUtils.formatCompact(augment.uraniumCost));
                 refundList.add(new RewardPopups.ResourceAmount(ResourceHelper.getUraniumIconId(), -augment.uraniumCost));
                 uraniumCost.setVisibility(View.VISIBLE);
             }
 
             if (augment.titaniumCost > 0) {
-                TextView titaniumCost = ((TextView) rootView.findViewById(ViewIds2.titanium_amount));
+                TextView titaniumCost = rootView.findViewById(ViewIds2.titanium_amount);
                 titaniumCost.setText(NumberUtils.formatCompact(augment.titaniumCost));
                 refundList.add(new RewardPopups.ResourceAmount(ResourceHelper.getTitaniumIconId(), -augment.titaniumCost));
                 titaniumCost.setVisibility(View.VISIBLE);
