@@ -134,15 +134,15 @@ public abstract class BaseBuildingTabFragment extends Fragment implements EventM
 
         // set up references
         topContainer = view.findViewById(ViewIds2.top_container);
-        productionDescription = (TextView)view.findViewById(ViewIds2.production_description);
-        productionQuantity = (TextView)view.findViewById(ViewIds2.production_quantity);
-        timerText = (HCTimerTextView)view.findViewById(ViewIds2.timer_textview);
-        timerProgress = (ProgressBar)view.findViewById(ViewIds2.timer_progressbar);
+        productionDescription = view.findViewById(ViewIds2.production_description);
+        productionQuantity = view.findViewById(ViewIds2.production_quantity);
+        timerText = view.findViewById(ViewIds2.timer_textview);
+        timerProgress = view.findViewById(ViewIds2.timer_progressbar);
         instructionsLayout = view.findViewById(ViewIds2.instructions_layout);
-        instructionsText = (TextView)view.findViewById(ViewIds2.instructions_text_view);
+        instructionsText = view.findViewById(ViewIds2.instructions_text_view);
         speedUpButton = view.findViewById(ViewIds2.speed_up_button);
         speedUpButton.setOnClickListener(speedUpClickListener);
-        productionIcon = (HCAsyncImageView)view.findViewById(ViewIds2.production_icon);
+        productionIcon = view.findViewById(ViewIds2.production_icon);
 
         // initContent runs before the refresh, as its contract states; refreshing the building
         // first lets bindInstructions see current data.
