@@ -30,7 +30,7 @@ public class BattlePreviewDialog extends HCDialogFragment {
             // Falls back to the shared game property help URL when no help URL is passed.
             String helpUrl = bundle.getString("BattleDeployDialogFragment.helpUrl", HCApplication.getDataStore().sharedGameProperty.helpUrl);
             root.findViewById(ViewIds2.info_button).setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), helpUrl));
-            this.defendingArmy = (DefendingArmyComponent) root.findViewById(ViewIds2.defending_army);
+            this.defendingArmy = root.findViewById(ViewIds2.defending_army);
             // The drop-down is hidden in this preview.
             this.defendingArmy.findViewById(ViewIds2.drop_down_layout).setVisibility(View.GONE);
             this.okButton = root.findViewById(ViewIds2.ok_button);
