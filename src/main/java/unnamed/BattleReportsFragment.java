@@ -89,7 +89,7 @@ public class BattleReportsFragment extends TabFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
          rootView = super.onCreateView(inflater, container, savedInstanceState);
-         trophyCountView = (CustomTextView) rootView.findViewById(ViewIds2.trophy_count);
+         trophyCountView = rootView.findViewById(ViewIds2.trophy_count);
          trophyCountView.setText(String.valueOf(HCApplication.getDataStore().pvpModel.getTrophyCount()));
         LoadingIndicator.show(getContext());
         ReportsCallback callback = new ReportsCallback();
