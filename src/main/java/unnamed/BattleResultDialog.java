@@ -39,12 +39,12 @@ public class BattleResultDialog extends HCDialogFragment {
         } else {
             dismiss();
         }
-        this.attackerList = (RecyclerView) root.findViewById(ViewIds2.attacker_details);
+        this.attackerList = root.findViewById(ViewIds2.attacker_details);
         // Attacker list gets true and defender list gets false as the adapter's last argument,
         // each with its own heading.
         this.attackerList.setAdapter(new ArmyBattleDetailAdapter(getString(StringIds.string_735), this.battleResult.attacker, true));
         this.attackerList.setLayoutManager(new LinearLayoutManager(getContext()));
-        this.defenderList = (RecyclerView) root.findViewById(ViewIds2.defender_details);
+        this.defenderList = root.findViewById(ViewIds2.defender_details);
         this.defenderList.setAdapter(new ArmyBattleDetailAdapter(getString(StringIds.your_opponent), this.battleResult.defender, false));
         this.defenderList.setLayoutManager(new LinearLayoutManager(getContext()));
         return root;
