@@ -75,11 +75,11 @@ public class BookmarkCreateDialog extends HCDialogFragment implements View.OnCli
         }
         HexCoord coords = HexUtil.friendlyHexFromHex(new HexCoord(hexX, hexY));
 
-        TextView info = (TextView) layout.findViewById(ViewIds2.info_textview);
+        TextView info = layout.findViewById(ViewIds2.info_textview);
         String string = getResources().getString(StringIds.string_564);
         info.setText(String.format(string, coords.column, coords.row));
 
-        nameEditText = (EditText) layout.findViewById(ViewIds2.name_editText);
+        nameEditText = layout.findViewById(ViewIds2.name_editText);
         nameEditText.setText(String.format("", coords.column, coords.row));
         nameEditText.setSelection(nameEditText.getText().length());
         return layout;
