@@ -91,7 +91,7 @@ public class BookmarkEditDialogFragment extends HCDialogFragment implements Text
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	super.onCreateView(inflater, container, savedInstanceState);
     	View view = inflater.inflate(LayoutIds.bookmark_edit_dialog, container, false);
-        nameEditText = (CustomEditText) view.findViewById(ViewIds2.name_editText);
+        nameEditText = view.findViewById(ViewIds2.name_editText);
         searchButton = view.findViewById(ViewIds2.search_button);
         clearButton = view.findViewById(ViewIds2.clear_button);
         searchButton.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class BookmarkEditDialogFragment extends HCDialogFragment implements Text
         List<PlayerBookmark> bookmarks = HCApplication.getDataStore().getBookmarks();
         bookmarkAdapter = new BookmarkListAdapter(getActivity(), bookmarks);
 
-        DynamicListView lv = (DynamicListView) view.findViewById(ViewIds2.bookmark_listview);
+        DynamicListView lv = view.findViewById(ViewIds2.bookmark_listview);
 
         // Assign adapter to ListView
         lv.setAdapter(bookmarkAdapter);
