@@ -51,9 +51,9 @@ extends BaseAdapter {
         if (view == null) {
             boostViewHolder = new BoostViewHolder();
             view = this.inflater.inflate(this.getLayoutResId(), parent, false);
-            boostViewHolder.nameView = (TextView)view.findViewById(ViewIds2.boost_name_textview);
-            boostViewHolder.permanentBoostView = (TextView)view.findViewById(ViewIds2.permanent_boost_textview);
-            boostViewHolder.temporaryBoostView = (TextView)view.findViewById(ViewIds2.temporary_boost_textview);
+            boostViewHolder.nameView = view.findViewById(ViewIds2.boost_name_textview);
+            boostViewHolder.permanentBoostView = view.findViewById(ViewIds2.permanent_boost_textview);
+            boostViewHolder.temporaryBoostView = view.findViewById(ViewIds2.temporary_boost_textview);
             view.setTag(boostViewHolder);
             float size = this.textSize;
             if (size > 0.0f) {
