@@ -16,8 +16,8 @@ public class BuffedUnitViewHolder extends BaseViewHolder {
 
     public BuffedUnitViewHolder(View itemView) {
         super(itemView);
-        this.attackLabel = (TextView) itemView.findViewById(ViewIds2.attack_label);
-        this.healthLabel = (TextView) itemView.findViewById(ViewIds2.health_label);
+        this.attackLabel = itemView.findViewById(ViewIds2.attack_label);
+        this.healthLabel = itemView.findViewById(ViewIds2.health_label);
     }
 
     @Override
