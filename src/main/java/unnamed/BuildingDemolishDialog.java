@@ -124,7 +124,7 @@ public class BuildingDemolishDialog extends HCDialogFragment implements View.OnC
 
     public final void setResourceAmount(View root, int imageViewId, int amount) {
         if (amount > 0) {
-            TextView resourceView = (TextView) root.findViewById(imageViewId);
+            TextView resourceView = root.findViewById(imageViewId);
 
             resourceView.setText(String.valueOf(amount));
             resourceView.setVisibility(View.VISIBLE);
