@@ -73,8 +73,8 @@ public class BuildingLevelAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new LevelViewHolder();
             convertView = this.inflater.inflate(Layouts.building_detail_sensor_tower_cell, parent, false);
-            holder.levelView = (TextView) convertView.findViewById(ViewIds2.level_textview);
-            holder.descriptionView = (TextView) convertView.findViewById(ViewIds2.description_textview);
+            holder.levelView = convertView.findViewById(ViewIds2.level_textview);
+            holder.descriptionView = convertView.findViewById(ViewIds2.description_textview);
             convertView.setTag(holder);
         } else {
             holder = (LevelViewHolder) convertView.getTag();
