@@ -19,7 +19,7 @@ public class ChatIgnoreDialog extends HCDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View returnView = inflater.inflate(LayoutIds.chat_ignore_dialog, container, false);
-        ListView listView = (ListView) returnView.findViewById(ViewIds2.ignore_listview);
+        ListView listView = returnView.findViewById(ViewIds2.ignore_listview);
 
 
         ChatIgnoreAdapter ignoreListAdapter = new ChatIgnoreAdapter(getActivity());
