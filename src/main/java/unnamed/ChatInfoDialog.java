@@ -57,14 +57,14 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
          // Added in this order: light blue first, then white.
          this.colors.add(ContextCompat.getColor(context, ColorIds2.light_blue_primary));
          this.colors.add(ContextCompat.getColor(context, ColorIds2.white_primary));
-         TextView nameTextView = (TextView)v.findViewById(ViewIds2.name_textview);
-         TextView levelTextView = (TextView)v.findViewById(ViewIds2.level_textview);
-         TextView apTextView = (TextView)v.findViewById(ViewIds2.attack_points_textview);
-         TextView powerTextView = (TextView)v.findViewById(ViewIds2.power_textview);
-         TextView allianceTextView = (TextView)v.findViewById(ViewIds2.alliance_name_textview);
-         TextView basesTextView = (TextView)v.findViewById(ViewIds2.bases_textview);
-         TextView vipLevelView = (TextView)v.findViewById(ViewIds2.vip_level);
-         TextView apPointsTextView = (TextView)v.findViewById(ViewIds2.achievements_points_textview);
+         TextView nameTextView = v.findViewById(ViewIds2.name_textview);
+         TextView levelTextView = v.findViewById(ViewIds2.level_textview);
+         TextView apTextView = v.findViewById(ViewIds2.attack_points_textview);
+         TextView powerTextView = v.findViewById(ViewIds2.power_textview);
+         TextView allianceTextView = v.findViewById(ViewIds2.alliance_name_textview);
+         TextView basesTextView = v.findViewById(ViewIds2.bases_textview);
+         TextView vipLevelView = v.findViewById(ViewIds2.vip_level);
+         TextView apPointsTextView = v.findViewById(ViewIds2.achievements_points_textview);
          this.playerName = args.getString("playerName");
          // A missing playerId reads as 0, which hides all actions below.
          this.playerId = args.getLong("playerId");
