@@ -627,7 +627,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
      * only when none are owned, and 0 otherwise. With no items, only the empty text shows.
      */
     public final void setupBoosts() {
-        boostsList = (HorizontalListView) rootView.findViewById(ViewIds2.boosts_horizontallistview);
+        boostsList = rootView.findViewById(ViewIds2.boosts_horizontallistview);
         boostsAdapter = new CommanderBatchTrainingBoostsAdapter(getActivity(), this);
         boostsList.setAdapter(boostsAdapter);
 
