@@ -28,8 +28,8 @@ public class CommanderMergeSlot {
 
     public CommanderMergeSlot(Fragment fragment, View slot) {
         this.fragment = fragment;
-        image = (HCAsyncImageView) slot.findViewById(R.id.merge_slot_image);
-        label = (TextView) slot.findViewById(R.id.merge_slot_label);
+        image = slot.findViewById(R.id.merge_slot_image);
+        label = slot.findViewById(R.id.merge_slot_label);
         detail = slot.findViewById(R.id.merge_slot_detail);
         extra = slot.findViewById(R.id.merge_slot_extra);
     }
