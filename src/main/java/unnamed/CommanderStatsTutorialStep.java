@@ -98,14 +98,14 @@ public class CommanderStatsTutorialStep extends MapSection {
                         this.step++;
                         break;
                     case 1:
-                        CustomTextView customTextView = (CustomTextView) view.findViewById(ViewIds2.defence_required_label);
+                        CustomTextView customTextView = view.findViewById(ViewIds2.defence_required_label);
                         releaseScreen();
                         highlightView(customTextView, 2);
                         showBubble(new MascotBubblePopup(activity, 3, inventoryDialog.getView()), activity.getString(StringIds.commander_dialog_tutorial_bubble_need_defence));
                         this.step++;
                         return;
                     case 2:
-                        CustomTextView customTextView2 = (CustomTextView) view.findViewById(ViewIds2.logistics_required_label);
+                        CustomTextView customTextView2 = view.findViewById(ViewIds2.logistics_required_label);
                         releaseScreen();
                         highlightView(customTextView2, 2);
                         showBubble(new MascotBubblePopup(activity, 3, inventoryDialog.getView()), activity.getString(StringIds.commander_dialog_tutorial_bubble_boost_logistics));
