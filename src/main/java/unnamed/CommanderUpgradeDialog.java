@@ -113,7 +113,7 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
     public View onCreateView(LayoutInflater aLayoutInflater, ViewGroup aContainer, Bundle aInstanceState) {
 
         final View wanted_layout_view = super.onCreateView(aLayoutInflater, aContainer, aInstanceState);
-        this.nextTutorialButton = (AutoResizeTextView) wanted_layout_view.findViewById(R.id.next_tutorial_button);
+        this.nextTutorialButton = wanted_layout_view.findViewById(R.id.next_tutorial_button);
         this.closeButton = wanted_layout_view.findViewById(R.id.close_button);
 
         final Bundle wanted_args = getArguments();
