@@ -34,9 +34,9 @@ public class CommanderViewHolder2 extends BaseViewHolder {
 
     public CommanderViewHolder2(View view) {
         super(view);
-        this.image = (HCAsyncImageView)view.findViewById(ViewIds2.image_asyncimageview);
-        this.background = (ImageView)view.findViewById(ViewIds2.image_asyncimageview_bg);
-        this.progressBar = (ProgressBar)view.findViewById(ViewIds2.image_loader);
+        this.image = view.findViewById(ViewIds2.image_asyncimageview);
+        this.background = view.findViewById(ViewIds2.image_asyncimageview_bg);
+        this.progressBar = view.findViewById(ViewIds2.image_loader);
     }
 
     @Override
