@@ -66,10 +66,10 @@ public class ConfirmTransferWorldDialogFragment extends HCDialogFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.confirm_transfer_world_for_delta_dialog, container, false);
 
-        primaryWorldView = (AutoResizeTextView) view.findViewById(ViewIds2.confirm_primary_world);
-        bodyView = (CustomTextView)view.findViewById(ViewIds2.confirm_primary_body_text);
+        primaryWorldView = view.findViewById(ViewIds2.confirm_primary_world);
+        bodyView = view.findViewById(ViewIds2.confirm_primary_body_text);
 
-        titleView = (CustomTextView)view.findViewById(ViewIds2.title_textview);
+        titleView = view.findViewById(ViewIds2.title_textview);
         titleView.setText(getResources().getString(StringIds.confirm_switch_world));
 
         // A delta world is named by the generic delta-world label rather than by its own name.
