@@ -13,7 +13,7 @@ public class CrateConfirmFragment extends ConfirmDialogFragment {
         if (bundle != null) {
             ((TextView) this.rootView.findViewById(ViewIds2.message_line2_textview)).setText(bundle.getString("confirmLine2", ""));
             ((TextView) this.rootView.findViewById(ViewIds2.message_line3_textview)).setText(bundle.getString("confirmLine3", ""));
-            HCAsyncImageView view = (HCAsyncImageView) this.rootView.findViewById(ViewIds2.item_image_icon);
+            HCAsyncImageView view = this.rootView.findViewById(ViewIds2.item_image_icon);
             if (bundle.containsKey("crateImagePath")) {
                 view.loadImage(bundle.getString("crateImagePath"));
             }
