@@ -120,7 +120,7 @@ public class CreateGuildFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(LayoutIds.guild_intro_create_guild_tab, container, false);
 
-        nameEditText = (CustomTextView) rootView.findViewById(ViewIds2.name_editText);
+        nameEditText = rootView.findViewById(ViewIds2.name_editText);
         nameEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
