@@ -14,8 +14,8 @@ public class DefenseCommanderViewHolder extends BaseViewHolder {
 
    public DefenseCommanderViewHolder(View view) {
       super(view);
-      this.defenseIcon = (ImageView)view.findViewById(ViewIds2.defense_commander_icon);
-      this.commanderImage = (HCAsyncImageView)view.findViewById(ViewIds2.image_asyncimageview);
+      this.defenseIcon = view.findViewById(ViewIds2.defense_commander_icon);
+      this.commanderImage = view.findViewById(ViewIds2.image_asyncimageview);
    }
 
    @Override
