@@ -90,8 +90,8 @@ public class DefenseLeaderAdapter extends BaseAdapter {
             convertView = inflater.inflate(LayoutIds.guild_assign_defense_leader_cell, parent, false);
             holder = new ViewHolder();
             holder.rowView = (View) convertView;
-            holder.nameView = (TextView) convertView.findViewById(ViewIds2.name_textview);
-            holder.checkBox = (CheckBox) convertView.findViewById(ViewIds2.checkbox);
+            holder.nameView = convertView.findViewById(ViewIds2.name_textview);
+            holder.checkBox = convertView.findViewById(ViewIds2.checkbox);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
