@@ -51,7 +51,7 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
         View v = inflater.inflate(LayoutIds.reports_deployed_tab, container, false);
 
         // Set return all button
-        mReturnAllButton = (AutoResizeTextView) getParentFragment().getView().findViewById(ViewIds2.return_all_armies_btn);
+        mReturnAllButton = getParentFragment().getView().findViewById(ViewIds2.return_all_armies_btn);
         // The return-all button belongs to the parent fragment's view, so it is looked up there
         // and only wired up when found.
         if (mReturnAllButton != null) {
