@@ -67,8 +67,8 @@ public class DeployedUnitAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(LayoutIds.army_info_deployed_cell, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(ViewIds2.name_textview);
-            holder.quantityView = (TextView) convertView.findViewById(ViewIds2.quantity_textview);
+            holder.nameView = convertView.findViewById(ViewIds2.name_textview);
+            holder.quantityView = convertView.findViewById(ViewIds2.quantity_textview);
             convertView.setTag(holder);
         }
         else {
