@@ -14,7 +14,7 @@ public class DescriptionViewHolder extends BaseViewHolder {
 
     public DescriptionViewHolder(View view) {
         super(view);
-        this.descriptionView = (TextView) view.findViewById(ViewIds2.description_textview);
+        this.descriptionView = view.findViewById(ViewIds2.description_textview);
     }
 
     @Override
