@@ -73,7 +73,7 @@ public class DonateDialog extends HCDialogFragment implements View.OnClickListen
 		View root=inflater.inflate(LayoutIds.guild_donate_dialog, container,false);
 		
 		root.findViewById(ViewIds2.donate_button).setOnClickListener(this);
-		ListView listview=(ListView)root.findViewById(ViewIds2.donate_listview);
+		ListView listview=root.findViewById(ViewIds2.donate_listview);
 		donateAdapter=new GuildDonateAdapter(getActivity(), getFragmentManager());
 		listview.setAdapter(donateAdapter);	
 		Resources resources=HCApplication.getDataStore().player.resources;
