@@ -55,7 +55,7 @@ public class DropdownAdapter extends ObjectListAdapter {
             super(view);
             // The listener is set once per holder at creation, not on each bind.
             this.itemView.setOnClickListener(onClickListener);
-            this.label = (TextView)view.findViewById(ViewIds2.selector_text);
+            this.label = view.findViewById(ViewIds2.selector_text);
         }
 
         /**
