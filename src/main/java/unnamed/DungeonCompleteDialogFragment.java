@@ -48,7 +48,7 @@ public class DungeonCompleteDialogFragment extends HCDialogFragment implements V
                 // For a positive id the dungeon must exist, since it is read below without a
                 // check.
                 LocalPlayerDungeon dungeon = HCApplication.getDataStore().payloadHandler.getDungeon(i);
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds2.loot_recyclerview);
+                RecyclerView recyclerView = inflate.findViewById(ViewIds2.loot_recyclerview);
                 recyclerView.setHasFixedSize(true);
                 CenteringLinearLayoutManager centeringLinearLayoutManager = new CenteringLinearLayoutManager(recyclerView, 0, false, true);
                 centeringLinearLayoutManager.setReuseChildSize(true);
@@ -57,7 +57,7 @@ public class DungeonCompleteDialogFragment extends HCDialogFragment implements V
                 recyclerView.setAdapter(dungeonRewardAdapter);
                 // Shows the loot with its bonus included.
                 dungeonRewardAdapter.setItems(dungeon.getLootWithBonus());
-                TextView textView = (TextView) inflate.findViewById(ViewIds2.dungeon_complete_description_textview);
+                TextView textView = inflate.findViewById(ViewIds2.dungeon_complete_description_textview);
                 View findViewById = inflate.findViewById(ViewIds2.info_button);
                 findViewById.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.dungeonHelpUrl));
                 // The okay button is wired only on this path. On the dismiss paths it stays null.
