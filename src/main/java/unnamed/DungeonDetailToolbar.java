@@ -20,8 +20,8 @@ public class DungeonDetailToolbar {
 
     public DungeonDetailToolbar(View toolbarView, View.OnClickListener attackListener, FragmentManager fragmentManager) {
         this.toolbarView = toolbarView;
-        nodeIcon = (ImageView) toolbarView.findViewById(ViewIds2.node_icon);
-        energyCostText = (TextView) toolbarView.findViewById(ViewIds2.cost_textview);
+        nodeIcon = toolbarView.findViewById(ViewIds2.node_icon);
+        energyCostText = toolbarView.findViewById(ViewIds2.cost_textview);
         attackButton = toolbarView.findViewById(ViewIds2.army_attack);
         attackButton.setOnClickListener(attackListener);
     }
