@@ -50,11 +50,11 @@ public class EmailDeleteDialog extends HCDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(LayoutIds.privacy_settings_init_delete, container, false);
-        TextView titleText = (TextView)view.findViewById(ViewIds2.title_text);
-        TextView dataText = (TextView)view.findViewById(ViewIds2.data_textview);
-        TextView deleteButton = (TextView)view.findViewById(ViewIds2.delete_data_btn);
-        emailField = (EditText)view.findViewById(ViewIds2.email_editText);
-        nameField = (EditText)view.findViewById(ViewIds2.name_editText);
+        TextView titleText = view.findViewById(ViewIds2.title_text);
+        TextView dataText = view.findViewById(ViewIds2.data_textview);
+        TextView deleteButton = view.findViewById(ViewIds2.delete_data_btn);
+        emailField = view.findViewById(ViewIds2.email_editText);
+        nameField = view.findViewById(ViewIds2.name_editText);
         getResources();
         String warning = this.getString(StringIds.warning);
         // The strings are parsed as HTML so their markup renders in the title and body.
