@@ -38,7 +38,7 @@ public class EnemyTroopsDialog extends HCDialogFragment {
             units.add(new Pair<>(npcUnit.first.name, npcUnit.second));
         }
 
-        GridView unitGridView = (GridView) root.findViewById(R.id.scoutPlayerUnits);
+        GridView unitGridView = root.findViewById(R.id.scoutPlayerUnits);
         ReportsScoutUnitsAdapter unitsAdapter = new ReportsScoutUnitsAdapter(getActivity());
         unitGridView.setAdapter(unitsAdapter);
         if (units.isEmpty()) {
