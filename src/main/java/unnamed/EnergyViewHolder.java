@@ -15,9 +15,9 @@ public class EnergyViewHolder extends BaseViewHolder {
 
     public EnergyViewHolder(View view) {
         super(view);
-        this.energyProgressBar = (ProgressBar) view.findViewById(ViewIds2.energy_progressbar);
+        this.energyProgressBar = view.findViewById(ViewIds2.energy_progressbar);
         this.energyIcon = view.findViewById(ViewIds2.energy_icon_imageview);
-        this.energyText = (TextView) view.findViewById(ViewIds2.energy_textview);
+        this.energyText = view.findViewById(ViewIds2.energy_textview);
     }
 
     @Override
