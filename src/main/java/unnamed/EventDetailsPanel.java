@@ -13,11 +13,11 @@ public class EventDetailsPanel extends LeaderboardFragment {
     public void bindEventHeader(View v) {
         // With no event bound, the header views keep whatever the layout inflated.
         if (event != null) {
-            HCAsyncImageView icon = (HCAsyncImageView) v.findViewById(ViewIds2.icon_event);
+            HCAsyncImageView icon = v.findViewById(ViewIds2.icon_event);
             String basePath = ImagePaths.getEventImagePath(event.event.baseCacheKey);
             icon.loadImage(basePath);
             ((TextView) v.findViewById(ViewIds2.title_textview)).setText(event.event.title);
-            HCTimerTextView timer = (HCTimerTextView) v.findViewById(ViewIds2.timer_textview);
+            HCTimerTextView timer = v.findViewById(ViewIds2.timer_textview);
             timer.setEndTime(event.wbsEvent.endTime.getTime());
             timer.setFixedFieldsNum(3);
             timer.startTimer(1000);
