@@ -144,12 +144,12 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
             filterSettings = (CommanderFilter) arguments.getSerializable(CommanderFilter.class.getName());
         }
 
-        translucentLayout = (RelativeLayout)rootView.findViewById(ViewIds2.translucent_main_layout);
-        leftTransparentLayout = (RelativeLayout)rootView.findViewById(ViewIds2.left_transparentlayout);
-        searchLayout = (LinearLayout)rootView.findViewById(ViewIds2.search_layout);
-        buttonLayout = (LinearLayout)rootView.findViewById(ViewIds2.button_layout);
-        filterCardView = (CardView)rootView.findViewById(ViewIds2.filter_layout_cardview);
-        arrowImage = (ImageView) rootView.findViewById(ViewIds2.filter_layout_arrow);
+        translucentLayout = rootView.findViewById(ViewIds2.translucent_main_layout);
+        leftTransparentLayout = rootView.findViewById(ViewIds2.left_transparentlayout);
+        searchLayout = rootView.findViewById(ViewIds2.search_layout);
+        buttonLayout = rootView.findViewById(ViewIds2.button_layout);
+        filterCardView = rootView.findViewById(ViewIds2.filter_layout_cardview);
+        arrowImage = rootView.findViewById(ViewIds2.filter_layout_arrow);
 
         RelativeLayout.LayoutParams arrowlp = new RelativeLayout.LayoutParams(Math.round(getResources().getDimension(DimenIds.pixel_20dp)),Math.round(getResources().getDimension(DimenIds.pixel_20dp)));
         // getSortType() is used directly as the arrow's top margin in pixels, and getTierMin()
@@ -173,15 +173,15 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
             filterCardView.setLayoutParams(cardlp);
         }
 
-        filterEditText = (EditText)rootView.findViewById(ViewIds2.filter_edittext);
+        filterEditText = rootView.findViewById(ViewIds2.filter_edittext);
         clearAllButton = rootView.findViewById(ViewIds2.searchorclearall_filter_button);
         clearAllButton.setOnClickListener(this);
         buttonDivider = rootView.findViewById(ViewIds2.button_divider);
-        leftButton = (AutoResizeTextView) rootView.findViewById(ViewIds2.left_button);
-        rightButton = (AutoResizeTextView) rootView.findViewById(ViewIds2.right_button);
-        emptyView = (CustomTextView)rootView.findViewById(ViewIds2.empty_filters);
+        leftButton = rootView.findViewById(ViewIds2.left_button);
+        rightButton = rootView.findViewById(ViewIds2.right_button);
+        emptyView = rootView.findViewById(ViewIds2.empty_filters);
 
-        filterRecyclerView = (RecyclerView)rootView.findViewById(ViewIds2.filter_item_recyclerview);
+        filterRecyclerView = rootView.findViewById(ViewIds2.filter_item_recyclerview);
         /**
          * search layout is just above the recyclerview so the recyclerview need to change its layout
          */
@@ -258,7 +258,7 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
                     // deleting characters widens the list again.
                     List<String> filteredItems = filterItems(String.valueOf(s));
 
-                    filterRecyclerView = (RecyclerView)rootView.findViewById(ViewIds2.filter_item_recyclerview);
+                    filterRecyclerView = rootView.findViewById(ViewIds2.filter_item_recyclerview);
 
                     RelativeLayout.LayoutParams lp ;
                     // This uses the same five-item threshold as the initial layout, applied to the
