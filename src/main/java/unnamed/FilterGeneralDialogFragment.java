@@ -169,12 +169,12 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
          this.filterData = (FilterData)arguments.getSerializable(FilterData.class.getName());
       }
 
-      this.translucentLayout = (RelativeLayout)this.rootView.findViewById(ViewIds2.translucent_main_layout);
-      this.rightTransparentLayout = (RelativeLayout)this.rootView.findViewById(ViewIds2.right_transparentlayout);
-      this.searchLayout = (LinearLayout)this.rootView.findViewById(ViewIds2.search_layout);
-      this.buttonLayout = (LinearLayout)this.rootView.findViewById(ViewIds2.button_layout);
-      this.filterLayoutCardView = (CardView)this.rootView.findViewById(ViewIds2.filter_layout_cardview);
-      this.arrowImage = (ImageView)this.rootView.findViewById(ViewIds2.filter_layout_arrow);
+      this.translucentLayout = this.rootView.findViewById(ViewIds2.translucent_main_layout);
+      this.rightTransparentLayout = this.rootView.findViewById(ViewIds2.right_transparentlayout);
+      this.searchLayout = this.rootView.findViewById(ViewIds2.search_layout);
+      this.buttonLayout = this.rootView.findViewById(ViewIds2.button_layout);
+      this.filterLayoutCardView = this.rootView.findViewById(ViewIds2.filter_layout_cardview);
+      this.arrowImage = this.rootView.findViewById(ViewIds2.filter_layout_arrow);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.arrowImage.getLayoutParams();
       // The arrow offset and the width of the right transparent strip are pixel values supplied by
       // the caller.
@@ -199,14 +199,14 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
          this.filterLayoutCardView.setLayoutParams(cardParams);
       }
 
-      this.searchEditText = (EditText)this.rootView.findViewById(ViewIds2.filter_edittext);
+      this.searchEditText = this.rootView.findViewById(ViewIds2.filter_edittext);
       this.clearSearchButton = this.rootView.findViewById(ViewIds2.searchorclearall_filter_button);
       this.clearSearchButton.setOnClickListener(this);
       this.buttonDivider = this.rootView.findViewById(ViewIds2.button_divider);
-      this.leftButton = (AutoResizeTextView)this.rootView.findViewById(ViewIds2.left_button);
-      this.rightButton = (AutoResizeTextView)this.rootView.findViewById(ViewIds2.right_button);
-      this.emptyFiltersText = (CustomTextView)this.rootView.findViewById(ViewIds2.empty_filters);
-      this.recyclerView = (RecyclerView)this.rootView.findViewById(ViewIds2.filter_item_recyclerview);
+      this.leftButton = this.rootView.findViewById(ViewIds2.left_button);
+      this.rightButton = this.rootView.findViewById(ViewIds2.right_button);
+      this.emptyFiltersText = this.rootView.findViewById(ViewIds2.empty_filters);
+      this.recyclerView = this.rootView.findViewById(ViewIds2.filter_item_recyclerview);
       // More than five items get a fixed-height list, otherwise it wraps its content.
       RelativeLayout.LayoutParams listParams;
       if (this.filterData.getItems().size() > 5) {
@@ -280,7 +280,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
          public void onTextChanged(CharSequence text, int start, int before, int count) {
             if (FilterGeneralDialogFragment.this.filterAdapter != null) {
                List filtered = FilterGeneralDialogFragment.this.filterItems(String.valueOf(text));
-               FilterGeneralDialogFragment.this.recyclerView = (RecyclerView)FilterGeneralDialogFragment.this.rootView.findViewById(ViewIds2.filter_item_recyclerview);
+               FilterGeneralDialogFragment.this.recyclerView = FilterGeneralDialogFragment.this.rootView.findViewById(ViewIds2.filter_item_recyclerview);
                RelativeLayout.LayoutParams params;
                if (filtered.size() > 5) {
                   params = new RelativeLayout.LayoutParams(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp)), FilterGeneralDialogFragment.this.filterData.getListHeight(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp))));
