@@ -24,7 +24,7 @@ public class FortificationView {
     public FortificationView(Fragment fragment, LayoutInflater inflater, ViewGroup container, View.OnClickListener listener) {
         this.fragment = fragment;
         this.view = inflater.inflate(R.layout.wd_fortification_view, container, false);
-        this.levelText = (TextView) view.findViewById(R.id.wd_fortification_level);
+        this.levelText = view.findViewById(R.id.wd_fortification_level);
         this.view.setOnClickListener(listener);
     }
 
