@@ -114,7 +114,7 @@ public class GameNewsFragment extends Fragment implements ViewPager.OnPageChange
         if (adapter == null) {
             adapter = new NewsPagerAdapter(this.getChildFragmentManager());
         }
-        pager = (ViewPager) rootView.findViewById(R.id.game_news_pager);
+        pager = rootView.findViewById(R.id.game_news_pager);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);
 
