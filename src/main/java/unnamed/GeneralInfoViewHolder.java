@@ -15,7 +15,7 @@ public class GeneralInfoViewHolder extends BaseViewHolder {
 
     public GeneralInfoViewHolder(View view) {
         super(view);
-        typeView = (TextView) view.findViewById(ViewIds2.type_textview);
+        typeView = view.findViewById(ViewIds2.type_textview);
     }
 
     @Override
