@@ -308,23 +308,23 @@ public class GlobalConquestMapDialog extends HCDialogFragment implements EventMa
 
         // Set up click listeners for stamina bar.
         layout.findViewById(ViewIds2.stamina_bar).setOnClickListener(ocl);
-        staminaText = (TextView) layout.findViewById(ViewIds2.stamina_progress_textview);
-        staminaBar = (AnimatingProgressBar) layout.findViewById(ViewIds2.stamina_progressbar);
+        staminaText = layout.findViewById(ViewIds2.stamina_progress_textview);
+        staminaBar = layout.findViewById(ViewIds2.stamina_progressbar);
 
         DebouncedClickListener dcl2 = HelpDialogFragment.createOpener(this.getFragmentManager(),
                 HCApplication.getDataStore().sharedGameProperty.globalConquestHelpUrl);
         layout.findViewById(ViewIds2.info_button).setOnClickListener(dcl2);
 
 
-        starProgressText = (TextView) layout.findViewById(ViewIds2.star_progressbar_textview);
-        starAnimationView = (ImageView) layout.findViewById(ViewIds2.star_animation_imageview);
-        starProgressBar = (AnimatingProgressBar) layout.findViewById(ViewIds2.star_progressbar);
-        attackStaminaText = (TextView) layout.findViewById(ViewIds2.attack_stamina_textview);
+        starProgressText = layout.findViewById(ViewIds2.star_progressbar_textview);
+        starAnimationView = layout.findViewById(ViewIds2.star_animation_imageview);
+        starProgressBar = layout.findViewById(ViewIds2.star_progressbar);
+        attackStaminaText = layout.findViewById(ViewIds2.attack_stamina_textview);
 
-        opponentInfoText = (TextView) layout.findViewById(ViewIds2.opponent_info_textview);
+        opponentInfoText = layout.findViewById(ViewIds2.opponent_info_textview);
 
 
-        warEndsTimer = (HCTimerTextView) layout.findViewById(ViewIds2.war_ends_timer);
+        warEndsTimer = layout.findViewById(ViewIds2.war_ends_timer);
         warEndsTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         warEndsTimer.setEndTime(GlobalConquestModel.getWarEndTime());
         warEndsTimer.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
