@@ -209,7 +209,7 @@ public class GlobalConquestPrizesDialog extends HCDialogFragment implements Even
             // section is gone instead.
             emptyIndicator.setVisibility(View.GONE);
 
-            prizesList = (ListView) section.findViewById(ViewIds2.prize_list_view);
+            prizesList = section.findViewById(ViewIds2.prize_list_view);
             prizeAdapter = new PrizeAdapter(getActivity(), rewards, loadingDialog);
 
             prizesList.setAdapter(prizeAdapter);
@@ -344,7 +344,7 @@ public class GlobalConquestPrizesDialog extends HCDialogFragment implements Even
             public TextView headerText;
 
             public HeaderHolder(View rowView) {
-                this.headerText = (TextView) rowView.findViewById(ViewIds2.header_textview);
+                this.headerText = rowView.findViewById(ViewIds2.header_textview);
             }
         }
 
@@ -355,10 +355,10 @@ public class GlobalConquestPrizesDialog extends HCDialogFragment implements Even
             public TextView quantityText;
 
             public PrizeCellHolder(View rowView) {
-                this.container = (ViewGroup) rowView.findViewById(ViewIds2.cell_container);
-                this.icon = (HCAsyncImageView) rowView.findViewById(ViewIds2.icon_imageview);
-                this.nameText = (TextView) rowView.findViewById(ViewIds2.name_textview);
-                this.quantityText = (TextView) rowView.findViewById(ViewIds2.quantity_textview);
+                this.container = rowView.findViewById(ViewIds2.cell_container);
+                this.icon = rowView.findViewById(ViewIds2.icon_imageview);
+                this.nameText = rowView.findViewById(ViewIds2.name_textview);
+                this.quantityText = rowView.findViewById(ViewIds2.quantity_textview);
             }
         }
     }
