@@ -84,7 +84,7 @@ public class GoalListAdapter2 extends GoalListAdapter3 implements StickyListHead
         if (convertView == null) {
             holder = new HeaderHolder();
             convertView = inflater.inflate(LayoutIds.goals_header, parent, false);
-            holder.text = (TextView) convertView.findViewById(ViewIds2.header);
+            holder.text = convertView.findViewById(ViewIds2.header);
             convertView.setTag(holder);
         } else {
             holder = (HeaderHolder) convertView.getTag();
