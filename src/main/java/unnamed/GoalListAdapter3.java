@@ -174,18 +174,18 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
      * RewardAdapter.
      */
     public void findGoalViews(View view, GoalViewHolder goalViewHolder) {
-        goalViewHolder.iconView = (HCAsyncImageView) view.findViewById(ViewIds2.goal_list_icon_asyncimageview);
-        goalViewHolder.progressText = (TextView) view.findViewById(ViewIds2.goal_list_progress_textview);
-        goalViewHolder.titleText = (TextView) view.findViewById(ViewIds2.goal_list_title_textview);
-        goalViewHolder.newBadge = (TextView) view.findViewById(ViewIds2.goal_list_new_imageview);
-        goalViewHolder.rewardLabel = (TextView) view.findViewById(ViewIds2.reward_label);
-        goalViewHolder.nextArrow = (ImageView) view.findViewById(ViewIds2.goal_list_next_imageview);
+        goalViewHolder.iconView = view.findViewById(ViewIds2.goal_list_icon_asyncimageview);
+        goalViewHolder.progressText = view.findViewById(ViewIds2.goal_list_progress_textview);
+        goalViewHolder.titleText = view.findViewById(ViewIds2.goal_list_title_textview);
+        goalViewHolder.newBadge = view.findViewById(ViewIds2.goal_list_new_imageview);
+        goalViewHolder.rewardLabel = view.findViewById(ViewIds2.reward_label);
+        goalViewHolder.nextArrow = view.findViewById(ViewIds2.goal_list_next_imageview);
         goalViewHolder.claimButton = view.findViewById(ViewIds2.claim_reward_button);
-        goalViewHolder.timerText = (HCTimerTextView) view.findViewById(ViewIds2.timer_timertextview);
-        goalViewHolder.limitedText = (TextView) view.findViewById(ViewIds2.limited_textview);
-        goalViewHolder.recommendedText = (TextView) view.findViewById(ViewIds2.recommended_textview);
+        goalViewHolder.timerText = view.findViewById(ViewIds2.timer_timertextview);
+        goalViewHolder.limitedText = view.findViewById(ViewIds2.limited_textview);
+        goalViewHolder.recommendedText = view.findViewById(ViewIds2.recommended_textview);
         goalViewHolder.cellLayout = view.findViewById(ViewIds2.cell_relativelayout);
-        goalViewHolder.rewardList = (RecyclerView) view.findViewById(ViewIds2.reward_recyclerview);
+        goalViewHolder.rewardList = view.findViewById(ViewIds2.reward_recyclerview);
         goalViewHolder.timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         goalViewHolder.rewardAdapter = new RewardAdapter();
     }
