@@ -76,10 +76,10 @@ public class GoalRewardsAdapter extends BaseAdapter {
         public final TextView descriptionView;
 
         public EntryViewHolder(View view) {
-            this.nameView = (TextView) view.findViewById(ViewIds2.name_textview);
-            this.imageView = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
-            this.quantityView = (TextView) view.findViewById(ViewIds2.quantity_textview);
-            this.descriptionView = (TextView) view.findViewById(ViewIds2.description_textview);
+            this.nameView = view.findViewById(ViewIds2.name_textview);
+            this.imageView = view.findViewById(ViewIds2.image_asyncimageview);
+            this.quantityView = view.findViewById(ViewIds2.quantity_textview);
+            this.descriptionView = view.findViewById(ViewIds2.description_textview);
             this.infoButton = view.findViewById(ViewIds2.info_button);
             UiUtil.increaseViewHitBox(this.infoButton, GoalRewardsAdapter.this.spacing);
         }
