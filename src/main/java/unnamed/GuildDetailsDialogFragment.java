@@ -64,17 +64,17 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
             isYourGuild = true;
         }
 
-        nameView = (TextView) view.findViewById(ViewIds2.name_textview);
-        leaderView = (TextView) view.findViewById(ViewIds2.leader_textview);
-        membersView = (TextView) view.findViewById(ViewIds2.members_textview);
-        attackPointsView = (TextView) view.findViewById(ViewIds2.attack_points_textview);
-        powerView = (TextView) view.findViewById(ViewIds2.power_textview);
-        metascoreView = (TextView) view.findViewById(ViewIds2.metascore_textview);
-        attackPointsLabel = (TextView) view.findViewById(ViewIds2.attack_points_label);
-        leaderLabel = (TextView) view.findViewById(ViewIds2.leader_label);
-        metascoreLabel = (TextView) view.findViewById(ViewIds2.metascore_label);
-        passCountView = (TextView) view.findViewById(ViewIds2.alliance_pass_count);
-        passInfoLabel = (TextView) view.findViewById(ViewIds2.alliance_pass_info);
+        nameView = view.findViewById(ViewIds2.name_textview);
+        leaderView = view.findViewById(ViewIds2.leader_textview);
+        membersView = view.findViewById(ViewIds2.members_textview);
+        attackPointsView = view.findViewById(ViewIds2.attack_points_textview);
+        powerView = view.findViewById(ViewIds2.power_textview);
+        metascoreView = view.findViewById(ViewIds2.metascore_textview);
+        attackPointsLabel = view.findViewById(ViewIds2.attack_points_label);
+        leaderLabel = view.findViewById(ViewIds2.leader_label);
+        metascoreLabel = view.findViewById(ViewIds2.metascore_label);
+        passCountView = view.findViewById(ViewIds2.alliance_pass_count);
+        passInfoLabel = view.findViewById(ViewIds2.alliance_pass_info);
 
         Bundle arguments = getArguments();
         if (arguments != null) {
