@@ -65,7 +65,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
             // updateTabNotification does nothing.
             this.addTabWithResIds(this.tabTags[2], ViewIds2.tab_button_tv,
                     LayoutIds.tab_button_with_notification, GuildRequestsFragment.class);
-            this.notificationTv = (TextView)this.getLastAddedTabView().findViewById(ViewIds2.notification_tv);
+            this.notificationTv = this.getLastAddedTabView().findViewById(ViewIds2.notification_tv);
             this.updateTabNotification();
         } else {
             // Records that the join requests tab was skipped, so later tab indices sit one lower.
@@ -215,8 +215,8 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
         final View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
         final View viewById = onCreateView.findViewById(ViewIds2.recruit_members_button);
         this.defenseLeadersButton = onCreateView.findViewById(ViewIds2.set_defense_leaders_button);
-        this.alliancePassCountView = (TextView)onCreateView.findViewById(ViewIds2.alliance_pass_count);
-        this.alliancePassInfoView = (TextView)onCreateView.findViewById(ViewIds2.alliance_pass_info);
+        this.alliancePassCountView = onCreateView.findViewById(ViewIds2.alliance_pass_count);
+        this.alliancePassInfoView = onCreateView.findViewById(ViewIds2.alliance_pass_info);
         final Resources resources = this.getResources();
         // Resources are captured now for use at click time. A click closes all dialogs, opens chat
         // and sends the recruit message.
