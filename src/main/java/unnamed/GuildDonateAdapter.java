@@ -229,11 +229,11 @@ public class GuildDonateAdapter extends MixedItemAdapter implements EventManager
 		
 		public DonateCellHolder(final View view) {
 			super();
-			this.imageView = (HCAsyncImageView)view.findViewById(ViewIds2.image_imageview);
-			this.seekBar = (SeekBar)view.findViewById(ViewIds2.donate_amount_seekbar);
-			this.nameText = (TextView)view.findViewById(ViewIds2.name_textview);
-			this.quantityText = (TextView)view.findViewById(ViewIds2.quantity_textview);
-			this.ownAmountText = (TextView)view.findViewById(ViewIds2.own_amount_textview);
+			this.imageView = view.findViewById(ViewIds2.image_imageview);
+			this.seekBar = view.findViewById(ViewIds2.donate_amount_seekbar);
+			this.nameText = view.findViewById(ViewIds2.name_textview);
+			this.quantityText = view.findViewById(ViewIds2.quantity_textview);
+			this.ownAmountText = view.findViewById(ViewIds2.own_amount_textview);
 			this.seekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)this);
 		}
 		
