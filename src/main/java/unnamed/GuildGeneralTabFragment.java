@@ -150,20 +150,20 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
     }
 
     public final void initInfoPanel(View infoPanel) {
-        nameTextView = (TextView) infoPanel.findViewById(ViewIds2.name_textview);
-        leaderTextView = (TextView) infoPanel.findViewById(ViewIds2.leader_textview);
-        membersTextView = (TextView) infoPanel.findViewById(ViewIds2.members_textview);
-        attackPointsTextView = (TextView) infoPanel.findViewById(ViewIds2.attack_points_textview);
-        powerTextView = (TextView) infoPanel.findViewById(ViewIds2.power_textview);
-        metascoreTextView = (TextView) infoPanel.findViewById(ViewIds2.metascore_textview);
-        metascoreLabel = (TextView) infoPanel.findViewById(ViewIds2.metascore_label);
-        metascoreIcon = (ImageView) infoPanel.findViewById(ViewIds2.metascore_icon);
-        achievementsPointsLabel = (TextView) infoPanel.findViewById(ViewIds2.achievements_points_label);
-        achievementsPointsTextView = (TextView) infoPanel.findViewById(ViewIds2.achievements_points_textview);
+        nameTextView = infoPanel.findViewById(ViewIds2.name_textview);
+        leaderTextView = infoPanel.findViewById(ViewIds2.leader_textview);
+        membersTextView = infoPanel.findViewById(ViewIds2.members_textview);
+        attackPointsTextView = infoPanel.findViewById(ViewIds2.attack_points_textview);
+        powerTextView = infoPanel.findViewById(ViewIds2.power_textview);
+        metascoreTextView = infoPanel.findViewById(ViewIds2.metascore_textview);
+        metascoreLabel = infoPanel.findViewById(ViewIds2.metascore_label);
+        metascoreIcon = infoPanel.findViewById(ViewIds2.metascore_icon);
+        achievementsPointsLabel = infoPanel.findViewById(ViewIds2.achievements_points_label);
+        achievementsPointsTextView = infoPanel.findViewById(ViewIds2.achievements_points_textview);
         leaveGuildButton = infoPanel.findViewById(ViewIds2.leave_guild_button);
         leaveGuildButton.setOnClickListener(this);
 
-        editAllianceNameButton = (TextView) infoPanel.findViewById(ViewIds2.edit_alliance_name_button);
+        editAllianceNameButton = infoPanel.findViewById(ViewIds2.edit_alliance_name_button);
         editAllianceNameButton.setOnClickListener(this);
 
         enterGuildButton = infoPanel.findViewById(ViewIds2.enter_guild_button);
