@@ -64,9 +64,9 @@ public class GuildLeaderboardAdapter extends LeaderboardAdapter5 {
          */
         public GuildViewHolder(View v) {
             super(v);
-            this.membersText = (TextView) v.findViewById(ViewIds2.members_textview);
-            this.monumentLevelText = (TextView) v.findViewById(ViewIds2.monument_level_textview);
-            this.influenceText = (TextView) v.findViewById(ViewIds2.influence_textview);
+            this.membersText = v.findViewById(ViewIds2.members_textview);
+            this.monumentLevelText = v.findViewById(ViewIds2.monument_level_textview);
+            this.influenceText = v.findViewById(ViewIds2.influence_textview);
         }
 
         /**
