@@ -62,8 +62,8 @@ public class GuildLeaderboardAdapter2 extends LeaderboardAdapter5 {
 
       public GuildLeaderboardViewHolder(View rootView) {
          super(rootView);
-         allianceWorldTextView = (TextView) rootView.findViewById(ViewIds2.alliance_world_textview);
-         membersTextView = (TextView) rootView.findViewById(ViewIds2.members_textview);
+         allianceWorldTextView = rootView.findViewById(ViewIds2.alliance_world_textview);
+         membersTextView = rootView.findViewById(ViewIds2.members_textview);
       }
 
       public static TextView getAllianceWorldTextView(GuildLeaderboardViewHolder holder) {
