@@ -90,11 +90,11 @@ public class GuildListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             v = inflater.inflate(LayoutIds.guild_tab_table_cell, parent, false);
             holder.rowView = v;
-            holder.rankView = (TextView) v.findViewById(ViewIds2.rank_textview);
-            holder.allianceNameView = (TextView) v.findViewById(ViewIds2.alliance_name_textview);
-            holder.membersView = (TextView) v.findViewById(ViewIds2.members_textview);
-            holder.attackPointsView = (TextView) v.findViewById(ViewIds2.attack_points_textview);
-            holder.powerView = (TextView) v.findViewById(ViewIds2.power_textview);
+            holder.rankView = v.findViewById(ViewIds2.rank_textview);
+            holder.allianceNameView = v.findViewById(ViewIds2.alliance_name_textview);
+            holder.membersView = v.findViewById(ViewIds2.members_textview);
+            holder.attackPointsView = v.findViewById(ViewIds2.attack_points_textview);
+            holder.powerView = v.findViewById(ViewIds2.power_textview);
             v.setTag(holder);
         }
         else {
