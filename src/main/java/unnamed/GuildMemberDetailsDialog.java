@@ -70,14 +70,14 @@ public class GuildMemberDetailsDialog extends HCDialogFragment implements View.O
         changeRankButton.setOnClickListener(this);
         contentView.setOnClickListener(this);
 
-        nameTextView = (TextView) contentView.findViewById(ViewIds2.name_textview);
-        levelTextView = (TextView) contentView.findViewById(ViewIds2.level_textview);
-        basesTextView = (TextView) contentView.findViewById(ViewIds2.bases_textview);
-        powerTextView = (TextView) contentView.findViewById(ViewIds2.power_textview);
-        attackPointsTextView = (TextView) contentView.findViewById(ViewIds2.attack_points_textview);
-        resourcesDonatedTextView = (TextView) contentView.findViewById(ViewIds2.resources_donated_textview);
-        itemDonatedTextView = (TextView) contentView.findViewById(ViewIds2.item_donated_textview);
-        rankTextView = (TextView) contentView.findViewById(ViewIds2.rank_textview);
+        nameTextView = contentView.findViewById(ViewIds2.name_textview);
+        levelTextView = contentView.findViewById(ViewIds2.level_textview);
+        basesTextView = contentView.findViewById(ViewIds2.bases_textview);
+        powerTextView = contentView.findViewById(ViewIds2.power_textview);
+        attackPointsTextView = contentView.findViewById(ViewIds2.attack_points_textview);
+        resourcesDonatedTextView = contentView.findViewById(ViewIds2.resources_donated_textview);
+        itemDonatedTextView = contentView.findViewById(ViewIds2.item_donated_textview);
+        rankTextView = contentView.findViewById(ViewIds2.rank_textview);
 
         Bundle args = getArguments();
 
