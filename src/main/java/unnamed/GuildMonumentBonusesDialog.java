@@ -38,14 +38,14 @@ public class GuildMonumentBonusesDialog extends BaseBuildingFragment implements 
         decreaseButton.setOnClickListener(this);
 
         TextView upgradeBonusInfoText = layout.findViewById(ViewIds2.upgrade_bonus_info_textview);
-        currentLevelText = (TextView) layout.findViewById(ViewIds2.current_level_textview);
-        subtitleText = (TextView) layout.findViewById(ViewIds2.level_subtitle_view);
+        currentLevelText = layout.findViewById(ViewIds2.current_level_textview);
+        subtitleText = layout.findViewById(ViewIds2.level_subtitle_view);
 
         upgradeBonusInfoText.setText(getString(StringIds.monument_upgrades_info));
 
         // The preview starts at the building's current rank.
         currentLevel = guildBuilding.upgradeRank;
-        materialsList = (ListView) layout.findViewById(ViewIds2.monument_materials_listview);
+        materialsList = layout.findViewById(ViewIds2.monument_materials_listview);
         materialsList.setAdapter(new MonumentBoostAdapter(getActivity()));
 
         refreshLevel();
