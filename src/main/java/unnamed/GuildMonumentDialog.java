@@ -70,11 +70,11 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
 
         setupCostRecycler(contentView);
 
-        upgradesRemainingText = (TextView) contentView.findViewById(ViewIds2.upgrades_remaining_value);
-        instructionsText = (TextView) contentView.findViewById(ViewIds2.instructions_details);
+        upgradesRemainingText = contentView.findViewById(ViewIds2.upgrades_remaining_value);
+        instructionsText = contentView.findViewById(ViewIds2.instructions_details);
         timerLayout = contentView.findViewById(ViewIds2.timer_layout);
-        timerText = (HCTimerTextView) timerLayout.findViewById(ViewIds2.timer_textview);
-        timerProgress = (ProgressBar) timerLayout.findViewById(ViewIds2.timer_progressbar);
+        timerText = timerLayout.findViewById(ViewIds2.timer_textview);
+        timerProgress = timerLayout.findViewById(ViewIds2.timer_progressbar);
 
         contentView.findViewById(ViewIds2.upgrade_button).setOnClickListener(buttonListener);
 
