@@ -230,10 +230,10 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
 
         public ProductionTimerPanel(View root, View.OnClickListener listener) {
             this.root = root;
-            icon = (HCAsyncImageView) root.findViewById(ViewIds2.production_icon);
-            description = (TextView) root.findViewById(ViewIds2.production_description);
-            quantity = (TextView) root.findViewById(ViewIds2.production_quantity);
-            timer = (HCTimerTextView) root.findViewById(ViewIds2.timer_textview);
+            icon = root.findViewById(ViewIds2.production_icon);
+            description = root.findViewById(ViewIds2.production_description);
+            quantity = root.findViewById(ViewIds2.production_quantity);
+            timer = root.findViewById(ViewIds2.timer_textview);
             timer.setFixedFieldsNum(3, true);
             timer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
             timer.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
@@ -244,8 +244,8 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
                 }
             });
             timer.setOnTimeChangedListener(this);
-            progressBar = (ProgressBar) root.findViewById(ViewIds2.timer_progressbar);
-            speedUpButton = (TextView) root.findViewById(ViewIds2.speed_up_button);
+            progressBar = root.findViewById(ViewIds2.timer_progressbar);
+            speedUpButton = root.findViewById(ViewIds2.speed_up_button);
             speedUpButton.setOnClickListener(listener);
         }
 
@@ -401,19 +401,19 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
 
         public ResourceCellViewHolder(View itemView, TimeFormatterBase durationFormatter) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(ViewIds.title);
-            this.resourceIcon = (HCAsyncImageView) itemView.findViewById(ViewIds2.resource_image);
-            this.resourceAmount = (TextView) itemView.findViewById(ViewIds2.resource_amount);
-            this.buffAmount = (TextView) itemView.findViewById(ViewIds2.buff_amount_textview);
-            this.buildTimeLabel = (TextView) itemView.findViewById(ViewIds2.build_time_label);
-            this.icon1 = (HCAsyncImageView) itemView.findViewById(ViewIds2.iv_icon_1);
-            this.quantity1 = (TextView) itemView.findViewById(ViewIds2.tv_quantity_1);
-            this.icon2 = (HCAsyncImageView) itemView.findViewById(ViewIds2.iv_icon_2);
-            this.quantity2 = (TextView) itemView.findViewById(ViewIds2.tv_quantity_2);
+            this.title = itemView.findViewById(ViewIds.title);
+            this.resourceIcon = itemView.findViewById(ViewIds2.resource_image);
+            this.resourceAmount = itemView.findViewById(ViewIds2.resource_amount);
+            this.buffAmount = itemView.findViewById(ViewIds2.buff_amount_textview);
+            this.buildTimeLabel = itemView.findViewById(ViewIds2.build_time_label);
+            this.icon1 = itemView.findViewById(ViewIds2.iv_icon_1);
+            this.quantity1 = itemView.findViewById(ViewIds2.tv_quantity_1);
+            this.icon2 = itemView.findViewById(ViewIds2.iv_icon_2);
+            this.quantity2 = itemView.findViewById(ViewIds2.tv_quantity_2);
             this.button = itemView.findViewById(ViewIds2.tv_button);
-            this.seekBar = (SeekBar) itemView.findViewById(ViewIds2.produce_amount_seekbar);
-            this.produceAmountText = (TextView) itemView.findViewById(ViewIds2.produce_amount_textview);
-            this.imageView = (HCAsyncImageView) itemView.findViewById(ViewIds2.image_asyncimageview);
+            this.seekBar = itemView.findViewById(ViewIds2.produce_amount_seekbar);
+            this.produceAmountText = itemView.findViewById(ViewIds2.produce_amount_textview);
+            this.imageView = itemView.findViewById(ViewIds2.image_asyncimageview);
             timeFormatter = durationFormatter;
         }
 
