@@ -89,20 +89,20 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
         GuildTownPhase phase = manager.getCurrentPhase().phase;
         buffView.setText(BuffUtils.formatBuffValue(HCApplication.getHCApplication().getComponentRegistry().getBuffEffect(phase.bonusBuffId)));
 
-        progressBar = (ProgressBar) view.findViewById(R.id.resources_progressbar);
+        progressBar = view.findViewById(R.id.resources_progressbar);
         // Progress is stored as a value scaled by 1000, and updateButtons treats 1000 as complete.
         // For example, a progress of 0.4275 shows as 427 of 1000.
         progressBar.setMax(1000);
 
         ((TextView)view.findViewById(R.id.tv_phase_requires)).setText(getString(R.string.phase_x_require, phaseNumber));
 
-        dependencyList = (RecyclerView) view.findViewById(R.id.list_dependencies);
+        dependencyList = view.findViewById(R.id.list_dependencies);
         dependencyList.setHasFixedSize(false);
         // Four columns of dependency items.
         dependencyList.setLayoutManager(new CenteringGridLayoutManager(dependencyList, 4, RecyclerView.VERTICAL, false, false));
         dependencyList.addItemDecoration(new SpaceItemDecoration(getActivity().getResources().getDimensionPixelSize(R.dimen.pixel_5dp)));
 
-        buttonMessage = (TextView) view.findViewById(R.id.tv_button_message);
+        buttonMessage = view.findViewById(R.id.tv_button_message);
         buttonListener = new ButtonClickListener() {
 
             @Override
@@ -125,10 +125,10 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
                 }
             }
         };
-        button = (TextView) view.findViewById(R.id.tv_button);
+        button = view.findViewById(R.id.tv_button);
         button.setOnClickListener(buttonListener);
 
-        boostTitle = (TextView) view.findViewById(R.id.tv_boost_title);
+        boostTitle = view.findViewById(R.id.tv_boost_title);
 
         //List of bonuses. Only shown during upgrades for previous bonuses
         if( upgrading ) {
