@@ -89,9 +89,9 @@ public class GuildTownLeaderboardAdapter extends RecyclerView.Adapter<GuildTownL
 
         public LeaderboardViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(ViewIds.tv_name);
-            rankView = (TextView) itemView.findViewById(ViewIds2.tv_rank);
-            resourceView = (TextView) itemView.findViewById(ViewIds2.tv_resource_produced);
+            nameView = itemView.findViewById(ViewIds.tv_name);
+            rankView = itemView.findViewById(ViewIds2.tv_rank);
+            resourceView = itemView.findViewById(ViewIds2.tv_resource_produced);
             itemView.setOnClickListener(this);
         }
 
