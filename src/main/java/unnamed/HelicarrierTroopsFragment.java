@@ -63,7 +63,7 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
       View view = inflater.inflate(LayoutIds.default_recycler_view, container, false);
       RecyclerView recyclerView = view.findViewById(ViewIds2.list);
       recyclerView.setBackgroundResource(DrawableResources.panel_universal_dark);
-      this.emptyView = (TextView)view.findViewById(ViewIds2.empty);
+      this.emptyView = view.findViewById(ViewIds2.empty);
       this.emptyView.setText(this.getString(StringIds.helicarrier_empty_text));
       boolean empty = HCApplication.getDataStore().helicarrierModel.getUnitGroups().isEmpty();
       this.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
