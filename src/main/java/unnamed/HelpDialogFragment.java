@@ -88,7 +88,7 @@ public class HelpDialogFragment extends HCDialogFragment
             String url = arguments.getString( "url" );
 
             if( url != null ) {
-                webView = (WebView) dialogView.findViewById( ViewIds2.help_webview );
+                webView = dialogView.findViewById( ViewIds2.help_webview );
                 WebSettings webSettings = webView.getSettings();
                 webSettings.setJavaScriptEnabled( true );
                 webSettings.setUserAgentString( "Mozilla/5.0 (Linux; Android 4.1.1; Galaxy Nexus Build/JRO03C) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.166 Mobile Safari/535.19" );
