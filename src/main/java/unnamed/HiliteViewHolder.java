@@ -22,14 +22,14 @@ public class HiliteViewHolder extends BaseViewHolder {
 
     public HiliteViewHolder(View view) {
         super(view);
-        northLine = (RelativeLayout)view.findViewById(ViewIds2.hilitenline_imageview);
-        southLine = (RelativeLayout)view.findViewById(ViewIds2.hilitesline_imageview);
-        eastLine = (RelativeLayout)view.findViewById(ViewIds2.hiliteeline_imageview);
-        westLine = (RelativeLayout)view.findViewById(ViewIds2.hilitewline_imageview);
-        northEastCircle = (RelativeLayout)view.findViewById(ViewIds2.hilitenecircle_imageview);
-        southEastCircle = (RelativeLayout)view.findViewById(ViewIds2.hilitesecircle_imageview);
-        northWestCircle = (RelativeLayout)view.findViewById(ViewIds2.hilitenwcircle_imageview);
-        southWestCircle = (RelativeLayout)view.findViewById(ViewIds2.hiliteswcircle_imageview);
+        northLine = view.findViewById(ViewIds2.hilitenline_imageview);
+        southLine = view.findViewById(ViewIds2.hilitesline_imageview);
+        eastLine = view.findViewById(ViewIds2.hiliteeline_imageview);
+        westLine = view.findViewById(ViewIds2.hilitewline_imageview);
+        northEastCircle = view.findViewById(ViewIds2.hilitenecircle_imageview);
+        southEastCircle = view.findViewById(ViewIds2.hilitesecircle_imageview);
+        northWestCircle = view.findViewById(ViewIds2.hilitenwcircle_imageview);
+        southWestCircle = view.findViewById(ViewIds2.hiliteswcircle_imageview);
     }
 
     @Override
