@@ -225,7 +225,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
       super.onCreateView(inflater, container, savedInstanceState);
       this.rootView = inflater.inflate(this.getLayoutId(), container, false);
       this.childFragmentManager = this.getChildFragmentManager();
-      this.titleView = (TextView)this.rootView.findViewById(ViewIds2.title);
+      this.titleView = this.rootView.findViewById(ViewIds2.title);
       this.setTitle(this.titleView);
       Bundle args = this.getArguments();
       if (args != null) {
