@@ -16,7 +16,7 @@ public class ImageAssetViewHolder extends BaseViewHolder {
 
     public ImageAssetViewHolder(View itemView) {
         super(itemView);
-        this.imageView = (HCAsyncImageView) itemView.findViewById(R.id.image_asyncimageview);
+        this.imageView = itemView.findViewById(R.id.image_asyncimageview);
     }
 
     @Override
