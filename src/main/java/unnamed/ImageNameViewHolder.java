@@ -13,7 +13,7 @@ public abstract class ImageNameViewHolder {
     public final TextView nameText;
 
     public ImageNameViewHolder(View reuse) {
-        image = (HCAsyncImageView) reuse.findViewById(ViewIds2.image_asyncimageview);
-        nameText = (TextView) reuse.findViewById(ViewIds2.name_textview);
+        image = reuse.findViewById(ViewIds2.image_asyncimageview);
+        nameText = reuse.findViewById(ViewIds2.name_textview);
     }
 }
