@@ -16,8 +16,8 @@ public class InfoViewHolder extends BaseViewHolder {
 
     public InfoViewHolder(View view) {
         super(view);
-        rankView = (TextView) view.findViewById(ViewIds2.rank_textview);
-        tierView = (TextView) view.findViewById(ViewIds2.tier_textview);
+        rankView = view.findViewById(ViewIds2.rank_textview);
+        tierView = view.findViewById(ViewIds2.tier_textview);
     }
 
     @Override
