@@ -36,8 +36,8 @@ public class ItemLimitDialog extends HCDialogFragment {
 
         View rootView = inflater.inflate(LayoutIds.item_limit_dialog, container, false);
 
-        titleView = (TextView) rootView.findViewById(ViewIds2.title_textview);
-        itemList = (RecyclerView) rootView.findViewById(ViewIds2.item_limit_listview);
+        titleView = rootView.findViewById(ViewIds2.title_textview);
+        itemList = rootView.findViewById(ViewIds2.item_limit_listview);
 
         // The sound plays on every onCreateView, including when the view is recreated.
         HCApplication.currentContextManager().playSound(GameSound.dailyReward);
