@@ -212,13 +212,13 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
 
         View view = inflater.inflate(LayoutIds.open_now_dialog, container, false);
 
-        titleTextView = (TextView) view.findViewById(ViewIds2.title_textview);
-        nameTextView = (TextView) view.findViewById(ViewIds2.name_textview);
-        ownAmountTextView = (TextView) view.findViewById(ViewIds2.own_amount_textview);
-        itemImage = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
+        titleTextView = view.findViewById(ViewIds2.title_textview);
+        nameTextView = view.findViewById(ViewIds2.name_textview);
+        ownAmountTextView = view.findViewById(ViewIds2.own_amount_textview);
+        itemImage = view.findViewById(ViewIds2.image_asyncimageview);
 
         // Set the open button on click listener.
-        openButton = (TextView) view.findViewById(ViewIds2.open_button);
+        openButton = view.findViewById(ViewIds2.open_button);
         openButton.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
