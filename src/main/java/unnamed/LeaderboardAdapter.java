@@ -55,7 +55,7 @@ public class LeaderboardAdapter extends LeaderboardAdapter5
         public LeaderboardViewHolder(View view)
         {
             super(view);
-            pointsView = (TextView) view.findViewById(ViewIds2.item_holding_points);
+            pointsView = view.findViewById(ViewIds2.item_holding_points);
         }
 
         public static TextView getPointsView(LeaderboardViewHolder holder)
