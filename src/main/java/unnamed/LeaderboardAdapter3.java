@@ -50,9 +50,9 @@ public class LeaderboardAdapter3 extends ObjectListAdapter {
 
         public ContributionViewHolder(View view) {
             super(view);
-            this.rankView = (TextView) view.findViewById(ViewIds2.rank);
-            this.nameView = (TextView) view.findViewById(ViewIds2.name);
-            this.pointsView = (TextView) view.findViewById(ViewIds2.points);
+            this.rankView = view.findViewById(ViewIds2.rank);
+            this.nameView = view.findViewById(ViewIds2.name);
+            this.pointsView = view.findViewById(ViewIds2.points);
             this.leaderIconView = view.findViewById(ViewIds2.leader_icon);
         }
 
