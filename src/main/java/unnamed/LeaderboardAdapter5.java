@@ -109,11 +109,11 @@ public abstract class LeaderboardAdapter5 extends LeaderboardAdapter4 {
             // Views are looked up once. A view absent from the inflated layout leaves its field
             // null.
             this.backgroundPanel = rootView.findViewById(ViewIds2.background_panel);
-            this.rankTextView = (TextView) rootView.findViewById(ViewIds2.rank_textview);
-            this.nameTextView = (TextView) rootView.findViewById(ViewIds2.name_textview);
-            this.totalPointsTextView = (TextView) rootView.findViewById(ViewIds2.total_points_textview);
-            this.starCountTextView = (TextView) rootView.findViewById(ViewIds2.star_count_textview);
-            this.totalPowerTextView = (TextView) rootView.findViewById(ViewIds2.total_power_textview);
+            this.rankTextView = rootView.findViewById(ViewIds2.rank_textview);
+            this.nameTextView = rootView.findViewById(ViewIds2.name_textview);
+            this.totalPointsTextView = rootView.findViewById(ViewIds2.total_points_textview);
+            this.starCountTextView = rootView.findViewById(ViewIds2.star_count_textview);
+            this.totalPowerTextView = rootView.findViewById(ViewIds2.total_power_textview);
         }
 
         /**
