@@ -25,8 +25,8 @@ public class LeaderboardAdapter6 extends LeaderboardAdapter5 {
 
         public LeaderboardCellHolder(View rootView) {
             super(rootView);
-            holdingPointsView = (TextView) rootView.findViewById(ViewIds2.item_holding_points);
-            itemsView = (TextView) rootView.findViewById(ViewIds2.items);
+            holdingPointsView = rootView.findViewById(ViewIds2.item_holding_points);
+            itemsView = rootView.findViewById(ViewIds2.items);
         }
     }
 
