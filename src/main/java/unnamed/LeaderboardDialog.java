@@ -48,17 +48,17 @@ public class LeaderboardDialog extends LeaderboardFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View leaderboard_layout = super.onCreateView(inflater, container, savedInstanceState);
 
-		rankHeader = (TextView) leaderboard_layout.findViewById(ViewIds2.rank_header);
-		playerHeader = (TextView) leaderboard_layout.findViewById(ViewIds2.player_header);
-		itemHoldingHeader = (TextView) leaderboard_layout.findViewById(ViewIds2.item_holding_header);
-		itemHeader = (TextView) leaderboard_layout.findViewById(ViewIds2.item_header);
-		leaderboardList = (ListView) leaderboard_layout.findViewById(ViewIds2.leaderboard_listview);
-		progressBar2 = (ProgressBar) leaderboard_layout.findViewById(ViewIds2.progressBar);
-		noDataText2 = (TextView) leaderboard_layout.findViewById(ViewIds2.no_data_textview);
+		rankHeader = leaderboard_layout.findViewById(ViewIds2.rank_header);
+		playerHeader = leaderboard_layout.findViewById(ViewIds2.player_header);
+		itemHoldingHeader = leaderboard_layout.findViewById(ViewIds2.item_holding_header);
+		itemHeader = leaderboard_layout.findViewById(ViewIds2.item_header);
+		leaderboardList = leaderboard_layout.findViewById(ViewIds2.leaderboard_listview);
+		progressBar2 = leaderboard_layout.findViewById(ViewIds2.progressBar);
+		noDataText2 = leaderboard_layout.findViewById(ViewIds2.no_data_textview);
 		currentButton = leaderboard_layout.findViewById(ViewIds2.current_leaderboard);
 		previousButton = leaderboard_layout.findViewById(ViewIds2.previous_leaderboard);
 		noDataLayout = leaderboard_layout.findViewById(ViewIds2.no_data_lyt);
-		endTimer = (HCTimerTextView) leaderboard_layout.findViewById(ViewIds2.end_timer);
+		endTimer = leaderboard_layout.findViewById(ViewIds2.end_timer);
 		// The inherited header is hidden. This screen uses its own column headers.
 		leaderboard_layout.findViewById(ViewIds2.leaderboard_header).setVisibility(View.GONE);
 
