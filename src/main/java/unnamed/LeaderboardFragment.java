@@ -123,7 +123,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
    {
        TextView descText = parent.findViewById(ViewIds2.description_textview);
        if (descText == null)
-           descText = (TextView)parent.findViewById(ViewIds2.description);
+           descText = parent.findViewById(ViewIds2.description);
        if (descText != null)
            descText.setText(description);
    }
@@ -493,11 +493,11 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
        if (rootView == null)
        {
            rootView = inflater.inflate(getLayoutResId(), container, false);
-           listView = (ListView)rootView.findViewById(ViewIds2.leaderboard_listview);
-           headerLayout = (ViewGroup)rootView.findViewById(ViewIds2.leaderboard_header);
-           progressBar = (ProgressBar)rootView.findViewById(ViewIds2.progressBar);
-           noDataText = (TextView)rootView.findViewById(ViewIds2.no_data_textview);
-           bottomButtonLayout = (ViewGroup)rootView.findViewById(ViewIds2.bottom_button_layout);
+           listView = rootView.findViewById(ViewIds2.leaderboard_listview);
+           headerLayout = rootView.findViewById(ViewIds2.leaderboard_header);
+           progressBar = rootView.findViewById(ViewIds2.progressBar);
+           noDataText = rootView.findViewById(ViewIds2.no_data_textview);
+           bottomButtonLayout = rootView.findViewById(ViewIds2.bottom_button_layout);
            Bundle args = getArguments();
            event = (args != null) ? (LocalEvent)args.getSerializable(LocalEvent.class.getName()) : null;
            leagueId = (args != null) ? args.getInt("leagueIdArg") : -1;
