@@ -17,10 +17,10 @@ public class LeaderboardWinnerCell {
     public final TextView scoreText;
 
     public LeaderboardWinnerCell(Object owner, View cellView, Object unused) {
-        this.rankText = (TextView) cellView.findViewById(R.id.rank_textview);
-        this.nameText = (TextView) cellView.findViewById(R.id.name_textview);
-        this.allianceText = (TextView) cellView.findViewById(R.id.alliance_name_textview);
-        this.scoreText = (TextView) cellView.findViewById(R.id.total_points_textview);
+        this.rankText = cellView.findViewById(R.id.rank_textview);
+        this.nameText = cellView.findViewById(R.id.name_textview);
+        this.allianceText = cellView.findViewById(R.id.alliance_name_textview);
+        this.scoreText = cellView.findViewById(R.id.total_points_textview);
     }
 
     public static void bind(LeaderboardWinnerCell cell, LeaderboardEntry entry) {
