@@ -11,7 +11,7 @@ public abstract class LevelHolder extends BaseViewHolder {
 
     public LevelHolder(View view) {
         super(view);
-        levelView = (TextView) view.findViewById(ViewIds2.level_textview);
+        levelView = view.findViewById(ViewIds2.level_textview);
     }
 
     @Override
