@@ -36,11 +36,11 @@ public class LevelUpAdapter extends AbstractNTileAdapter {
         // the touch area is expanded only once.
         if (cell.getTag() == null) {
             holder = new LevelUpViewHolder();
-            holder.nameText = (TextView) cell.findViewById(ViewIds2.name_textview);
+            holder.nameText = cell.findViewById(ViewIds2.name_textview);
             holder.infoButton = (cell.findViewById(ViewIds2.info_button));
             final float TOUCH_AREA_EXPANSION = this.context.getResources().getDimension(DimenIds.pixel_10dp);
             UiUtil.increaseViewHitBox(holder.infoButton, TOUCH_AREA_EXPANSION);
-            holder.image = (HCAsyncImageView) cell.findViewById(ViewIds2.image_asyncimageview);
+            holder.image = cell.findViewById(ViewIds2.image_asyncimageview);
             cell.setTag(holder);
         } else {
             holder = (LevelUpViewHolder) cell.getTag();
