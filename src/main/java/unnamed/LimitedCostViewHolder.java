@@ -13,8 +13,8 @@ public class LimitedCostViewHolder extends BaseViewHolder {
 
     public LimitedCostViewHolder(View view) {
         super(view);
-        imageView = (ImageView) view.findViewById(ViewIds2.limited_imageview);
-        textView = (TextView) view.findViewById(ViewIds2.limited_textview);
+        imageView = view.findViewById(ViewIds2.limited_imageview);
+        textView = view.findViewById(ViewIds2.limited_textview);
     }
 
     private void setContentVisibility(int visibility) {
