@@ -43,8 +43,8 @@ public class LocalAllianceLeaderboardAdapter extends LeaderboardAdapter5 {
 
 		public ViewHolder(View cell) {
 			super(cell);
-			this.allianceNameTextView = (TextView) cell.findViewById(ViewIds2.alliance_name_textview);
-			this.membersTextView = (TextView) cell.findViewById(ViewIds2.members_textview);
+			this.allianceNameTextView = cell.findViewById(ViewIds2.alliance_name_textview);
+			this.membersTextView = cell.findViewById(ViewIds2.members_textview);
 		}
 
 		public static TextView getAllianceNameTextView(ViewHolder holder) {
