@@ -66,8 +66,8 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
         TextView titleView = v.findViewById(ViewIds2.title_textview);
         HCAsyncImageView imageView = v.findViewById(ViewIds2.image_asyncimageview);
         TextView nameView = v.findViewById(ViewIds2.name_textview);
-        ownAmountView = (TextView) v.findViewById(ViewIds2.own_amount_textview);
-        tokenCountView = (TextView) v.findViewById(ViewIds2.token_count_textview);
+        ownAmountView = v.findViewById(ViewIds2.own_amount_textview);
+        tokenCountView = v.findViewById(ViewIds2.token_count_textview);
         HCAsyncImageView tokenImageView = v.findViewById(ViewIds2.token_asyncimageview);
 
         // Event Information Section
@@ -97,7 +97,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
         TextView finishCostView = finishButton.findViewById(ViewIds2.gold_cost_textview);
         TextView finishView = finishButton.findViewById(ViewIds2.buy_textview);
         TextView timerView = cooldownLayout.findViewById(ViewIds2.timer_description_textvew);
-        cooldownTimer = (HCTimerTextView) cooldownLayout.findViewById(ViewIds2.timer_timertextview);
+        cooldownTimer = cooldownLayout.findViewById(ViewIds2.timer_timertextview);
         cooldownTimer.setTimeFormatter(HCBaseApplication.getCurrentResourceManager().getCountdownFormatter());
 
         // Get Strings
