@@ -69,11 +69,11 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
         goToLocationButton.setOnClickListener(clickListener);
         editButton = view.findViewById(ViewIds2.map_edit_button);
         editButton.setOnClickListener(clickListener);
-        radarView = (RadarView) view.findViewById(ViewIds2.radar);
-        pvpIcon = (ImageView) view.findViewById(ViewIds2.pvp_enabled_icon);
+        radarView = view.findViewById(ViewIds2.radar);
+        pvpIcon = view.findViewById(ViewIds2.pvp_enabled_icon);
         radarView.setOnClickListener(clickListener);
         radarView.setOnRadarMapClickedListener(this);
-        coordsText = (CustomTextView) view.findViewById(ViewIds2.camera_coords);
+        coordsText = view.findViewById(ViewIds2.camera_coords);
 
         // The center is computed first because updateCoordsText reads it. coordsText and radarView
         // must already be found at this point.
