@@ -27,8 +27,8 @@ public class MapGoToLocationDialog extends HCDialogFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup nullishContainer, Bundle savedInstanceState) {
         super.onCreateView(inflater, nullishContainer, savedInstanceState);
         View v = inflater.inflate(LayoutIds.map_go_to_location_dialog, nullishContainer, false);
-        xText = (TextView)v.findViewById(ViewIds2.x_textview);
-        yText = (TextView)v.findViewById(ViewIds2.y_textview);
+        xText = v.findViewById(ViewIds2.x_textview);
+        yText = v.findViewById(ViewIds2.y_textview);
         
         MapViewActivity activity = (MapViewActivity) getActivity();
         
