@@ -77,9 +77,9 @@ public class MaterialCombineAdapter extends RecyclerView.Adapter {
             super(view);
             this.activity = activity;
             this.guildBuilding = guildBuilding;
-            this.nameView = (TextView) view.findViewById(ViewIds2.tv_title);
-            this.iconView = (HCAsyncImageView) view.findViewById(ViewIds2.iv_icon);
-            this.quantityView = (TextView) view.findViewById(ViewIds2.tv_quantity);
+            this.nameView = view.findViewById(ViewIds2.tv_title);
+            this.iconView = view.findViewById(ViewIds2.iv_icon);
+            this.quantityView = view.findViewById(ViewIds2.tv_quantity);
             view.setOnClickListener(new DebouncedClickListener(this));
         }
 
