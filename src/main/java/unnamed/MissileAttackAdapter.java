@@ -170,15 +170,15 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
         public MissileItemViewHolder(View itemView, MissileAttackCellClickListner griddieCellClickListener) {
             super(itemView, griddieCellClickListener);
             rootView = itemView;
-            minDamageText = (TextView) itemView.findViewById(ViewIds2.missile_min_damage_textview);
-            damageIncText = (TextView) itemView.findViewById(ViewIds2.missile_damage_inc_textview);
-            maxDamageText = (TextView) itemView.findViewById(ViewIds2.missile_max_damage_textview);
-            accuracyText = (TextView) itemView.findViewById(ViewIds2.missile_accuracy_textview);
-            accuracyIncText = (TextView) itemView.findViewById(ViewIds2.missile_accuracy_inc_textview);
-            rangeText = (TextView) itemView.findViewById(ViewIds2.range_textview);
-            unitImage = (HCAsyncImageView) itemView.findViewById(ViewIds2.image_asyncimageview);
-            unitNameText = (TextView) itemView.findViewById(ViewIds2.name_textview);
-            quantityText = (TextView) itemView.findViewById(ViewIds2.quantity_textview);
+            minDamageText = itemView.findViewById(ViewIds2.missile_min_damage_textview);
+            damageIncText = itemView.findViewById(ViewIds2.missile_damage_inc_textview);
+            maxDamageText = itemView.findViewById(ViewIds2.missile_max_damage_textview);
+            accuracyText = itemView.findViewById(ViewIds2.missile_accuracy_textview);
+            accuracyIncText = itemView.findViewById(ViewIds2.missile_accuracy_inc_textview);
+            rangeText = itemView.findViewById(ViewIds2.range_textview);
+            unitImage = itemView.findViewById(ViewIds2.image_asyncimageview);
+            unitNameText = itemView.findViewById(ViewIds2.name_textview);
+            quantityText = itemView.findViewById(ViewIds2.quantity_textview);
             infoButton = this.itemView.findViewById(ViewIds2.info_button);
             // Enlarges the info button's touch area by the pixel_10dp dimension without changing
             // its visible size.
@@ -186,15 +186,15 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
                 infoButton,
                 this.itemView.getContext().getResources().getDimension(DimenIds.pixel_10dp)
             );
-            selectedAmountText = (TextView) itemView.findViewById(ViewIds2.selected_amount_textview);
-            selectedChanceText = (TextView) itemView.findViewById(ViewIds2.selected_chance_textview);
-            amountSeekBar = (SeekBar) itemView.findViewById(ViewIds2.item_amount_seekbar);
-            useItemNameText = (TextView) itemView.findViewById(ViewIds2.use_item_name_textview);
-            usedItemImage = (HCAsyncImageView) itemView.findViewById(ViewIds2.used_item_image_asyncimageview);
+            selectedAmountText = itemView.findViewById(ViewIds2.selected_amount_textview);
+            selectedChanceText = itemView.findViewById(ViewIds2.selected_chance_textview);
+            amountSeekBar = itemView.findViewById(ViewIds2.item_amount_seekbar);
+            useItemNameText = itemView.findViewById(ViewIds2.use_item_name_textview);
+            usedItemImage = itemView.findViewById(ViewIds2.used_item_image_asyncimageview);
             experimentalLayout = itemView.findViewById(ViewIds2.upgrade_experimental_layout);
             // Shown for attack cells. LauncherUpgradeViewHolder hides it again after binding.
             experimentalLayout.setVisibility(View.VISIBLE);
-            consumablesOwnedText = (TextView) itemView.findViewById(ViewIds2.missile_consumables_owned);
+            consumablesOwnedText = itemView.findViewById(ViewIds2.missile_consumables_owned);
             amountSeekBar.setOnSeekBarChangeListener(this);
             // On down and move, the parent is asked not to intercept, so dragging the slider
             // inside the scrolling list is not taken over as a scroll. Returning false lets the
@@ -434,7 +434,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
         public TrainMissileViewHolder(View itemView, MissileAttackCellClickListner griddieCellClickListener) {
             super(itemView, griddieCellClickListener);
             rootView = itemView;
-            baseText2 = (TextView) itemView.findViewById(ViewIds2.base_textview);
+            baseText2 = itemView.findViewById(ViewIds2.base_textview);
         }
 
         @Override
@@ -524,11 +524,11 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
 
         public AttackCellViewHolder(View itemView, MissileAttackCellClickListner griddieCellClickListener) {
             super(itemView);
-            lockImage = (ImageView) itemView.findViewById(ViewIds2.lock_imageview);
+            lockImage = itemView.findViewById(ViewIds2.lock_imageview);
             disableView = itemView.findViewById(ViewIds2.disable_view);
-            baseText = (TextView) itemView.findViewById(ViewIds2.base_textview);
-            requirementText = (TextView) itemView.findViewById(ViewIds2.requirement_textview);
-            tapToText = (TextView) itemView.findViewById(ViewIds2.tap_to_textview);
+            baseText = itemView.findViewById(ViewIds2.base_textview);
+            requirementText = itemView.findViewById(ViewIds2.requirement_textview);
+            tapToText = itemView.findViewById(ViewIds2.tap_to_textview);
             this.listener = griddieCellClickListener;
         }
 
