@@ -137,8 +137,8 @@ public class MissileDamageDistDialog
             // region Constructor
             public CellHolder(View itemView) {
                 super(itemView);
-                damageText = (TextView) itemView.findViewById(ViewIds2.damage_textview);
-                accuracyText = (TextView) itemView.findViewById(ViewIds2.accuracy_textview);
+                damageText = itemView.findViewById(ViewIds2.damage_textview);
+                accuracyText = itemView.findViewById(ViewIds2.accuracy_textview);
             }
             // endregion
 
