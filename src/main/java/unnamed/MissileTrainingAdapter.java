@@ -179,16 +179,16 @@ public class MissileTrainingAdapter extends ObjectListAdapter
 			super(view);
 			this.clickListener = clickListener;
 			this.infoClickListener = infoClickListener;
-			this.nameText = (TextView)view.findViewById(ViewIds2.name_textview);
-			this.imageView = (HCAsyncImageView)view.findViewById(ViewIds2.image_asyncimageview);
-			this.lockIcon = (ImageView)view.findViewById(ViewIds2.lock_imageview);
-			this.quantityText = (TextView)view.findViewById(ViewIds2.quantity_textview);
-			this.requirementText = (AutoResizeTextView)view.findViewById(ViewIds2.requirement_textview);
-			this.tapToText = (AutoResizeTextView)view.findViewById(ViewIds2.tap_to_textview);
-			this.oilCostText = (TextView)view.findViewById(ViewIds2.oil_cost);
-			this.ironCostText = (TextView)view.findViewById(ViewIds2.iron_cost);
-			this.uraniumCostText = (TextView)view.findViewById(ViewIds2.uranium_cost);
-			this.titaniumCostText = (TextView)view.findViewById(ViewIds2.titanium_cost);
+			this.nameText = view.findViewById(ViewIds2.name_textview);
+			this.imageView = view.findViewById(ViewIds2.image_asyncimageview);
+			this.lockIcon = view.findViewById(ViewIds2.lock_imageview);
+			this.quantityText = view.findViewById(ViewIds2.quantity_textview);
+			this.requirementText = view.findViewById(ViewIds2.requirement_textview);
+			this.tapToText = view.findViewById(ViewIds2.tap_to_textview);
+			this.oilCostText = view.findViewById(ViewIds2.oil_cost);
+			this.ironCostText = view.findViewById(ViewIds2.iron_cost);
+			this.uraniumCostText = view.findViewById(ViewIds2.uranium_cost);
+			this.titaniumCostText = view.findViewById(ViewIds2.titanium_cost);
 			this.oilCostIcon = view.findViewById(ViewIds2.oil_cost_icon);
 			this.ironCostIcon = view.findViewById(ViewIds2.iron_cost_icon);
 			this.uraniumCostIcon = view.findViewById(ViewIds2.uranium_cost_icon);
@@ -196,10 +196,10 @@ public class MissileTrainingAdapter extends ObjectListAdapter
 			this.infoButton = view.findViewById(ViewIds2.info_button);
 			this.resourcesCostLayout = view.findViewById(ViewIds2.resources_cost_layout);
 			this.disableView = view.findViewById(ViewIds2.disable_view);
-			this.minDamageText = (TextView)view.findViewById(ViewIds2.missile_min_damage_textview);
-			this.maxDamageText = (TextView)view.findViewById(ViewIds2.missile_max_damage_textview);
-			this.accuracyText = (TextView)view.findViewById(ViewIds2.missile_accuracy_textview);
-			this.trainingTimeText = (TextView)view.findViewById(ViewIds2.missile_training_time_textview);
+			this.minDamageText = view.findViewById(ViewIds2.missile_min_damage_textview);
+			this.maxDamageText = view.findViewById(ViewIds2.missile_max_damage_textview);
+			this.accuracyText = view.findViewById(ViewIds2.missile_accuracy_textview);
+			this.trainingTimeText = view.findViewById(ViewIds2.missile_training_time_textview);
 			// The info button's touch area is widened by the pixel_10dp dimension beyond its drawn
 			// size.
 			UiUtil.increaseViewHitBox(this.infoButton, view.getContext().getResources().getDimension(DimenIds.pixel_10dp));
