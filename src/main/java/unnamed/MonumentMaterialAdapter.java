@@ -65,9 +65,9 @@ public class MonumentMaterialAdapter extends RecyclerView.Adapter {
 
       public MaterialViewHolder(View view) {
          super(view);
-         this.titleView = (TextView)view.findViewById(ViewIds2.tv_title);
-         this.iconView = (HCAsyncImageView)view.findViewById(ViewIds2.iv_icon);
-         this.quantityView = (TextView)view.findViewById(ViewIds2.tv_quantity);
+         this.titleView = view.findViewById(ViewIds2.tv_title);
+         this.iconView = view.findViewById(ViewIds2.iv_icon);
+         this.quantityView = view.findViewById(ViewIds2.tv_quantity);
       }
 
       public void bindDependency(Dependencies dependency) {
