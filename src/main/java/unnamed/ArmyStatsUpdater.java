@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import jp.talveren.uilib.AnimatingProgressBar;
 import jp.talveren.warofnations.data.json.UnitTypeComposition;
 import jp.talveren.warofnations.models.LocalModel;
 import jp.talveren.warofnations.util.ArmyStatUpdater;
@@ -33,7 +32,7 @@ public class ArmyStatsUpdater extends BaseViewHolder {
         attackView = view.findViewById(ViewIds2.army_attack);
 
         statUpdater = new ArmyStatUpdater();
-        statViewUpdater = new ArmyStatViewUpdater((TextView) view.findViewById(ViewIds2.health_textview), (AnimatingProgressBar) view.findViewById(ViewIds2.health_progressbar));
+        statViewUpdater = new ArmyStatViewUpdater(view.findViewById(ViewIds2.health_textview), view.findViewById(ViewIds2.health_progressbar));
         statUpdater.addCallback(statViewUpdater);
 
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
