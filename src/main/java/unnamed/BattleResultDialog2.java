@@ -153,13 +153,13 @@ public abstract class BattleResultDialog2 extends HCDialogFragment implements Vi
         this.viewDetailsButton = inflate.findViewById(ViewIds2.view_details_button);
         View findViewById = inflate.findViewById(ViewIds2.okay_button);
         this.okayButton = findViewById;
-        ViewUtils.setText((TextView) findViewById.findViewById(ViewIds2.button_label), getString(StringIds.string_448));
+        ViewUtils.setText(findViewById.findViewById(ViewIds2.button_label), getString(StringIds.string_448));
         this.repairButton.setOnClickListener(this.clickListener);
         this.viewDetailsButton.setOnClickListener(this.clickListener);
         this.okayButton.setOnClickListener(this.clickListener);
         bindSummary(inflate);
-        bindXpReward((TextView) inflate.findViewById(ViewIds2.xp_rewarded));
-        bindRewards((ViewGroup) inflate.findViewById(ViewIds2.rewards_panel), (TextView) inflate.findViewById(ViewIds2.rewards_label), (FrameLayout) inflate.findViewById(ViewIds2.reward_container), layoutInflater);
+        bindXpReward(inflate.findViewById(ViewIds2.xp_rewarded));
+        bindRewards(inflate.findViewById(ViewIds2.rewards_panel), inflate.findViewById(ViewIds2.rewards_label), inflate.findViewById(ViewIds2.reward_container), layoutInflater);
         return inflate;
     }
 
