@@ -145,7 +145,7 @@ public class GameNewsFragment extends Fragment implements ViewPager.OnPageChange
                 handler = new Handler();
                 adapter.setNews(news);
                 adapter.notifyDataSetChanged();
-                addDots((LinearLayout) rootView.findViewById(R.id.view_page_count_dots));
+                addDots(rootView.findViewById(R.id.view_page_count_dots));
                 pager.setCurrentItem(0);
                 // Called directly so the dots and the timer start even if the pager is already on
                 // page 0.
