@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
@@ -46,7 +45,7 @@ public class HudComponent extends LifecycleComponent {
         if ("LeftHudButtonsLifecycleComponent.finishStartup".equals(action)) {
             // The random timed reward's button, once the game is up with its reward
             if (this.randomReward == null) {
-                this.randomReward = new RandomRewardWidget((RelativeLayout) this.activity.findViewById(ViewIds2.random_award_relativelayout), this.activity);
+                this.randomReward = new RandomRewardWidget(this.activity.findViewById(ViewIds2.random_award_relativelayout), this.activity);
             }
             showMenus();
             refreshGoals();
