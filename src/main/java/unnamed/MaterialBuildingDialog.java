@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
@@ -61,7 +60,7 @@ public class MaterialBuildingDialog extends TabFragment {
 
         // Built here because onStart starts it and onStop stops it, and both run after
         // onCreateView.
-        resourcesBar = new GuildResourcesBar((RecyclerView) view.findViewById(ViewIds2.lv_resources), Resources.guildResourceIds);
+        resourcesBar = new GuildResourcesBar(view.findViewById(ViewIds2.lv_resources), Resources.guildResourceIds);
 
         Bundle args = getArguments();
         if (args != null && args.containsKey("startingTab")) {
