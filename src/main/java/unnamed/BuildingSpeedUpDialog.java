@@ -72,7 +72,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
       // When showUseDialogIfNeeded returns true, the inventory flow takes over through the wrapper and no
       // command is sent here.
       if (!InventoryDialogHelper.showUseDialogIfNeeded(this.getActivity(), this.getBuildingStartTime(), targetId, wrapper)) {
-         ServerCommands.speedupGuildBuildingDefault(this.building.getProgress(), itemId, true, callback);
+         ServerCommands.speedupGuildBuildingDefault(this.building.getId(), itemId, true, callback);
       }
 
    }
@@ -80,7 +80,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
    public void useSpeedUpItem(int itemId, int targetId, CommandCallback callback) {
       BuildingUseCommandWrapper wrapper = new BuildingUseCommandWrapper(this.getActivity(), this.building, itemId, targetId, this.playerId);
       if (!InventoryDialogHelper.showUseDialogIfNeeded(this.getActivity(), this.getBuildingStartTime(), targetId, wrapper)) {
-         ServerCommands.speedupBuildingDefault(this.playerName, this.playerId, this.building.getProgress(), itemId, new BuildingSpeedUpDialog.BuildingCallback());
+         ServerCommands.speedupBuildingDefault(this.playerName, this.playerId, this.building.getId(), itemId, new BuildingSpeedUpDialog.BuildingCallback());
          // Hidden again in BuildingCallback.handleResponse.
          LoadingIndicator.show(this.getActivity());
       }
@@ -90,7 +90,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
    @Override
    public void onRefresh() {
       super.onRefresh();
-      this.setTargetId(this.building.getProgress());
+      this.setTargetId(this.building.getId());
    }
 
    @Override
@@ -100,9 +100,9 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
          QueuedItemInfo current = this.building;
          if (current instanceof GuildBuilding) {
             // On the instant-finish path both commands get -1 as the item id.
-            ServerCommands.speedupGuildBuildingDefault(current.getProgress(), -1, true, new BuildingSpeedUpDialog.BuildingCallback());
+            ServerCommands.speedupGuildBuildingDefault(current.getId(), -1, true, new BuildingSpeedUpDialog.BuildingCallback());
          } else {
-            ServerCommands.speedupBuildingDefault(this.playerName, this.playerId, current.getProgress(), -1, new BuildingSpeedUpDialog.BuildingCallback());
+            ServerCommands.speedupBuildingDefault(this.playerName, this.playerId, current.getId(), -1, new BuildingSpeedUpDialog.BuildingCallback());
          }
 
          LoadingIndicator.show(this.getActivity());
@@ -127,7 +127,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
                   BuildingSpeedUpDialog dialog = BuildingSpeedUpDialog.this;
                   // Player buildings are re-read so this.building tracks the latest state; guild
                   // buildings are only checked, never replaced here.
-                  dialog.building = PlayerBuildings.getInstance().findBuildingById(BuildingSpeedUpDialog.this.building.getProgress());
+                  dialog.building = PlayerBuildings.getInstance().findBuildingById(BuildingSpeedUpDialog.this.building.getId());
                   dismiss = BuildingSpeedUpDialog.this.shouldDismiss(dialog.building);
                } else {
                   GuildBuilding current = (GuildBuilding) BuildingSpeedUpDialog.this.building;

@@ -45,7 +45,7 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
 
         if (building != null) {
             playerId = getActionName(building);
-            setTargetId(building.getProgress());
+            setTargetId(building.getId());
 
             if (building.getStartTime() != null && building.getLevel() > 0) {
                 // Current time minus start time: the time the action has run.

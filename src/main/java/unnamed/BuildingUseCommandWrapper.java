@@ -24,7 +24,7 @@ public class BuildingUseCommandWrapper extends UseOrOpenCommandWrapper {
     public void execute( int useCount ) {
         // Progress is read each time execute runs, not at construction. useCount is sent unchanged
         // along with the "absolute" mode, the stored action and the target.
-        ServerCommands.speedupBuilding( "absolute", this.action, this.building.getProgress(), this.targetId, useCount, this.handler );
+        ServerCommands.speedupBuilding( "absolute", this.action, this.building.getId(), this.targetId, useCount, this.handler );
     }
 
     public static class BuildingResponseHandler extends UseOrOpenCommandWrapper.CommandResponseHandler {

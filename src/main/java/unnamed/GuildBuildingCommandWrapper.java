@@ -31,9 +31,9 @@ public class GuildBuildingCommandWrapper extends UseOrOpenCommandWrapper {
         // Only resource output and guild item modes send a command. Any other mode sends nothing,
         // and the handler is never called.
         if (commandMode.isResourceOutput()) {
-            GuildTownCommands.speedupResourceProduction(target.getProgress(), buildingId, false, packId, handler);
+            GuildTownCommands.speedupResourceProduction(target.getId(), buildingId, false, packId, handler);
         } else if (commandMode.isGuildItem()) {
-            GuildTownCommands.speedupGuildMaterialProduction(target.getProgress(), buildingId, false, packId, handler);
+            GuildTownCommands.speedupGuildMaterialProduction(target.getId(), buildingId, false, packId, handler);
         }
     }
 

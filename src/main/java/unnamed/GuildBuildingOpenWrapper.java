@@ -24,7 +24,7 @@ public class GuildBuildingOpenWrapper extends UseOrOpenCommandWrapper {
    @Override
    public void execute(int amount) {
       // Reads the target's current progress at each call rather than at construction.
-      ServerCommands.speedupGuildBuilding(this.target.getProgress(), this.buildingId, false, amount, this.handler);
+      ServerCommands.speedupGuildBuilding(this.target.getId(), this.buildingId, false, amount, this.handler);
    }
 
    public static class GuildBuildingResponseHandler extends UseOrOpenCommandWrapper.CommandResponseHandler {

@@ -42,7 +42,7 @@ public class InfluenceRewardDialog extends ResearchDetailsFragment implements Ev
     public void onUpgradeClicked() {
         // Sends the guild research building's unique id (its progress) and the tech; the result
         // arrives in GuildBuildingCallback.
-        ServerCommands.startGuildResearch(techLevelSource.getProgress(), techModel.getTech().id,
+        ServerCommands.startGuildResearch(techLevelSource.getId(), techModel.getTech().id,
                 new GuildBuildingCallback());
     }
 

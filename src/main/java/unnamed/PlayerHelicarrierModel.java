@@ -62,7 +62,7 @@ public class PlayerHelicarrierModel extends QueuedItemInfo implements LocalModel
     }
 
     @Override
-    public int getProgress() {
+    public int getId() {
         return helicarrier.id;
     }
 

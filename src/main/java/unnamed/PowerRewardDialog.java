@@ -46,7 +46,7 @@ public class PowerRewardDialog extends ResearchDetailsFragment implements EventM
         // Sends the research request only when a tech boost with a tech and a model are both
         // present. Otherwise it does nothing.
         if (techBoost != null && techBoost.getTech() != null && this.techLevelSource != null) {
-            ServerCommands.startResearch(this.techModel.getTech().id, this.techLevelSource.getProgress(), new BuildingCallback());
+            ServerCommands.startResearch(this.techModel.getTech().id, this.techLevelSource.getId(), new BuildingCallback());
         }
     }
 

@@ -54,7 +54,7 @@ public class PvpLoadoutModel extends QueuedItemInfo implements LocalModel {
     }
 
     @Override
-    public int getProgress() {
+    public int getId() {
         return loadout.playerPvpLoadoutId;
     }
 

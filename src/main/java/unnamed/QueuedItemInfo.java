@@ -30,11 +30,11 @@ public abstract class QueuedItemInfo implements Serializable {
     public abstract int getCount();
 
     /**
-     * Gets the progress of the item.
+     * Gets the id of this queued item (the building, loadout or helicarrier id that server commands take).
      *
-     * @return The progress.
+     * @return The id.
      */
-    public abstract int getProgress();
+    public abstract int getId();
 
     /**
      * Gets the total count of the item.

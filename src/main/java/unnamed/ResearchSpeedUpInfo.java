@@ -23,7 +23,7 @@ public class ResearchSpeedUpInfo extends UseOrOpenCommandWrapper {
     public void execute(int useCount) {
         QueuedTech queuedTech = building.getQueuedTech();
         if (queuedTech != null) {
-            ServerCommands.speedupGuildResearch(building.getProgress(), queuedTech.techId, speedUpId, useCount, handler);
+            ServerCommands.speedupGuildResearch(building.getId(), queuedTech.techId, speedUpId, useCount, handler);
         }
     }
 }

@@ -42,7 +42,7 @@ public abstract class TimedResearchSelectDialog extends TabbedFragment {
 		_speedUpBar = new SpeedUpTimerProgressBar(root.findViewById(ViewIds2.progressbar_layout), new SpeedUpTimerProgressBar.SpeedUpListener() {
 			@Override
 			public void onComplete() {
-				ServerCommands.speedupBuildingDefault("x_min_instant_speedup","research", research.getProgress(), -1, _standardSpeedupCallback);
+				ServerCommands.speedupBuildingDefault("x_min_instant_speedup","research", research.getId(), -1, _standardSpeedupCallback);
 			}
 		});
 		techName = root.findViewById(ViewIds2.tech_label);
@@ -85,7 +85,7 @@ public abstract class TimedResearchSelectDialog extends TabbedFragment {
 				// Show the loading indicator.
 				LoadingIndicator.show(getActivity());
 
-				ServerCommands.speedupBuildingDefault("x_min_instant_speedup","research", research.getProgress(), -1, _instantSpeedupCallback);
+				ServerCommands.speedupBuildingDefault("x_min_instant_speedup","research", research.getId(), -1, _instantSpeedupCallback);
 			} else {
 				onSpeedUpDenied();
 			}

@@ -82,7 +82,7 @@ public class CancelBuildingListener extends CommandCallback {
      * Only reached from the confirmation dialog in cancelBuilding, after the user confirmed.
      */
     public final void cancelUpgrade() {
-        ServerCommands.cancelUpgradeBuilding(this.building.getProgress(), this);
+        ServerCommands.cancelUpgradeBuilding(this.building.getId(), this);
         this.commandUsed = CommandUsed.CANCEL_UPGRADING;
         LoadingIndicator.show(this.context);
     }
@@ -92,11 +92,11 @@ public class CancelBuildingListener extends CommandCallback {
         // and no indicator is shown.
         this.commandUsed = CommandUsed.NONE;
         if ("constructing".equals(this.building.getName())) {
-            ServerCommands.cancelConstructBuilding(this.building.getProgress(), this);
+            ServerCommands.cancelConstructBuilding(this.building.getId(), this);
             this.commandUsed = CommandUsed.CANCEL_CONSTRUCTING;
             LoadingIndicator.show(this.context);
         } else if ("repairing".equals(this.building.getName())) {
-            ServerCommands.cancelRepairBuilding(this.building.getProgress(), this);
+            ServerCommands.cancelRepairBuilding(this.building.getId(), this);
             this.commandUsed = CommandUsed.CANCEL_REPAIRING;
             LoadingIndicator.show(this.context);
         } else if ("upgrading".equals(this.building.getName())) {
@@ -112,12 +112,12 @@ public class CancelBuildingListener extends CommandCallback {
                 }
             });
         } else if ("demolishing".equals(this.building.getName())) {
-            ServerCommands.cancelDemolishBuilding(this.building.getProgress(), this);
+            ServerCommands.cancelDemolishBuilding(this.building.getId(), this);
             this.commandUsed = CommandUsed.CANCEL_DEMOLISHING;
             LoadingIndicator.show(this.context);
         } else if (this.building.getQueuedTech() != null) {
             // A lab's research: the lab's state stays idle while it researches
-            ServerCommands.cancelResearch(this.building.getProgress(), this);
+            ServerCommands.cancelResearch(this.building.getId(), this);
             this.commandUsed = CommandUsed.CANCEL_RESEARCHING;
             LoadingIndicator.show(this.context);
         }

@@ -30,7 +30,7 @@ public class DemolishedBuilding implements Serializable {
             this.hexCoord = null;
         }
 
-        this.playerBuildingId = qItem.getProgress();
+        this.playerBuildingId = qItem.getId();
     }
 
 }

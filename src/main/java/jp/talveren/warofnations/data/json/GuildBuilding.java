@@ -141,7 +141,7 @@ public class GuildBuilding extends QueuedItemInfo {
     }
 
     @Override
-    public int getProgress() {
+    public int getId() {
         return uniqueId;
     }
 

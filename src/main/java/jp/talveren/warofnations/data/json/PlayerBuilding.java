@@ -189,7 +189,7 @@ public class PlayerBuilding extends QueuedItemInfo {
 	}
 
 	@Override
-	public int getProgress() {
+	public int getId() {
 		return id;
 	}
 

@@ -85,7 +85,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
                     public void onDismissed(HCDialogFragment fragment) {
                         if (dialog.isConfirmed()) {
                             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-                            ServerCommands.cancelResearch(building.getProgress(), responseCallback);
+                            ServerCommands.cancelResearch(building.getId(), responseCallback);
                             LoadingIndicator.show(getActivity());
                         }
                     }
@@ -155,7 +155,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
             // The server speed-up is sent only if the inventory dialog did not open. With no
             // queued tech, the callback is never invoked.
             if (!InventoryDialogHelper.showUseDialogIfNeeded(getActivity(), getBuildingStartTime(), totalBuildTimeSeconds, info)) {
-                ServerCommands.speedupGuildResearchDefault(building.getProgress(), queuedTech.techId, secondsToSpeedup, callback);
+                ServerCommands.speedupGuildResearchDefault(building.getId(), queuedTech.techId, secondsToSpeedup, callback);
             }
         }
     }
