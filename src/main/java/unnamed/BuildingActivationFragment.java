@@ -62,7 +62,7 @@ public class BuildingActivationFragment extends BuildingUpgradeDialog {
     public final void refreshState() {
         // The toggle and state text stay hidden while there is no building or its name is
         // "constructing". Only applyState makes them visible again.
-        if (playerBuilding == null || "constructing".equals(playerBuilding.getName())) {
+        if (playerBuilding == null || "constructing".equals(playerBuilding.getState())) {
             toggleImage.setVisibility(View.GONE);
             stateText.setVisibility(View.GONE);
         }

@@ -18,16 +18,16 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
             return null;
         }
 
-        if ("constructing".equals(queuedItem.getName())) {
+        if ("constructing".equals(queuedItem.getState())) {
             return "construct";
         }
-        if ("repairing".equals(queuedItem.getName())) {
+        if ("repairing".equals(queuedItem.getState())) {
             return "repair";
         }
-        if ("upgrading".equals(queuedItem.getName())) {
+        if ("upgrading".equals(queuedItem.getState())) {
             return "upgrade";
         }
-        if ("demolishing".equals(queuedItem.getName())) {
+        if ("demolishing".equals(queuedItem.getState())) {
             return "demolish";
         }
         // A lab's research is its timed action while the lab itself stays idle

@@ -345,9 +345,9 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         if (playerBuilding == null) {
             state = BUILD_STATE;
         } else if (playerBuilding != null) {
-            if ("constructing".equals(playerBuilding.getName())) {
+            if ("constructing".equals(playerBuilding.getState())) {
                 state = UPGRADE_STATE;
-            } else if ("upgrading".equals(playerBuilding.getName())) {
+            } else if ("upgrading".equals(playerBuilding.getState())) {
                 state = UPRANK_STATE;
             } else if (!BuildingHelper.hasNextLevel(playerBuilding)) {
                 state = FULLY_UPGRADED_STATE;

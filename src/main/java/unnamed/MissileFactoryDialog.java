@@ -162,7 +162,7 @@ public class MissileFactoryDialog
     {
         // The queue button is hidden when there is no factory or while the factory's name is
         // "constructing". queueButton must already be bound, so call this only after onCreateView.
-        if (missileFactory == null || "constructing".equals(missileFactory.getName())) {
+        if (missileFactory == null || "constructing".equals(missileFactory.getState())) {
             queueButton.setVisibility(View.GONE);
         }
         else {

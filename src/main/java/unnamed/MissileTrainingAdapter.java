@@ -51,7 +51,7 @@ public class MissileTrainingAdapter extends ObjectListAdapter
 					boolean launcherReady;
 					// This is the same launcher test as in bindUnit. Keep the two in step, or a
 					// cell can look unlocked while a tap opens the factory dialog, or the reverse.
-					if (MissileTrainingAdapter.this.building != null && BuildingHelper.hasBuildingAtLevel(MissileTrainingAdapter.this.building.id, unit.buildingRankRequired) && !"constructing".equals(MissileTrainingAdapter.this.building.getName())) {
+					if (MissileTrainingAdapter.this.building != null && BuildingHelper.hasBuildingAtLevel(MissileTrainingAdapter.this.building.id, unit.buildingRankRequired) && !"constructing".equals(MissileTrainingAdapter.this.building.getState())) {
 						launcherReady = true;
 					} else {
 						launcherReady = false;
@@ -243,7 +243,7 @@ public class MissileTrainingAdapter extends ObjectListAdapter
 			// The training time is scaled by 1000 and rounded before formatting. For example, 12.5
 			// becomes 12500.
 			this.trainingTimeText.setText((CharSequence)HCBaseApplication.currentResourceManager().getTimeFormatter().format(Math.round(unit.secondsToTrain * 1000.0)));
-			final boolean launcherReady = MissileTrainingAdapter.this.building != null && BuildingHelper.hasBuildingAtLevel(MissileTrainingAdapter.this.building.id, unit.buildingRankRequired) && !"constructing".equals(MissileTrainingAdapter.this.building.getName());
+			final boolean launcherReady = MissileTrainingAdapter.this.building != null && BuildingHelper.hasBuildingAtLevel(MissileTrainingAdapter.this.building.id, unit.buildingRankRequired) && !"constructing".equals(MissileTrainingAdapter.this.building.getState());
 			final boolean techUnlocked = UnitTypes.isTechResearched(unit.requiredTechId);
 			// A cell is unlocked only when both requirements hold. Otherwise the lock overlay
 			// replaces the cost row entirely.

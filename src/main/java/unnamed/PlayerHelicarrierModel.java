@@ -42,7 +42,7 @@ public class PlayerHelicarrierModel extends QueuedItemInfo implements LocalModel
     }
 
     @Override
-    public String getName() {
+    public String getState() {
         return "";
     }
 

@@ -34,7 +34,7 @@ public class PvpLoadoutModel extends QueuedItemInfo implements LocalModel {
     }
 
     @Override
-    public String getName() {
+    public String getState() {
         return "";
     }
 

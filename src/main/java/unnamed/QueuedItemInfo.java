@@ -16,11 +16,11 @@ public abstract class QueuedItemInfo implements Serializable {
     private static final long serialVersionUID = 4795253859885422589L;
 
     /**
-     * The name of this item in the UI.
+     * The state of this item, such as "constructing" or "upgrading" (empty where it has none).
      *
-     * @return The name of the item in the UI.
+     * @return The state.
      */
-    public abstract String getName();
+    public abstract String getState();
 
     /**
      * The type id identifies the kind of queued item.

@@ -91,15 +91,15 @@ public class CancelBuildingListener extends CommandCallback {
         // Stays NONE when neither the name nor a research matches a branch; then no command is sent
         // and no indicator is shown.
         this.commandUsed = CommandUsed.NONE;
-        if ("constructing".equals(this.building.getName())) {
+        if ("constructing".equals(this.building.getState())) {
             ServerCommands.cancelConstructBuilding(this.building.getId(), this);
             this.commandUsed = CommandUsed.CANCEL_CONSTRUCTING;
             LoadingIndicator.show(this.context);
-        } else if ("repairing".equals(this.building.getName())) {
+        } else if ("repairing".equals(this.building.getState())) {
             ServerCommands.cancelRepairBuilding(this.building.getId(), this);
             this.commandUsed = CommandUsed.CANCEL_REPAIRING;
             LoadingIndicator.show(this.context);
-        } else if ("upgrading".equals(this.building.getName())) {
+        } else if ("upgrading".equals(this.building.getState())) {
             // Upgrades ask first. The command goes out only if the dialog reports it was confirmed
             // when it is dismissed.
             final ConfirmDialogFragment dialog = createDialog();
@@ -111,7 +111,7 @@ public class CancelBuildingListener extends CommandCallback {
                     }
                 }
             });
-        } else if ("demolishing".equals(this.building.getName())) {
+        } else if ("demolishing".equals(this.building.getState())) {
             ServerCommands.cancelDemolishBuilding(this.building.getId(), this);
             this.commandUsed = CommandUsed.CANCEL_DEMOLISHING;
             LoadingIndicator.show(this.context);

@@ -106,7 +106,7 @@ public class GuildBuilding extends QueuedItemInfo {
     }
 
     @Override
-    public String getName() {
+    public String getState() {
         return state;
     }
 

@@ -179,7 +179,7 @@ public class PlayerBuilding extends QueuedItemInfo {
 	}
 
 	@Override
-	public String getName() {
+	public String getState() {
 		return state;
 	}
 
