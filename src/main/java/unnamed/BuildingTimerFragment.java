@@ -56,7 +56,7 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
                 setProgressTimes(timeLeftSeconds, building.getLevel(), building.getEndTime());
             }
 
-            Building buildingRow = HCBaseApplication.currentComponentRegistry().getBuilding(building.getCount());
+            Building buildingRow = HCBaseApplication.currentComponentRegistry().getBuilding(building.getBuildingId());
 
             if (building instanceof PlayerBuilding) {
                 if (buildingRow != null) {
@@ -130,7 +130,7 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
     }
 
     public final void updateTimer(QueuedItemInfo queuedItem) {
-        Building building = (HCBaseApplication.currentComponentRegistry().getBuilding(queuedItem.getCount()));
+        Building building = (HCBaseApplication.currentComponentRegistry().getBuilding(queuedItem.getBuildingId()));
         if (building != null) {
             setItemInfo(building.name, BuildingHelper.getBuildingLevelName(queuedItem.getDuration(), building));
         }

@@ -102,7 +102,7 @@ public final class PlayerBuildings {
             synchronized (buildings) {
                 for (PlayerBuilding b : buildings) {
                     // The category is compared with getCount(). An empty list gives 0.
-                    if (buildingType == 0 || b.getCount() == buildingType) {
+                    if (buildingType == 0 || b.getBuildingId() == buildingType) {
                         max = Math.max(max, b.upgradeRank);
                     }
                 }
@@ -159,7 +159,7 @@ public final class PlayerBuildings {
                 for (PlayerBuilding b : buildings) {
                     // Tech buildings are never returned even when the coordinate matches; the
                     // first match wins.
-                    if (BuildingHelper.isNotTechBuilding(b.getCount()) && b.hexCoord.equals(coord)) {
+                    if (BuildingHelper.isNotTechBuilding(b.getBuildingId()) && b.hexCoord.equals(coord)) {
                         return b;
                     }
                 }

@@ -27,7 +27,7 @@ public class PlayerHelicarrierModel extends QueuedItemInfo implements LocalModel
     public int getLevel() { return 0; }
 
     @Override
-    public int getCount() {
+    public int getBuildingId() {
         return helicarrier.id;
     }
 

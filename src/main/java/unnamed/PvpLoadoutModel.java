@@ -19,7 +19,7 @@ public class PvpLoadoutModel extends QueuedItemInfo implements LocalModel {
     }
 
     @Override
-    public int getCount() {
+    public int getBuildingId() {
         return loadout.playerPvpLoadoutId;
     }
 

@@ -23,11 +23,11 @@ public abstract class QueuedItemInfo implements Serializable {
     public abstract String getState();
 
     /**
-     * The type id identifies the kind of queued item.
+     * The building id that identifies the kind of building (loadouts and helicarriers give their own id).
      *
-     * @return The type id of this item.
+     * @return The building id.
      */
-    public abstract int getCount();
+    public abstract int getBuildingId();
 
     /**
      * Gets the id of this queued item (the building, loadout or helicarrier id that server commands take).

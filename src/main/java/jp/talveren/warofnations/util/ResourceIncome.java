@@ -64,7 +64,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
 
         // Rates are recomputed only for an active building or a count of exactly 12018. Otherwise
         // the cached rates stay.
-        if (playerBuilding.isActivated || playerBuilding.getCount() == 12018) {
+        if (playerBuilding.isActivated || playerBuilding.getBuildingId() == 12018) {
             recalculateRates();
         }
     }

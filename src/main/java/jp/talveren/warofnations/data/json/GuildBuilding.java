@@ -111,7 +111,7 @@ public class GuildBuilding extends QueuedItemInfo {
     }
 
     @Override
-    public int getCount() {
+    public int getBuildingId() {
         return buildingId;
     }
 

@@ -17,7 +17,7 @@ import unnamed.QueuedItemInfo;
 public class PlayerBuilding extends QueuedItemInfo {
 
 	/**
-	 * Count returned by getCount.
+	 * Id returned by getBuildingId.
 	 */
 	public final int			buildingId;
 	public final int			buildingTypeId;
@@ -164,7 +164,7 @@ public class PlayerBuilding extends QueuedItemInfo {
 	}
 
 	@Override
-	public int getCount() {
+	public int getBuildingId() {
 		return buildingId;
 	}
 
