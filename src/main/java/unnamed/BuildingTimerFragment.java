@@ -47,13 +47,13 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
             playerId = getActionName(building);
             setTargetId(building.getId());
 
-            if (building.getStartTime() != null && building.getLevel() > 0) {
+            if (building.getStartTime() != null && building.getTotalTime() > 0) {
                 // Current time minus start time: the time the action has run.
                 long timeDiffInMillis = HCBaseApplication.currentResourceManager().getCurrentTime() - building.getStartTime().getTime();
                 // The cast applies to the millisecond value before the division. For example,
                 // 90000 ms becomes 90 seconds.
                 int timeLeftSeconds = (int) timeDiffInMillis / 1000;
-                setProgressTimes(timeLeftSeconds, building.getLevel(), building.getEndTime());
+                setProgressTimes(timeLeftSeconds, building.getTotalTime(), building.getEndTime());
             }
 
             Building buildingRow = HCBaseApplication.currentComponentRegistry().getBuilding(building.getBuildingId());
@@ -112,12 +112,12 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
     @Override
     public boolean shouldDismiss(QueuedItemInfo queuedItem) {
         if (queuedItem != null) {
-            if (queuedItem.getStartTime() != null && queuedItem.getLevel() > 0) {
+            if (queuedItem.getStartTime() != null && queuedItem.getTotalTime() > 0) {
                 long timeDiffInMillis = HCBaseApplication.currentResourceManager().getCurrentTime() - queuedItem.getStartTime().getTime();
                 int timeLeftSeconds = (int) timeDiffInMillis / 1000;
                 if (HCBaseApplication.currentResourceManager().isTimeReached(queuedItem.getEndTime())) {
                     // Keep the dialog and resync the timer with the queued item
-                    setProgressTimes(timeLeftSeconds, queuedItem.getLevel(), queuedItem.getEndTime());
+                    setProgressTimes(timeLeftSeconds, queuedItem.getTotalTime(), queuedItem.getEndTime());
                     updateTimer(queuedItem);
                     return false;
                 }

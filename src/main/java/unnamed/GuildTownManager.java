@@ -353,7 +353,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     public GuildBuilding findBuildingByLevel(int level) {
         for (int i = 0; i < this.buildings.size(); i++) {
             GuildBuilding guildBuilding = (GuildBuilding) this.buildings.get(this.buildings.keyAt(i));
-            if (guildBuilding.getLevel() == level) {
+            if (guildBuilding.getTotalTime() == level) {
                 return guildBuilding;
             }
         }

@@ -24,7 +24,7 @@ public class PlayerHelicarrierModel extends QueuedItemInfo implements LocalModel
     }
 
     @Override
-    public int getLevel() { return 0; }
+    public int getTotalTime() { return 0; }
 
     @Override
     public int getBuildingId() {

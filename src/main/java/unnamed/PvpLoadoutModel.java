@@ -14,7 +14,7 @@ public class PvpLoadoutModel extends QueuedItemInfo implements LocalModel {
     }
 
     @Override
-    public int getLevel() {
+    public int getTotalTime() {
         return 0;
     }
 

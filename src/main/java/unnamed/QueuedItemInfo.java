@@ -68,9 +68,9 @@ public abstract class QueuedItemInfo implements Serializable {
     public abstract QueuedTech getQueuedTech();
 
     /**
-     * Gets level of Item.
-     * @return the level.
+     * Gets the total time of the item's current action, in seconds.
+     * @return the total time.
      */
-    public abstract int getLevel();
+    public abstract int getTotalTime();
 
 }

@@ -116,7 +116,7 @@ public class GuildBuilding extends QueuedItemInfo {
     }
 
     @Override
-    public int getLevel() {
+    public int getTotalTime() {
         return actionOriginalTotalTime;
     }
 

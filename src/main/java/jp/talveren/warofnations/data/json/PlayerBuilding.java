@@ -184,7 +184,7 @@ public class PlayerBuilding extends QueuedItemInfo {
 	}
 
 	@Override
-	public int getLevel() {
+	public int getTotalTime() {
 		return timeActionTotalTime;
 	}
 
