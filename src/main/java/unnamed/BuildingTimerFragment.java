@@ -132,7 +132,7 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
     public final void updateTimer(QueuedItemInfo queuedItem) {
         Building building = (HCBaseApplication.currentComponentRegistry().getBuilding(queuedItem.getBuildingId()));
         if (building != null) {
-            setItemInfo(building.name, BuildingHelper.getBuildingLevelName(queuedItem.getDuration(), building));
+            setItemInfo(building.name, BuildingHelper.getBuildingLevelName(queuedItem.getUpgradeRank(), building));
         }
 
         if ("percentage".equals(playerName)) {

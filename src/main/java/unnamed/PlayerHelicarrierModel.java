@@ -32,7 +32,7 @@ public class PlayerHelicarrierModel extends QueuedItemInfo implements LocalModel
     }
 
     @Override
-    public int getDuration() {
+    public int getUpgradeRank() {
         return helicarrier.level;
     }
 

@@ -24,7 +24,7 @@ public class PvpLoadoutModel extends QueuedItemInfo implements LocalModel {
     }
 
     @Override
-    public int getDuration() {
+    public int getUpgradeRank() {
         return -1;
     }
 

@@ -58,9 +58,9 @@ public abstract class QueuedItemInfo implements Serializable {
     public abstract Date getEndTime();
 
     /**
-     * Gets duration of the item.
+     * Gets the upgrade rank (level) of the item.
      */
-    public abstract int getDuration();
+    public abstract int getUpgradeRank();
 
     /**
      * Gets the QueuedTech for this item.

@@ -436,7 +436,7 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
             // When minBuildingLevel exceeds techLevelSource.getDuration(), a building-level line
             // goes first, marked unmet. The flags shift by one to stay aligned, e.g. [true,false]
             // becomes [false,true,false].
-            if (techModel.getTech().minBuildingLevel > techLevelSource.getDuration()) {
+            if (techModel.getTech().minBuildingLevel > techLevelSource.getUpgradeRank()) {
                 requirements.add(0, String.format(getString(StringIds.rv2BuildingLevel1), techModel.getTech().minBuildingLevel));
                 dependenciesDoneArray = new boolean[dependenciesDone.length + 1];
                 dependenciesDoneArray[0] = false;

@@ -121,7 +121,7 @@ public class GuildBuilding extends QueuedItemInfo {
     }
 
     @Override
-    public int getDuration() {
+    public int getUpgradeRank() {
         return upgradeRank;
     }
 

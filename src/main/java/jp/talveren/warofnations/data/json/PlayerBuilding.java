@@ -169,7 +169,7 @@ public class PlayerBuilding extends QueuedItemInfo {
 	}
 
 	@Override
-	public int getDuration() {
+	public int getUpgradeRank() {
 		return upgradeRank;
 	}
 
