@@ -47,7 +47,7 @@ public class PlayerHelicarrierModel extends QueuedItemInfo implements LocalModel
     }
 
     @Override
-    public int getTotal() {
+    public int getScaleFactor() {
         return 1;
     }
 

@@ -39,7 +39,7 @@ public class PvpLoadoutModel extends QueuedItemInfo implements LocalModel {
     }
 
     @Override
-    public int getTotal() {
+    public int getScaleFactor() {
         return 1;
     }
 

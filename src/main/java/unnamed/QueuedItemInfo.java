@@ -37,11 +37,11 @@ public abstract class QueuedItemInfo implements Serializable {
     public abstract int getId();
 
     /**
-     * Gets the total count of the item.
+     * Gets the factor that the item scales research time by (1 where it has none).
      *
-     * @return The total.
+     * @return The scale factor.
      */
-    public abstract int getTotal();
+    public abstract int getScaleFactor();
 
     /**
      * Gets the start time of the item.

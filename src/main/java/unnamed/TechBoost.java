@@ -78,8 +78,8 @@ public class TechBoost implements Serializable, Boost, Name, ImageAssetPath, Des
     public static float getResearchTime(Tech tech, QueuedItemInfo info) {
         // The reduction buff is applied to a millisecond value and rounded before converting back
         // to hours. Alliance techs use the alliance reduction. The result is multiplied by the
-        // queued total, or by 1 without queue info.
-        return TimeDisplayHelper.millisToHours(Math.round(BuffEffect.getEffectValue(isAllianceTech(tech) ? "alliance_research_time_reduction" : "research_time_reduction", TimeDisplayHelper.hoursToMillis(tech.hoursToResearch)))) * (info != null ? info.getTotal() : 1);
+        // queued item's scale factor, or by 1 without queue info.
+        return TimeDisplayHelper.millisToHours(Math.round(BuffEffect.getEffectValue(isAllianceTech(tech) ? "alliance_research_time_reduction" : "research_time_reduction", TimeDisplayHelper.hoursToMillis(tech.hoursToResearch)))) * (info != null ? info.getScaleFactor() : 1);
     }
 
     public static double applyResearchCostReduction(Tech tech, double cost) {

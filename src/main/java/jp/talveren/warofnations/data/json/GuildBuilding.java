@@ -126,7 +126,7 @@ public class GuildBuilding extends QueuedItemInfo {
     }
 
     @Override
-    public int getTotal() {
+    public int getScaleFactor() {
         return 1;
     }
 

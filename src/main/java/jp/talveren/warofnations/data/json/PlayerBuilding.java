@@ -199,7 +199,7 @@ public class PlayerBuilding extends QueuedItemInfo {
 	}
 
 	@Override
-	public int getTotal() {
+	public int getScaleFactor() {
 		return techProductionScaleFactor;
 	}
 }
