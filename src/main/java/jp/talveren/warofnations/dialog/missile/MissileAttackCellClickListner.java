@@ -4,9 +4,9 @@ import jp.talveren.warofnations.data.json.PlayerUnit;
 
 public interface MissileAttackCellClickListner {
     /**
-     * Passes the unit, its remaining custom quantity and the target cell position.
+     * Passes the unit, the id of the town it launches from and the level picked on the slider.
      */
-    public void onAttackCell(PlayerUnit unitsForAssigment, int customQuantityRemaining, int positionToAttack);
-    public void onCellSelected(int position);
-    public void onCellDeselected(int position);
+    public void onAttackCell(PlayerUnit playerUnit, int townId, int level);
+    public void onCellSelected(int townId);
+    public void onCellDeselected(int townId);
 }
