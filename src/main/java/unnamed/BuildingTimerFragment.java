@@ -44,7 +44,7 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
         building = (QueuedItemInfo) state.getSerializable(QueuedItemInfo.class.getSimpleName());
 
         if (building != null) {
-            playerId = getActionName(building);
+            actionName = getActionName(building);
             setTargetId(building.getId());
 
             if (building.getStartTime() != null && building.getTotalTime() > 0) {
@@ -87,8 +87,8 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
     @Override
     public int getDialogType() {
 
-        if (playerId != null) {
-            switch (playerId) {
+        if (actionName != null) {
+            switch (actionName) {
             case "construct":
                 return 1;
 
@@ -122,7 +122,7 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
                     return false;
                 }
             }
-        } else if ("demolish".equals(playerId) && this.building != null) {
+        } else if ("demolish".equals(actionName) && this.building != null) {
             PlayerBuildings.getInstance().removeDemolished(new DemolishedBuilding(this.building));
         }
 

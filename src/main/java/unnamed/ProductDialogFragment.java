@@ -13,7 +13,7 @@ public class ProductDialogFragment extends BuildingTimerFragment {
     @Override
     public void initFromBundle(Bundle state) {
         super.initFromBundle(state);
-        playerId = "unittrain";
+        actionName = "unittrain";
         PlayerBuilding factory = (PlayerBuilding) building;
         if (factory != null && factory.unitProductionEndTime != null) {
             setProgressTimes(PlayerBuildings.getElapsedSeconds(factory), (int) factory.unitProductionTotalTime, factory.unitProductionEndTime);

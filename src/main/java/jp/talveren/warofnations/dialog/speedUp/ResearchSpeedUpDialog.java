@@ -39,7 +39,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
         // Instant finish is on unless the caller passes false.
         boolean enableInstantFinish = arguments.getBoolean("enableInstantFinish", true);
         building = (QueuedItemInfo) arguments.getSerializable(QueuedItemInfo.class.getSimpleName());
-        playerId = "research";
+        actionName = "research";
 
         if (building != null) {
             queuedTech = building.getQueuedTech();
