@@ -24,7 +24,7 @@ import jp.talveren.warofnations.models.store.StoreItemModel;
 public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements EventManager.OnEventReceivedListener {
    public QueuedItemInfo building;
    public String actionName;
-   public String playerName;
+   public String timerDisplayMode;
 
    /**
     * Called with the new building state after a refresh event or a successful speed-up; true
@@ -80,7 +80,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
    public void useSpeedUpItem(int itemId, int targetId, CommandCallback callback) {
       BuildingUseCommandWrapper wrapper = new BuildingUseCommandWrapper(this.getActivity(), this.building, itemId, targetId, this.actionName);
       if (!InventoryDialogHelper.showUseDialogIfNeeded(this.getActivity(), this.getBuildingStartTime(), targetId, wrapper)) {
-         ServerCommands.speedupBuildingDefault(this.playerName, this.actionName, this.building.getId(), itemId, new BuildingSpeedUpDialog.BuildingCallback());
+         ServerCommands.speedupBuildingDefault(this.timerDisplayMode, this.actionName, this.building.getId(), itemId, new BuildingSpeedUpDialog.BuildingCallback());
          // Hidden again in BuildingCallback.handleResponse.
          LoadingIndicator.show(this.getActivity());
       }
@@ -102,7 +102,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
             // On the instant-finish path both commands get -1 as the item id.
             ServerCommands.speedupGuildBuildingDefault(current.getId(), -1, true, new BuildingSpeedUpDialog.BuildingCallback());
          } else {
-            ServerCommands.speedupBuildingDefault(this.playerName, this.actionName, current.getId(), -1, new BuildingSpeedUpDialog.BuildingCallback());
+            ServerCommands.speedupBuildingDefault(this.timerDisplayMode, this.actionName, current.getId(), -1, new BuildingSpeedUpDialog.BuildingCallback());
          }
 
          LoadingIndicator.show(this.getActivity());

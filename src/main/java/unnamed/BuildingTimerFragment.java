@@ -64,19 +64,19 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
                     // Building types 3 and 9 use percentage display and leave the speed-up
                     // visibility untouched.
                     if (resourceId == 3 || resourceId == 9) {
-                        playerName = "percentage";
+                        timerDisplayMode = "percentage";
                     } else {
-                        playerName = "absolute";
+                        timerDisplayMode = "absolute";
                         setInstantFinishEnabled(true);
                     }
                 } else {
-                    playerName = "absolute";
+                    timerDisplayMode = "absolute";
                     setInstantFinishEnabled(true);
                 }
             } else {
                 // Items that are not player buildings always show absolute time with speed-up
                 // hidden.
-                playerName = "absolute";
+                timerDisplayMode = "absolute";
                 setInstantFinishEnabled(false);
             }
 
@@ -135,7 +135,7 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
             setItemInfo(building.name, BuildingHelper.getBuildingLevelName(queuedItem.getUpgradeRank(), building));
         }
 
-        if ("percentage".equals(playerName)) {
+        if ("percentage".equals(timerDisplayMode)) {
             updatePercentage();
         } else {
             long timer;

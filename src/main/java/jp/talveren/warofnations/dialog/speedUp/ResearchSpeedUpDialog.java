@@ -51,7 +51,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
                 int totalSeconds = (int) ((queuedTech.endTime.getTime() - queuedTech.startTime.getTime()) / 1000);
                 setProgressTimes(secondsSinceStart, totalSeconds, queuedTech.endTime);
 
-                playerName = "absolute";
+                timerDisplayMode = "absolute";
 
                 // Instant finish and progress are set only when a research is queued. Otherwise
                 // neither is called.
