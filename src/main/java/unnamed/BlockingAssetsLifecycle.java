@@ -52,15 +52,15 @@ public class BlockingAssetsLifecycle extends LifecycleComponent implements Loade
         checkAllAssetsLoaded();
     }
 
-    public void onAssetNotFound(String url, Void params, int statusCode) {
+    public void onAssetNotFound(String url, Void params, int failureCode) {
         pendingAssets.remove(url);
         Log.w(TAG, "Could not find asset files for path " + url);
         checkAllAssetsLoaded();
     }
 
     @Override
-    public void onLoadFailed(String url, Object params, int retryCount) {
-        this.onAssetNotFound(url, (Void) params, retryCount);
+    public void onLoadFailed(String url, Object params, int failureCode) {
+        this.onAssetNotFound(url, (Void) params, failureCode);
     }
 
     @Override

@@ -433,7 +433,7 @@ public class AssetLoader {
 			}
 
 			@Override
-			public void onLoadProgress(String resourceAddress, CallbackParams externalParams, Integer latestIndexLoaded) {
+			public void onLoadProgress(String resourceAddress, CallbackParams externalParams, Integer progress) {
 			}
 
 			@Override

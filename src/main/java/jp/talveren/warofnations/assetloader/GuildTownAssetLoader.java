@@ -41,13 +41,13 @@ LoaderListener {
      * value throws ClassCastException, and the same holds for the other forwarding callbacks.
      */
     @Override
-    public void onLoadFailed(String key, Object param, int progress) {
-        this.onProgress(key, (Void)param, progress);
+    public void onLoadFailed(String key, Object param, int failureCode) {
+        this.onProgress(key, (Void)param, failureCode);
     }
 
     @Override
-    public void onLoadProgress(String key, Object param, Integer status) {
-        this.onStatusChanged(key, (Void)param, status);
+    public void onLoadProgress(String key, Object param, Integer progress) {
+        this.onStatusChanged(key, (Void)param, progress);
     }
 
     @Override

@@ -45,15 +45,15 @@ LoaderListener {
     }
 
     @Override
-    public void onLoadFailed(String key, Object param, int progress) {
+    public void onLoadFailed(String key, Object param, int failureCode) {
         // The cast to Void succeeds only for a null param, because Void has no instances. The
         // other forwarding callbacks cast the same way.
-        this.onProgress(key, (Void)param, progress);
+        this.onProgress(key, (Void)param, failureCode);
     }
 
     @Override
-    public void onLoadProgress(String key, Object param, Integer status) {
-        this.onStatusChanged(key, (Void)param, status);
+    public void onLoadProgress(String key, Object param, Integer progress) {
+        this.onStatusChanged(key, (Void)param, progress);
     }
 
     @Override

@@ -55,18 +55,18 @@ public class AssetTexture extends Texture implements LoaderListener {
     }
 
     @Override
-    public void onLoadProgress(String path, Object identifier, Integer padding) {
+    public void onLoadProgress(String path, Object identifier, Integer progress) {
         TextureOptionsInfo options = (TextureOptionsInfo) identifier;
-        onLoadProgress(path, options, padding);
+        onLoadProgress(path, options, progress);
     }
 
     @Override
-    public void onLoadFailed(String path, Object identifier, int attempt) {
+    public void onLoadFailed(String path, Object identifier, int failureCode) {
         TextureOptionsInfo options = (TextureOptionsInfo) identifier;
-        notifyCallbacksFailed(path, options, attempt);
+        notifyCallbacksFailed(path, options, failureCode);
     }
 
-    public void notifyCallbacksFailed(String path, TextureOptionsInfo options, int attempt) {
+    public void notifyCallbacksFailed(String path, TextureOptionsInfo options, int failureCode) {
         for (HCTextureManager.TextureLoadedCallback callback : pendingCallbacks) {
             // Each pending callback receives null as the texture. The manager's own callback then
             // drops the pending entry and caches nothing.

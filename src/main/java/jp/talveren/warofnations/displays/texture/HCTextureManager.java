@@ -219,8 +219,8 @@ public class HCTextureManager extends TextureManager {
         }
 
         @Override
-        public void onLoadProgress(String path, Object identifier, Integer padding) {
-            onProgress(path, (Void) identifier, padding);
+        public void onLoadProgress(String path, Object identifier, Integer progress) {
+            onProgress(path, (Void) identifier, progress);
         }
 
         @Override
@@ -230,11 +230,11 @@ public class HCTextureManager extends TextureManager {
         }
 
         @Override
-        public void onLoadFailed(String path, Object identifier, int attempt) {
-            onAtlasFailed(path, (Void) identifier, attempt);
+        public void onLoadFailed(String path, Object identifier, int failureCode) {
+            onAtlasFailed(path, (Void) identifier, failureCode);
         }
 
-        public void onAtlasFailed(String path, Void key, int attempts) {
+        public void onAtlasFailed(String path, Void key, int failureCode) {
             Log.w(TAG, "Failed to load texture for path " + path);
             // Only atlasPath is recorded, so notifyIfReady sees empty data and reports failure once
             // the texture has also arrived.
@@ -248,7 +248,7 @@ public class HCTextureManager extends TextureManager {
             notifyIfReady();
         }
 
-        public void onProgress(String path, Void key, Integer padding) {
+        public void onProgress(String path, Void key, Integer progress) {
         }
 
         public void onCancelled(String path, Void key) {

@@ -58,8 +58,8 @@ public class GuildTownViewAssetLoader implements LoaderListener {
     }
 
     @Override
-    public void onLoadProgress(String key, Object param, Integer percent) {
-        this.onAssetProgress(key, (Void) param, percent);
+    public void onLoadProgress(String key, Object param, Integer progress) {
+        this.onAssetProgress(key, (Void) param, progress);
     }
 
     private void checkLoadingComplete() {
@@ -128,10 +128,10 @@ public class GuildTownViewAssetLoader implements LoaderListener {
         this.checkLoadingComplete();
     }
 
-    public void onAssetProgress(String key, Void param, Integer percent) {
+    public void onAssetProgress(String key, Void param, Integer progress) {
     }
 
-    public void onAssetLoadFailed(String key, Void param, int attemptNumber) {
+    public void onAssetLoadFailed(String key, Void param, int failureCode) {
         // A failed shadow asset is only dropped, so loading can still end as FINISHED.
         if (this.pendingBuildingAssets.remove(key)) {
             this.state = FAILED;
@@ -149,8 +149,8 @@ public class GuildTownViewAssetLoader implements LoaderListener {
     }
 
     @Override
-    public void onLoadFailed(String key, Object param, int attemptNumber) {
-        this.onAssetLoadFailed(key, (Void) param, attemptNumber);
+    public void onLoadFailed(String key, Object param, int failureCode) {
+        this.onAssetLoadFailed(key, (Void) param, failureCode);
     }
 
     public synchronized void startLoading() {
