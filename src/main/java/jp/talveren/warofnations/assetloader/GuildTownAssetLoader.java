@@ -30,10 +30,10 @@ LoaderListener {
         this.textureManager = textureManager;
     }
 
-    public void onFinished(String key, Void param) {
+    public void onAssetStarted(String key, Void param) {
     }
 
-    public void onProgress(String key, Void param, int progress) {
+    public void onAssetLoadFailed(String key, Void param, int failureCode) {
     }
 
     /**
@@ -42,17 +42,17 @@ LoaderListener {
      */
     @Override
     public void onLoadFailed(String key, Object param, int failureCode) {
-        this.onProgress(key, (Void)param, failureCode);
+        this.onAssetLoadFailed(key, (Void)param, failureCode);
     }
 
     @Override
     public void onLoadProgress(String key, Object param, Integer progress) {
-        this.onStatusChanged(key, (Void)param, progress);
+        this.onAssetProgress(key, (Void)param, progress);
     }
 
     @Override
     public void onStart(String key, Object param) {
-        this.onFinished(key, (Void)param);
+        this.onAssetStarted(key, (Void)param);
     }
 
     public void setAssetKey(String key, Void param, String assetKey) {
@@ -69,7 +69,7 @@ LoaderListener {
         this.setAssetKey(key, (Void)param, (String)result);
     }
 
-    public void onStatusChanged(String key, Void param, Integer status) {
+    public void onAssetProgress(String key, Void param, Integer progress) {
     }
 
     /**

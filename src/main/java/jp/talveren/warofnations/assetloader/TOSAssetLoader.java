@@ -38,27 +38,27 @@ LoaderListener {
         this.texture.setFilters(9729, 9729);
     }
 
-    public void onFinished(String key, Void param) {
+    public void onAssetStarted(String key, Void param) {
     }
 
-    public void onProgress(String key, Void param, int progress) {
+    public void onAssetLoadFailed(String key, Void param, int failureCode) {
     }
 
     @Override
     public void onLoadFailed(String key, Object param, int failureCode) {
         // The cast to Void succeeds only for a null param, because Void has no instances. The
         // other forwarding callbacks cast the same way.
-        this.onProgress(key, (Void)param, failureCode);
+        this.onAssetLoadFailed(key, (Void)param, failureCode);
     }
 
     @Override
     public void onLoadProgress(String key, Object param, Integer progress) {
-        this.onStatusChanged(key, (Void)param, progress);
+        this.onAssetProgress(key, (Void)param, progress);
     }
 
     @Override
     public void onStart(String key, Object param) {
-        this.onFinished(key, (Void)param);
+        this.onAssetStarted(key, (Void)param);
     }
 
     public void setAssetKey(String key, Void param, String assetKey) {
@@ -73,7 +73,7 @@ LoaderListener {
         this.setAssetKey(key, (Void)param, (String)result);
     }
 
-    public void onStatusChanged(String key, Void param, Integer status) {
+    public void onAssetProgress(String key, Void param, Integer progress) {
     }
 
     /**
