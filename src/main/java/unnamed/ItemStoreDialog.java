@@ -87,7 +87,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
     public SellState sellState;
 
     /**
-     * Order must match the order tabs are added in setupTabs. getCurrentTab() indexes this list,
+     * Order must match the order tabs are added in setupTabs. getCurrentTabIndex() indexes this list,
      * and the upper-cased name is used to look up the child fragment.
      */
     public static final List tabNames = new ArrayList<String>(Arrays.asList("military",
@@ -158,7 +158,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         // This dialog is dismissed even when the custom store class cannot be created.
         if (view == visitStoreButton) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-            String tabId = getTabId(getCurrentTab2());
+            String tabId = getTabId(getCurrentTabIndex());
             if (storeDialogClass != null) {
                 try {
                     // storeDialogClass must be a StoreDialog with a public no-arg constructor; any
@@ -203,7 +203,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
             sellState.selling = true;
             sellButton.setAlpha(0.6f);
         }
-        String name = (String) tabNames.get(getCurrentTab2());
+        String name = (String) tabNames.get(getCurrentTabIndex());
         ItemListFragment fragment = (ItemListFragment) findChildFragment(name.toUpperCase());
         if (fragment != null) {
             fragment.reloadItems();

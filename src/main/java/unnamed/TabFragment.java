@@ -84,7 +84,7 @@ public abstract class TabFragment extends HCDialogFragment {
         return null;
     }
 
-    public int getCurrentTab2() {
+    public int getCurrentTabIndex() {
         return tabs.getCurrentTab();
     }
 

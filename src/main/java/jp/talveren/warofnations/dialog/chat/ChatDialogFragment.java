@@ -438,7 +438,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
             // The timestamp is in seconds and the server clock in milliseconds. For example, a
             // timestamp 7,200 s ahead of now gives 7,200,000 ms remaining, shown as "2 hrs".
             long timeRemaining = chatData.timestamp * 1000L - HCBaseApplication.getServerClock().currentTimeMillis();
-            if (chatData.category.toUpperCase().equals(tabTitles[getCurrentTab2()])
+            if (chatData.category.toUpperCase().equals(tabTitles[getCurrentTabIndex()])
                     && TimeDisplayHelper.millisToHours(timeRemaining) > 0) {
                 Resources res = this.getContext().getResources();
                 String bannedText = res.getString(StringIds.ban_text,
@@ -600,7 +600,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
             UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
-                    applyChannelView(tabTitles[ChatDialogFragment.this.getCurrentTab2()]);
+                    applyChannelView(tabTitles[ChatDialogFragment.this.getCurrentTabIndex()]);
                 }
             });
         }
@@ -629,7 +629,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         // While the instruction text is showing, each new message re-evaluates the view, so the
         // input returns once the whisper tab has messages.
         if (chatInstructional.getVisibility() == View.VISIBLE) {
-            applyChannelView(tabTitles[getCurrentTab2()]);
+            applyChannelView(tabTitles[getCurrentTabIndex()]);
         }
     }
 
@@ -792,7 +792,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                     }
                 }
             } else {
-                int currentTab = this.getCurrentTab2();
+                int currentTab = this.getCurrentTabIndex();
                 // Only tabs 0 (world) and 1 (guild) have a channel name. Any other index falls
                 // back to the world channel, so index 2 sends to channelNames[0].
                 String channelName = this.channelNames[currentTab < this.channelNames.length ? currentTab : 0];
