@@ -24,6 +24,7 @@ import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Building;
+import jp.talveren.warofnations.data.databaserow.GameTheme;
 import jp.talveren.warofnations.data.json.DemolishedBuilding;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerGuild;
@@ -102,11 +103,11 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
     public BuildingLayer(HCTextureManager textureManager2, XmlTextureAtlas settings2, XmlTextureAtlas theme2, HexMapLayer strongholdLayer2, LabelLayer mapLayerManager2, WorldHexLayer battleOverlay2, WorldMapLayer reportOverlay2) {
         textureManager = textureManager2;
         int resourceManager = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
-        // Values 4 and 2 pick the seasonal atlases named below. Any other value uses the default
+        // The halloween and christmas themes pick the seasonal atlases named below. Any other value uses the default
         // map atlas.
-        if (resourceManager == 4) {
+        if (resourceManager == GameTheme.halloweenThemeId) {
             mapAtlas = textureManager2.getTexture(DrawableResources.halloween_theme_map_atlas);
-        } else if (resourceManager == 2) {
+        } else if (resourceManager == GameTheme.christmasThemeId) {
             mapAtlas = textureManager2.getTexture(DrawableResources.christmas_theme_map_atlas);
         } else {
             mapAtlas = textureManager2.getTexture(DrawableResources.map_atlas);

@@ -14,6 +14,7 @@ import java.util.List;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Building;
+import jp.talveren.warofnations.data.databaserow.GameTheme;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
@@ -34,11 +35,11 @@ public class TownBuildingsLayer extends BaseLayer {
      */
     public TownBuildingsLayer(int townId, int column, int row, HCTextureManager hCTextureManager, XmlTextureAtlas xmlTextureAtlas, DisplayStaticMapLayer displayStaticMapLayer) {
         int themeId = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
-        // Theme id 4 picks the halloween atlas and 2 the christmas atlas. Any other id uses the
+        // The halloween and christmas themes pick their own atlases. Any other id uses the
         // default atlas.
-        if (themeId == 4) {
+        if (themeId == GameTheme.halloweenThemeId) {
             initTexture(hCTextureManager.getTexture(DrawableResources.halloween_theme_map_atlas));
-        } else if (themeId == 2) {
+        } else if (themeId == GameTheme.christmasThemeId) {
             initTexture(hCTextureManager.getTexture(DrawableResources.christmas_theme_map_atlas));
         } else {
             initTexture(hCTextureManager.getTexture(DrawableResources.map_atlas));

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import jp.talveren.assetloader.LoaderListener;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.GameTheme;
 import jp.talveren.warofnations.displays.texture.AssetTexture;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 
@@ -91,18 +92,18 @@ LoaderListener {
         String entry = HCBaseApplication.currentConfig().getAssetNetworkCdnUrlString();
         HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getAllianceAtlasDataPath(), null, this);
         this.textureManager.loadTexture(ImagePaths.getAllianceAtlasPath(), null, this);
-        // Layout type 4 adds one extra atlas request and type 2 adds a different one. Every other
-        // type loads only the alliance atlas. The extra atlas reports to its own loader, so each
+        // The halloween theme adds one extra atlas request and the christmas theme a different one.
+        // Every other theme loads only the alliance atlas. The extra atlas reports to its own loader, so each
         // data string is paired with its own texture, and onTownAssetsLoaded may fire more than once.
         GuildTownAssetLoader extraLoader = new GuildTownAssetLoader(this.assetRequestService, this.textureManager);
         extraLoader.listener = guildTownAssetLoaderListener;
-        if (HCBaseApplication.currentConnectionManager().getDefaultGameTheme() == 4) {
+        if (HCBaseApplication.currentConnectionManager().getDefaultGameTheme() == GameTheme.halloweenThemeId) {
             HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getHalloweenAtlasDataPath(), null, extraLoader);
             this.textureManager.loadTexture(ImagePaths.getHalloweenAtlasPath(), null, extraLoader);
             return;
         } else {
-            // Types other than 2 stop here, so the texture load below runs only for type 2.
-            if (HCBaseApplication.currentConnectionManager().getDefaultGameTheme() != 2) return;
+            // Themes other than christmas stop here, so the texture load below runs only for it.
+            if (HCBaseApplication.currentConnectionManager().getDefaultGameTheme() != GameTheme.christmasThemeId) return;
             HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getChristmasAtlasDataPath(), null, extraLoader);
         }
         this.textureManager.loadTexture(ImagePaths.getChristmasAtlasPath(), null, extraLoader);
