@@ -102,12 +102,12 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
 
     public BuildingLayer(HCTextureManager textureManager2, XmlTextureAtlas settings2, XmlTextureAtlas theme2, HexMapLayer strongholdLayer2, LabelLayer mapLayerManager2, WorldHexLayer battleOverlay2, WorldMapLayer reportOverlay2) {
         textureManager = textureManager2;
-        int resourceManager = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
+        int themeId = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
         // The halloween and christmas themes pick the seasonal atlases named below. Any other value uses the default
         // map atlas.
-        if (resourceManager == GameTheme.halloweenThemeId) {
+        if (themeId == GameTheme.halloweenThemeId) {
             mapAtlas = textureManager2.getTexture(DrawableResources.halloween_theme_map_atlas);
-        } else if (resourceManager == GameTheme.christmasThemeId) {
+        } else if (themeId == GameTheme.christmasThemeId) {
             mapAtlas = textureManager2.getTexture(DrawableResources.christmas_theme_map_atlas);
         } else {
             mapAtlas = textureManager2.getTexture(DrawableResources.map_atlas);
