@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.opengl.GLES20;
 
 import com.lorsarix.pure2D.gl.gl10.GLState;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
@@ -167,7 +168,7 @@ public class BitmapFont {
                 }
             }, null);
             this.texture.reload();
-            this.texture.setFilters(9729, 9729);
+            this.texture.setFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR);
             int length = this.text.length();
             for (int i = 0; i < length; i++) {
                 char ch = this.text.charAt(i);
@@ -244,7 +245,7 @@ public class BitmapFont {
             }
         }, null);
         this.texture.reload();
-        this.texture.setFilters(9729, 9729);
+        this.texture.setFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR);
     }
 
     public void saveCache(Context context) {

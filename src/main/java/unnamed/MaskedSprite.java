@@ -120,8 +120,8 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
     // Sizes the sprite to the mask and scales the base texture to fit it once both textures are loaded.
     public final void refreshSize() {
         if (texture != null && maskTexture != null) {
-            texture.setFilters(9729, 9729);
-            maskTexture.setFilters(9729, 9729);
+            texture.setFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR);
+            maskTexture.setFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR);
             setSize(scale* maskTexture.getSize().x, scale* maskTexture.getSize().y);
             // The base texture is scaled so its width matches the sprite width. A mask 64 wide at
             // scale 8 gives a sprite 512 wide, so a base 256 wide gets a factor of 2. The height

@@ -119,7 +119,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         super.setTexture(tex);
         // Skipped while no texture is set, as in both constructors.
         if (texture != null) {
-            texture.setFilters(9729, 9729);
+            texture.setFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR);
         }
     }
 

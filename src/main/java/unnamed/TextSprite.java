@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.opengl.GLES20;
 import android.util.Log;
 
 import com.lorsarix.pure2D.Cacheable;
@@ -294,7 +295,7 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
                         }
                         // build the render target with linear filtering
                         renderTarget = new FboRenderTarget(glState, size.x, size.y, true);
-                        renderTarget.getTexture().setFilters(9729, 9729);
+                        renderTarget.getTexture().setFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR);
 
                         // create render object
                         if (mesh == null)

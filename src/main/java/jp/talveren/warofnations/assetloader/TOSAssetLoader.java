@@ -14,6 +14,8 @@ import unnamed.ImagePaths;
 import unnamed.WorldMapLayer;
 import unnamed.XmlTextureAtlas;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Waits for the base atlas data string and texture the same way, then passes them on together with
  * the texture fetched in the constructor. Either result may arrive first.
@@ -35,7 +37,7 @@ LoaderListener {
         // callback can reach notifyReady.
         this.texture = textureManager.getTexture(DrawableResources.icon_alliance_flags);
         // GL_LINEAR for both filters
-        this.texture.setFilters(9729, 9729);
+        this.texture.setFilters(GL10.GL_LINEAR, GL10.GL_LINEAR);
     }
 
     public void onAssetStarted(String key, Void param) {
