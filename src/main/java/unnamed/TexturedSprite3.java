@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.opengl.GLES20;
+
 import com.lorsarix.pure2D.Scene;
 import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.GLColor;
@@ -252,7 +254,7 @@ public abstract class TexturedSprite3 extends BoundedDisplayObject {
 
         glState.setColor(GraphicsConfig.OVERLAY_COLOR);
         glState.setTextureEnabled(false);
-        drawable.setMode(3);
+        drawable.setMode(GLES20.GL_LINE_STRIP);
 
         drawable.draw(glState);
 
