@@ -1,5 +1,7 @@
 package com.lorsarix.pure2D.gl.gl10;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Stand-in of the Pure2D engine's BlendFunc: the source and destination GL blend factors,
  * kept for the reader; nothing is drawn.
@@ -15,37 +17,37 @@ public class BlendFunc {
 
     /** Alpha blending. */
     public static BlendFunc b() {
-        return new BlendFunc(770, 771);
+        return new BlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     /** Screen. */
     public static BlendFunc c() {
-        return new BlendFunc(1, 769);
+        return new BlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_COLOR);
     }
 
     /** Opaque. */
     public static BlendFunc d() {
-        return new BlendFunc(1, 0);
+        return new BlendFunc(GL10.GL_ONE, GL10.GL_ZERO);
     }
 
     /** None: the source is dropped. */
     public static BlendFunc e() {
-        return new BlendFunc(0, 1);
+        return new BlendFunc(GL10.GL_ZERO, GL10.GL_ONE);
     }
 
     /** Multiply. */
     public static BlendFunc f() {
-        return new BlendFunc(774, 771);
+        return new BlendFunc(GL10.GL_DST_COLOR, GL10.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     /** Replace: the source only. */
     public static BlendFunc g() {
-        return new BlendFunc(1, 0);
+        return new BlendFunc(GL10.GL_ONE, GL10.GL_ZERO);
     }
 
     /** Premultiplied alpha. */
     public static BlendFunc h() {
-        return new BlendFunc(1, 771);
+        return new BlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     public static BlendFunc getPremultipliedAlpha() {
@@ -54,6 +56,6 @@ public class BlendFunc {
 
     /** Additive. */
     public static BlendFunc i() {
-        return new BlendFunc(770, 1);
+        return new BlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
     }
 }
