@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.opengl.GLES20;
+
 import com.lorsarix.pure2D.gl.gl10.GLState;
 
 import java.nio.FloatBuffer;
@@ -9,7 +11,7 @@ import java.nio.FloatBuffer;
  * pairs) kept; a renderer is not rebuilt.
  */
 public class MeshDrawable {
-    protected int mMode = 5;
+    protected int mMode = GLES20.GL_TRIANGLE_STRIP;
     protected int mCount;
     /** The vertices, read from the start after each init. */
     public FloatBuffer vertexBuffer = FloatBuffer.allocate(0);
