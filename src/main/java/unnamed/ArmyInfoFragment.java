@@ -71,7 +71,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 		} else {
 			// With a limit of 0 or less, the section is hidden (8 is View.GONE) and the list is
 			// left as it was.
-			ViewUtils.setVisibility(this.defensiveLayout, 8);
+			ViewUtils.setVisibility(this.defensiveLayout, View.GONE);
 		}
 	}
 

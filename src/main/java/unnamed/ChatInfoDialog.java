@@ -101,9 +101,9 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
          // GONE (8).
          if (this.vipLevel > 0 && !(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaVipFeature)) {
             vipLevelView.setText(Integer.toString(this.vipLevel));
-            ViewUtils.setVisibility(vipLevelView, 0);
+            ViewUtils.setVisibility(vipLevelView, View.VISIBLE);
          } else {
-            ViewUtils.setVisibility(vipLevelView, 8);
+            ViewUtils.setVisibility(vipLevelView, View.GONE);
          }
 
          // no actions on unknown players or on the local player

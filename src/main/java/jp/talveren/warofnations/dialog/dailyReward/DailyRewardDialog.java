@@ -63,7 +63,7 @@ public class DailyRewardDialog extends HCDialogFragment {
                 if (ResponseValidator.isSuccessful(response, DailyRewardDialog.this.getActivity())) {
                     ClaimDailyRewardResult result = new ClaimDailyRewardResult(response.getReturnValue());
                     if (!(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaVipFeature)) {
-                        ViewUtils.setVisibility(pointsText, 0);
+                        ViewUtils.setVisibility(pointsText, View.VISIBLE);
                         ViewUtils.setText(pointsText, DailyRewardDialog.this.getString(StringIds.vip_reward_points, new Object[]{Integer.valueOf(result.dailyVipReward)}));
                         ViewUtils.setText(descriptionText, DailyRewardDialog.this.getString(StringIds.vip_reward_description));
                     }

@@ -372,11 +372,11 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
     public final void bindCommander(final CommanderViewHolder commanderViewHolder) {
         if (this.selectedCommander == null) {
             ViewUtils.setVisibility(commanderViewHolder.commanderDetailView, View.GONE);
-            ViewUtils.setVisibility(commanderViewHolder.addCommanderView, 0);
+            ViewUtils.setVisibility(commanderViewHolder.addCommanderView, View.VISIBLE);
         }
         else {
             ViewUtils.setVisibility(commanderViewHolder.addCommanderView, View.GONE);
-            ViewUtils.setVisibility(commanderViewHolder.commanderDetailView, 0);
+            ViewUtils.setVisibility(commanderViewHolder.commanderDetailView, View.VISIBLE);
             commanderViewHolder.nameText.setText((CharSequence)this.selectedCommander.getName().toUpperCase(LocaleManager.getCurrentLocale()));
             commanderViewHolder.commanderImage.loadImage(this.selectedCommander.getImagePath());
             commanderViewHolder.levelText.setText((CharSequence) String.format(this.levelFormat, new Object[]{this.selectedCommander.playerCommander.level}));
@@ -649,8 +649,8 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         // listener is removed so the cell does nothing.
         if (this.armyType == 1 || this.armyType == 5) {
             ViewUtils.setVisibility(specialBoostViewHolder.disabledState, View.VISIBLE);
-            ViewUtils.setVisibility(specialBoostViewHolder.emptyState, 8);
-            ViewUtils.setVisibility(specialBoostViewHolder.selectedState, 8);
+            ViewUtils.setVisibility(specialBoostViewHolder.emptyState, View.GONE);
+            ViewUtils.setVisibility(specialBoostViewHolder.selectedState, View.GONE);
             specialBoostViewHolder.disabledDescText.setText(this.context.getResources().getString(StringIds.special_boosts_not_available));
             specialBoostViewHolder.root.setOnClickListener((View.OnClickListener)null);
         }
@@ -685,8 +685,8 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         }
         else {
             ViewUtils.setVisibility(specialBoostViewHolder.disabledState, View.VISIBLE);
-            ViewUtils.setVisibility(specialBoostViewHolder.emptyState, 8);
-            ViewUtils.setVisibility(specialBoostViewHolder.selectedState, 8);
+            ViewUtils.setVisibility(specialBoostViewHolder.emptyState, View.GONE);
+            ViewUtils.setVisibility(specialBoostViewHolder.selectedState, View.GONE);
             specialBoostViewHolder.disabledDescText.setText(this.context.getResources().getString(StringIds.special_boosts_select_special_commander));
             specialBoostViewHolder.root.setOnClickListener((View.OnClickListener)null);
         }
