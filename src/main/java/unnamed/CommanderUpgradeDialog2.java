@@ -58,7 +58,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		// While the session is unfinished no server call is made; the pending response already
 		// held by the session is replayed instead.
 		if (!HCApplication.currentSession().isTutorialActive()) {
-			if (this.upgradeButton.getVisibility() == 0) {
+			if (this.upgradeButton.getVisibility() == View.VISIBLE) {
 				((TextView) this.upgradeButton).setText("UPGRADE");
 			}
 			new UpgradeCallback().handleResponse(HCApplication.currentSession().getLastResponse());

@@ -39,13 +39,13 @@ public class EnergyViewHolder extends BaseViewHolder {
             this.energyProgressBar.setProgress(currentEnergy);
             // 0 is VISIBLE.
             this.energyProgressBar.setVisibility(View.VISIBLE);
-            setEnergyText(0, currentEnergy, totalEnergy);
-            setIconVisibility(0);
+            setEnergyText(View.VISIBLE, currentEnergy, totalEnergy);
+            setIconVisibility(View.VISIBLE);
             return;
         }
         this.energyProgressBar.setVisibility(View.GONE);
-        setIconVisibility(8);
-        setEnergyText(8, 0, 0);
+        setIconVisibility(View.GONE);
+        setEnergyText(View.GONE, 0, 0);
     }
 
     /**
@@ -65,7 +65,7 @@ public class EnergyViewHolder extends BaseViewHolder {
     public final void setEnergyText(int visibility, int currentEnergy, int totalEnergy) {
         TextView textView = this.energyText;
         if (textView != null) {
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 String energyFormat = getResources().getString(StringIds.ratio_format);
                 String energyString = String.format(Locale.US, energyFormat, Integer.valueOf(currentEnergy), Integer.valueOf(totalEnergy));
                 this.energyText.setText(energyString);
