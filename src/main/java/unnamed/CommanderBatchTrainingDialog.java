@@ -969,7 +969,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
      * chosen number goes to the seek bar, which clamps it and triggers a recalculation.
      */
     public final void showAmountPicker(int maxAmount) {
-        final NumberPickerBuilder amountPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(StyleResources.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(1);
+        final NumberPickerBuilder amountPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(StyleResources.BetterPickersDialogFragment).setPlusMinusVisibility(View.GONE).setDecimalVisibility(View.GONE).setMinNumber(1);
         amountPicker.setMaxNumber(maxAmount);
         amountPicker.addNumberPickerDialogHandler(new com.doomonafireball.betterpickers.numberpicker.NumberPickerDialogFragment.NumberPickerDialogHandler() {
             @Override

@@ -26,7 +26,7 @@ public class CongratulationsPopup extends MapSection {
             MapViewActivity mapViewActivity = (MapViewActivity) obj;
             // The HUD state is set before the finishing check, so it applies even when the
             // activity is finishing.
-            mapViewActivity.hudManager.setHudVisibility(0);
+            mapViewActivity.hudManager.setHudVisibility(View.VISIBLE);
             if (!mapViewActivity.isFinishing()) {
                 View reportButton = mapViewActivity.findViewById(2131297447);
                 View newReportsButton = mapViewActivity.findViewById(2131298488);
