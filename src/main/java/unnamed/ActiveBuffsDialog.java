@@ -76,7 +76,7 @@ public class ActiveBuffsDialog extends HCDialogFragment implements EventManager.
         // Debounced so repeated taps don't open several store dialogs.
         purchaseButton.setOnClickListener(new DebouncedClickListener(this));
         // Orientation 0 is horizontal; items are not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.adapter = new BuffAdapter(getActivity());
         recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity().getResources().getDimensionPixelSize(DimenIds.pixel_5dp)));
         recyclerView.setAdapter(this.adapter);

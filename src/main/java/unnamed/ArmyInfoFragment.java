@@ -182,7 +182,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 		}
 
 		// Orientation 0 is LinearLayoutManager.HORIZONTAL.
-		LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), 0, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false);
 		layoutManager.setAutoMeasureEnabled(true);
 		this.consumableList.setHasFixedSize(true);
 		this.consumableList.setLayoutManager(layoutManager);

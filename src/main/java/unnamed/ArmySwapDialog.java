@@ -48,7 +48,7 @@ public class ArmySwapDialog extends HCDialogFragment implements View.OnClickList
         this.recyclerView = recyclerView;
         // Horizontal list (orientation 0), not reversed. Item animations are turned off on the
         // next line.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setItemAnimator(null);
         // Arguments must be set and hold both keys. They are read before populateAdapter uses

@@ -111,7 +111,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
         }
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the cost entries run in a single
         // row.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         costRecyclerView.setLayoutManager(layoutManager);
         costRecyclerView.addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(DimenIds.pixel_1dp)));
         CostAdapter costAdapter = new CostAdapter();

@@ -50,7 +50,7 @@ public class DungeonCompleteDialogFragment extends HCDialogFragment implements V
                 LocalPlayerDungeon dungeon = HCApplication.getDataStore().payloadHandler.getDungeon(i);
                 RecyclerView recyclerView = inflate.findViewById(ViewIds2.loot_recyclerview);
                 recyclerView.setHasFixedSize(true);
-                CenteringLinearLayoutManager centeringLinearLayoutManager = new CenteringLinearLayoutManager(recyclerView, 0, false, true);
+                CenteringLinearLayoutManager centeringLinearLayoutManager = new CenteringLinearLayoutManager(recyclerView, RecyclerView.HORIZONTAL, false, true);
                 centeringLinearLayoutManager.setReuseChildSize(true);
                 recyclerView.setLayoutManager(centeringLinearLayoutManager);
                 ObjectListAdapter dungeonRewardAdapter = new DungeonRewardAdapter(getFragmentManager());

@@ -69,7 +69,7 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
       this.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
       int padding = Math.round(this.getResources().getDimension(DimenIds.pixel_4dp));
       recyclerView.setPadding(padding, padding, padding, padding);
-      recyclerView.setLayoutManager(new CenteringGridLayoutManager(recyclerView, 2, 1, false, false));
+      recyclerView.setLayoutManager(new CenteringGridLayoutManager(recyclerView, 2, RecyclerView.VERTICAL, false, false));
       this.adapter = new HelicarrierTroopAdapter2();
       recyclerView.setAdapter(this.adapter);
       // The adapter must be attached before this call, because updateList fills it.

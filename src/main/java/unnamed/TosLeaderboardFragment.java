@@ -92,7 +92,7 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
         this.subleaguesRecyclerView = view.findViewById(R.id.subleagues_recycler_view);
         this.pageLeftButton = view.findViewById(R.id.page_left_button);
         this.pageRightButton = view.findViewById(R.id.page_right_button);
-        this.layoutManager = new LinearLayoutManager(this.getContext(), 0, false);
+        this.layoutManager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false);
         int subleagueCount = 0;
         try {
             // The subleague count is read from the session keyed by leagueId as a string. A

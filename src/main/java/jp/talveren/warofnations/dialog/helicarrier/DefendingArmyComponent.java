@@ -109,7 +109,7 @@ public class DefendingArmyComponent extends RelativeLayout implements OpponentAr
         unitList = findViewById(ViewIds2.defending_army_unit_list);
         // 8 columns; the row count in the click handler also divides by 8, so both must change
         // together.
-        CenteringGridLayoutManager layoutManager = new CenteringGridLayoutManager(unitList, 8, 1, false, false);
+        CenteringGridLayoutManager layoutManager = new CenteringGridLayoutManager(unitList, 8, RecyclerView.VERTICAL, false, false);
         layoutManager.setScrollingDisabled(true);
         layoutManager.setReuseChildSize(true);
         unitList.setLayoutManager(layoutManager);

@@ -56,7 +56,7 @@ public class SortDropDown extends RecyclerView implements Animation.AnimationLis
         this.fadeInAnimation.setFillAfter(true);
         this.fadeInAnimation.setAnimationListener(this);
         this.shown = false;
-        CenteringLinearLayoutManager LayoutManager = new CenteringLinearLayoutManager(this, 1, false, false);
+        CenteringLinearLayoutManager LayoutManager = new CenteringLinearLayoutManager(this, RecyclerView.VERTICAL, false, false);
         LayoutManager.setReuseChildSize(true);
         setLayoutManager(LayoutManager);
         this.adapter = new SortTypeAdapter(getContext(), new OnClickListener() {

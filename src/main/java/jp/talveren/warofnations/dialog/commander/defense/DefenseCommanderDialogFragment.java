@@ -65,7 +65,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
       RecyclerView recyclerView = root.findViewById(ViewIds2.commanders_list_listview);
       recyclerView.setHasFixedSize(true);
       // One span with orientation 0 (horizontal) lays the slots out in a single scrolling row.
-      recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 1, 0, false));
+      recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
       recyclerView.setAdapter(this.commanderAdapter);
 
       Bundle args = this.getArguments();
