@@ -57,8 +57,8 @@ public class CommanderHelpDialog extends HCDialogFragment implements View.OnClic
             TextView desc1 = (CustomTextView) view.findViewById(ViewIds2.ability_one_desc);
             TextView desc2 = (CustomTextView) view.findViewById(ViewIds2.ability_two_desc);
             // The descriptions hold HTML markup. Flag 0 is the legacy parsing mode.
-            CharSequence cs1 = Html.fromHtml(getString(StringId.ascendent_defender_ability1_desc), 0);
-            CharSequence cs2 = Html.fromHtml(getString(StringId.ascendent_defender_ability2_desc), 0);
+            CharSequence cs1 = Html.fromHtml(getString(StringId.ascendent_defender_ability1_desc), Html.FROM_HTML_MODE_LEGACY);
+            CharSequence cs2 = Html.fromHtml(getString(StringId.ascendent_defender_ability2_desc), Html.FROM_HTML_MODE_LEGACY);
             desc1.setText(cs1);
             desc2.setText(cs2);
         }else if (layoutResId == LayoutId.ror_tutorial_dialog){

@@ -37,7 +37,7 @@ public class TapInfoViewHolder extends BaseViewHolder {
             } else {
                 // The custom name is parsed as HTML in legacy mode (flag 0), so markup in the name
                 // is rendered rather than shown literally.
-                this.infoButton.setText(Html.fromHtml(leaderCommander.getCustomName(), 0));
+                this.infoButton.setText(Html.fromHtml(leaderCommander.getCustomName(), Html.FROM_HTML_MODE_LEGACY));
             }
             this.infoButton.setVisibility(View.VISIBLE);
             if (this.infoButtonBackground != null) {

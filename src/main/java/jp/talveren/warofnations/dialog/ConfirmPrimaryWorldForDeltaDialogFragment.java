@@ -80,7 +80,7 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
         this.bodyText = view.findViewById(ViewIds2.confirm_primary_body_text);
         CustomTextView customTextView = view.findViewById(ViewIds2.note_txtvw);
         this.noteText = customTextView;
-        customTextView.setText(Html.fromHtml(getResources().getString(StringIds.select_option_for_primary_world_note), 0));
+        customTextView.setText(Html.fromHtml(getResources().getString(StringIds.select_option_for_primary_world_note), Html.FROM_HTML_MODE_LEGACY));
         this.bodyText.setText(getContext().getResources().getString(StringIds.confirm_popup_primary_world, this.worldName));
         this.joinListener = new JoinWorldListener();
         this.confirmButton.setOnClickListener(new View.OnClickListener() {

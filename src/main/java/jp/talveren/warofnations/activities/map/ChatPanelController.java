@@ -215,7 +215,7 @@ public class ChatPanelController implements View.OnClickListener, ChatMessageMan
                     this.messageView.setText((CharSequence) null);
                     return;
                 }
-                this.messageView.setText(Html.fromHtml(ChatTextFormatter.formatChatMessage(speedupText), 0));
+                this.messageView.setText(Html.fromHtml(ChatTextFormatter.formatChatMessage(speedupText), Html.FROM_HTML_MODE_LEGACY));
                 return;
             }
             if ("battle_report".equals(messageType)) {
@@ -234,7 +234,7 @@ public class ChatPanelController implements View.OnClickListener, ChatMessageMan
                     numberFormatException.printStackTrace();
                 }
                 stringBuilder.append(".");
-                this.messageView.setText(Html.fromHtml(ChatTextFormatter.formatChatMessage(stringBuilder.toString()), 0));
+                this.messageView.setText(Html.fromHtml(ChatTextFormatter.formatChatMessage(stringBuilder.toString()), Html.FROM_HTML_MODE_LEGACY));
                 return;
             }
             if ("GUILD_GOAL_COMPLETE".equals(messageType)) {
@@ -243,7 +243,7 @@ public class ChatPanelController implements View.OnClickListener, ChatMessageMan
                 return;
             }
             // Default path: the body is formatted, parsed as HTML and set as spannable text.
-            this.messageView.setText((CharSequence) Html.fromHtml((String) ChatTextFormatter.formatChatMessage(chatMessage.body), 0), TextView.BufferType.SPANNABLE);
+            this.messageView.setText((CharSequence) Html.fromHtml((String) ChatTextFormatter.formatChatMessage(chatMessage.body), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
         }
 
         public ChatLabel(View view) {

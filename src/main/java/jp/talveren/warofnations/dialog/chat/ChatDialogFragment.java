@@ -453,7 +453,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 int supportStart = bannedText.indexOf(this.getString(StringIds.support));
                 int supportEnd = supportStart + this.getString(StringIds.support).length();
 
-                Spanned spannedMessage = Html.fromHtml(bannedText, 0);
+                Spanned spannedMessage = Html.fromHtml(bannedText, Html.FROM_HTML_MODE_LEGACY);
 
                 SpannableString ss = new SpannableString(spannedMessage);
                 ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);

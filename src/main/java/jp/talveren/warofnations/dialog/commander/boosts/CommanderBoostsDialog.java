@@ -373,7 +373,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			try {
 				// Html.fromHtml with flags 0 needs API 24. If the lookup or parsing throws, plain
 				// text is shown instead.
-				timerTextView.setText(Html.fromHtml(getResources().getString(StringIds.energy_full), 0));
+				timerTextView.setText(Html.fromHtml(getResources().getString(StringIds.energy_full), Html.FROM_HTML_MODE_LEGACY));
 			} catch (Exception e) {
 				timerTextView.setText("ENERGY FULL");
 			}
@@ -401,7 +401,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 				args[0] = "" + TimeDisplayHelper.formatDuration(diff, getContext());
 				try {
 					timerDescriptionTextView.setText("" + getResources().getString(StringIds.amount_of_energy_in, amount));
-					timerTextView.setText(Html.fromHtml(getResources().getString(StringIds.green_timer, args), 0));
+					timerTextView.setText(Html.fromHtml(getResources().getString(StringIds.green_timer, args), Html.FROM_HTML_MODE_LEGACY));
 				} catch (Exception e) {
 					timerDescriptionTextView.setText(amount + " Energy In");
 					timerTextView.setText("" + args[0]);
