@@ -186,7 +186,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
       // The card's params are replaced only when a margin is positive, otherwise the inflated
       // params stay. The new params wrap content and place the card to the left of the arrow.
       if (this.filterData.getTopMargin() > 0 || this.filterData.getBottomMargin() > 0) {
-         RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(-2, -2);
+         RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
          if (this.filterData.getTopMargin() > 0) {
             cardParams.topMargin = this.filterData.getTopMargin();
          }
@@ -212,7 +212,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
       if (this.filterData.getItems().size() > 5) {
          listParams = new RelativeLayout.LayoutParams(Math.round(this.getResources().getDimension(DimenIds.pixel_200dp)), this.filterData.getListHeight(Math.round(this.getResources().getDimension(DimenIds.pixel_200dp))));
       } else {
-         listParams = new RelativeLayout.LayoutParams(Math.round(this.getResources().getDimension(DimenIds.pixel_200dp)), -2);
+         listParams = new RelativeLayout.LayoutParams(Math.round(this.getResources().getDimension(DimenIds.pixel_200dp)), RelativeLayout.LayoutParams.WRAP_CONTENT);
       }
 
       // Centred horizontally below the search row. The text watcher rebuilds these same rules
@@ -285,7 +285,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
                if (filtered.size() > 5) {
                   params = new RelativeLayout.LayoutParams(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp)), FilterGeneralDialogFragment.this.filterData.getListHeight(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp))));
                } else {
-                  params = new RelativeLayout.LayoutParams(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp)), -2);
+                  params = new RelativeLayout.LayoutParams(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp)), RelativeLayout.LayoutParams.WRAP_CONTENT);
                }
 
                if (filtered.size() == 0) {
