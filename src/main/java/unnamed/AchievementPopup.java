@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -134,9 +136,9 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
         // 300dp by 100dp window, placed 25dp down from its gravity edge.
         layoutParams.width = (int) resources.getDimension(DimenIds.pixel_300dp);
         layoutParams.height = (int) resources.getDimension(DimenIds.pixel_100dp);
-        layoutParams.flags = 262184;
-        layoutParams.format = -3;
-        layoutParams.gravity = 49;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         layoutParams.packageName = this.activity.getPackageName();
         layoutParams.y = (int) resources.getDimension(DimenIds.pixel_25dp);
         layoutParams.windowAnimations = StyleResources2.TopPopupSlideAnimation;
