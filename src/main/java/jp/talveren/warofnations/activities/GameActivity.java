@@ -60,7 +60,7 @@ public abstract class GameActivity extends FragmentActivity {
 		// A null or empty message shows nothing.
 		if (active && message != null && !message.isEmpty()) {
 			// Kept so onPause can cancel it.
-			toast = ToastUtils.showToast(this, message, 1, new ToastUtils.ToastPosition(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0f, 0f), new ToastUtils.ToastStyle(backgroundResId, styleId));
+			toast = ToastUtils.showToast(this, message, Toast.LENGTH_LONG, new ToastUtils.ToastPosition(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0f, 0f), new ToastUtils.ToastStyle(backgroundResId, styleId));
 		}
 	}
 
