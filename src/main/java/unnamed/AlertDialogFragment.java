@@ -76,9 +76,9 @@ public class AlertDialogFragment extends HCDialogFragment implements View.OnClic
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // 1 is the platform's no-title dialog style, so the title appears only in the layout's own
+    // The platform's no-title dialog style makes the title appear only in the layout's own
     // title view.
-    this.setStyle(1, StyleResources2.DialogTheme);
+    this.setStyle(STYLE_NO_TITLE, StyleResources2.DialogTheme);
   }
 
   @Override
