@@ -190,7 +190,7 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
         // invisible as the motion ends.
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.setStartOffset(110);
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 90.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(500);
         animationSet.addAnimation(rotateAnimation);
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) this.iconView.getWidth(), 0.0f, 0.0f);
