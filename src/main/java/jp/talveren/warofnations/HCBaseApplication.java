@@ -3,6 +3,7 @@ package jp.talveren.warofnations;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -175,8 +176,8 @@ public abstract class HCBaseApplication extends MultiDexApplication {
       ((WindowManager)this.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
       int widthPixels = metrics.widthPixels;
       int heightPixels = metrics.heightPixels;
-      // Masks the screen-size bits; 1 is the small size class, giving layoutType 2.
-      if((this.getResources().getConfiguration().screenLayout & 15) == 1) {
+      // Masks the screen-size bits; the small size class gives layoutType 2.
+      if((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
          layoutType = 2;
       } else {
          layoutType = 1;
