@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.opengl.GLES20;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class AnimatedSpriteList
         this.renderState.setValues(this.colorBuffer2);
         this.meshCoords.setValues(this.texCoordBuffer);
         // Half the float count is the vertex count.
-        this.drawable.init(4, this.vertexBuffer.length / 2, this.vertexBuffer);
+        this.drawable.init(GLES20.GL_TRIANGLES, this.vertexBuffer.length / 2, this.vertexBuffer);
         return super.update(deltaTime);
     }
 
