@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 
 import com.lorsarix.pure2D.Camera;
 import com.lorsarix.pure2D.animators.PathAnimator;
+import com.lorsarix.pure2D.animators.TweenAnimator;
 
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.activities.map.MapViewRenderer;
@@ -293,7 +294,7 @@ public abstract class MapSection {
 
 	public void startPathTo(final MapViewActivity activity, final HexCoord coord) {
 
-		(pathManipulator = new PathAnimator(null)).setLoopMode(2);
+		(pathManipulator = new PathAnimator(null)).setLoopMode(TweenAnimator.LOOP_REVERSE);
 		pathManipulator.setDuration(500);
 		sprite.setAutoUpdateBounds(true);
 		

@@ -6,6 +6,7 @@ import android.graphics.PointF;
 import com.lorsarix.pure2D.BaseScene;
 import com.lorsarix.pure2D.Camera;
 import com.lorsarix.pure2D.animators.PathAnimator;
+import com.lorsarix.pure2D.animators.TweenAnimator;
 import com.lorsarix.pure2D.gl.gl10.textures.DrawableTexture;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import com.lorsarix.pure2D.gl.gl10.textures.TextureManager;
@@ -91,7 +92,7 @@ public class BattleRenderer extends BaseScene {
         missile.setOriginAtCenter();
         PathAnimator missilePathAnimator = new PathAnimator(null);
         missilePathAnimator.setDuration(2000);
-        missilePathAnimator.setLoop(1);
+        missilePathAnimator.setLoop(TweenAnimator.LOOP_REPEAT);
         missile.addManipulator(missilePathAnimator);
         this.addChild(missile);
 

@@ -1,6 +1,7 @@
 package jp.talveren.warofnations.displays;
 
 import com.lorsarix.pure2D.animators.ScaleAnimator;
+import com.lorsarix.pure2D.animators.TweenAnimator;
 import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import com.lorsarix.pure2D.shapes.Clip;
@@ -46,7 +47,7 @@ public class DisplayTarget extends HCDisplayGroup {
         // onAdded.
         scaleAnimator = new ScaleAnimator(null);
         scaleAnimator.setDuration(1000);
-        scaleAnimator.setLoop(2);
+        scaleAnimator.setLoop(TweenAnimator.LOOP_REVERSE);
 
     }
 
