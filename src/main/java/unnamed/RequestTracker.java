@@ -127,7 +127,7 @@ public class RequestTracker {
         {
             // Queued requests are cleared so they start fresh on resume.
             request.clear();
-            Log.isLoggable("RequestTracker", 2);
+            Log.isLoggable("RequestTracker", Log.VERBOSE);
             pendingRequests.add(request);
         }
     }
