@@ -86,8 +86,8 @@ public class GameTheme extends DatabaseRow {
   public final String spare8;
 
   /**
-   * Not final. The static block keys the map with the literals 1 to 4, so reassigning one of these
-   * changes the id stored inside a theme but not the key it sits under.
+   * Not final. The static block keys the map and builds each theme with these values at class
+   * load, so reassigning one of these later changes neither a theme's key nor its stored id.
    */
   public static int defaultThemeId = 1;
   public static int christmasThemeId = 2;
