@@ -116,7 +116,7 @@ public class FloatingTextSystem {
                 }
             }
         } else if (activity instanceof Activity) {
-            floatingTextView = (FloatingTextView) ((Activity) activity).findViewById(R.id.floating_text_view);
+            floatingTextView = ((Activity) activity).findViewById(R.id.floating_text_view);
         }
         return floatingTextView;
     }
