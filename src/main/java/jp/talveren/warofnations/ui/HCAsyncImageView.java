@@ -63,12 +63,12 @@ public class HCAsyncImageView extends RelativeLayout implements AsyncImageView.O
         // With attachToRoot true the layout is added as children of this view, so the lookups
         // below search those children.
         View v = LayoutInflater.from(context).inflate(LayoutIds.hcasyncimageview, this, true);
-        imageView = (HCInnerAsyncImageView)v.findViewById(ViewIds2.imageview);
+        imageView = v.findViewById(ViewIds2.imageview);
         // The inner view always reports to this wrapper. setOnImageLoadListener only changes where
         // the wrapper forwards to.
         imageView.setOnImageViewLoadListener(this);
 
-        progressBar = (ProgressBar)v.findViewById(ViewIds2.progressBar1);
+        progressBar = v.findViewById(ViewIds2.progressBar1);
         // Stays hidden until onLoadingStarted shows it.
         progressBar.setVisibility(View.GONE);
     }
