@@ -106,9 +106,9 @@ public class HudIconScrollView extends RelativeLayout implements ViewTreeObserve
 		// The image and label are chosen as a pair from the same flag.
 		final int img = showingObjective ? DrawableResources.arrow_limited_goal : DrawableResources.arrow_new;
 		final int txt = showingObjective ? StringIds.string_372 : StringIds.string_762; 
-		ImageView imageView = (ImageView)goalArrow.findViewById(ViewIds2.arrow_image);
+		ImageView imageView = goalArrow.findViewById(ViewIds2.arrow_image);
 		imageView.setImageResource(img);
-		TextView textView = (TextView)goalArrow.findViewById(ViewIds2.arrow_label);
+		TextView textView = goalArrow.findViewById(ViewIds2.arrow_label);
 		textView.setText(txt);
 		goalArrow.setVisibility(View.VISIBLE);
 		Animation anim = AnimationUtils.loadAnimation(getContext(), AnimRes.arrow_left_right);
@@ -158,11 +158,11 @@ public class HudIconScrollView extends RelativeLayout implements ViewTreeObserve
 	public void onFinishInflate() {
 		super.onFinishInflate();
 		// These fields are null until inflation finishes, and onGlobalLayout relies on them.
-		scrollUpArrow = (ImageView)findViewById(ViewIds2.hud_button_scroll_up_arrow);
-		scrollDownArrow = (ImageView)findViewById(ViewIds2.hud_button_scroll_down_arrow);
-		scroller = (ScrollView)findViewById(ViewIds2.hud_icon_scroller);
-		iconSurface = (LinearLayout)findViewById(ViewIds2.icon_scroll_surface);
-		goalArrow = (ViewAnimator)findViewById(ViewIds2.animated_goal_arrow);
+		scrollUpArrow = findViewById(ViewIds2.hud_button_scroll_up_arrow);
+		scrollDownArrow = findViewById(ViewIds2.hud_button_scroll_down_arrow);
+		scroller = findViewById(ViewIds2.hud_icon_scroller);
+		iconSurface = findViewById(ViewIds2.icon_scroll_surface);
+		goalArrow = findViewById(ViewIds2.animated_goal_arrow);
 	}
 
 	@Override
