@@ -94,7 +94,7 @@ public class MascotBubblePopup extends PopupWindow {
         setContentView(layout);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(null);
-        textView = (TextView) layout.findViewById(ViewIds2.tutorial_textview);
+        textView = layout.findViewById(ViewIds2.tutorial_textview);
         // -1 keeps the platform's default popup animation; 0 would disable it.
         setAnimationStyle(-1);
         
