@@ -62,8 +62,8 @@ public class SelectSubleaguesAdapter
         public SubleagueViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            textView = (TextView) itemView.findViewById(ViewIds2.subleague_textview);
-            imageView = (AlphaClickableImageView) itemView.findViewById(ViewIds2.subleague_selection_bg);
+            textView = itemView.findViewById(ViewIds2.subleague_textview);
+            imageView = itemView.findViewById(ViewIds2.subleague_selection_bg);
         }
 
     }
