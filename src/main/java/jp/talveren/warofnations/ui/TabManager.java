@@ -47,7 +47,7 @@ public class TabManager {
 
     public TabManager(Context context, FragmentManager manager, View view, int realTabcontentId) {
         // Setup the tab host
-        tabHost = (CustomFragmentTabHost) view.findViewById(android.R.id.tabhost);
+        tabHost = view.findViewById(android.R.id.tabhost);
         if (tabHost == null) {
             throw new IllegalArgumentException("View needs to contain a TabHost with id @android:id/tabhost");
         }
@@ -86,7 +86,7 @@ public class TabManager {
     public static View createTabView(LayoutInflater inflater, ViewGroup parent, String title,
             int titleTextViewResourceId, int indicatorLayoutResourceId) {
         View tabView = inflater.inflate(indicatorLayoutResourceId, parent, false);
-        TextView textView = (TextView) tabView.findViewById(titleTextViewResourceId);
+        TextView textView = tabView.findViewById(titleTextViewResourceId);
         textView.setText(title);
         return tabView;
     }
