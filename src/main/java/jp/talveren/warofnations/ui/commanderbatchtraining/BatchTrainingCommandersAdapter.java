@@ -59,14 +59,14 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
 
         public CommanderViewHolder(View itemView) {
             super(itemView);
-            this.levelText = (TextView) itemView.findViewById(ViewIds2.level_textview);
-            this.nameText = (TextView) itemView.findViewById(ViewIds2.name_textview);
-            this.commanderImage = (HCAsyncImageView) itemView.findViewById(ViewIds2.commanderimg_asyncimageview);
-            this.expText = (TextView) itemView.findViewById(ViewIds2.exp_textview);
-            this.levelIncreaseText = (TextView) itemView.findViewById(ViewIds2.level_increase_textview);
-            this.expBar = (ProgressBar) itemView.findViewById(ViewIds2.exp_progressbar);
-            this.selectedCheckbox = (ImageView) itemView.findViewById(ViewIds2.commanderselected_checkbox);
-            this.levelIncreaseBg = (ImageView) itemView.findViewById(ViewIds2.level_increase_textview_bg);
+            this.levelText = itemView.findViewById(ViewIds2.level_textview);
+            this.nameText = itemView.findViewById(ViewIds2.name_textview);
+            this.commanderImage = itemView.findViewById(ViewIds2.commanderimg_asyncimageview);
+            this.expText = itemView.findViewById(ViewIds2.exp_textview);
+            this.levelIncreaseText = itemView.findViewById(ViewIds2.level_increase_textview);
+            this.expBar = itemView.findViewById(ViewIds2.exp_progressbar);
+            this.selectedCheckbox = itemView.findViewById(ViewIds2.commanderselected_checkbox);
+            this.levelIncreaseBg = itemView.findViewById(ViewIds2.level_increase_textview_bg);
         }
     }
 
