@@ -56,9 +56,9 @@ public class FilterUIDialogAdapter extends RecyclerView.Adapter<FilterUIDialogAd
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(ViewIds2.filtername_textview);
-            this.checkbox = (ImageView) itemView.findViewById(ViewIds2.checkbox);
-            this.radioButton = (ImageView) itemView.findViewById(ViewIds2.radiobutton);
+            this.nameText = itemView.findViewById(ViewIds2.filtername_textview);
+            this.checkbox = itemView.findViewById(ViewIds2.checkbox);
+            this.radioButton = itemView.findViewById(ViewIds2.radiobutton);
         }
     }
 
