@@ -189,11 +189,11 @@ public class HCFloatingViewHelper {
     private static View createConfigView(final Context context, FloatingViewConfig conf) {
         final View view = inflateFloatingView(context);
 
-        final TextView amount = (TextView)view.findViewById(R.id.floatingRessource_text);
+        final TextView amount = view.findViewById(R.id.floatingRessource_text);
         amount.setTextColor(getAmountColor(context, conf.amount));
         amount.setText(conf.getText());
 
-        final ImageView icon = (ImageView)view.findViewById(R.id.floatingRessource_image);
+        final ImageView icon = view.findViewById(R.id.floatingRessource_image);
         if (conf.iconId > 0) {
             icon.setImageResource(conf.iconId);
         } else {
