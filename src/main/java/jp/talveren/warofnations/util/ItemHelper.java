@@ -129,10 +129,10 @@ public class ItemHelper {
         View itemCell = inflater.inflate(layoutId, null);
 
         if (item != null) {
-            TextView name = (TextView) itemCell.findViewById(R.id.name);
+            TextView name = itemCell.findViewById(R.id.name);
             name.setText(item.displayName.toUpperCase(Locale.getDefault()));
 
-            HCAsyncImageView imageView = (HCAsyncImageView) itemCell.findViewById(R.id.icon);
+            HCAsyncImageView imageView = itemCell.findViewById(R.id.icon);
             imageView.loadImage(AssetUtils.getItemImagePath(item.baseCacheKey));
 
             View infoButton = itemCell.findViewById(R.id.info);
@@ -141,7 +141,7 @@ public class ItemHelper {
             UiUtil.increaseViewHitBox(infoButton, infoButtonOuterBorder);
             View viewResourcesButton = itemCell.findViewById(R.id.viewResources);
 
-            TextView quantityTextView = (TextView) itemCell.findViewById(R.id.quantity);
+            TextView quantityTextView = itemCell.findViewById(R.id.quantity);
             if (quantityTextView != null) {
                 quantityTextView.setText("x" + quantity);
             }
