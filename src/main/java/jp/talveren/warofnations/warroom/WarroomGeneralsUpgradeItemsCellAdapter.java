@@ -96,14 +96,14 @@ public class WarroomGeneralsUpgradeItemsCellAdapter extends RecyclerView.Adapter
 
         public ItemViewHolder(View view) {
             super(view);
-            this.nameText = (AutoResizeTextView) view.findViewById(ViewIds2.training_item_name);
-            this.xpText = (TextView) view.findViewById(ViewIds2.training_item_xp);
-            this.goldIcon = (ImageView) view.findViewById(ViewIds2.icon_gold);
-            this.ownedText = (TextView) view.findViewById(ViewIds2.training_item_owned_amount);
-            this.costText = (TextView) view.findViewById(ViewIds2.training_item_cost);
-            this.typeText = (AutoResizeTextView) view.findViewById(ViewIds2.training_item_type);
-            this.itemIcon = (HCAsyncImageView) view.findViewById(ViewIds2.training_icon);
-            this.rowLayout = (LinearLayout) view.findViewById(ViewIds2.training_layout);
+            this.nameText = view.findViewById(ViewIds2.training_item_name);
+            this.xpText = view.findViewById(ViewIds2.training_item_xp);
+            this.goldIcon = view.findViewById(ViewIds2.icon_gold);
+            this.ownedText = view.findViewById(ViewIds2.training_item_owned_amount);
+            this.costText = view.findViewById(ViewIds2.training_item_cost);
+            this.typeText = view.findViewById(ViewIds2.training_item_type);
+            this.itemIcon = view.findViewById(ViewIds2.training_icon);
+            this.rowLayout = view.findViewById(ViewIds2.training_layout);
         }
     }
 
