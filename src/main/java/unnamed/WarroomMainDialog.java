@@ -1059,173 +1059,173 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * checks.
    */
   public final void findBoostViews() {
-    damageAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_all_units_percentage);
-    damageVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_vehicle_percentage);
-    damageAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_aerial_percentage);
-    damageMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_mech_percentage);
+    damageAllUnitsPercentage = rootView.findViewById(ViewIds2.damage_all_units_percentage);
+    damageVehiclePercentage = rootView.findViewById(ViewIds2.damage_vehicle_percentage);
+    damageAerialPercentage = rootView.findViewById(ViewIds2.damage_aerial_percentage);
+    damageMechPercentage = rootView.findViewById(ViewIds2.damage_mech_percentage);
 
-    damageAllUnitsChangeIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_all_units_change_indicator);
-    damageVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_vehicle_indicator);
-    damageAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_aerial_indicator);
-    damageMechIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_mech_indicator);
+    damageAllUnitsChangeIndicator = rootView.findViewById(ViewIds2.damage_all_units_change_indicator);
+    damageVehicleIndicator = rootView.findViewById(ViewIds2.damage_vehicle_indicator);
+    damageAerialIndicator = rootView.findViewById(ViewIds2.damage_aerial_indicator);
+    damageMechIndicator = rootView.findViewById(ViewIds2.damage_mech_indicator);
 
-    healthAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_all_units_percentage);
-    healthVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_vehicle_percentage);
-    healthAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_aerial_percentage);
-    healthMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_mech_percentage);
+    healthAllUnitsPercentage = rootView.findViewById(ViewIds2.health_all_units_percentage);
+    healthVehiclePercentage = rootView.findViewById(ViewIds2.health_vehicle_percentage);
+    healthAerialPercentage = rootView.findViewById(ViewIds2.health_aerial_percentage);
+    healthMechPercentage = rootView.findViewById(ViewIds2.health_mech_percentage);
 
-    healthAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.health_all_units_indicator);
-    healthVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.health_vehicle_indicator);
-    healthAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.health_aerial_indicator);
-    healthMechIndicator = (ImageView) rootView.findViewById(ViewIds2.health_mech_indicator);
+    healthAllUnitsIndicator = rootView.findViewById(ViewIds2.health_all_units_indicator);
+    healthVehicleIndicator = rootView.findViewById(ViewIds2.health_vehicle_indicator);
+    healthAerialIndicator = rootView.findViewById(ViewIds2.health_aerial_indicator);
+    healthMechIndicator = rootView.findViewById(ViewIds2.health_mech_indicator);
 
-    rangeAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_all_units_percentage);
-    rangeVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_vehicle_percentage);
-    rangeAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_aerial_percentage);
-    rangeMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_mech_percentage);
+    rangeAllUnitsPercentage = rootView.findViewById(ViewIds2.range_all_units_percentage);
+    rangeVehiclePercentage = rootView.findViewById(ViewIds2.range_vehicle_percentage);
+    rangeAerialPercentage = rootView.findViewById(ViewIds2.range_aerial_percentage);
+    rangeMechPercentage = rootView.findViewById(ViewIds2.range_mech_percentage);
 
-    rangeAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.range_all_units_indicator);
-    rangeVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.range_vehicle_indicator);
-    rangeAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.range_aerial_indicator);
-    rangeMechIndicator = (ImageView) rootView.findViewById(ViewIds2.range_mech_indicator);
+    rangeAllUnitsIndicator = rootView.findViewById(ViewIds2.range_all_units_indicator);
+    rangeVehicleIndicator = rootView.findViewById(ViewIds2.range_vehicle_indicator);
+    rangeAerialIndicator = rootView.findViewById(ViewIds2.range_aerial_indicator);
+    rangeMechIndicator = rootView.findViewById(ViewIds2.range_mech_indicator);
 
-    speedAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_all_units_percentage);
-    speedVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_vehicle_percentage);
-    speedAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_aerial_percentage);
-    speedMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_mech_percentage);
+    speedAllUnitsPercentage = rootView.findViewById(ViewIds2.speed_all_units_percentage);
+    speedVehiclePercentage = rootView.findViewById(ViewIds2.speed_vehicle_percentage);
+    speedAerialPercentage = rootView.findViewById(ViewIds2.speed_aerial_percentage);
+    speedMechPercentage = rootView.findViewById(ViewIds2.speed_mech_percentage);
 
-    speedAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_all_units_indicator);
-    speedVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_vehicle_indicator);
-    speedAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_aerial_indicator);
-    speedMechIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_mech_indicator);
+    speedAllUnitsIndicator = rootView.findViewById(ViewIds2.speed_all_units_indicator);
+    speedVehicleIndicator = rootView.findViewById(ViewIds2.speed_vehicle_indicator);
+    speedAerialIndicator = rootView.findViewById(ViewIds2.speed_aerial_indicator);
+    speedMechIndicator = rootView.findViewById(ViewIds2.speed_mech_indicator);
 
-    damageVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_vs_all_units_percentage);
-    damageVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_vs_vehicle_percentage);
-    damageVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_vs_aerial_percentage);
-    damageVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_vs_mech_percentage);
+    damageVsAllUnitsPercentage = rootView.findViewById(ViewIds2.damage_vs_all_units_percentage);
+    damageVsVehiclePercentage = rootView.findViewById(ViewIds2.damage_vs_vehicle_percentage);
+    damageVsAerialPercentage = rootView.findViewById(ViewIds2.damage_vs_aerial_percentage);
+    damageVsMechPercentage = rootView.findViewById(ViewIds2.damage_vs_mech_percentage);
 
-    damageVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_vs_all_units_indicator);
-    damageVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_vs_vehicle_indicator);
-    damageVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_vs_aerial_indicator);
-    damageVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_vs_mech_indicator);
+    damageVsAllUnitsIndicator = rootView.findViewById(ViewIds2.damage_vs_all_units_indicator);
+    damageVsVehicleIndicator = rootView.findViewById(ViewIds2.damage_vs_vehicle_indicator);
+    damageVsAerialIndicator = rootView.findViewById(ViewIds2.damage_vs_aerial_indicator);
+    damageVsMechIndicator = rootView.findViewById(ViewIds2.damage_vs_mech_indicator);
 
-    healthVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_vs_all_units_percentage);
-    healthVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_vs_vehicle_percentage);
-    healthVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_vs_aerial_percentage);
-    healthVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_vs_mech_percentage);
+    healthVsAllUnitsPercentage = rootView.findViewById(ViewIds2.health_vs_all_units_percentage);
+    healthVsVehiclePercentage = rootView.findViewById(ViewIds2.health_vs_vehicle_percentage);
+    healthVsAerialPercentage = rootView.findViewById(ViewIds2.health_vs_aerial_percentage);
+    healthVsMechPercentage = rootView.findViewById(ViewIds2.health_vs_mech_percentage);
 
-    healthVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.health_vs_all_units_indicator);
-    healthVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.health_vs_vehicle_indicator);
-    healthVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.health_vs_aerial_indicator);
-    healthVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.health_vs_mech_indicator);
+    healthVsAllUnitsIndicator = rootView.findViewById(ViewIds2.health_vs_all_units_indicator);
+    healthVsVehicleIndicator = rootView.findViewById(ViewIds2.health_vs_vehicle_indicator);
+    healthVsAerialIndicator = rootView.findViewById(ViewIds2.health_vs_aerial_indicator);
+    healthVsMechIndicator = rootView.findViewById(ViewIds2.health_vs_mech_indicator);
 
-    rangeVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_vs_all_units_percentage);
-    rangeVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_vs_vehicle_percentage);
-    rangeVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_vs_aerial_percentage);
-    rangeVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_vs_mech_percentage);
+    rangeVsAllUnitsPercentage = rootView.findViewById(ViewIds2.range_vs_all_units_percentage);
+    rangeVsVehiclePercentage = rootView.findViewById(ViewIds2.range_vs_vehicle_percentage);
+    rangeVsAerialPercentage = rootView.findViewById(ViewIds2.range_vs_aerial_percentage);
+    rangeVsMechPercentage = rootView.findViewById(ViewIds2.range_vs_mech_percentage);
 
-    rangeVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.range_vs_all_units_indicator);
-    rangeVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.range_vs_vehicle_indicator);
-    rangeVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.range_vs_aerial_indicator);
-    rangeVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.range_vs_mech_indicator);
+    rangeVsAllUnitsIndicator = rootView.findViewById(ViewIds2.range_vs_all_units_indicator);
+    rangeVsVehicleIndicator = rootView.findViewById(ViewIds2.range_vs_vehicle_indicator);
+    rangeVsAerialIndicator = rootView.findViewById(ViewIds2.range_vs_aerial_indicator);
+    rangeVsMechIndicator = rootView.findViewById(ViewIds2.range_vs_mech_indicator);
 
-    speedVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_vs_all_units_percentage);
-    speedVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_vs_vehicle_percentage);
-    speedVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_vs_aerial_percentage);
-    speedVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_vs_mech_percentage);
+    speedVsAllUnitsPercentage = rootView.findViewById(ViewIds2.speed_vs_all_units_percentage);
+    speedVsVehiclePercentage = rootView.findViewById(ViewIds2.speed_vs_vehicle_percentage);
+    speedVsAerialPercentage = rootView.findViewById(ViewIds2.speed_vs_aerial_percentage);
+    speedVsMechPercentage = rootView.findViewById(ViewIds2.speed_vs_mech_percentage);
 
-    speedVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_vs_all_units_indicator);
-    speedVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_vs_vehicle_indicator);
-    speedVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_vs_aerial_indicator);
-    speedVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_vs_mech_indicator);
+    speedVsAllUnitsIndicator = rootView.findViewById(ViewIds2.speed_vs_all_units_indicator);
+    speedVsVehicleIndicator = rootView.findViewById(ViewIds2.speed_vs_vehicle_indicator);
+    speedVsAerialIndicator = rootView.findViewById(ViewIds2.speed_vs_aerial_indicator);
+    speedVsMechIndicator = rootView.findViewById(ViewIds2.speed_vs_mech_indicator);
 
     // Debuff Damage
-    debuffDamageAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_all_units_percentage);
-    debuffDamageVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_vehicle_percentage);
-    debuffDamageAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_aerial_percentage);
-    debuffDamageMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_mech_percentage);
+    debuffDamageAllUnitsPercentage = rootView.findViewById(ViewIds2.debuff_damage_all_units_percentage);
+    debuffDamageVehiclePercentage = rootView.findViewById(ViewIds2.debuff_damage_vehicle_percentage);
+    debuffDamageAerialPercentage = rootView.findViewById(ViewIds2.debuff_damage_aerial_percentage);
+    debuffDamageMechPercentage = rootView.findViewById(ViewIds2.debuff_damage_mech_percentage);
 
-    debuffDamageAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_all_units_indicator);
-    debuffDamageVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_vehicle_indicator);
-    debuffDamageAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_aerial_indicator);
-    debuffDamageMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_mech_indicator);
+    debuffDamageAllUnitsIndicator = rootView.findViewById(ViewIds2.debuff_damage_all_units_indicator);
+    debuffDamageVehicleIndicator = rootView.findViewById(ViewIds2.debuff_damage_vehicle_indicator);
+    debuffDamageAerialIndicator = rootView.findViewById(ViewIds2.debuff_damage_aerial_indicator);
+    debuffDamageMechIndicator = rootView.findViewById(ViewIds2.debuff_damage_mech_indicator);
 
     // Debuff Health
-    debuffHealthAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_all_units_percentage);
-    debuffHealthVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_vehicle_percentage);
-    debuffHealthAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_aerial_percentage);
-    debuffHealthMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_mech_percentage);
+    debuffHealthAllUnitsPercentage = rootView.findViewById(ViewIds2.debuff_health_all_units_percentage);
+    debuffHealthVehiclePercentage = rootView.findViewById(ViewIds2.debuff_health_vehicle_percentage);
+    debuffHealthAerialPercentage = rootView.findViewById(ViewIds2.debuff_health_aerial_percentage);
+    debuffHealthMechPercentage = rootView.findViewById(ViewIds2.debuff_health_mech_percentage);
 
-    debuffHealthAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_all_units_indicator);
-    debuffHealthVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_vehicle_indicator);
-    debuffHealthAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_aerial_indicator);
-    debuffHealthMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_mech_indicator);
+    debuffHealthAllUnitsIndicator = rootView.findViewById(ViewIds2.debuff_health_all_units_indicator);
+    debuffHealthVehicleIndicator = rootView.findViewById(ViewIds2.debuff_health_vehicle_indicator);
+    debuffHealthAerialIndicator = rootView.findViewById(ViewIds2.debuff_health_aerial_indicator);
+    debuffHealthMechIndicator = rootView.findViewById(ViewIds2.debuff_health_mech_indicator);
 
     // Debuff Range
-    debuffRangeAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_all_units_percentage);
-    debuffRangeVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_vehicle_percentage);
-    debuffRangeAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_aerial_percentage);
-    debuffRangeMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_mech_percentage);
+    debuffRangeAllUnitsPercentage = rootView.findViewById(ViewIds2.debuff_range_all_units_percentage);
+    debuffRangeVehiclePercentage = rootView.findViewById(ViewIds2.debuff_range_vehicle_percentage);
+    debuffRangeAerialPercentage = rootView.findViewById(ViewIds2.debuff_range_aerial_percentage);
+    debuffRangeMechPercentage = rootView.findViewById(ViewIds2.debuff_range_mech_percentage);
 
-    debuffRangeAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_all_units_indicator);
-    debuffRangeVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_vehicle_indicator);
-    debuffRangeAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_aerial_indicator);
-    debuffRangeMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_mech_indicator);
+    debuffRangeAllUnitsIndicator = rootView.findViewById(ViewIds2.debuff_range_all_units_indicator);
+    debuffRangeVehicleIndicator = rootView.findViewById(ViewIds2.debuff_range_vehicle_indicator);
+    debuffRangeAerialIndicator = rootView.findViewById(ViewIds2.debuff_range_aerial_indicator);
+    debuffRangeMechIndicator = rootView.findViewById(ViewIds2.debuff_range_mech_indicator);
 
     // Debuff Speed
-    debuffSpeedAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_all_units_percentage);
-    debuffSpeedVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_vehicle_percentage);
-    debuffSpeedAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_aerial_percentage);
-    debuffSpeedMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_mech_percentage);
+    debuffSpeedAllUnitsPercentage = rootView.findViewById(ViewIds2.debuff_speed_all_units_percentage);
+    debuffSpeedVehiclePercentage = rootView.findViewById(ViewIds2.debuff_speed_vehicle_percentage);
+    debuffSpeedAerialPercentage = rootView.findViewById(ViewIds2.debuff_speed_aerial_percentage);
+    debuffSpeedMechPercentage = rootView.findViewById(ViewIds2.debuff_speed_mech_percentage);
 
-    debuffSpeedAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_all_units_indicator);
-    debuffSpeedVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_vehicle_indicator);
-    debuffSpeedAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_aerial_indicator);
-    debuffSpeedMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_mech_indicator);
+    debuffSpeedAllUnitsIndicator = rootView.findViewById(ViewIds2.debuff_speed_all_units_indicator);
+    debuffSpeedVehicleIndicator = rootView.findViewById(ViewIds2.debuff_speed_vehicle_indicator);
+    debuffSpeedAerialIndicator = rootView.findViewById(ViewIds2.debuff_speed_aerial_indicator);
+    debuffSpeedMechIndicator = rootView.findViewById(ViewIds2.debuff_speed_mech_indicator);
 
     // Debuff Damage VS
-    debuffDamageVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_vs_all_units_percentage);
-    debuffDamageVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_vs_vehicle_percentage);
-    debuffDamageVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_vs_aerial_percentage);
-    debuffDamageVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_vs_mech_percentage);
+    debuffDamageVsAllUnitsPercentage = rootView.findViewById(ViewIds2.debuff_damage_vs_all_units_percentage);
+    debuffDamageVsVehiclePercentage = rootView.findViewById(ViewIds2.debuff_damage_vs_vehicle_percentage);
+    debuffDamageVsAerialPercentage = rootView.findViewById(ViewIds2.debuff_damage_vs_aerial_percentage);
+    debuffDamageVsMechPercentage = rootView.findViewById(ViewIds2.debuff_damage_vs_mech_percentage);
 
-    debuffDamageVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_vs_all_units_indicator);
-    debuffDamageVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_vs_vehicle_indicator);
-    debuffDamageVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_vs_aerial_indicator);
-    debuffDamageVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_vs_mech_indicator);
+    debuffDamageVsAllUnitsIndicator = rootView.findViewById(ViewIds2.debuff_damage_vs_all_units_indicator);
+    debuffDamageVsVehicleIndicator = rootView.findViewById(ViewIds2.debuff_damage_vs_vehicle_indicator);
+    debuffDamageVsAerialIndicator = rootView.findViewById(ViewIds2.debuff_damage_vs_aerial_indicator);
+    debuffDamageVsMechIndicator = rootView.findViewById(ViewIds2.debuff_damage_vs_mech_indicator);
 
     // Debuff Health VS
-    debuffHealthVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_vs_all_units_percentage);
-    debuffHealthVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_vs_vehicle_percentage);
-    debuffHealthVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_vs_aerial_percentage);
-    debuffHealthVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_vs_mech_percentage);
+    debuffHealthVsAllUnitsPercentage = rootView.findViewById(ViewIds2.debuff_health_vs_all_units_percentage);
+    debuffHealthVsVehiclePercentage = rootView.findViewById(ViewIds2.debuff_health_vs_vehicle_percentage);
+    debuffHealthVsAerialPercentage = rootView.findViewById(ViewIds2.debuff_health_vs_aerial_percentage);
+    debuffHealthVsMechPercentage = rootView.findViewById(ViewIds2.debuff_health_vs_mech_percentage);
 
-    debuffHealthVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_vs_all_units_indicator);
-    debuffHealthVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_vs_vehicle_indicator);
-    debuffHealthVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_vs_aerial_indicator);
-    debuffHealthVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_vs_mech_indicator);
+    debuffHealthVsAllUnitsIndicator = rootView.findViewById(ViewIds2.debuff_health_vs_all_units_indicator);
+    debuffHealthVsVehicleIndicator = rootView.findViewById(ViewIds2.debuff_health_vs_vehicle_indicator);
+    debuffHealthVsAerialIndicator = rootView.findViewById(ViewIds2.debuff_health_vs_aerial_indicator);
+    debuffHealthVsMechIndicator = rootView.findViewById(ViewIds2.debuff_health_vs_mech_indicator);
 
     // Debuff Range VS
-    debuffRangeVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_vs_all_units_percentage);
-    debuffRangeVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_vs_vehicle_percentage);
-    debuffRangeVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_vs_aerial_percentage);
-    debuffRangeVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_vs_mech_percentage);
+    debuffRangeVsAllUnitsPercentage = rootView.findViewById(ViewIds2.debuff_range_vs_all_units_percentage);
+    debuffRangeVsVehiclePercentage = rootView.findViewById(ViewIds2.debuff_range_vs_vehicle_percentage);
+    debuffRangeVsAerialPercentage = rootView.findViewById(ViewIds2.debuff_range_vs_aerial_percentage);
+    debuffRangeVsMechPercentage = rootView.findViewById(ViewIds2.debuff_range_vs_mech_percentage);
 
-    debuffRangeVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_vs_all_units_indicator);
-    debuffRangeVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_vs_vehicle_indicator);
-    debuffRangeVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_vs_aerial_indicator);
-    debuffRangeVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_vs_mech_indicator);
+    debuffRangeVsAllUnitsIndicator = rootView.findViewById(ViewIds2.debuff_range_vs_all_units_indicator);
+    debuffRangeVsVehicleIndicator = rootView.findViewById(ViewIds2.debuff_range_vs_vehicle_indicator);
+    debuffRangeVsAerialIndicator = rootView.findViewById(ViewIds2.debuff_range_vs_aerial_indicator);
+    debuffRangeVsMechIndicator = rootView.findViewById(ViewIds2.debuff_range_vs_mech_indicator);
 
     // Debuff Speed VS
-    debuffSpeedVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_vs_all_units_percentage);
-    debuffSpeedVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_vs_vehicle_percentage);
-    debuffSpeedVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_vs_aerial_percentage);
-    debuffSpeedVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_vs_mech_percentage);
+    debuffSpeedVsAllUnitsPercentage = rootView.findViewById(ViewIds2.debuff_speed_vs_all_units_percentage);
+    debuffSpeedVsVehiclePercentage = rootView.findViewById(ViewIds2.debuff_speed_vs_vehicle_percentage);
+    debuffSpeedVsAerialPercentage = rootView.findViewById(ViewIds2.debuff_speed_vs_aerial_percentage);
+    debuffSpeedVsMechPercentage = rootView.findViewById(ViewIds2.debuff_speed_vs_mech_percentage);
 
-    debuffSpeedVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_vs_all_units_indicator);
-    debuffSpeedVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_vs_vehicle_indicator);
-    debuffSpeedVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_vs_aerial_indicator);
-    debuffSpeedVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_vs_mech_indicator);
+    debuffSpeedVsAllUnitsIndicator = rootView.findViewById(ViewIds2.debuff_speed_vs_all_units_indicator);
+    debuffSpeedVsVehicleIndicator = rootView.findViewById(ViewIds2.debuff_speed_vs_vehicle_indicator);
+    debuffSpeedVsAerialIndicator = rootView.findViewById(ViewIds2.debuff_speed_vs_aerial_indicator);
+    debuffSpeedVsMechIndicator = rootView.findViewById(ViewIds2.debuff_speed_vs_mech_indicator);
 
     // Indicators start idle after every rebinding.
     stopAllBoostBlinks();
@@ -1873,13 +1873,13 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * unlocked_layout hidden and is left alone.
    */
   public final void beginFormationRename(View currentButton, final String formationNumber) {
-    final RelativeLayout unlockedLayout = (RelativeLayout) currentButton.findViewById(ViewIds2.unlocked_layout);
+    final RelativeLayout unlockedLayout = currentButton.findViewById(ViewIds2.unlocked_layout);
     if (unlockedLayout.getVisibility() == View.VISIBLE) {
       showFormationEditLabels();
       unlockedLayout.setVisibility(View.GONE);
-      final RelativeLayout editLabelLayout = (RelativeLayout) currentButton.findViewById(ViewIds2.edit_label_layout);
+      final RelativeLayout editLabelLayout = currentButton.findViewById(ViewIds2.edit_label_layout);
       editLabelLayout.setVisibility(View.VISIBLE);
-      final TextView labelEdit = (TextView) editLabelLayout.findViewById(ViewIds2.formation_edit_label);
+      final TextView labelEdit = editLabelLayout.findViewById(ViewIds2.formation_edit_label);
       labelEdit.requestFocus();
       View saveButton = editLabelLayout.findViewById(ViewIds2.saveLabel);
       // The save button's state is decided once, from the text in the edit field when editing
@@ -2381,7 +2381,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     super.onCreateView(inflater, parent, savedInstanceState);
     rootView = inflater.inflate(LayoutIds.warroom_main_revamped_dialog, parent, false);
-    generalsRecyclerView = (RecyclerView) rootView.findViewById(ViewIds2.generals_recyclerview);
+    generalsRecyclerView = rootView.findViewById(ViewIds2.generals_recyclerview);
     // Created before refreshWarroom, because the tutorial stages read their alpha values from it.
     unitStats = new UnitStatsSource(rootView.getContext());
 
@@ -2397,41 +2397,41 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     promoteButton.setOnClickListener(this);
     buyIncreaseButton = rootView.findViewById(ViewIds2.buy_increase_button);
     buyIncreaseButton.setOnClickListener(this);
-    startTutorialButton = (CustomTextView) rootView.findViewById(ViewIds2.start_tutorial_button);
+    startTutorialButton = rootView.findViewById(ViewIds2.start_tutorial_button);
     startTutorialButton.setOnClickListener(this);
-    titleTextView = (CustomTextView) rootView.findViewById(ViewIds2.title_textview);
-    dummyMutantGeneralCell = (RelativeLayout) rootView.findViewById(ViewIds2.dummy_mutant_general_cell);
-    warcomTutorialPageOne = (RelativeLayout) rootView.findViewById(ViewIds2.warcom_tutorial_page_one);
-    warcomTutorialPageTwo = (RelativeLayout) rootView.findViewById(ViewIds2.warcom_tutorial_page_two);
-    warcomTutorialPageThree = (RelativeLayout) rootView.findViewById(ViewIds2.warcom_tutorial_page_three);
-    warcomTutorialPageEight = (RelativeLayout) rootView.findViewById(ViewIds2.warcom_tutorial_page_eight);
-    headerLayout = (RelativeLayout) rootView.findViewById(ViewIds2.header_layout);
-    boostsLayout = (RelativeLayout) rootView.findViewById(ViewIds2.boosts_layout);
-    warcomGeneralsLayout = (RelativeLayout) rootView.findViewById(ViewIds2.warcom_generals_layout);
-    formationsLayout = (LinearLayout) rootView.findViewById(ViewIds2.formations_layout);
-    mainContentBg = (ImageView) rootView.findViewById(ViewIds2.main_content_bg);
-    bottomLayoutBg = (ImageView) rootView.findViewById(ViewIds2.bottom_layout_bg);
-    buffSubheading = (CustomTextView) rootView.findViewById(ViewIds2.buff_subheading);
-    debuffSubheading = (CustomTextView) rootView.findViewById(ViewIds2.debuff_subheading);
-    buffVsSubheading = (CustomTextView) rootView.findViewById(ViewIds2.buff_vs_subheading);
-    emptyTextviewBoostList = (CustomTextView) rootView.findViewById(ViewIds2.empty_textview_boost_list);
-    mutantBoostsAppliedIndication = (CustomTextView) rootView.findViewById(ViewIds2.mutant_boosts_applied_indication);
-    boostsListRecyclerView = (RecyclerView) rootView.findViewById(ViewIds2.boosts_list_recyclerview);
+    titleTextView = rootView.findViewById(ViewIds2.title_textview);
+    dummyMutantGeneralCell = rootView.findViewById(ViewIds2.dummy_mutant_general_cell);
+    warcomTutorialPageOne = rootView.findViewById(ViewIds2.warcom_tutorial_page_one);
+    warcomTutorialPageTwo = rootView.findViewById(ViewIds2.warcom_tutorial_page_two);
+    warcomTutorialPageThree = rootView.findViewById(ViewIds2.warcom_tutorial_page_three);
+    warcomTutorialPageEight = rootView.findViewById(ViewIds2.warcom_tutorial_page_eight);
+    headerLayout = rootView.findViewById(ViewIds2.header_layout);
+    boostsLayout = rootView.findViewById(ViewIds2.boosts_layout);
+    warcomGeneralsLayout = rootView.findViewById(ViewIds2.warcom_generals_layout);
+    formationsLayout = rootView.findViewById(ViewIds2.formations_layout);
+    mainContentBg = rootView.findViewById(ViewIds2.main_content_bg);
+    bottomLayoutBg = rootView.findViewById(ViewIds2.bottom_layout_bg);
+    buffSubheading = rootView.findViewById(ViewIds2.buff_subheading);
+    debuffSubheading = rootView.findViewById(ViewIds2.debuff_subheading);
+    buffVsSubheading = rootView.findViewById(ViewIds2.buff_vs_subheading);
+    emptyTextviewBoostList = rootView.findViewById(ViewIds2.empty_textview_boost_list);
+    mutantBoostsAppliedIndication = rootView.findViewById(ViewIds2.mutant_boosts_applied_indication);
+    boostsListRecyclerView = rootView.findViewById(ViewIds2.boosts_list_recyclerview);
 
     warcomButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.tab_button_selected, null));
     specialistBaseCampButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.warcom_tabs_selector, null));
     upgradeButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.warcom_tabs_selector, null));
     promoteButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.warcom_tabs_selector, null));
 
-    levelFilterButton = (CustomTextView) rootView.findViewById(ViewIds2.level_filter_btn);
-    rankFilterButton = (CustomTextView) rootView.findViewById(ViewIds2.rank_filter_btn);
-    nameFilterButton = (CustomTextView) rootView.findViewById(ViewIds2.name_filter_btn);
+    levelFilterButton = rootView.findViewById(ViewIds2.level_filter_btn);
+    rankFilterButton = rootView.findViewById(ViewIds2.rank_filter_btn);
+    nameFilterButton = rootView.findViewById(ViewIds2.name_filter_btn);
 
     rankFilterButton.setOnClickListener(this);
     levelFilterButton.setOnClickListener(this);
     nameFilterButton.setOnClickListener(this);
 
-    showDescriptionBtn = (LinearLayout) rootView.findViewById(ViewIds2.show_description_btn);
+    showDescriptionBtn = rootView.findViewById(ViewIds2.show_description_btn);
     String url = HCApplication.getDataStore().sharedGameProperty.warRoomMainHelpUrl;
     showDescriptionBtn.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), url));
 
@@ -2439,19 +2439,19 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     promoteButton.setOnClickListener(this);
     closeSelectionBoxButton = rootView.findViewById(ViewIds2.close_selectionbox_button);
     closeSelectionBoxButton.setOnClickListener(this);
-    boostsTableView = (ScrollView) rootView.findViewById(ViewIds2.boosts_table_view);
-    boostsListView = (RelativeLayout) rootView.findViewById(ViewIds2.boosts_list_view);
-    boostViewSwitch = (RelativeLayout) rootView.findViewById(ViewIds2.boost_view_switch);
-    boostViewSwitchListFormat = (RelativeLayout) rootView.findViewById(ViewIds2.boost_view_switch_listformat);
+    boostsTableView = rootView.findViewById(ViewIds2.boosts_table_view);
+    boostsListView = rootView.findViewById(ViewIds2.boosts_list_view);
+    boostViewSwitch = rootView.findViewById(ViewIds2.boost_view_switch);
+    boostViewSwitchListFormat = rootView.findViewById(ViewIds2.boost_view_switch_listformat);
 
     boostViewSwitch.setOnClickListener(this);
     boostViewSwitchListFormat.setOnClickListener(this);
 
-    formationOneBtn = (RelativeLayout) rootView.findViewById(ViewIds2.formation_one_btn);
-    formationTwoBtn = (RelativeLayout) rootView.findViewById(ViewIds2.formation_two_btn);
-    formationThreeBtn = (RelativeLayout) rootView.findViewById(ViewIds2.formation_three_btn);
-    formationFourBtn = (RelativeLayout) rootView.findViewById(ViewIds2.formation_four_btn);
-    formationFiveBtn = (RelativeLayout) rootView.findViewById(ViewIds2.formation_five_btn);
+    formationOneBtn = rootView.findViewById(ViewIds2.formation_one_btn);
+    formationTwoBtn = rootView.findViewById(ViewIds2.formation_two_btn);
+    formationThreeBtn = rootView.findViewById(ViewIds2.formation_three_btn);
+    formationFourBtn = rootView.findViewById(ViewIds2.formation_four_btn);
+    formationFiveBtn = rootView.findViewById(ViewIds2.formation_five_btn);
     // The order F1 to F5 matches the model index in refreshFormations and the formation index in
     // FormationClickListener.
     formationButtons.add(formationOneBtn);
@@ -2655,12 +2655,12 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   public final void populateSelectableGenerals() {
     // Lists the generals of the selected slot's type that pass the three filters.
     List generals = filterAndSortGenerals(GeneralSlotUtils.getGeneralsOfType(selectedSlot.id));
-    RecyclerView generalsToSelectRecyclerView = (RecyclerView) rootView.findViewById(ViewIds2.generals_to_select_recyclerview);
+    RecyclerView generalsToSelectRecyclerView = rootView.findViewById(ViewIds2.generals_to_select_recyclerview);
     generalsToSelectRecyclerView.setHasFixedSize(true);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     generalsToSelectRecyclerView.setLayoutManager(layoutManager);
-    CustomTextView emptyTextView = (CustomTextView) rootView.findViewById(ViewIds2.empty_textview);
+    CustomTextView emptyTextView = rootView.findViewById(ViewIds2.empty_textview);
     if (generals.size() == 0) {
       String emptyMessage = getString(StringIds.string_1209, getString(StringIds.string_1212));
       // The unfiltered list tells the two empty cases apart: either the filters hid everyone, or
