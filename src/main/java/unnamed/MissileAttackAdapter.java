@@ -167,8 +167,8 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
         public long ownedAmount;
         public Unit unit;
 
-        public MissileItemViewHolder(View itemView, MissileAttackCellClickListner griddieCellClickListener) {
-            super(itemView, griddieCellClickListener);
+        public MissileItemViewHolder(View itemView, MissileAttackCellClickListner cellClickListener) {
+            super(itemView, cellClickListener);
             rootView = itemView;
             minDamageText = itemView.findViewById(ViewIds2.missile_min_damage_textview);
             damageIncText = itemView.findViewById(ViewIds2.missile_damage_inc_textview);
@@ -393,8 +393,8 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
      * to onCellSelected instead of attacking.
      */
     public static class LauncherUpgradeViewHolder extends MissileItemViewHolder {
-        public LauncherUpgradeViewHolder(View itemView, MissileAttackCellClickListner griddieCellClickListener) {
-            super(itemView, griddieCellClickListener);
+        public LauncherUpgradeViewHolder(View itemView, MissileAttackCellClickListner cellClickListener) {
+            super(itemView, cellClickListener);
         }
 
         @Override
@@ -431,8 +431,8 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
         public final View rootView;
         public final TextView baseText2;
 
-        public TrainMissileViewHolder(View itemView, MissileAttackCellClickListner griddieCellClickListener) {
-            super(itemView, griddieCellClickListener);
+        public TrainMissileViewHolder(View itemView, MissileAttackCellClickListner cellClickListener) {
+            super(itemView, cellClickListener);
             rootView = itemView;
             baseText2 = itemView.findViewById(ViewIds2.base_textview);
         }
@@ -466,8 +466,8 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
      * onCellSelected.
      */
     public static class BuildLauncherViewHolder extends TrainMissileViewHolder {
-        public BuildLauncherViewHolder(View itemView, MissileAttackCellClickListner griddieCellClickListener) {
-            super(itemView, griddieCellClickListener);
+        public BuildLauncherViewHolder(View itemView, MissileAttackCellClickListner cellClickListener) {
+            super(itemView, cellClickListener);
         }
 
         @Override
@@ -494,8 +494,8 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
      * unknown view types.
      */
     public static class UpgradeLauncherViewHolder extends BuildLauncherViewHolder {
-        public UpgradeLauncherViewHolder(View itemView,  MissileAttackCellClickListner griddieCellClickListener) {
-            super(itemView, griddieCellClickListener);
+        public UpgradeLauncherViewHolder(View itemView,  MissileAttackCellClickListner cellClickListener) {
+            super(itemView, cellClickListener);
         }
 
         @Override
@@ -522,14 +522,14 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
         public PlayerTown town;
         public MissileAttackCellClickListner listener;
 
-        public AttackCellViewHolder(View itemView, MissileAttackCellClickListner griddieCellClickListener) {
+        public AttackCellViewHolder(View itemView, MissileAttackCellClickListner cellClickListener) {
             super(itemView);
             lockImage = itemView.findViewById(ViewIds2.lock_imageview);
             disableView = itemView.findViewById(ViewIds2.disable_view);
             baseText = itemView.findViewById(ViewIds2.base_textview);
             requirementText = itemView.findViewById(ViewIds2.requirement_textview);
             tapToText = itemView.findViewById(ViewIds2.tap_to_textview);
-            this.listener = griddieCellClickListener;
+            this.listener = cellClickListener;
         }
 
         public void bind(AttackTarget attackTarget, Activity activity) {
