@@ -244,13 +244,13 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void speedupBuilding(String purchaseId, String eta, int currencyType, int speedingType, int instant, CommandCallback callback) {
+    public static void speedupBuilding(String speedupType, String action, int buildingId, int itemId, int count, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("speedup", "buildings.buildings", callback);
-        cmd.params.addString(purchaseId);
-        cmd.params.addString(eta);
-        cmd.params.addInt(currencyType);
-        cmd.params.addInt(speedingType);
-        cmd.params.addInt(instant);
+        cmd.params.addString(speedupType);
+        cmd.params.addString(action);
+        cmd.params.addInt(buildingId);
+        cmd.params.addInt(itemId);
+        cmd.params.addInt(count);
         getInstance().sendCommand(cmd, context);
     }
 
@@ -672,9 +672,9 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void speedupBuildingDefault(String purchaseId, String eta, int currencyType, int speedingType, CommandCallback callback) {
-        // Passes 1 as the instant value.
-        speedupBuilding(purchaseId, eta, currencyType, speedingType, 1, callback);
+    public static void speedupBuildingDefault(String speedupType, String action, int buildingId, int itemId, CommandCallback callback) {
+        // Passes 1 as the count.
+        speedupBuilding(speedupType, action, buildingId, itemId, 1, callback);
     }
 
     public static void createGuild(String guildName, String shortName, String details, final CommandCallback callback) {
