@@ -254,13 +254,13 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void speedupGuildBuilding(int purchaseId, int currencyType, boolean freeSpeeding, int speedingType, CommandCallback callback) {
+    public static void speedupGuildBuilding(int guildBuildingId, int itemId, boolean freeSpeeding, int count, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("speedup_guild_building", "guildtowns.guildtowns", callback);
-        cmd.params.addInt(purchaseId);
-        cmd.params.addInt(currencyType);
+        cmd.params.addInt(guildBuildingId);
+        cmd.params.addInt(itemId);
         // Sent as the int 1 or 0.
         cmd.params.addInt(freeSpeeding ? 1 : 0);
-        cmd.params.addInt(speedingType);
+        cmd.params.addInt(count);
         getInstance().sendCommand(cmd, context);
     }
 
@@ -697,9 +697,9 @@ public class ServerCommands {
         return false;
     }
 
-    public static void speedupGuildBuildingDefault(int purchaseId, int currencyType, boolean freeSpeeding, CommandCallback callback) {
-        // Uses speedingType 1.
-        speedupGuildBuilding(purchaseId, currencyType, freeSpeeding, 1, callback);
+    public static void speedupGuildBuildingDefault(int guildBuildingId, int itemId, boolean freeSpeeding, CommandCallback callback) {
+        // Uses count 1.
+        speedupGuildBuilding(guildBuildingId, itemId, freeSpeeding, 1, callback);
     }
 
     public static void getPlayerAchievements(CommandCallback callback) {
