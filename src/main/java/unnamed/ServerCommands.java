@@ -278,13 +278,13 @@ public class ServerCommands {
         speedupGuildResearch(purchaseId, currencyType, instant, 1, callback);
     }
 
-    public static void speedupArmyTravel(String armyId, int eta, int currencyType, CommandCallback callback) {
+    public static void speedupArmyTravel(String speedupType, int armyId, int currencyType, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("speedup", "army.army", callback);
-        cmd.params.addString(armyId);
-        // The literal "armytravel" sits between the army id and the eta. Here eta is an int, while
-        // the building speedup sends it as a string.
+        cmd.params.addString(speedupType);
+        // The literal "armytravel" sits between the speed-up type and the army id, where the
+        // building speedup sends its action.
         cmd.params.addString("armytravel");
-        cmd.params.addInt(eta);
+        cmd.params.addInt(armyId);
         cmd.params.addInt(currencyType);
         getInstance().sendCommand(cmd, context);
     }
