@@ -1248,9 +1248,9 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void helpAlliedSpeedup(String purchaseId, CommandCallback callback) {
+    public static void helpAlliedSpeedup(String alliedSpeedupKey, CommandCallback callback) {
         BaseCommand command = getInstance().createCommand("help_allied_speedup", "speedup.speedup", callback);
-        command.params.addString(purchaseId);
+        command.params.addString(alliedSpeedupKey);
         getInstance().sendCommand(command, context);
     }
 
