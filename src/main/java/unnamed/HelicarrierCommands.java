@@ -22,15 +22,15 @@ public abstract class HelicarrierCommands extends ServerCommands {
     /**
      * Sends the "repair_army" command for a Helicarrier Army.
      * @param callback
-     * @param carrierNumber the carrierNumber for the Helicarrier to target
-     * @param level
+     * @param armySlot the Helicarrier army slot to target
+     * @param speedupItemId
      * @param amount
      */
-    public static void repairArmy(CommandCallback callback, int carrierNumber, int level, int amount) {
+    public static void repairArmy(CommandCallback callback, int armySlot, int speedupItemId, int amount) {
         BaseCommand command = getInstance().createCommand("repair_army", "helicarriers.helicarriers", callback);
-        // Parameter order is carrierNumber, then level, then amount.
-        command.params.addInt(carrierNumber);
-        command.params.addInt(level);
+        // Parameter order is armySlot, then speedupItemId, then amount.
+        command.params.addInt(armySlot);
+        command.params.addInt(speedupItemId);
         command.params.addInt(amount);
         getInstance().sendCommand(command, context);
     }
@@ -182,12 +182,12 @@ public abstract class HelicarrierCommands extends ServerCommands {
     /**
      * Repair a Helicarrier Army with an amount of 1
      * @param callback
-     * @param carrierNumber the carrierNumber for the Helicarrier to target
-     * @param level
+     * @param armySlot the Helicarrier army slot to target
+     * @param speedupItemId
      */
-    public static void repairArmyLevel(CommandCallback callback, int carrierNumber, int level) {
+    public static void repairArmyLevel(CommandCallback callback, int armySlot, int speedupItemId) {
         // The same as repairArmy with an amount of 1.
-        repairArmy(callback, carrierNumber, level, 1);
+        repairArmy(callback, armySlot, speedupItemId, 1);
     }
 
 }
