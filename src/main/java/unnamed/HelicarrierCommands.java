@@ -38,13 +38,13 @@ public abstract class HelicarrierCommands extends ServerCommands {
     /**
      * Sends the "upgrade_army" command for a Helicarrier Army.
      * @param callback
-     * @param carrierNumber the carrierNumber for the Helicarrier to upgrade
-     * @param slotNumber
+     * @param armySlot the Helicarrier army slot to upgrade
+     * @param techId
      */
-    public static void upgradeArmy(CommandCallback callback, int carrierNumber, int slotNumber) {
+    public static void upgradeArmy(CommandCallback callback, int armySlot, int techId) {
         BaseCommand command = getInstance().createCommand("upgrade_army", "helicarriers.helicarriers", callback);
-        command.params.addInt(carrierNumber);
-        command.params.addInt(slotNumber);
+        command.params.addInt(armySlot);
+        command.params.addInt(techId);
         getInstance().sendCommand(command, context);
     }
 
