@@ -104,12 +104,12 @@ public abstract class HelicarrierCommands extends ServerCommands {
     /**
      * Load units into a Helicarrier
      * @param callback
-     * @param carrierNumber the carrierNumber for the Helicarrier to load them into
+     * @param townId the town the units are loaded from
      * @param units the units to load
      */
-    public static void loadTroops(CommandCallback callback, int carrierNumber, List units) {
+    public static void loadTroops(CommandCallback callback, int townId, List units) {
         BaseCommand command = getInstance().createCommand("load_troops", "helicarriers.helicarriers", callback);
-        command.params.addInt(carrierNumber);
+        command.params.addInt(townId);
         // Units are converted with toArray before being sent as one array.
         command.params.addArray(toArray(units));
         getInstance().sendCommand(command, context);
