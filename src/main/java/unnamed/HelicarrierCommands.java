@@ -118,12 +118,12 @@ public abstract class HelicarrierCommands extends ServerCommands {
     /**
      * Update the units and commanders in the army
      * @param callback
-     * @param carrierNumber
+     * @param armySlot
      * @param unitsToSet
      * @param setCommanderArgs
      * @param qualifiedCommanders
      */
-    public static void updateArmy(CommandCallback callback, int carrierNumber, Collection<UnitDisplayItem> unitsToSet, Collection<HelicarrierArmyEditor.CommanderPair> setCommanderArgs, JSONArray qualifiedCommanders) {
+    public static void updateArmy(CommandCallback callback, int armySlot, Collection<UnitDisplayItem> unitsToSet, Collection<HelicarrierArmyEditor.CommanderPair> setCommanderArgs, JSONArray qualifiedCommanders) {
         BaseCommand command = getInstance().createCommand("update_army", "helicarriers.helicarriers", callback);
 
         JSONArray commandUnitsToSet = new JSONArray();
@@ -142,8 +142,8 @@ public abstract class HelicarrierCommands extends ServerCommands {
             }
         }
 
-        // Order: carrierNumber, units, commander types, then qualifiedCommanders as given.
-        command.params.addInt(carrierNumber);
+        // Order: armySlot, units, commander types, then qualifiedCommanders as given.
+        command.params.addInt(armySlot);
         command.params.addArray(commandUnitsToSet);
         command.params.addArray(commandCommandersToSet);
         command.params.addArray(qualifiedCommanders);
