@@ -1179,10 +1179,11 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void getLeaderboardInfo(int townId, int commanderId, int defencePosition, CommandCallback callback) {
+    public static void getLeaderboardInfo(int leaderboardId, int fromRank, int defencePosition, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("get_leaderboard_info", "leaderboard.leaderboard", callback);
-        cmd.params.addInt(townId);
-        cmd.params.addInt(commanderId);
+        cmd.params.addInt(leaderboardId);
+        cmd.params.addInt(fromRank);
+
         // Here only values above 0 are sent. Both 0 and negatives become null, unlike the "> -1"
         // rule used for army indexes.
         if (defencePosition > 0) {
