@@ -1286,23 +1286,24 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void repairBuilding(int townId, CommandCallback callback) {
+    public static void repairBuilding(int buildingId, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("repair_building", "buildings.buildings", callback);
-        cmd.params.addInt(townId);
+        cmd.params.addInt(buildingId);
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void cancelRepairBuilding(int townId, CommandCallback callback) {
+    public static void cancelRepairBuilding(int buildingId, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("cancel_repair_building", "buildings.buildings", callback);
-        cmd.params.addInt(townId);
+        cmd.params.addInt(buildingId);
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void setBuildingActivationState(int townId, boolean townActivate, CommandCallback callback) {
+    public static void setBuildingActivationState(int buildingId, boolean activate, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("set_building_activation_state", "buildings.buildings", callback);
-        cmd.params.addInt(townId);
+        cmd.params.addInt(buildingId);
         // Sent as a JSON boolean.
-        cmd.params.addBoolean(townActivate);
+        cmd.params.addBoolean(activate);
+
         getInstance().sendCommand(cmd, context);
     }
 
