@@ -1945,15 +1945,16 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void removeAugment(int m_selected_augment, int kind, boolean blng, CommandCallback callback) {
+    public static void removeAugment(int commanderId, int socket, boolean destroy, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand(
                 "remove",
                 "augments.augments",
                 callback);
-        cmd.params.addInt(m_selected_augment);
-        cmd.params.addInt(kind);
+        cmd.params.addInt(commanderId);
+        cmd.params.addInt(socket);
         // Sent as the int 1 or 0.
-        cmd.params.addInt(blng ? 1 : 0);
+        cmd.params.addInt(destroy ? 1 : 0);
+
         getInstance().sendCommand(cmd, context);
     }
 
