@@ -988,12 +988,13 @@ public class ServerCommands {
         getInstance().sendCommand(command, context);
     }
 
-    public static void consumeItemPlayers(long playerCommanderId, int itemId, final CommandCallback callback) {
+    public static void consumeItemPlayers(long itemId, int count, final CommandCallback callback) {
         BaseCommand command = getInstance().createCommand("consume_item", "players.players", callback);
         // Both ids are sent as strings for the players service, unlike the commanders and towns
         // variants.
-        command.params.addString(String.valueOf(playerCommanderId));
         command.params.addString(String.valueOf(itemId));
+        command.params.addString(String.valueOf(count));
+
         getInstance().sendCommand(command, context);
     }
 
