@@ -920,9 +920,10 @@ public class ServerCommands {
         getInstance().sendCommand(command, context);
     }
 
-    public static void loadGuildById(long playerId, final CommandCallback callback) {
+    public static void loadGuildById(long guildId, final CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("load_guild_by_guild_id", "guilds.guilds", callback);
-        cmd.params.addLong(playerId);
+        cmd.params.addLong(guildId);
+
         getInstance().sendCommand(cmd, context);
     }
 
