@@ -1602,12 +1602,13 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void installAugment(int templateId, int slotId, int commanderId, final CommandCallback callback) {
+    public static void installAugment(int commanderId, int augmentId, int socket, final CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("install", "augments.augments", callback);
-        // The slot goes before the template, the reverse of the parameter order.
-        cmd.params.addInt(slotId);
-        cmd.params.addInt(templateId);
+        // The augment goes before the commander, the reverse of the parameter order.
+        cmd.params.addInt(augmentId);
         cmd.params.addInt(commanderId);
+        cmd.params.addInt(socket);
+
 
         getInstance().sendCommand(cmd, context);
     }
@@ -1937,13 +1938,13 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void upgradeAugment(int templateId, int type, CommandCallback callback) {
+    public static void upgradeAugment(int commanderId, int socket, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand(
                 "upgrade",
                 "augments.augments",
                 callback);
-        cmd.params.addInt(templateId);
-        cmd.params.addInt(type);
+        cmd.params.addInt(commanderId);
+        cmd.params.addInt(socket);
         getInstance().sendCommand(cmd, context);
     }
 
