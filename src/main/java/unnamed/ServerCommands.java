@@ -1171,11 +1171,12 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void updateDefenceCommander(int townId, int commanderId, int defencePosition, boolean remove, CommandCallback callback) {
+    public static void updateDefenceCommander(int townId, int defencePosition, int commanderId, boolean remove, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("update_defence_commander", "towns.towns", callback);
         cmd.params.addInt(townId);
-        cmd.params.addInt(commanderId);
         cmd.params.addInt(defencePosition);
+        cmd.params.addInt(commanderId);
+
         // Sent as the int 1 or 0.
         cmd.params.addInt(remove ? 1 : 0);
         getInstance().sendCommand(cmd, context);
