@@ -1282,9 +1282,10 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void cancelUnitsTraining(int townId, int unitType, CommandCallback callback) {
+    public static void cancelUnitsTraining(int buildingId, int unitType, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("cancel_units_training", "buildings.buildings", callback);
-        cmd.params.addInt(townId);
+        cmd.params.addInt(buildingId);
+
         cmd.params.addInt(unitType);
         getInstance().sendCommand(cmd, context);
     }
