@@ -1496,10 +1496,11 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void tradeInItem(int templateItemId, int warRoomBuildingLevel, final CommandCallback callback) {
+    public static void tradeInItem(int templateItemId, int quantity, final CommandCallback callback) {
         BaseCommand command = getInstance().createCommand("trade_in_item", "store.store", callback);
         command.params.addInt(templateItemId);
-        command.params.addInt(warRoomBuildingLevel);
+        command.params.addInt(quantity);
+
         getInstance().sendCommand(command, context);
     }
 
