@@ -1100,11 +1100,12 @@ public class ServerCommands {
         getInstance().sendCommand(command, context);
     }
 
-    public static void donateToGuild(String currency, int amount, long playerId, final CommandCallback callback) {
+    public static void donateToGuild(String donationType, int donatedId, long quantity, final CommandCallback callback) {
         BaseCommand command = getInstance().createCommand("donate_to_guild", "guilds.guilds", callback);
-        command.params.addString(currency);
-        command.params.addInt(amount);
-        command.params.addLong(playerId);
+        command.params.addString(donationType);
+        command.params.addInt(donatedId);
+        command.params.addLong(quantity);
+
         getInstance().sendCommand(command, context);
     }
 
