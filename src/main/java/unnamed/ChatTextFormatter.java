@@ -196,7 +196,7 @@ public abstract class ChatTextFormatter {
     public static String replaceGuildTags(String message) {
         boolean encrypted = HCApplication.getDataStore().sharedGameProperty.encryptChatHyperlinks;
         Matcher matcher = (encrypted ? guildNamePattern : guildIdNamePattern).matcher(message);
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, String> linkByTag = new HashMap<String, String>();
         while (matcher.find()) {
             String guildTag = matcher.group();
             if (encrypted) {
@@ -206,13 +206,13 @@ public abstract class ChatTextFormatter {
                     Log.e(tag, "Could not decrypt string " + encoded);
                     decrypted = "0:?";
                 }
-                hashMap.put(guildTag, decrypted.replaceAll("(\\d+):([^\"]+)", "<a href='guild/$1' style='color:#367FEF'><u>$2</u></a>"));
+                linkByTag.put(guildTag, decrypted.replaceAll("(\\d+):([^\"]+)", "<a href='guild/$1' style='color:#367FEF'><u>$2</u></a>"));
                 continue;
             }
-            hashMap.put(guildTag, guildTag.replaceAll("@guild:(\\d+):\"([^\"]+)\"", "<a href='guild/$1' style='color:#367FEF'><u>$2</u></a>"));
+            linkByTag.put(guildTag, guildTag.replaceAll("@guild:(\\d+):\"([^\"]+)\"", "<a href='guild/$1' style='color:#367FEF'><u>$2</u></a>"));
         }
-        for (String guildTag : hashMap.keySet()) {
-            String link = hashMap.get(guildTag);
+        for (String guildTag : linkByTag.keySet()) {
+            String link = linkByTag.get(guildTag);
             try {
                 message = message.replace(guildTag, link);
             }
@@ -325,11 +325,11 @@ public abstract class ChatTextFormatter {
         textView.setText(colored);
     }
 
-    public static String buildColoredQuantities(ImageView imageView, long l2, long l3) {
+    public static String buildColoredQuantities(ImageView imageView, long count, long limit) {
         Resources resources = imageView.getResources();
-        int n2 = l2 >= l3 ? ColorIds2.red_secondary : ColorIds2.green_primary;
-        int n3 = l2 >= l3 ? ColorIds2.red_secondary : ColorIds2.white_primary;
-        return resources.getString(StringIds.xlab_colored_quantities, new Object[]{resources.getColor(n2), NumberUtils.formatCompact(l2), resources.getColor(n3), NumberUtils.formatCompact(l3)});
+        int countColor = count >= limit ? ColorIds2.red_secondary : ColorIds2.green_primary;
+        int limitColor = count >= limit ? ColorIds2.red_secondary : ColorIds2.white_primary;
+        return resources.getString(StringIds.xlab_colored_quantities, new Object[]{resources.getColor(countColor), NumberUtils.formatCompact(count), resources.getColor(limitColor), NumberUtils.formatCompact(limit)});
     }
 
     public static String capitalize(String text) {
@@ -370,15 +370,15 @@ public abstract class ChatTextFormatter {
         return result.substring(1);
     }
 
-    public static boolean isZeroDuration(long l2) {
-        long l3 = l2 / 1000 % 60;
-        long l4 = l2 / 60000 % 60;
-        long l5 = l2 / 86400000;
-        l2 /= 3600000;
-        if (l5 != 0) return false;
-        if (l3 != 0) return false;
-        if (l4 != 0) return false;
-        if (l2 % 24 != 0) return false;
+    public static boolean isZeroDuration(long millis) {
+        long seconds = millis / 1000 % 60;
+        long minutes = millis / 60000 % 60;
+        long days = millis / 86400000;
+        millis /= 3600000;
+        if (days != 0) return false;
+        if (seconds != 0) return false;
+        if (minutes != 0) return false;
+        if (millis % 24 != 0) return false;
         return true;
     }
 
@@ -392,11 +392,11 @@ public abstract class ChatTextFormatter {
         return true;
     }
 
-    public static void setColoredComparison(TextView textView, long l2, long l3) {
+    public static void setColoredComparison(TextView textView, long count, long limit) {
         Resources resources = textView.getResources();
-        int n2 = l2 < l3 ? ColorIds2.green_primary : ColorIds2.red_secondary;
-        int n3 = l2 < l3 ? ColorIds2.white_primary : ColorIds2.red_secondary;
-        textView.setText(Html.fromHtml(resources.getString(StringIds.xlab_colored_quantities, resources.getColor(n2), NumberUtils.formatCompact(l2), resources.getColor(n3), NumberUtils.formatCompact(l3)), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
+        int countColor = count < limit ? ColorIds2.green_primary : ColorIds2.red_secondary;
+        int limitColor = count < limit ? ColorIds2.white_primary : ColorIds2.red_secondary;
+        textView.setText(Html.fromHtml(resources.getString(StringIds.xlab_colored_quantities, resources.getColor(countColor), NumberUtils.formatCompact(count), resources.getColor(limitColor), NumberUtils.formatCompact(limit)), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
     }
 
     public static void setColoredLabels(TextView textView, List<?> colors, String ... labels) {
@@ -419,10 +419,10 @@ public abstract class ChatTextFormatter {
         textView.setText(Html.fromHtml(html.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
     }
 
-    public static void setColoredQuantities(TextView textView, long l2, long l3) {
+    public static void setColoredQuantities(TextView textView, long amount, long required) {
         Resources resources = textView.getResources();
-        int n2 = l2 >= l3 ? ColorIds2.green_primary : ColorIds2.red_secondary;
-        textView.setText(Html.fromHtml(resources.getString(StringIds.colored_quantities, new Object[]{resources.getColor(n2), NumberUtils.formatCompact(l2), NumberUtils.formatCompact(l3)}), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
+        int amountColor = amount >= required ? ColorIds2.green_primary : ColorIds2.red_secondary;
+        textView.setText(Html.fromHtml(resources.getString(StringIds.colored_quantities, new Object[]{resources.getColor(amountColor), NumberUtils.formatCompact(amount), NumberUtils.formatCompact(required)}), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
     }
 
     public static void setColoredLabelFromResource(TextView textView, int labelColor, int labelRes, int valueColor, int value) {
