@@ -67,7 +67,7 @@ public abstract class BuffUtils {
     }
 
     public static List groupByBuff(List list) {
-        HashMap hashMap = new HashMap();
+        HashMap groupByKey = new HashMap();
         boosts:
         for (ActiveBuffBoost activeBuffBoost : (List<ActiveBuffBoost>) list) {
             String effectType = activeBuffBoost.baseBoost.getBuff().effectType;
@@ -78,10 +78,10 @@ public abstract class BuffUtils {
             }
             Buff buff = activeBuffBoost.baseBoost.getBuff();
             String key = BuffGroup.groupKey(buff);
-            BuffGroup group = (BuffGroup) hashMap.get(key);
+            BuffGroup group = (BuffGroup) groupByKey.get(key);
             if (group == null) {
                 group = new BuffGroup(activeBuffBoost);
-                hashMap.put(key, group);
+                groupByKey.put(key, group);
             }
             if (BuffEffect.isDecrease(buff) && !BuffEffect.isDiminishing(buff)) {
                 group.addActiveDecrease(activeBuffBoost);
@@ -90,14 +90,14 @@ public abstract class BuffUtils {
             }
             group.setEffectInfo(HCBaseApplication.currentComponentRegistry().getBuffCap(buff.effectType));
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(hashMap.values());
-        Collections.sort(arrayList);
-        return arrayList;
+        ArrayList groups = new ArrayList();
+        groups.addAll(groupByKey.values());
+        Collections.sort(groups);
+        return groups;
     }
 
     public static List groupTargets(Collection targets) {
-        HashMap hashMap = new HashMap();
+        HashMap groupByKey = new HashMap();
         Iterator it = targets.iterator();
         while (it.hasNext()) {
             BuffTarget buffTarget = (BuffTarget) it.next();
@@ -106,10 +106,10 @@ public abstract class BuffUtils {
                 Buff buff = effect.getBuff();
                 if (buff != null) {
                     String key = BuffGroup.groupKey(effect.getBuff());
-                    BuffGroup group = (BuffGroup) hashMap.get(key);
+                    BuffGroup group = (BuffGroup) groupByKey.get(key);
                     if (group == null) {
                         group = new BuffGroup(buff);
-                        hashMap.put(key, group);
+                        groupByKey.put(key, group);
                     }
                     float value = buffTarget.overrideValue;
                     if (value == 0.0f) {
@@ -124,13 +124,13 @@ public abstract class BuffUtils {
                 }
             }
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(hashMap.values());
-        return arrayList;
+        ArrayList groups = new ArrayList();
+        groups.addAll(groupByKey.values());
+        return groups;
     }
 
     public static List groupBuffs(Collection buffs) {
-        HashMap hashMap = new HashMap();
+        HashMap groupByKey = new HashMap();
         Iterator it = buffs.iterator();
         while (it.hasNext()) {
             BuffEffect buffEffect = (BuffEffect) it.next();
@@ -138,10 +138,10 @@ public abstract class BuffUtils {
                 Buff buff = buffEffect.getBuff();
                 if (buff != null) {
                     String key = BuffGroup.groupKey(buffEffect.getBuff());
-                    BuffGroup group = (BuffGroup) hashMap.get(key);
+                    BuffGroup group = (BuffGroup) groupByKey.get(key);
                     if (group == null) {
                         group = new BuffGroup(buff);
-                        hashMap.put(key, group);
+                        groupByKey.put(key, group);
                     }
                     if (BuffEffect.isIncrease(buffEffect.getBuff())) {
                         group.addEffectIncrease(buffEffect);
@@ -152,43 +152,43 @@ public abstract class BuffUtils {
                 }
             }
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(hashMap.values());
-        return arrayList;
+        ArrayList groups = new ArrayList();
+        groups.addAll(groupByKey.values());
+        return groups;
     }
 
     public static List fromBuffList(List list) {
         Collections.sort(list);
-        ArrayList arrayList = new ArrayList();
+        ArrayList groups = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             RankedItem rankedItem = (RankedItem) it.next();
             BuffGroup group = new BuffGroup(rankedItem);
             group.value = rankedItem.weight;
-            arrayList.add(group);
+            groups.add(group);
         }
-        return arrayList;
+        return groups;
     }
 
     public static List mergeGroups(List... listArr) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList allGroups = new ArrayList();
         for (List list : listArr) {
-            arrayList.addAll(list);
+            allGroups.addAll(list);
         }
-        HashMap hashMap = new HashMap();
-        Iterator it = arrayList.iterator();
+        HashMap groupByKey = new HashMap();
+        Iterator it = allGroups.iterator();
         while (it.hasNext()) {
             BuffGroup group = (BuffGroup) it.next();
             String key = group.key;
-            BuffGroup merged = (BuffGroup) hashMap.get(key);
+            BuffGroup merged = (BuffGroup) groupByKey.get(key);
             if (merged == null) {
                 merged = new BuffGroup(group);
-                hashMap.put(key, merged);
+                groupByKey.put(key, merged);
             }
             merged.merge(group);
         }
         ArrayList result = new ArrayList();
-        result.addAll(hashMap.values());
+        result.addAll(groupByKey.values());
         Collections.sort(result);
         return result;
     }
