@@ -23,7 +23,7 @@ import jp.talveren.warofnations.ui.HCTimerTextView;
 public class LeaderboardDialog extends LeaderboardFragment {
 	public LeaderboardAdapter5 adapter;
 
-	public LocalEvent event2;
+	public LocalEvent rorEvent;
 
 	public View previousButton;
 	public View currentButton;
@@ -67,7 +67,7 @@ public class LeaderboardDialog extends LeaderboardFragment {
 		LocalEvent event = HCApplication.getDataStore().chatModel.getEvent(eventIdIn);
 		hideBottomButtons();
 
-		event2 = event;
+		rorEvent = event;
 
 		loadCurrentBoard();
 
@@ -86,7 +86,7 @@ public class LeaderboardDialog extends LeaderboardFragment {
 
 				// Only rounds after the first have a previous board. Otherwise the button is
 				// disabled on click.
-				if (event2 != null && event2.rorRound != null && event2.rorRound.roundId > 1) {
+				if (rorEvent != null && rorEvent.rorRound != null && rorEvent.rorRound.roundId > 1) {
 					HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 					
 					loadPreviousBoard();
@@ -97,7 +97,7 @@ public class LeaderboardDialog extends LeaderboardFragment {
 		});
 
 		// Round 1 has no previous round, so the button is disabled up front.
-		if (event2 != null && event2.rorRound != null && event2.rorRound.roundId == 1) {
+		if (rorEvent != null && rorEvent.rorRound != null && rorEvent.rorRound.roundId == 1) {
 			previousButton.setEnabled(false);
 		}
 
@@ -124,7 +124,7 @@ public class LeaderboardDialog extends LeaderboardFragment {
 		adapter.replaceEntries(null);
 		leaderboardList.setAdapter(adapter);
 
-		LeaderboardInfo info = event2 != null ? event2.getFinalInfo("cur", "player") : null;
+		LeaderboardInfo info = rorEvent != null ? rorEvent.getFinalInfo("cur", "player") : null;
 
 		if (info != null && info.round.equalsIgnoreCase("cur")) {
 			adapter.replaceEntries(info.entries);
@@ -148,7 +148,7 @@ public class LeaderboardDialog extends LeaderboardFragment {
 		noDataLayout.setVisibility(View.GONE);
 		leaderboardList.setAdapter(adapter);
 
-		LeaderboardInfo info = event2.getFinalInfo("prev", "player");
+		LeaderboardInfo info = rorEvent.getFinalInfo("prev", "player");
 
 
 		if (info != null && info.round.equalsIgnoreCase("prev")) {
@@ -170,20 +170,20 @@ public class LeaderboardDialog extends LeaderboardFragment {
 	 * is left unchanged.
 	 */
 	private void updateRoundTimer() {
-		if (event2 != null && event2.rorRound != null && event2.rorRound.roundBasedLbTimers != null) {
-			int roundIndex = RoundTimeUtils.getCurrentRoundIndex(event2);
-			if (event2.rorRound.roundBasedLbTimers.roundTimes.containsKey(roundIndex)) {
-				if (((RORRoundTime) event2.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).startTime.getTime() < HCBaseApplication.currentResourceManager().getServerTimeMillis()
-						&& ((RORRoundTime) event2.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).endTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis()) {
+		if (rorEvent != null && rorEvent.rorRound != null && rorEvent.rorRound.roundBasedLbTimers != null) {
+			int roundIndex = RoundTimeUtils.getCurrentRoundIndex(rorEvent);
+			if (rorEvent.rorRound.roundBasedLbTimers.roundTimes.containsKey(roundIndex)) {
+				if (((RORRoundTime) rorEvent.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).startTime.getTime() < HCBaseApplication.currentResourceManager().getServerTimeMillis()
+						&& ((RORRoundTime) rorEvent.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).endTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis()) {
 					leaderboardList.setVisibility(View.VISIBLE);
 					noDataLayout.setVisibility(View.GONE);
-				} else if (((RORRoundTime) event2.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).startTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis()) {
+				} else if (((RORRoundTime) rorEvent.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).startTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis()) {
 
 					leaderboardList.setVisibility(View.GONE);
 					noDataLayout.setVisibility(View.VISIBLE);
 					noDataText2.setText(getString(StringIds.retrieving_coordinates, "" + roundIndex));
 
-					endTimer.setEndTime(((RORRoundTime) event2.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).startTime.getTime());
+					endTimer.setEndTime(((RORRoundTime) rorEvent.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).startTime.getTime());
 					endTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getCountdownFormatter());
 					// Ticks every 1000 ms.
 					endTimer.startTimer(1000);
