@@ -179,7 +179,7 @@ public abstract class TutorialManager {
 
     public abstract MapSection nextSection(MapSection section);
 
-    public void advance(Object obj) {
+    public void advance(Object screen) {
         // A disabled tutorial drops the callback, so no later advance delivers step responses to
         // it.
         if (isTutorialDisabled()) {
@@ -194,14 +194,14 @@ public abstract class TutorialManager {
             if (this.commandCallback != null) {
                 this.commandCallback.onResponse(loadResponseForStep());
             }
-            this.currentSection.onEvent(obj);
+            this.currentSection.onEvent(screen);
         }
     }
 
-    public void advanceIfStep(Object obj, int number) {
+    public void advanceIfStep(Object screen, int number) {
         // currentSection must be non-null here.
         if (this.currentSection.getSectionId() == number) {
-            advance(obj);
+            advance(screen);
         }
     }
 
@@ -209,13 +209,13 @@ public abstract class TutorialManager {
         advanceToStepWith(step, null);
     }
 
-    public void advanceToStepWith(final int number, Object obj) {
+    public void advanceToStepWith(final int number, Object screen) {
         if (!isTutorialDisabled()) {
             // The move only happens when the current section matches the requested number, so a
             // stale or repeated request is ignored. The log line records the section being left.
             if (this.currentSection != null && this.currentSection.matchesSection(number)) {
                 Logger2.logEventDetail("TUTORIAL", TutorialManager.TAG, this.currentSection.sectionName, ",tutorial_step_number=" + this.currentSection.sectionId);
-                this.currentSection.deactivateSection(obj);
+                this.currentSection.deactivateSection(screen);
                 this.currentSection = nextSection(this.currentSection);
 
                 // Only sections that need a map tap are saved, so a restart resumes at the last
@@ -226,8 +226,8 @@ public abstract class TutorialManager {
 
                 // Only these screen types are passed on to the new section. Other objects just
                 // complete the transition.
-                if ((obj instanceof MapViewActivity) || (obj instanceof BottomMenuDialogFragment) || (obj instanceof BattleDetailDialogFragment) || (obj instanceof TownSelectDialogFragment) || (obj instanceof ArmyCreateDialogFragment)) {
-                    this.currentSection.onEvent(obj);
+                if ((screen instanceof MapViewActivity) || (screen instanceof BottomMenuDialogFragment) || (screen instanceof BattleDetailDialogFragment) || (screen instanceof TownSelectDialogFragment) || (screen instanceof ArmyCreateDialogFragment)) {
+                    this.currentSection.onEvent(screen);
                 }
             }
         }
@@ -265,8 +265,8 @@ public abstract class TutorialManager {
         return responseCache.getBattleAnimationResult();
     }
 
-    public void handleView(Object obj, int number, View view) {
-        this.currentSection.onItemBound(obj, number, view);
+    public void handleView(Object adapter, int number, View view) {
+        this.currentSection.onItemBound(adapter, number, view);
     }
 
     public CheckStatusCallback getCheckStatusCallback() {
