@@ -140,21 +140,21 @@ public class QuadParticle
         final double rad = (radAngle + 45.0f) / 180.0f * 3.1415927f;
         final float x = (float)Math.cos(rad) * this.radius;
         final float y = (float)Math.sin(rad) * this.radius;
-        final int i2 = this.vertexIndex * 12;
+        final int coordOffset = this.vertexIndex * 12;
         // The vertices are (x, y) rotated by multiples of 90 degrees. Vertices 2/3 and 1/4 repeat
         // to join the two triangles.
-        coords[i2 + 0] = this.posX - x;
-        coords[i2 + 1] = this.posY + y;
-        coords[i2 + 2] = this.posX - y;
-        coords[i2 + 3] = this.posY - x;
-        coords[i2 + 4] = this.posX + y;
-        coords[i2 + 5] = this.posY + x;
-        coords[i2 + 6] = this.posX + y;
-        coords[i2 + 7] = this.posY + x;
-        coords[i2 + 8] = this.posX - y;
-        coords[i2 + 9] = this.posY - x;
-        coords[i2 + 10] = this.posX + x;
-        coords[i2 + 11] = this.posY - y;
+        coords[coordOffset + 0] = this.posX - x;
+        coords[coordOffset + 1] = this.posY + y;
+        coords[coordOffset + 2] = this.posX - y;
+        coords[coordOffset + 3] = this.posY - x;
+        coords[coordOffset + 4] = this.posX + y;
+        coords[coordOffset + 5] = this.posY + x;
+        coords[coordOffset + 6] = this.posX + y;
+        coords[coordOffset + 7] = this.posY + x;
+        coords[coordOffset + 8] = this.posX - y;
+        coords[coordOffset + 9] = this.posY - x;
+        coords[coordOffset + 10] = this.posX + x;
+        coords[coordOffset + 11] = this.posY - y;
         batch.applyColor(this.vertexIndex, this.alpha, this.colorR, this.colorG, this.colorB);
         // The lifetime check comes after the coordinates are written, so the final frame is still
         // drawn.
