@@ -158,15 +158,15 @@ public class TechCache {
         // One row per scope and tab pair. The constructor turns the maximum indices into counts,
         // so max row 4 and max column 2 give row 5 and column 3.
         Cursor cursor = adapter.querySql("SELECT scope, tab_name, MAX(tree_row), MAX(tree_column) FROM tech_node GROUP BY scope, tab_name", null);
-        List arrayList = new ArrayList();
+        List tabs = new ArrayList();
         if (cursor.moveToFirst()) {
             do {
-                arrayList.add(new TechTabEntry(cursor.getString(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3)));
+                tabs.add(new TechTabEntry(cursor.getString(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3)));
             } while (cursor.moveToNext());
         }
         cursor.close();
         this.tabsByScope.clear();
-        for (TechTabEntry techTabEntry : (List<TechTabEntry>) arrayList) {
+        for (TechTabEntry techTabEntry : (List<TechTabEntry>) tabs) {
             Map map = (Map) this.tabsByScope.get(techTabEntry.scope);
             if (map == null) {
                 map = new HashMap();
@@ -304,18 +304,18 @@ public class TechCache {
      * Collections.sort needs TechBoost to be Comparable.
      */
     public List getTechsByTab(String type, int level) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList matching = new ArrayList();
         SparseArray techs = cloneTechs();
         for (int index = 0; index < techs.size(); index++) {
             TechBoost techBoost = (TechBoost) techs.valueAt(index);
             Tech tech = techBoost.getTech();
             String techType = tech.type;
             if (!(techType == null || !techType.equals(type) || level != tech.minBuildingLevel)) {
-                arrayList.add(techBoost);
+                matching.add(techBoost);
             }
         }
-        Collections.sort(arrayList);
-        return arrayList;
+        Collections.sort(matching);
+        return matching;
     }
 
     public TechBoost getMinTechForNode(int nodeId) {
@@ -358,11 +358,11 @@ public class TechCache {
      */
     public List getTabEntries(String scope) {
         Set keySet = ((Map) this.nodesByScopeTab.get(scope)).keySet();
-        ArrayList arrayList = new ArrayList();
+        ArrayList tabEntries = new ArrayList();
         for (String tabName : (Set<String>) keySet) {
-            arrayList.add(getTabEntry(scope, tabName));
+            tabEntries.add(getTabEntry(scope, tabName));
         }
-        return arrayList;
+        return tabEntries;
     }
 
     public String getTabName(int techId) {
