@@ -32,12 +32,12 @@ public class CommanderStatsTutorialStep extends MapSection {
     }
 
     @Override
-    public void onEvent(Object obj) {
+    public void onEvent(Object screen) {
         // Only an inventory dialog event starts the tutorial. The close button is hidden and only
         // the tutorial button is shown, so the player can move forward only through the
         // highlighted stages.
-        if (obj instanceof CommanderInventoryDialogFragment) {
-            this.inventoryDialog = (CommanderInventoryDialogFragment) obj;
+        if (screen instanceof CommanderInventoryDialogFragment) {
+            this.inventoryDialog = (CommanderInventoryDialogFragment) screen;
             this.inventoryDialog.setCloseButtonVisible(false);
             this.inventoryDialog.showTutorialButtonOnly();
             this.inventoryDialog.getNextTutorialButton().setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class CommanderStatsTutorialStep extends MapSection {
             activity = inventoryDialog.getActivity();
             showBubble(new MascotBubblePopup(activity, 3, inventoryDialog.getView()), activity.getString(StringIds.commander_dialog_tutorial_bubble_help_me));
             // super is called only after the opening bubble is shown.
-            super.onEvent(obj);
+            super.onEvent(screen);
         }
     }
 
@@ -81,14 +81,14 @@ public class CommanderStatsTutorialStep extends MapSection {
      * player cannot act on it. Only position 0 drives the stages.
      */
     @Override
-    public void onItemBound(Object obj, int i, View view) {
-        if ((obj instanceof CommanderInventoryAdapter) && view != null) {
+    public void onItemBound(Object adapter, int position, View view) {
+        if ((adapter instanceof CommanderInventoryAdapter) && view != null) {
             if (this.itemViews.size() < 2) {
                 this.itemViews.add(view);
-                this.itemAdapters.add(obj);
+                this.itemAdapters.add(adapter);
             }
             ViewUtils.setEnabled(view, false);
-            if (i == 0) {
+            if (position == 0) {
                 // Each case clears the previous highlight, highlights one target and increments
                 // step, so one call moves exactly one stage. Case 0 has no earlier highlight to
                 // clear.
