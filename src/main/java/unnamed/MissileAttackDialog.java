@@ -68,8 +68,8 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
             LoadingIndicator.show(getActivity());
             ServerCommands.sendMissileToAttack(townId, playerUnit, this.worldHex, level, new CommandCallback() {
                 @Override
-                public void onResult(Object obj) {
-                    handleResponse((CommandResponse) obj);
+                public void onResult(Object response) {
+                    handleResponse((CommandResponse) response);
                 }
 
                 public void handleResponse(CommandResponse commandResponse) {
@@ -149,8 +149,8 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
             }
 
             @Override
-            public boolean apply(Object obj) {
-                return isUnitAllowed((Unit) obj);
+            public boolean apply(Object unit) {
+                return isUnitAllowed((Unit) unit);
             }
         });
     }
@@ -185,8 +185,8 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
                 }
 
                 @Override
-                public int compare(Object obj, Object obj2) {
-                    return compareTargets((MissileAttackAdapter.AttackTarget) obj, (MissileAttackAdapter.AttackTarget) obj2);
+                public int compare(Object first, Object second) {
+                    return compareTargets((MissileAttackAdapter.AttackTarget) first, (MissileAttackAdapter.AttackTarget) second);
                 }
             });
             this.adapter.setItems(list);
