@@ -94,16 +94,16 @@ public abstract class ImagePaths {
                 try {
                     JSONArray deltaWorldIds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorlds);
                     boolean deltaWorld = false;
-                    int i2 = 0;
+                    int index = 0;
                     while (true) {
-                        if (i2 >= deltaWorldIds.length()) {
+                        if (index >= deltaWorldIds.length()) {
                             break;
-                        } else if (deltaWorldIds.getInt(i2) == loginResult.worldInfo.id) {
+                        } else if (deltaWorldIds.getInt(index) == loginResult.worldInfo.id) {
                             BaseAppConfig.initialized = true;
                             deltaWorld = true;
                             break;
                         } else {
-                            i2++;
+                            index++;
                         }
                     }
                     // Same rule as above: a parsed list without the world clears initialized,
@@ -113,9 +113,9 @@ public abstract class ImagePaths {
                     }
                     // isClassicQaSquad is true exactly when the world is in the delta list.
                     isClassicQaSquad = deltaWorld;
-                } catch (JSONException e2) {
-                    FirebaseCrashlytics.getInstance().recordException(e2);
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    e.printStackTrace();
                 }
 
             }
