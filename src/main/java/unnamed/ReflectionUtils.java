@@ -8,19 +8,19 @@ import java.lang.reflect.Method;
 public abstract class ReflectionUtils
 {
     /**
-     * Looks the method up on obj's runtime class. A null obj or name, no matching method, or any
+     * Looks the method up on target's runtime class. A null target or name, no matching method, or any
      * exception (including one thrown by the method itself) all return null. A null result
      * therefore cannot be told apart from a failure.
      */
-    public static Object callMethod(Object obj, String methodName, Class[] types, Object... args)
+    public static Object callMethod(Object target, String methodName, Class[] types, Object... args)
     {
-        if (obj == null || methodName == null)
+        if (target == null || methodName == null)
         {
             return null;
         }
         try
         {
-            return callMethodOn(obj.getClass(), methodName, obj, types, args);
+            return callMethodOn(target.getClass(), methodName, target, types, args);
         }
         catch (Exception e)
         {
@@ -44,7 +44,7 @@ public abstract class ReflectionUtils
         }
     }
 
-    public static Object callMethodOn(Class clz, String methodName, Object obj, Class[] types, Object... args)
+    public static Object callMethodOn(Class clz, String methodName, Object target, Class[] types, Object... args)
     {
         if (clz == null || methodName == null)
         {
@@ -59,7 +59,7 @@ public abstract class ReflectionUtils
             {
                 return null;
             }
-            return m.invoke(obj, args);
+            return m.invoke(target, args);
         }
         catch (Exception e)
         {
