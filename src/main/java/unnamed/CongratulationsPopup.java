@@ -21,9 +21,9 @@ public class CongratulationsPopup extends MapSection {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        if (obj instanceof MapViewActivity) {
-            MapViewActivity mapViewActivity = (MapViewActivity) obj;
+    public void onEvent(Object screen) {
+        if (screen instanceof MapViewActivity) {
+            MapViewActivity mapViewActivity = (MapViewActivity) screen;
             // The HUD state is set before the finishing check, so it applies even when the
             // activity is finishing.
             mapViewActivity.hudManager.setHudVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class CongratulationsPopup extends MapSection {
                 HCDialogFragment.showDialog(mapViewActivity.getSupportFragmentManager(), new TutorialOutroDialog());
                 // The base handler runs only after the dialog is shown, and never for a finishing
                 // activity or another object type.
-                super.onEvent(obj);
+                super.onEvent(screen);
             }
         }
     }
@@ -74,7 +74,7 @@ public class CongratulationsPopup extends MapSection {
     }
 
     @Override
-    public void deactivateSection(Object obj) {
+    public void deactivateSection(Object screen) {
         // The reference is cleared after use, so applyMapState runs at most once per onEvent.
         WeakReference reference = this.activityRef;
         if (reference != null) {
@@ -84,6 +84,6 @@ public class CongratulationsPopup extends MapSection {
             }
             this.activityRef = null;
         }
-        super.deactivateSection(obj);
+        super.deactivateSection(screen);
     }
 }
