@@ -92,8 +92,8 @@ public abstract class BaseCommand extends ExecutableCommand implements CommandDa
                 DebugLog.logElapsed("PARSING DONE=" + getCommandKey(), startTime);
                 try {
                     inputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -146,12 +146,12 @@ public abstract class BaseCommand extends ExecutableCommand implements CommandDa
         return "BatchController.call";
     }
 
-    public void setOptional(boolean z) {
-        this.optional = z;
+    public void setOptional(boolean optional) {
+        this.optional = optional;
     }
 
-    public void setRetryable(boolean z) {
-        this.retryable = z;
+    public void setRetryable(boolean retryable) {
+        this.retryable = retryable;
     }
 
     @Override
