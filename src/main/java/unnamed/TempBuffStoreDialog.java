@@ -111,15 +111,15 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
         }
 
         //group by types
-        for (Object v1 : activeBuffs) {
+        for (Object buffEffect : activeBuffs) {
             ArrayList<BuffEffect> typeList;
-            if (buffsByCategory.get(((BuffEffect) v1).getBuff().buffCategory) == null) {
+            if (buffsByCategory.get(((BuffEffect) buffEffect).getBuff().buffCategory) == null) {
                 typeList = new ArrayList<BuffEffect>();
-                buffsByCategory.put(((BuffEffect) v1).getBuff().buffCategory, typeList);
+                buffsByCategory.put(((BuffEffect) buffEffect).getBuff().buffCategory, typeList);
             } else {
-                typeList = (ArrayList<BuffEffect>) buffsByCategory.get(((BuffEffect) v1).getBuff().buffCategory);
+                typeList = (ArrayList<BuffEffect>) buffsByCategory.get(((BuffEffect) buffEffect).getBuff().buffCategory);
             }
-            typeList.add((BuffEffect) v1);
+            typeList.add((BuffEffect) buffEffect);
         }
 
         DebouncedClickListener infoClickListener = HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.guildTownHelpUrl);
