@@ -37,8 +37,8 @@ public class GeneralsDismissDialog extends HCDialogFragment implements View.OnCl
         }
 
         @Override
-        public void onResponse(Object obj) {
-            handleResponse((CommandResponse) obj);
+        public void onResponse(Object response) {
+            handleResponse((CommandResponse) response);
         }
 
         public void handleResponse(CommandResponse commandResponse) {
@@ -55,13 +55,13 @@ public class GeneralsDismissDialog extends HCDialogFragment implements View.OnCl
                 HCApplication.getDataStore().itemModel.updateGenerals(generalMultiDismissResponse.generals);
                 EventManager.getInstance().dispatchEvent("onLocalPlayerGeneralsChanged", new Bundle());
                 Bundle bundle = new Bundle();
-                ArrayList<Integer> arrayList = new ArrayList<>();
+                ArrayList<Integer> lootIds = new ArrayList<>();
                 for (Loot loot : (List<Loot>) generalMultiDismissResponse.loot) {
-                    arrayList.add(Integer.valueOf(loot.lootId));
+                    lootIds.add(Integer.valueOf(loot.lootId));
                 }
                 // The loot ids go to ItemsReceivedDialog under "item_ids", in the order the server
                 // returned them.
-                bundle.putIntegerArrayList("item_ids", arrayList);
+                bundle.putIntegerArrayList("item_ids", lootIds);
                 GeneralsDismissDialog.this.dismiss();
                 // When the "dismiss" argument is true, the dialog now on top is dismissed as well.
                 if (GeneralsDismissDialog.this.dismissible) {
