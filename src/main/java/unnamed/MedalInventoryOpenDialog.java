@@ -76,11 +76,11 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
                                         // An earlier skill group is not at its max level
                                         return -1;
                                     }
-                                } catch (JSONException e2) {
+                                } catch (JSONException e) {
                                     // An unreadable skill level is logged and skipped; it neither
                                     // adds XP nor returns -1.
-                                    FirebaseCrashlytics.getInstance().recordException(e2);
-                                    e2.printStackTrace();
+                                    FirebaseCrashlytics.getInstance().recordException(e);
+                                    e.printStackTrace();
                                 }
                             }
                             continue;
@@ -97,9 +97,9 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
                                         i += commanderMedalXPLevel.medalXpInc;
                                     }
                                 }
-                            } catch (JSONException e3) {
-                                FirebaseCrashlytics.getInstance().recordException(e3);
-                                e3.printStackTrace();
+                            } catch (JSONException e) {
+                                FirebaseCrashlytics.getInstance().recordException(e);
+                                e.printStackTrace();
                             }
                         }
                         continue;
@@ -164,9 +164,9 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
                                         i += commanderMedalXPLevel.medalXpInc;
                                     }
                                 }
-                            } catch (JSONException e2) {
-                                FirebaseCrashlytics.getInstance().recordException(e2);
-                                e2.printStackTrace();
+                            } catch (JSONException e) {
+                                FirebaseCrashlytics.getInstance().recordException(e);
+                                e.printStackTrace();
                             }
                         }
                         continue;
