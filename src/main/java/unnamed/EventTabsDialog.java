@@ -73,8 +73,8 @@ public class EventTabsDialog extends TabFragment
             }
 
             @Override
-            public int compare(Object obj1, Object obj2) {
-                return compareEvents((LocalEvent) obj1, (LocalEvent) obj2);
+            public int compare(Object first, Object second) {
+                return compareEvents((LocalEvent) first, (LocalEvent) second);
             }
         };
 
@@ -87,8 +87,8 @@ public class EventTabsDialog extends TabFragment
             }
 
             @Override
-            public boolean apply(Object obj) {
-                return matchesKnownType((LocalEvent) obj);
+            public boolean apply(Object event) {
+                return matchesKnownType((LocalEvent) event);
             }
         };
     }
