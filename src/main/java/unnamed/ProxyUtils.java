@@ -33,8 +33,8 @@ public abstract class ProxyUtils {
             } catch (InvocationTargetException e) {
                 // Rethrows the target's own exception instead of the reflection wrapper.
                 throw e.getTargetException();
-            } catch (ReflectiveOperationException e2) {
-                throw new RuntimeException("Reflection failed for method " + method, e2);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException("Reflection failed for method " + method, e);
             }
         }
     }
@@ -61,11 +61,11 @@ public abstract class ProxyUtils {
         return isDebugBuild() && collection.contains(str + ":dev");
     }
 
-    public static InvocationHandler createHandler(Object obj) {
-        if (obj == null) {
+    public static InvocationHandler createHandler(Object target) {
+        if (target == null) {
             return null;
         }
-        return new DelegatingInvocationHandler(obj);
+        return new DelegatingInvocationHandler(target);
     }
 
     public static Method findDeclaredMethod(Method srcMethod, ClassLoader classLoader) throws ClassNotFoundException, NoSuchMethodException {
