@@ -31,8 +31,8 @@ public class WorldMapLayer extends BaseLayer {
     public MapHexSprite selectedTile;
     public final ObjectPool3 tilePool = new ObjectPool3() {
         @Override
-        public void resetObject(Object obj) {
-            resetSprite((MapHexSprite) obj);
+        public void resetObject(Object sprite) {
+            resetSprite((MapHexSprite) sprite);
         }
 
         @Override
@@ -41,8 +41,8 @@ public class WorldMapLayer extends BaseLayer {
         }
 
         // Sprites are released as they go back into the pool.
-        public void resetSprite(MapHexSprite obj) {
-            obj.release();
+        public void resetSprite(MapHexSprite sprite) {
+            sprite.release();
         }
     };
     public final Map tileViews = new HashMap();
