@@ -18,10 +18,10 @@ public class TapAddCommanderStep extends MapSection {
 	}
 
 	@Override
-	public void onEvent(Object obj)
+	public void onEvent(Object screen)
 	{
-		if (obj instanceof ArmyCreateDialogFragment) {
-			ArmyCreateDialogFragment dialog = (ArmyCreateDialogFragment) obj;
+		if (screen instanceof ArmyCreateDialogFragment) {
+			ArmyCreateDialogFragment dialog = (ArmyCreateDialogFragment) screen;
 			dialog.setCloseButtonVisible(false);// Don't allow people to close out.
 
 			FragmentActivity context = dialog.getActivity();
@@ -29,7 +29,7 @@ public class TapAddCommanderStep extends MapSection {
 			showBubble(bubble, context.getString(2131822314));
 
 			// super only sees events for the army create dialog.
-			super.onEvent(obj);
+			super.onEvent(screen);
 		}
 	}
 
