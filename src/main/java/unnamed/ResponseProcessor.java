@@ -8,8 +8,8 @@ public class ResponseProcessor extends AsyncWorker {
     }
 
     @Override
-    public Object process(Object obj) {
-        return loadTask((CallbackTask) obj);
+    public Object process(Object task) {
+        return loadTask((CallbackTask) task);
     }
 
     /**
@@ -21,8 +21,8 @@ public class ResponseProcessor extends AsyncWorker {
    }
 
    @Override
-   public void onResult(Object obj) {
-      deliverResult((CallbackTask) obj);
+   public void onResult(Object task) {
+      deliverResult((CallbackTask) task);
    }
 
    public void deliverResult(CallbackTask task) {
