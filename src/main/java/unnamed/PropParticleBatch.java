@@ -239,8 +239,8 @@ public class PropParticleBatch extends SpriteList {
                     this.colors = lcolors;
                     // Indices after the cut shift down by the removed count, so every group and
                     // particle keeps pointing at its own slots.
-                    for (int n2 = 0; n2 < this.groups.size(); n2++) {
-                        ParticleGroup pt = (ParticleGroup) this.groups.get(n2);
+                    for (int groupIndex = 0; groupIndex < this.groups.size(); groupIndex++) {
+                        ParticleGroup pt = (ParticleGroup) this.groups.get(groupIndex);
                         if (pt != null) {
                             if (pt.startIndex > group2.startIndex) {
                                 pt.startIndex -= group2.removedCount;
