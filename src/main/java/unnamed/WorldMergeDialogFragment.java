@@ -51,8 +51,8 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
 
     public class WorldMergeCallback extends CommandCallback {
         @Override
-        public void onResponse(Object obj) {
-            handleWorldsResponse((CommandResponse) obj);
+        public void onResponse(Object response) {
+            handleWorldsResponse((CommandResponse) response);
         }
 
         public void handleWorldsResponse(CommandResponse response) {
