@@ -40,8 +40,8 @@ public class TutorialRequestCallback extends CommandCallback {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        applyResponse((CommandResponse) obj);
+    public void onResponse(Object response) {
+        applyResponse((CommandResponse) response);
     }
 
     @Override
