@@ -100,8 +100,8 @@ public class MapLifecycleComponent extends LifecycleComponent {
 
     public class LoginCallback extends CommandCallback {
         @Override
-        public void onResponse(Object obj) {
-            handleLoginResponse((CommandResponse) obj);
+        public void onResponse(Object response) {
+            handleLoginResponse((CommandResponse) response);
         }
 
         public LoginCallback() {
