@@ -168,8 +168,8 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
         }
         CommandCallback callback = new CommandCallback() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((CommandResponse) obj);
+            public void onResponse(Object response) {
+                handleResponse((CommandResponse) response);
             }
 
             public void handleResponse(CommandResponse commandResponse) {
