@@ -253,8 +253,8 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
         }
 
         @Override
-        public void onResult(Object obj) {
-            handleJoinResponse((CommandResponse) obj);
+        public void onResult(Object response) {
+            handleJoinResponse((CommandResponse) response);
         }
 
         public void handleJoinResponse(CommandResponse commandResponse) {
