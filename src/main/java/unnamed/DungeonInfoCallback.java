@@ -19,8 +19,8 @@ public class DungeonInfoCallback extends CommandCallback {
     }
 
     @Override
-    public void onComplete(Object obj) {
-        handleResponse((CommandResponse) obj);
+    public void onComplete(Object response) {
+        handleResponse((CommandResponse) response);
     }
 
     public void handleResponse(CommandResponse commandResponse) {
