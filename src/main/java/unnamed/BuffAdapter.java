@@ -104,8 +104,8 @@ public class BuffAdapter extends RecyclerView.Adapter {
             // only if the view's context is a FragmentActivity.
             GuildTownCommands.cancelGuildBoost(activeBuffBoost, new CommandCallback() {
                 @Override
-                public void onResponse(Object obj) {
-                    handleResponse((CommandResponse) obj);
+                public void onResponse(Object response) {
+                    handleResponse((CommandResponse) response);
                 }
 
                 public void handleResponse(CommandResponse commandResponse) {
