@@ -66,8 +66,8 @@ public class BaseAbandonDialog extends HCDialogFragment implements View.OnClickL
         }
 
         @Override
-        public void onCommandResponse(Object obj) {
-            onAbandonResponse((CommandResponse) obj);
+        public void onCommandResponse(Object response) {
+            onAbandonResponse((CommandResponse) response);
         }
 
         public void onAbandonResponse(CommandResponse response) {
