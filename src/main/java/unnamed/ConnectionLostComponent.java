@@ -178,12 +178,12 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
     }
 
     @Override
-    public void onEvent(String str, Bundle obj)
+    public void onEvent(String eventName, Bundle bundle)
     {
-        switch(str)
+        switch(eventName)
         {
         case "onUplinkStatusChanged":
-            onUplinkStatusChanged((UplinkManager.UplinkStatus) obj.getSerializable(UplinkManager.UplinkStatus.class.getName()));
+            onUplinkStatusChanged((UplinkManager.UplinkStatus) bundle.getSerializable(UplinkManager.UplinkStatus.class.getName()));
             break;
 
         case "onWorldEventsChanged":
