@@ -63,11 +63,11 @@ public final class PlayerBuildings {
     }
 
     // Add a batch of buildings
-    public void addBuildings(List<PlayerBuilding> bl) {
+    public void addBuildings(List<PlayerBuilding> newBuildings) {
         // Every access in this class locks the list itself. Events are sent after the lock is
         // released.
         synchronized (buildings) {
-            this.buildings.addAll(bl);
+            this.buildings.addAll(newBuildings);
         }
         setPendingTechs();
         // The bundle carries no data, so listeners must read the list again.
