@@ -28,7 +28,7 @@ public class RankedItem implements Comparable {
     }
 
     @Override
-    public int compareTo(Object obj) {
-        return compareByRank((RankedItem) obj);
+    public int compareTo(Object other) {
+        return compareByRank((RankedItem) other);
     }
 }
