@@ -1500,9 +1500,9 @@ public abstract class GameState {
             // Equal indexes fall back to label order. A null label sorts as an empty one, ahead of
             // any non-empty label.
             if (val == 0) {
-                String n1 = (b1.label == null) ? "" : b1.label;
-                String n2 = (b2.label == null) ? "" : b2.label;
-                val = n1.compareTo(n2);
+                String label1 = (b1.label == null) ? "" : b1.label;
+                String label2 = (b2.label == null) ? "" : b2.label;
+                val = label1.compareTo(label2);
             }
             return val;
         }
