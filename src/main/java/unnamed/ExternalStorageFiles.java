@@ -29,19 +29,19 @@ public abstract class ExternalStorageFiles {
         return null;
     }
 
-    public static boolean writeExternalFile(Context context, String str, String str2) {
+    public static boolean writeExternalFile(Context context, String path, String content) {
         if (isExternalStorageWritable(context)) {
-            File file = new File(str);
+            File file = new File(path);
             try {
                 FileHelper.prepareFile(file);
                 try (FileWriter fileWriter = new FileWriter(file)) {
-                    fileWriter.write(str2);
+                    fileWriter.write(content);
                 }
                 return true;
             } catch (IOException e) {
                 // The partly written file is removed so that a failed save leaves no file behind.
                 file.delete();
-                Log.e(TAG, "Unable to save file '" + str + "' to external storage.", e);
+                Log.e(TAG, "Unable to save file '" + path + "' to external storage.", e);
                 return false;
             }
         }
