@@ -74,12 +74,12 @@ public class EncryptedDatabaseAdapter implements DatabaseAdapter {
     }
 
     @Override // jp.talveren.databasesdk.DatabaseAdapter
-    public Cursor querySql(String str, String[] strArr) {
-        return getOpenDatabase().rawQuery(str, strArr);
+    public Cursor querySql(String sql, String[] selectionArgs) {
+        return getOpenDatabase().rawQuery(sql, selectionArgs);
     }
 
     @Override // jp.talveren.databasesdk.DatabaseAdapter
-    public Cursor queryFull(String str, String[] strArr, String str2, String[] strArr2, String str3, String str4, String str5) {
-        return getOpenDatabase().query(str, strArr, str2, strArr2, str3, str4, str5);
+    public Cursor queryFull(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+        return getOpenDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 }
