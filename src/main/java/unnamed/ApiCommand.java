@@ -28,8 +28,8 @@ public class ApiCommand extends BaseCommand implements Runnable {
         // super.getCallback().
         this.responseHandler = new CommandCallback() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((CommandResponse) obj);
+            public void onResponse(Object response) {
+                handleResponse((CommandResponse) response);
             }
 
             @Override
