@@ -290,8 +290,8 @@ public class BitmapFont {
                 buffer.asFloatBuffer().get(data);
                 fc.close();
                 this.dirty = false;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
