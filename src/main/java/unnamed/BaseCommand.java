@@ -134,12 +134,12 @@ public abstract class BaseCommand extends ExecutableCommand implements CommandDa
         long j = timestamp;
         // The same timestamp fills both time arguments of the Session.
         Session session = new Session(HCBaseApplication.getInstance().getContext(), getConfig(), HCBaseApplication.getInstance().getStorage().player, DatabaseCurator.instance.version, j, j, this.optional);
-        JSONArray jSONArray = new JSONArray();
-        jSONArray.put(toJson());
-        JSONArray jSONArray2 = new JSONArray();
-        jSONArray2.put(session.toJson());
-        jSONArray2.put(jSONArray);
-        return jSONArray2.toString();
+        JSONArray commands = new JSONArray();
+        commands.put(toJson());
+        JSONArray body = new JSONArray();
+        body.put(session.toJson());
+        body.put(commands);
+        return body.toString();
     }
 
     public String getServiceName() {
@@ -156,20 +156,20 @@ public abstract class BaseCommand extends ExecutableCommand implements CommandDa
 
     @Override
     public JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("_explicitType", "Command");
-            jSONObject.put("method", this.method);
-            jSONObject.put("service", this.service);
+            json.put("_explicitType", "Command");
+            json.put("method", this.method);
+            json.put("service", this.service);
             CommandParams commandParams = this.params;
             // org.json removes the key when the value is null, so "params" is absent when there
             // are no params.
-            jSONObject.put("params", commandParams == null ? null : commandParams.getValues());
+            json.put("params", commandParams == null ? null : commandParams.getValues());
         } catch (JSONException e) {
             // On failure the fields put so far are still returned.
             e.printStackTrace();
         }
-        return jSONObject;
+        return json;
     }
 
     public boolean isResponseParsed() {
