@@ -248,8 +248,8 @@ public class PropParticleBatch extends SpriteList {
                             if (pt.vertexOffset > group2.startIndex) {
                                 pt.vertexOffset -= group2.removedCount;
                             }
-                            for (int p2 = 0; p2 < pt.particles.size(); p2++) {
-                                QuadParticle particle2 = (QuadParticle) pt.particles.get(p2);
+                            for (int particleIndex = 0; particleIndex < pt.particles.size(); particleIndex++) {
+                                QuadParticle particle2 = (QuadParticle) pt.particles.get(particleIndex);
                                 if (particle2 != null && particle2.vertexIndex > group2.startIndex) {
                                     particle2.vertexIndex -= group2.removedCount;
                                 }
