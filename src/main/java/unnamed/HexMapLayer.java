@@ -410,17 +410,17 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
             }
         }
         // Stale tiles are removed before the new tiles are added.
-        final Iterator<Integer> iterator3 = staleKeys.iterator();
-        while (iterator3.hasNext()) {
-            this.removeTownHexes(iterator3.next());
+        final Iterator<Integer> staleKeyIterator = staleKeys.iterator();
+        while (staleKeyIterator.hasNext()) {
+            this.removeTownHexes(staleKeyIterator.next());
         }
         for (final PlayerTown playerTown : changedTowns) {
             this.addTown(playerTown);
         }
         // Ids of towns missing from the list lose their mapping.
-        final Iterator<Integer> iterator4 = unseenTownIds.iterator();
-        while (iterator4.hasNext()) {
-            this.townHashes.remove(iterator4.next());
+        final Iterator<Integer> unseenIdIterator = unseenTownIds.iterator();
+        while (unseenIdIterator.hasNext()) {
+            this.townHashes.remove(unseenIdIterator.next());
         }
     }
     
