@@ -31,7 +31,7 @@ public class BuffAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public BuffViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BuffViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = this.inflater.inflate(LayoutIds.temp_buff_active_cell, viewGroup, false);
         return new BuffViewHolder(inflate);
     }
@@ -51,13 +51,13 @@ public class BuffAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BuffViewHolder buffViewHolder = (BuffViewHolder) viewHolder;
-        bindItem(buffViewHolder, i);
+        bindItem(buffViewHolder, position);
     }
 
-    public void bindItem(BuffViewHolder buffViewHolder, int i) {
-        buffViewHolder.bindBuff(this.items.get(i));
+    public void bindItem(BuffViewHolder buffViewHolder, int position) {
+        buffViewHolder.bindBuff(this.items.get(position));
     }
 
 

@@ -35,7 +35,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public TempBuffAdapter.TempBuffViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+  public TempBuffAdapter.TempBuffViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
     View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.temp_buff_store_cell, viewGroup, false);
     return new TempBuffViewHolder(view);
   }
@@ -50,13 +50,13 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-    bindItem((TempBuffViewHolder) holder, i);
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    bindItem((TempBuffViewHolder) holder, position);
   }
 
-  public void bindItem(TempBuffViewHolder holder, int i) {
+  public void bindItem(TempBuffViewHolder holder, int position) {
     // items must be set and must hold BuffEffect entries.
-    holder.bind(context, (BuffEffect) items.get(i));
+    holder.bind(context, (BuffEffect) items.get(position));
   }
 
   public void setItems(List aItems) {
