@@ -36,7 +36,7 @@ public class GuildTownLeaderboardAdapter extends RecyclerView.Adapter<GuildTownL
     }
 
     @Override
-    public LeaderboardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LeaderboardViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View row = LayoutInflater.from(this.context).inflate(R.layout.guild_town_resource_leaderboard_row, viewGroup, false);
         return new LeaderboardViewHolder(row);
     }
