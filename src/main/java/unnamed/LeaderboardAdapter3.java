@@ -74,7 +74,7 @@ public class LeaderboardAdapter3 extends ObjectListAdapter {
     }
 
     @Override
-    public ContributionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ContributionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ContributionViewHolder(this.inflater.inflate(LayoutIds.global_conquest_alliance_contribution_cell, viewGroup, false));
     }
 }
