@@ -35,7 +35,7 @@ public class MaterialCombineAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public MaterialCombineViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MaterialCombineViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.guild_town_material_combine_cell, viewGroup, false);
         return new MaterialCombineViewHolder(itemView, activity, guildBuilding);
     }
