@@ -236,7 +236,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     @Override
-    public void onEvent(String str, Bundle bundle) {
+    public void onEvent(String eventName, Bundle bundle) {
         clear();
     }
 
