@@ -237,7 +237,7 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
     }
 
     @Override
-    public void onEvent(String str, Bundle bundle) {
+    public void onEvent(String eventName, Bundle bundle) {
         // The rebuild is posted to the UI thread because it updates the adapter.
         UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
