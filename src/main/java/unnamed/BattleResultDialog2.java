@@ -99,8 +99,8 @@ public abstract class BattleResultDialog2 extends HCDialogFragment implements Vi
     }
 
     @Override // jp.talveren.warofnations.EventManager.OnEventReceivedListener
-    public void onEvent(String str, Bundle bundle) {
-        if ("helicarrierArmiesChanged".equals(str)) {
+    public void onEvent(String eventName, Bundle bundle) {
+        if ("helicarrierArmiesChanged".equals(eventName)) {
             // The refresh touches views and the handler, so it runs on the UI thread.
             UiThreadHelper.runOnUiThread(getActivity(), new Runnable() {
                 @Override // java.lang.Runnable
