@@ -114,12 +114,12 @@ public class BackgroundMusicController extends LifecycleComponent implements Eve
     }
 
     /**
-     * Loads resource i and loops it. Nothing happens when the player failed to initialize.
+     * Loads the raw resource and loops it. Nothing happens when the player failed to initialize.
      */
-    public void setVolume(int i) {
+    public void loadLooping(int resource) {
         if (this.musicPlayer != null) {
             this.musicPlayer.setLooping(true);
-            this.musicPlayer.load(i);
+            this.musicPlayer.load(resource);
         }
     }
 }

@@ -632,7 +632,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public void refreshTownBalance() {
-        worldBalance.setVolume(HCApplication.getHCApplication().getStorageManager().getThemeRawId());
+        worldBalance.loadLooping(HCApplication.getHCApplication().getStorageManager().getThemeRawId());
     }
 
     public void updateGuildTown() {
