@@ -21,10 +21,10 @@ public abstract class ExternalStorageFiles {
      * Returns null when permission is missing, storage is not mounted writable, the file is
      * missing or unreadable, or the first line is empty.
      */
-    public static String readExternalFile(Context context, String str) {
+    public static String readExternalFile(Context context, String path) {
         // Reading is gated on the same write check as writing.
         if (isExternalStorageWritable(context)) {
-            return readFirstLine(new File(str));
+            return readFirstLine(new File(path));
         }
         return null;
     }
