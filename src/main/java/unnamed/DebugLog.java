@@ -14,15 +14,15 @@ public abstract class DebugLog {
         Objects.toString(Thread.currentThread());
     }
 
-    public static void logElapsed(String str, long startTime) {
+    public static void logElapsed(String message, long startTime) {
         long currentTime = System.currentTimeMillis();
         // Elapsed milliseconds, e.g. start 1000 and now 1250 gives T=250.
-        log("[" + startTime + "]", "T=" + (currentTime - startTime) + ":" + str);
+        log("[" + startTime + "]", "T=" + (currentTime - startTime) + ":" + message);
     }
 
-    public static long startTimer(String str) {
+    public static long startTimer(String message) {
         long currentTime = System.currentTimeMillis();
-        log("[" + currentTime + "]", str);
+        log("[" + currentTime + "]", message);
         return currentTime;
     }
 }
