@@ -10,13 +10,13 @@ import jp.talveren.warofnations.data.databaserow.ScsConsumable;
 import jp.talveren.warofnations.util.ArmyStatUpdater;
 
 /**
- * Dialog that applies a healing consumable to an army. The field endTime holds the army's current
- * health and is updated as the army heals.
+ * Dialog that applies a healing consumable to an army. The field currentHealth holds the army's
+ * current health and is updated as the army heals.
  */
 public class ConsumableUpgradeDialog extends CountedOpenDialog {
     public PlayerArmyModel armyStat;
     public ScsConsumable consumable;
-    public long endTime;
+    public long currentHealth;
     public ArmyStatUpdater statUpdater;
 
     @Override
@@ -29,12 +29,12 @@ public class ConsumableUpgradeDialog extends CountedOpenDialog {
     public int getLimit() {
         // Number of uses needed to fill the missing health, rounded up. For example, max 1000,
         // current 400 and 250 per use give 600 / 250 = 2.4, so 3.
-        return (int) Math.ceil((double) (this.armyStat.getCapacity() - this.endTime) / getStepSize());
+        return (int) Math.ceil((double) (this.armyStat.getCapacity() - this.currentHealth) / getStepSize());
     }
 
     @Override
     public long getRequiredAmount() {
-        return this.armyStat.getCapacity() - this.endTime;
+        return this.armyStat.getCapacity() - this.currentHealth;
     }
 
     /**
@@ -53,7 +53,7 @@ public class ConsumableUpgradeDialog extends CountedOpenDialog {
             this.consumable = (ScsConsumable) arguments.getSerializable("argument_scs_consumable");
             this.armyStat = HCApplication.getDataStore().helicarrierModel.getArmyGroup(arguments.getInt("argument_army_slot_id"));
             PlayerArmyModel army = this.armyStat;
-            this.endTime = army.getCurrentHealth();
+            this.currentHealth = army.getCurrentHealth();
             ArmyStatUpdater armyStatUpdater = new ArmyStatUpdater();
             this.statUpdater = armyStatUpdater;
             armyStatUpdater.setArmy(army);
@@ -72,10 +72,10 @@ public class ConsumableUpgradeDialog extends CountedOpenDialog {
                 }
 
                 @Override
-                public void onProgress(long j) {
+                public void onProgress(long health) {
                     // Health changed, so the range is recomputed. Math.max keeps the progress at 0
                     // or above when the new limit is 0.
-                    ConsumableUpgradeDialog.this.endTime = j;
+                    ConsumableUpgradeDialog.this.currentHealth = health;
                     ConsumableUpgradeDialog.this.updateSeekBarRange();
                     if (ConsumableUpgradeDialog.this.isAtLimit()) {
                         ConsumableUpgradeDialog consumableUpgradeDialog = ConsumableUpgradeDialog.this;
