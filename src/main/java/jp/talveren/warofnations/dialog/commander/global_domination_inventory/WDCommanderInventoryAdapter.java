@@ -324,7 +324,7 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
             this.rootView = itemView;
             // part of the list item
             this.mutantInfoIcon = itemView.findViewById(ViewIds2.mutant_matrix_info);
-            this.attributeImage = (ImageView) itemView.findViewById(ViewIds2.attribute_img);
+            this.attributeImage = itemView.findViewById(ViewIds2.attribute_img);
             this.specialBoostIcon = itemView.findViewById(ViewIds2.special_boost_commander_icon);
             this.medalImage = itemView.findViewById(ViewIds2.medal_imageview);
             this.medalXpText = itemView.findViewById(ViewIds2.medalxp__textview);
