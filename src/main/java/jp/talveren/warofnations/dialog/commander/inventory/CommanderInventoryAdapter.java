@@ -399,18 +399,18 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.rootView = itemView;
             // part of the list item
-            this.mutantInfoIcon = (ImageView) itemView.findViewById(ViewIds2.mutant_matrix_info);
-            this.specialBoostIcon = (HCAsyncImageView) itemView.findViewById(ViewIds2.special_boost_commander_icon);
-            this.medalImage = (HCAsyncImageView) itemView.findViewById(ViewIds2.medal_imageview);
-            this.medalXpText = (CustomTextView) itemView.findViewById(ViewIds2.medalxp__textview);
-            this.medalLayout = (RelativeLayout) itemView.findViewById(ViewIds2.medal_layout);
-            this.levelText = (CustomTextView) itemView.findViewById(ViewIds2.level_textview);
-            this.attributeText = (CustomTextView) itemView.findViewById(ViewIds2.attribute_text);
-            this.attributeImage = (ImageView) itemView.findViewById(ViewIds2.attribute_img);
-            this.attributeLayout = (RelativeLayout) itemView.findViewById(ViewIds2.attribute_layout);
+            this.mutantInfoIcon = itemView.findViewById(ViewIds2.mutant_matrix_info);
+            this.specialBoostIcon = itemView.findViewById(ViewIds2.special_boost_commander_icon);
+            this.medalImage = itemView.findViewById(ViewIds2.medal_imageview);
+            this.medalXpText = itemView.findViewById(ViewIds2.medalxp__textview);
+            this.medalLayout = itemView.findViewById(ViewIds2.medal_layout);
+            this.levelText = itemView.findViewById(ViewIds2.level_textview);
+            this.attributeText = itemView.findViewById(ViewIds2.attribute_text);
+            this.attributeImage = itemView.findViewById(ViewIds2.attribute_img);
+            this.attributeLayout = itemView.findViewById(ViewIds2.attribute_layout);
             // temporary buff icon and percent
             this.tempBuffLayout = itemView.findViewById(ViewIds2.temp_buff_percent_lyt);
-            this.tempBuffPercentText = (TextView) itemView.findViewById(ViewIds2.temp_buff_percent_textview);
+            this.tempBuffPercentText = itemView.findViewById(ViewIds2.temp_buff_percent_textview);
         }
     }
 }
