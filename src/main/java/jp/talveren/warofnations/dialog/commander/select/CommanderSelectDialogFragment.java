@@ -580,25 +580,25 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
         View contentView = inflater.inflate(LayoutIds.commander_select_dialog, container, false);
 
         DebouncedClickListener debouncedClickListener = new DebouncedClickListener(this);
-        searchBarLayout = (RelativeLayout) contentView.findViewById(ViewIds2.commanderp_search_bar_layout);
-        searchButton = (AutoResizeTextView) contentView.findViewById(ViewIds2.search_com_button);
-        showAllButton = (AutoResizeTextView) contentView.findViewById(ViewIds2.show_all_com__button);
-        clearButton = (AutoResizeTextView) contentView.findViewById(ViewIds2.clear_com_button);
-        searchEditText = (CustomEditText) contentView.findViewById(ViewIds2.commander_search_name_edittext);
+        searchBarLayout = contentView.findViewById(ViewIds2.commanderp_search_bar_layout);
+        searchButton = contentView.findViewById(ViewIds2.search_com_button);
+        showAllButton = contentView.findViewById(ViewIds2.show_all_com__button);
+        clearButton = contentView.findViewById(ViewIds2.clear_com_button);
+        searchEditText = contentView.findViewById(ViewIds2.commander_search_name_edittext);
         showSearchButton = contentView.findViewById(ViewIds2.show_search_commander_button);
-        emptyText = (CustomTextView) contentView.findViewById(ViewIds2.empty);
+        emptyText = contentView.findViewById(ViewIds2.empty);
         searchButton.setOnClickListener(debouncedClickListener);
         clearButton.setOnClickListener(debouncedClickListener);
         showAllButton.setOnClickListener(debouncedClickListener);
         showSearchButton.setOnClickListener(debouncedClickListener);
-        filterLayout = (RelativeLayout) contentView.findViewById(ViewIds2.filter_layout);
-        seriesFilterButton = (RelativeLayout) contentView.findViewById(ViewIds2.filter_series_button);
-        nameFilterButton = (RelativeLayout) contentView.findViewById(ViewIds2.filter_name_button);
-        tierFilterButton = (RelativeLayout) contentView.findViewById(ViewIds2.filter_tier_button);
-        seriesArrow = (ImageView) contentView.findViewById(ViewIds2.filter_series_arrow);
-        nameArrow = (ImageView) contentView.findViewById(ViewIds2.filter_name_arrow);
-        tierArrow = (ImageView) contentView.findViewById(ViewIds2.filter_tier_arrow);
-        emptyListText = (TextView) contentView.findViewById(ViewIds2.empty_commanderslist);
+        filterLayout = contentView.findViewById(ViewIds2.filter_layout);
+        seriesFilterButton = contentView.findViewById(ViewIds2.filter_series_button);
+        nameFilterButton = contentView.findViewById(ViewIds2.filter_name_button);
+        tierFilterButton = contentView.findViewById(ViewIds2.filter_tier_button);
+        seriesArrow = contentView.findViewById(ViewIds2.filter_series_arrow);
+        nameArrow = contentView.findViewById(ViewIds2.filter_name_arrow);
+        tierArrow = contentView.findViewById(ViewIds2.filter_tier_arrow);
+        emptyListText = contentView.findViewById(ViewIds2.empty_commanderslist);
         seriesFilterButton.setOnClickListener(this);
         nameFilterButton.setOnClickListener(this);
         tierFilterButton.setOnClickListener(this);
@@ -640,7 +640,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
                 adapter.setPerfectCountsByKey(tierCounts);
             }
 
-            recyclerView = (RecyclerView) contentView.findViewById(ViewIds2.items_recycler_view);
+            recyclerView = contentView.findViewById(ViewIds2.items_recycler_view);
             recyclerView.setHasFixedSize(true);
 
             // A grid with a span count of 1 in horizontal orientation shows one row that scrolls
