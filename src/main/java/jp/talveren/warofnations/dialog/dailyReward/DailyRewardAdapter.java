@@ -95,9 +95,9 @@ class DailyRewardAdapter extends BaseAdapter {
         public final HCAsyncImageView itemImage;
 
         public CellHolder(View parent) {
-            this.nameText = (TextView) parent.findViewById(ViewIds2.name_textview);
-            this.quantityText = (TextView) parent.findViewById(ViewIds2.quantity_textview);
-            this.itemImage = (HCAsyncImageView) parent.findViewById(ViewIds2.image_asyncimageview);
+            this.nameText = parent.findViewById(ViewIds2.name_textview);
+            this.quantityText = parent.findViewById(ViewIds2.quantity_textview);
+            this.itemImage = parent.findViewById(ViewIds2.image_asyncimageview);
             this.openButton = parent.findViewById(ViewIds2.open_button);
             this.completedText = parent.findViewById(ViewIds2.completed_textview);
             this.infoButton = parent.findViewById(ViewIds2.info_button);
@@ -225,14 +225,14 @@ class DailyRewardAdapter extends BaseAdapter {
             // One layout holds both the twin and the single variant. Each bind shows one variant
             // and hides the other.
             convertView = this.inflater.inflate(LayoutIds.daily_reward_twin_cell, parent, false);
-            rowHolder.twinLayout = (RelativeLayout) convertView.findViewById(ViewIds2.twin_layout);
-            rowHolder.singleLayout = (RelativeLayout) convertView.findViewById(ViewIds2.single_layout);
-            rowHolder.dayText = (TextView) rowHolder.twinLayout.findViewById(ViewIds2.day_textview);
-            rowHolder.remainingDayText = (TextView) rowHolder.twinLayout.findViewById(ViewIds2.remaining_day_textview);
-            rowHolder.completeImage = (ImageView) rowHolder.twinLayout.findViewById(ViewIds2.complete_imageview);
-            rowHolder.singleDayText = (TextView) rowHolder.singleLayout.findViewById(ViewIds2.single_day_textview);
-            rowHolder.singleRemainingDayText = (TextView) rowHolder.singleLayout.findViewById(ViewIds2.single_remaining_day_textview);
-            rowHolder.singleCompleteImage = (ImageView) rowHolder.singleLayout.findViewById(ViewIds2.single_complete_imageview);
+            rowHolder.twinLayout = convertView.findViewById(ViewIds2.twin_layout);
+            rowHolder.singleLayout = convertView.findViewById(ViewIds2.single_layout);
+            rowHolder.dayText = rowHolder.twinLayout.findViewById(ViewIds2.day_textview);
+            rowHolder.remainingDayText = rowHolder.twinLayout.findViewById(ViewIds2.remaining_day_textview);
+            rowHolder.completeImage = rowHolder.twinLayout.findViewById(ViewIds2.complete_imageview);
+            rowHolder.singleDayText = rowHolder.singleLayout.findViewById(ViewIds2.single_day_textview);
+            rowHolder.singleRemainingDayText = rowHolder.singleLayout.findViewById(ViewIds2.single_remaining_day_textview);
+            rowHolder.singleCompleteImage = rowHolder.singleLayout.findViewById(ViewIds2.single_complete_imageview);
             rowHolder.leftCell = new CellHolder(rowHolder.twinLayout.findViewById(ViewIds2.left_cell));
             rowHolder.rightCell = new CellHolder(rowHolder.twinLayout.findViewById(ViewIds2.right_cell));
             rowHolder.singleCell = new CellHolder(rowHolder.singleLayout.findViewById(ViewIds2.cell));
