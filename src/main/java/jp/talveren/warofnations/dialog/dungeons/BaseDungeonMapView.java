@@ -120,7 +120,7 @@ abstract class BaseDungeonMapView extends RelativeLayout implements AsyncImageVi
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        backgroundImage = (HCAsyncImageView) findViewById(ViewIds2.background);
+        backgroundImage = findViewById(ViewIds2.background);
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         backgroundImage.setOnImageLoadListener(this);
         setupStoryButton();
