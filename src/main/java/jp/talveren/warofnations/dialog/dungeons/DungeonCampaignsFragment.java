@@ -475,7 +475,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 			rootView = inflater.inflate(LayoutIds.dungeon_campaigns_tab, container, false);
 			layoutInflater = inflater;
 
-			dungeonMapView = (DungeonMapView) rootView.findViewById(ViewIds2.map_view);
+			dungeonMapView = rootView.findViewById(ViewIds2.map_view);
 			dungeonMapView.setVisibility(View.GONE);
 			dungeonMapView.setOnDungeonClickedListener(new DungeonMapView.OnDungeonClickedListener()
 			{
@@ -486,7 +486,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 				}
 			});
 
-			storyModeMapView = (StoryModeDungeonMapView) rootView.findViewById(ViewIds2.story_mode_map_view);
+			storyModeMapView = rootView.findViewById(ViewIds2.story_mode_map_view);
 			storyModeMapView.setFragmentManager(getFragmentManager());
 			storyModeMapView.setOnDungeonClickedListener(new StoryModeDungeonMapView.OnDungeonClickedListener()
 			{
@@ -505,7 +505,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 				}
 			});
 
-			dungeonDetailView = (DungeonDetailMapView) rootView.findViewById(ViewIds2.dungeon_detail_view);
+			dungeonDetailView = rootView.findViewById(ViewIds2.dungeon_detail_view);
 			dungeonDetailView.setVisibility(View.GONE);
 			dungeonDetailView.setDungeonDetailListener(new DungeonDetailMapView.DungeonDetailListener()
 			{
@@ -546,7 +546,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 			// without sliding.
 			detailToolbar.toolbarView.setVisibility(View.INVISIBLE);
 
-			typeTabLayout = (VerticalTabLayout) rootView.findViewById(ViewIds2.type_buttons_layout);
+			typeTabLayout = rootView.findViewById(ViewIds2.type_buttons_layout);
 			typeTabLayout.setRequestTabChangeListener(this);
 
 			rebuildTabs();
