@@ -202,9 +202,9 @@ public class DungeonMapView extends BaseDungeonMapView implements View.OnClickLi
 
         public PinViewHolder(View view) {
             this.view = view;
-            pinImage = (ImageView) view.findViewById(ViewIds2.map_pin);
-            nameText = (TextView) view.findViewById(ViewIds2.dungeon_name);
-            difficultyBar = (StarRatingBar) view.findViewById(ViewIds2.map_pin_difficulty);
+            pinImage = view.findViewById(ViewIds2.map_pin);
+            nameText = view.findViewById(ViewIds2.dungeon_name);
+            difficultyBar = view.findViewById(ViewIds2.map_pin_difficulty);
             difficultyBar.setNumStars(5);
 
             view.setOnClickListener(pinClickListener);
