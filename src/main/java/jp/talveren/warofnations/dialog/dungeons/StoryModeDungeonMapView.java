@@ -426,9 +426,9 @@ public class StoryModeDungeonMapView extends DungeonMapPageView<LocalPlayerDunge
         public StoryPinViewHolder(View view) {
             this.view = view;
 
-            pinImage = (ImageView) view.findViewById(ViewIds2.map_pin);
-            nameText = (TextView) view.findViewById(ViewIds2.dungeon_name);
-            difficultyBar = (StarRatingBar) view.findViewById(ViewIds2.map_pin_difficulty);
+            pinImage = view.findViewById(ViewIds2.map_pin);
+            nameText = view.findViewById(ViewIds2.dungeon_name);
+            difficultyBar = view.findViewById(ViewIds2.map_pin_difficulty);
             difficultyBar.setNumStars(5);
 
             view.setOnClickListener(pinClickListener);
