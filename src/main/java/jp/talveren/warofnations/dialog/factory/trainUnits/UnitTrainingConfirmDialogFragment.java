@@ -179,19 +179,19 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
 
         instantButton = view.findViewById(R.id.instant_button);
         instantButton.setOnClickListener(listener);
-        instantCostText = (TextView) instantButton.findViewById(R.id.instant_cost_text);
+        instantCostText = instantButton.findViewById(R.id.instant_cost_text);
 
-        countButton = (TextView) view.findViewById(R.id.count_button);
-        timeText = (TextView) view.findViewById(R.id.time_text);
-        oilText = (TextView) view.findViewById(R.id.oil_text);
-        ironText = (TextView) view.findViewById(R.id.iron_text);
-        uraniumText = (TextView) view.findViewById(R.id.uranium_text);
-        titaniumText = (TextView) view.findViewById(R.id.titanium_text);
-        nameText = (TextView) view.findViewById(R.id.unit_name_text);
-        unitImage = (HCAsyncImageView) view.findViewById(R.id.train_unit_icon);
-        countSeekBar = (SeekBar) view.findViewById(R.id.unit_quantity_seekbar);
+        countButton = view.findViewById(R.id.count_button);
+        timeText = view.findViewById(R.id.time_text);
+        oilText = view.findViewById(R.id.oil_text);
+        ironText = view.findViewById(R.id.iron_text);
+        uraniumText = view.findViewById(R.id.uranium_text);
+        titaniumText = view.findViewById(R.id.titanium_text);
+        nameText = view.findViewById(R.id.unit_name_text);
+        unitImage = view.findViewById(R.id.train_unit_icon);
+        countSeekBar = view.findViewById(R.id.unit_quantity_seekbar);
         countSeekBar.setOnSeekBarChangeListener(this);
-        ownedCountText = (TextView) view.findViewById(R.id.owned_text);
+        ownedCountText = view.findViewById(R.id.owned_text);
         ownedCountText.setVisibility(View.GONE);
 
         // Without arguments both ids stay 0, the unit stays null and neither button sends
