@@ -93,17 +93,17 @@ public class UnitTrainingDialogFragment extends HCDialogFragment implements Even
         // The right bar reuses the oil and iron slots of the shared widget for uranium and
         // titanium. Its icons are swapped below to match.
         View rightResourceBar = banner.findViewById(ViewIds2.right_status_widget);
-        rightUraniumText = (TextView) rightResourceBar.findViewById(ViewIds2.oil_textview);
-        rightTitaniumText = (TextView) rightResourceBar.findViewById(ViewIds2.iron_textview);
+        rightUraniumText = rightResourceBar.findViewById(ViewIds2.oil_textview);
+        rightTitaniumText = rightResourceBar.findViewById(ViewIds2.iron_textview);
 
         View leftResourceBar = banner.findViewById(ViewIds2.left_status_widget);
-        leftOilText = (TextView) leftResourceBar.findViewById(ViewIds2.oil_textview);
-        leftIronText = (TextView) leftResourceBar.findViewById(ViewIds2.iron_textview);
+        leftOilText = leftResourceBar.findViewById(ViewIds2.oil_textview);
+        leftIronText = leftResourceBar.findViewById(ViewIds2.iron_textview);
 
         ((ImageView) rightResourceBar.findViewById(ViewIds2.oil_imageview)).setImageResource(DrawableResources.icon_uranium);
         ((ImageView) rightResourceBar.findViewById(ViewIds2.iron_imageview)).setImageResource(DrawableResources.icon_titanium);
 
-        unitsRecyclerView = (RecyclerView) banner.findViewById(ViewIds2.units_recyclerview);
+        unitsRecyclerView = banner.findViewById(ViewIds2.units_recyclerview);
         unitsRecyclerView.setHasFixedSize(true);
 
         // With HORIZONTAL orientation the span count is the number of rows, so units fill two rows
