@@ -54,7 +54,7 @@ public class GlobalConquestDefendingArmyComponent extends DefendingArmyComponent
         int yellow = ContextCompat.getColor(getContext(), ColorIds2.yellow_primary);
         int white = ContextCompat.getColor(getContext(), ColorIds2.white_secondary);
 
-        TextView pointsTextView = (TextView) this.findViewById(ViewIds2.node_points);
+        TextView pointsTextView = this.findViewById(ViewIds2.node_points);
         // The label is built from two parts: the upper-cased word "node" in yellow, then the
         // compact-formatted point value in white.
         ChatTextFormatter.setColoredLabel(
@@ -65,7 +65,7 @@ public class GlobalConquestDefendingArmyComponent extends DefendingArmyComponent
                 this.getResources().getString(StringIds.node_points, NumberUtils.formatCompact(node.getNode().pointValue))
         );
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds2.defending_army_consumables);
+        RecyclerView recyclerView = findViewById(ViewIds2.defending_army_consumables);
         List consumables = node.getNode().enemyBuffs;
         // Remove the consumables recycler view if there are none.
         if (consumables == null || consumables.isEmpty()) {
