@@ -98,8 +98,8 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
      */
     public final void setButtonLabels(View button, int staminaAmount, int goldAmount, int goldHintTextId) {
         // Every button layout passed here must contain both text views.
-        TextView textView = (TextView) button.findViewById(ViewIds2.stamina_amount_textview);
-        TextView goldTextView = (TextView) button.findViewById(ViewIds2.gold_amount_textview);
+        TextView textView = button.findViewById(ViewIds2.stamina_amount_textview);
+        TextView goldTextView = button.findViewById(ViewIds2.gold_amount_textview);
 
         textView.setText(getResources().getString(StringIds.buy_x, String.valueOf(staminaAmount)));
         goldTextView.setText(getResources().getString(goldHintTextId, String.valueOf(goldAmount)));
@@ -435,10 +435,10 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
         rightGuildStamina = gameProperties.globalConquestStaminaGuildRefillAmountPerMemberHigh;
 
         // Store the TextViews we need to update.
-        bodyText = (TextView) view.findViewById(ViewIds2.reconfrim_body_textView);
-        titleText = (TextView) view.findViewById(ViewIds2.title_textview);
-        buySelfText = (TextView) view.findViewById(ViewIds2.buy_self_textView);
-        buyAllianceText = (TextView) view.findViewById(ViewIds2.buy_alliance_textView);
+        bodyText = view.findViewById(ViewIds2.reconfrim_body_textView);
+        titleText = view.findViewById(ViewIds2.title_textview);
+        buySelfText = view.findViewById(ViewIds2.buy_self_textView);
+        buyAllianceText = view.findViewById(ViewIds2.buy_alliance_textView);
         // Store the buttons so we can update their Text and click handler.
 
         buySelfButton = view.findViewById(ViewIds2.buy_stamina_button);
