@@ -109,8 +109,8 @@ extends HCDialogFragment {
             // and an "0 of 0" label out of view.
             if (amountRequired > 0) {
                 int amountCompleted = ActiveGoalHelper.getAmountCompleted(activeGoal.requirements);
-                ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.goal_detail_progress_bar);
-                TextView progressText = (TextView) v.findViewById(R.id.goal_detail_progress_text);
+                ProgressBar progressBar = v.findViewById(R.id.goal_detail_progress_bar);
+                TextView progressText = v.findViewById(R.id.goal_detail_progress_text);
                 progressBar.setMax(amountRequired);
                 progressBar.setProgress(amountCompleted);
                 String clickedFormat = getResources().getString(R.string.goal_progress_completed);
@@ -146,7 +146,7 @@ extends HCDialogFragment {
                     for (Item item : itemsList) // iterating makes sure we only show items that are in the database
                         rewardText.append("x").append(sparseIntArray.get(item.id))
                                 .append(" ").append(item.displayName).append(" ");
-                    TextView itemText = (TextView) v.findViewById(R.id.goal_detail_items);
+                    TextView itemText = v.findViewById(R.id.goal_detail_items);
                     itemText.setVisibility(View.VISIBLE);
                     itemText.setText(rewardText.toString());
                 }
@@ -161,7 +161,7 @@ extends HCDialogFragment {
      */
     private static void showRewardCount(View parent, int resId, int count) {
         if (count > 0) {
-            TextView countView = (TextView) parent.findViewById(resId);
+            TextView countView = parent.findViewById(resId);
             countView.setVisibility(View.VISIBLE);
             countView.setText("x" + count);
         }
