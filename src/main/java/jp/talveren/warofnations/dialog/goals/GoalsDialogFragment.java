@@ -27,8 +27,8 @@ public class GoalsDialogFragment extends HCDialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.dialog_goals, container, false);
-        final StickyListHeadersListView listview = (StickyListHeadersListView) view.findViewById(R.id.listView);
-        LinearLayout goalsLayout = (LinearLayout) view.findViewById(R.id.recommendedItemLayout);
+        final StickyListHeadersListView listview = view.findViewById(R.id.listView);
+        LinearLayout goalsLayout = view.findViewById(R.id.recommendedItemLayout);
         adapter = new GoalListAdapter2(getActivity(), goalsLayout);
         listview.setAdapter(adapter);
         GoalManager goalManager = GoalManager.getInstance();
