@@ -35,8 +35,8 @@ public class LimitedTimeGoalDialogFragment extends HCDialogFragment implements V
 
         mCloseButton = v.findViewById(R.id.button_close);
         mCloseButton.setOnClickListener(new FilteredOnClickListener(this));
-        HorizontalListView itemList = (HorizontalListView) v.findViewById(R.id.goal_reward_list);
-        final TextView goalText = (TextView) v.findViewById(R.id.goal_text);
+        HorizontalListView itemList = v.findViewById(R.id.goal_reward_list);
+        final TextView goalText = v.findViewById(R.id.goal_text);
         final GoalRewardsAdapter adapter = new GoalRewardsAdapter(getActivity());
         itemList.setAdapter(adapter);
 
