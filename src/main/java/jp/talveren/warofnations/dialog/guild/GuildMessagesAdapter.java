@@ -163,9 +163,9 @@ public class GuildMessagesAdapter extends BaseAdapter {
         if (cellView == null) {
             holder = new ViewHolder();
             cellView = this.inflater.inflate(LayoutIds.guild_messages_cell, parent, false);
-            holder.nameView = (TextView) cellView.findViewById(ViewIds2.name_textview);
-            holder.timeView = (TextView) cellView.findViewById(ViewIds2.time_ago_textview);
-            holder.messageView = (TextView) cellView.findViewById(ViewIds2.message_textview);
+            holder.nameView = cellView.findViewById(ViewIds2.name_textview);
+            holder.timeView = cellView.findViewById(ViewIds2.time_ago_textview);
+            holder.messageView = cellView.findViewById(ViewIds2.message_textview);
             holder.deleteButton = cellView.findViewById(ViewIds2.delete_button);
             cellView.setTag(holder);
 
