@@ -134,18 +134,18 @@ public class GuildMessagesFragment extends Fragment implements View.OnClickListe
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.rootLayout = (RelativeLayout)inflater.inflate(LayoutIds.guild_messages_tab, container, false);
       this.rootLayout.setOnClickListener(this);
-      this.messageEditText = (CustomEditText)this.rootLayout.findViewById(ViewIds2.message_editText);
+      this.messageEditText = this.rootLayout.findViewById(ViewIds2.message_editText);
       this.postButton = this.rootLayout.findViewById(ViewIds2.post_button);
       this.postButton.setOnClickListener(this);
-      this.searchLayout = (RelativeLayout)this.rootLayout.findViewById(ViewIds2.msg_search_layout);
-      this.searchLayoutBackground = (ImageView)this.rootLayout.findViewById(ViewIds2.msg_search_layout_bg);
-      this.messagesButton = (CustomToggleButton)this.rootLayout.findViewById(ViewIds2.messages_button);
-      this.logsButton = (CustomToggleButton)this.rootLayout.findViewById(ViewIds2.logs_button);
-      this.infoButton = (CustomToggleButton)this.rootLayout.findViewById(ViewIds2.info_button);
+      this.searchLayout = this.rootLayout.findViewById(ViewIds2.msg_search_layout);
+      this.searchLayoutBackground = this.rootLayout.findViewById(ViewIds2.msg_search_layout_bg);
+      this.messagesButton = this.rootLayout.findViewById(ViewIds2.messages_button);
+      this.logsButton = this.rootLayout.findViewById(ViewIds2.logs_button);
+      this.infoButton = this.rootLayout.findViewById(ViewIds2.info_button);
       this.messagesButton.setOnClickListener(this);
       this.logsButton.setOnClickListener(this);
       this.infoButton.setOnClickListener(this);
-      this.messageListView = (ListView)this.rootLayout.findViewById(ViewIds2.message_listview);
+      this.messageListView = this.rootLayout.findViewById(ViewIds2.message_listview);
       this.messagesAdapter = new GuildMessagesAdapter(this.getActivity(), this);
       this.messageListView.setAdapter(this.messagesAdapter);
       this.messageEditText.setVisibility(View.VISIBLE);
