@@ -102,9 +102,9 @@ public class GuildRequestsAdapter extends BaseAdapter {
             cellView = this.inflater.inflate(LayoutIds.guild_requests_cell, parent, false);
             holder.acceptButton = cellView.findViewById(ViewIds2.accept_button);
             holder.rejectButton = cellView.findViewById(ViewIds2.reject_button);
-            holder.nameView = (TextView) cellView.findViewById(ViewIds2.name_textview);
-            holder.basesView = (TextView) cellView.findViewById(ViewIds2.bases_textview);
-            holder.attackPointsView = (TextView) cellView.findViewById(ViewIds2.attack_points_textview);
+            holder.nameView = cellView.findViewById(ViewIds2.name_textview);
+            holder.basesView = cellView.findViewById(ViewIds2.bases_textview);
+            holder.attackPointsView = cellView.findViewById(ViewIds2.attack_points_textview);
             cellView.setTag(holder);
         } else {
             holder = (ViewHolder) cellView.getTag();
