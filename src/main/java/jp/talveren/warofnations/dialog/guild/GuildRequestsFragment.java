@@ -141,7 +141,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(LayoutIds.guild_requests_tab, container, false);
       view.setOnClickListener(this);
-      ToggleButton autoAcceptButton = (ToggleButton)view.findViewById(ViewIds2.auto_accept_button);
+      ToggleButton autoAcceptButton = view.findViewById(ViewIds2.auto_accept_button);
       PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
       // The auto-accept toggle shows only for a player in a guild with the feature enabled. The
       // listener is attached after setChecked, so the initial state sends no request.
@@ -159,7 +159,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
       this.rejectAllButton = view.findViewById(ViewIds2.reject_all_button);
       this.rejectAllButton.setOnClickListener(this.debouncedClickListener);
       this.requestsAdapter = new GuildRequestsAdapter(this.getActivity(), this);
-      ListView requestListView = (ListView)view.findViewById(ViewIds2.request_listview);
+      ListView requestListView = view.findViewById(ViewIds2.request_listview);
       requestListView.setAdapter(this.requestsAdapter);
       // Needs the adapter and both bulk buttons assigned above.
       this.refreshRequests();
