@@ -105,7 +105,7 @@ public class GuildJoinFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.rootLayout = (RelativeLayout)inflater.inflate(LayoutIds.guild_intro_join_guild_tab, container, false);
-      ListView guildListView = (ListView)this.rootLayout.findViewById(ViewIds2.guild_listview);
+      ListView guildListView = this.rootLayout.findViewById(ViewIds2.guild_listview);
       this.guildListAdapter = new GuildListAdapter(this.getActivity());
       guildListView.setAdapter(this.guildListAdapter);
       LoadingIndicator.showOverlay(this.getActivity(), this.rootLayout);
