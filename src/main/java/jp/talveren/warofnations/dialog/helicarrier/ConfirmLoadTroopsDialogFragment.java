@@ -74,10 +74,10 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
 
         View convertView = inflater.inflate(LayoutIds.confirm_load_troops_dialog, container, false);
 
-        TextView title = (TextView) convertView.findViewById(ViewIds.title);
-        TextView confirmationLabel = (TextView) convertView.findViewById(ViewIds2.confirmation_label);
-        TextView uvLost = (TextView) convertView.findViewById(ViewIds2.uv_lost);
-        TextView fuelReduction = (TextView) convertView.findViewById(ViewIds2.fuel_consumption_reduction);
+        TextView title = convertView.findViewById(ViewIds.title);
+        TextView confirmationLabel = convertView.findViewById(ViewIds2.confirmation_label);
+        TextView uvLost = convertView.findViewById(ViewIds2.uv_lost);
+        TextView fuelReduction = convertView.findViewById(ViewIds2.fuel_consumption_reduction);
 
         // Gather data passed to this dialog by the caller
         int unitCount = 0;
