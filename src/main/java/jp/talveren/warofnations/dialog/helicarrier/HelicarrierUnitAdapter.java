@@ -119,8 +119,8 @@ public abstract class HelicarrierUnitAdapter extends RecyclerView.Adapter {
 
         public UnitViewHolder(View root) {
             super(root);
-            nameView = (TextView) root.findViewById(ViewIds2.name_textview);
-            imageView = (HCAsyncImageView) root.findViewById(ViewIds2.image_asyncimageview);
+            nameView = root.findViewById(ViewIds2.name_textview);
+            imageView = root.findViewById(ViewIds2.image_asyncimageview);
         }
 
         public abstract void bindPosition(int position);
@@ -142,9 +142,9 @@ public abstract class HelicarrierUnitAdapter extends RecyclerView.Adapter {
             super(root);
 
             unitView = new ViewEffectList(root);
-            amountView = (TextView) root.findViewById(ViewIds2.unit_amount_textview);
-            sourceAmountView = (TextView) root.findViewById(ViewIds2.source_amount_textview);
-            amountSeekBar = (SeekBar) root.findViewById(ViewIds2.unit_amount_seekbar);
+            amountView = root.findViewById(ViewIds2.unit_amount_textview);
+            sourceAmountView = root.findViewById(ViewIds2.source_amount_textview);
+            amountSeekBar = root.findViewById(ViewIds2.unit_amount_seekbar);
             amountSeekBar.setOnSeekBarChangeListener(this);
             amountView.setOnClickListener(this);
             infoButton = root.findViewById(ViewIds2.info_button);
