@@ -199,15 +199,15 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         this.contentView = (ViewGroup) layoutInflater.inflate(LayoutIds.load_troops_dialog, viewGroup, false);
-        this.tabLayout = (VerticalTabLayout) this.contentView.findViewById(ViewIds2.base_tabs);
+        this.tabLayout = this.contentView.findViewById(ViewIds2.base_tabs);
         this.tabLayout.setRequestTabChangeListener(this);
         this.contentView.findViewById(ViewIds2.info_button).setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.scsHelpUrl));
         this.transferButton = this.contentView.findViewById(ViewIds2.transfer_button);
         this.transferButton.setOnClickListener(this.transferClickListener);
         // Stays disabled until onUnitCountChanged reports a chosen unit.
         this.transferButton.setEnabled(false);
-        this.emptyText = (TextView) this.contentView.findViewById(ViewIds2.base_empty_text);
-        RecyclerView recyclerView = (RecyclerView) this.contentView.findViewById(ViewIds2.recycler_view);
+        this.emptyText = this.contentView.findViewById(ViewIds2.base_empty_text);
+        RecyclerView recyclerView = this.contentView.findViewById(ViewIds2.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         this.unitAdapter = new LoadTroopsUnitAdapter(getFragmentManager(), this);
         recyclerView.setAdapter(this.unitAdapter);
