@@ -67,7 +67,7 @@ public class LoadTroopsUnitAdapter extends HelicarrierUnitAdapter {
 
         public LoadTroopsViewHolder(View view) {
             super(view);
-            this.amountTextView = (TextView) view.findViewById(ViewIds2.helicarrier_amount_textview);
+            this.amountTextView = view.findViewById(ViewIds2.helicarrier_amount_textview);
         }
 
         @Override
