@@ -137,7 +137,7 @@ public class InvasionsRankingFragment extends Fragment implements GetMoreEntries
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootLayout = ((RelativeLayout) inflater.inflate(R.layout.dialog_invasion_rankings, container, false));
-        ListView listView = (ListView) this.rootLayout.findViewById(R.id.leaderboard);
+        ListView listView = this.rootLayout.findViewById(R.id.leaderboard);
         this.adapter = new InvasionsRankingAdapter(getActivity(), this);
         listView.setAdapter(this.adapter);
         return this.rootLayout;
