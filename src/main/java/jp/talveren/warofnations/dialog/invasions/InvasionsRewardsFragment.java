@@ -29,7 +29,7 @@ public class InvasionsRewardsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.dialog_invasion_rewards, container, false);
 
-        HorizontalListView listView = (HorizontalListView) view.findViewById(R.id.loot_reward_list);
+        HorizontalListView listView = view.findViewById(R.id.loot_reward_list);
         final LeaderboardEventAdapter leaderboardAdapter = new LeaderboardEventAdapter(getActivity());
         listView.setAdapter(leaderboardAdapter);
 
