@@ -38,9 +38,9 @@ public class InvasionsSelectDefendingBaseDialogFragment extends HCDialogFragment
         View combinedReservesView;
 
         combinedReservesView = rootView.findViewById(R.id.dialog_invasions_defender_attacking_town_reserves);
-        combinedReservesText = (TextView) combinedReservesView.findViewById(R.id.invasions_reserves_text);
-        combinedReservesHeader = (TextView) rootView.findViewById(R.id.dialog_invasions_defending_town_header_text);
-        listView = (ListView) rootView.findViewById(R.id.invasions_defender_select_focus_town_list);
+        combinedReservesText = combinedReservesView.findViewById(R.id.invasions_reserves_text);
+        combinedReservesHeader = rootView.findViewById(R.id.dialog_invasions_defending_town_header_text);
+        listView = rootView.findViewById(R.id.invasions_defender_select_focus_town_list);
 
         // The town id comes from preferences and may no longer match a town, so getPlayerTown can
         // return null.
