@@ -171,22 +171,22 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
         }
         // Registering here lets a successful command dismiss this dialog through onOpenSucceeded.
         this.commandWrapper.addCallback(this);
-        this.itemName = (TextView) inflate.findViewById(ViewIds2.item_name);
-        this.itemImage = (HCAsyncImageView) inflate.findViewById(ViewIds2.item_image);
-        this.ownedQuantityText = (TextView) inflate.findViewById(ViewIds2.owned_quantity_textview);
-        this.quantitySeekBar = (SeekBar) inflate.findViewById(ViewIds2.purchase_amount_seekbar);
-        this.quantityText = (TextView) inflate.findViewById(ViewIds2.purchase_amount_quantity);
+        this.itemName = inflate.findViewById(ViewIds2.item_name);
+        this.itemImage = inflate.findViewById(ViewIds2.item_image);
+        this.ownedQuantityText = inflate.findViewById(ViewIds2.owned_quantity_textview);
+        this.quantitySeekBar = inflate.findViewById(ViewIds2.purchase_amount_seekbar);
+        this.quantityText = inflate.findViewById(ViewIds2.purchase_amount_quantity);
         this.quantity = 1;
-        this.maxQuantityError = (TextView) inflate.findViewById(ViewIds2.max_quantity_error_text);
-        this.helpText = (TextView) inflate.findViewById(ViewIds2.help_text);
+        this.maxQuantityError = inflate.findViewById(ViewIds2.max_quantity_error_text);
+        this.helpText = inflate.findViewById(ViewIds2.help_text);
         this.youGetLayouts = inflate.findViewById(ViewIds2.you_get_layouts);
         this.youGetBar = inflate.findViewById(ViewIds2.you_get_layout_bar);
         this.timeLeftBar = inflate.findViewById(ViewIds2.time_left_layout_bar);
-        this.youGetLabel = (TextView) this.youGetBar.findViewById(ViewIds2.you_get_label);
-        this.youGetValue = (HCTimerTextView) this.youGetBar.findViewById(ViewIds2.you_get_value);
-        this.youGetIcon = (HCAsyncImageView) this.youGetBar.findViewById(ViewIds2.you_get_icon);
-        this.timeLeftValue = (HCTimerTextView) this.timeLeftBar.findViewById(ViewIds2.you_get_value);
-        this.timeLeftLabel = (TextView) this.timeLeftBar.findViewById(ViewIds2.you_get_label);
+        this.youGetLabel = this.youGetBar.findViewById(ViewIds2.you_get_label);
+        this.youGetValue = this.youGetBar.findViewById(ViewIds2.you_get_value);
+        this.youGetIcon = this.youGetBar.findViewById(ViewIds2.you_get_icon);
+        this.timeLeftValue = this.timeLeftBar.findViewById(ViewIds2.you_get_value);
+        this.timeLeftLabel = this.timeLeftBar.findViewById(ViewIds2.you_get_label);
         // Runs after the bar, help and error views are found, because subclasses hide them here.
         configureViews();
         this.confirmButton = inflate.findViewById(ViewIds2.confirm_button);
