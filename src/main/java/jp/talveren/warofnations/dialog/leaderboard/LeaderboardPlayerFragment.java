@@ -110,7 +110,7 @@ public class LeaderboardPlayerFragment extends Fragment implements GetMoreEntrie
         } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        listView = (ListView) rootView.findViewById(R.id.leaderBoardPlayerList);
+        listView = rootView.findViewById(R.id.leaderBoardPlayerList);
         // A new adapter is built each time the view is created. It is bound to the same entries
         // list, so rows loaded earlier reappear.
         adapter = new LeaderboardPlayerAdapter(getActivity(), this);
