@@ -46,12 +46,12 @@ public class LeaderboardEventDialogFragment extends HCDialogFragment {
         }
         View dialogView = inflater.inflate(layout, container, false);
 
-        final TextView titleText = (TextView) dialogView.findViewById(R.id.leaderboard_title);
-        final HCTimerTextView timer = (HCTimerTextView) dialogView.findViewById(R.id.timer_text);
-        final TextView description = (TextView) dialogView.findViewById(R.id.details_body);
-        final TextView top_player_rank_text = (TextView) dialogView.findViewById(R.id.top_player_rank_text);
-        final TextView top_player_text = (TextView) dialogView.findViewById(R.id.top_player_alliance_text);
-        final TextView recurrenceText = (TextView) dialogView.findViewById(R.id.recurrence_text);
+        final TextView titleText = dialogView.findViewById(R.id.leaderboard_title);
+        final HCTimerTextView timer = dialogView.findViewById(R.id.timer_text);
+        final TextView description = dialogView.findViewById(R.id.details_body);
+        final TextView top_player_rank_text = dialogView.findViewById(R.id.top_player_rank_text);
+        final TextView top_player_text = dialogView.findViewById(R.id.top_player_alliance_text);
+        final TextView recurrenceText = dialogView.findViewById(R.id.recurrence_text);
 
         // Initialize the rewards list
         final HorizontalListView rewardsList = ((HorizontalListView) dialogView.findViewById(R.id.rewards_list));
