@@ -46,17 +46,17 @@ public class LeaderboardEventPreDialogFragment extends HCDialogFragment {
 
 		View rootView = inflater.inflate(layoutId, container, false);
 		
-		TextView title  = (TextView)rootView.findViewById(R.id.event_leaderboard_prize_name);
-		TextView date = (TextView)rootView.findViewById(R.id.event_leaderboard_prize_date);
-		TextView description = (TextView)rootView.findViewById(R.id.event_leaderboard_prize_description);
-		HorizontalListView listView = (HorizontalListView) rootView.findViewById(R.id.event_leaderboard_prize_rewards);
+		TextView title  = rootView.findViewById(R.id.event_leaderboard_prize_name);
+		TextView date = rootView.findViewById(R.id.event_leaderboard_prize_date);
+		TextView description = rootView.findViewById(R.id.event_leaderboard_prize_description);
+		HorizontalListView listView = rootView.findViewById(R.id.event_leaderboard_prize_rewards);
 		final LeaderboardEventAdapter adapter = new LeaderboardEventAdapter(getActivity());
 		
 		// Fill column data for prizes list
 		listView.setAdapter(adapter);
 		
 		//Check if the player is in a guild and show the appropriate button
-		TextView actionButton = (TextView) rootView.findViewById(R.id.event_leaderboard_prize_action);
+		TextView actionButton = rootView.findViewById(R.id.event_leaderboard_prize_action);
 		// A guild id of 0 means the player has no guild.
 		if (HCApplication.gameModel().player.guildId != 0L) {
 			//The button just closes the dialog
@@ -106,7 +106,7 @@ public class LeaderboardEventPreDialogFragment extends HCDialogFragment {
 				//If we are part of a league we can show it up here
 				if(manager.isLeagueLeaderboard()) {
 					// Let the player know if they are in a league
-					TextView leagueName = (TextView)rootView.findViewById(R.id.event_war_popup_league_name);
+					TextView leagueName = rootView.findViewById(R.id.event_war_popup_league_name);
 					leagueName.setText(manager.getInLeagueString(getResources()));
 					// If the tier has no small shield, the id is 0 and no icon is set.
 					title.setCompoundDrawablesWithIntrinsicBounds(manager.getLeagueDrawableSmallShieldResourceId(), 0, 0, 0);
