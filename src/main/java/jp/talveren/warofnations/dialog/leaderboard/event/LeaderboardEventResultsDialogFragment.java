@@ -27,8 +27,8 @@ public class LeaderboardEventResultsDialogFragment extends HCDialogFragment {
         // below, or the later calls on those views fail.
         int layout = leaderboardEventManager.isWdEvent() ? R.layout.dialog_results_wd_container : R.layout.dialog_results_container;
         View rootView = inflater.inflate(layout, container, false);
-        TextView eventNameText = (TextView) rootView.findViewById(R.id.title);
-        TextView eventLeagueText = (TextView) rootView.findViewById(2131296678);
+        TextView eventNameText = rootView.findViewById(R.id.title);
+        TextView eventLeagueText = rootView.findViewById(2131296678);
         View closeButton = rootView.findViewById(R.id.close_button);
 
         final LeaderboardWinnerCell cell1 = new LeaderboardWinnerCell(this, rootView.findViewById(R.id.leaderboard_cell_one), null);
