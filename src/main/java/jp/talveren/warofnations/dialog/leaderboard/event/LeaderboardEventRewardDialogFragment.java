@@ -32,9 +32,9 @@ public class LeaderboardEventRewardDialogFragment extends HCDialogFragment {
         LeaderboardEventManager leaderboardEventManager = LeaderboardEventManager.getInstance();
         int layout = leaderboardEventManager.isWdEvent() ? R.layout.dialog_rewards_wd_container : R.layout.dialog_rewards_container;
         View rootView = inflater.inflate(layout, container, false);
-        TextView eventNameText = (TextView) rootView.findViewById(R.id.title);
-        TextView beatsThresholdText = (TextView) rootView.findViewById(2131296315);
-        HorizontalListView rewardsListView = (HorizontalListView) rootView.findViewById(R.id.gridview);
+        TextView eventNameText = rootView.findViewById(R.id.title);
+        TextView beatsThresholdText = rootView.findViewById(2131296315);
+        HorizontalListView rewardsListView = rootView.findViewById(R.id.gridview);
 
         LeaderboardEventRewardAdapter rewardsAdapter = new LeaderboardEventRewardAdapter(getActivity());
         rewardsListView.setAdapter(rewardsAdapter);
