@@ -90,11 +90,11 @@ public class ActivateDeactivateActiveSkillsDialogFragment extends HCDialogFragme
                 root,
                 false);
 
-        skillImage1 = (HCAsyncImageView) rootView.findViewById(ViewIds2.anceintskills_1_asyncimageview);
-        skillImage2 = (HCAsyncImageView) rootView.findViewById(ViewIds2.anceintskills_2_asyncimageview);
-        skillImage3 = (HCAsyncImageView) rootView.findViewById(ViewIds2.anceintskills_3_asyncimageview);
-        skillImage4 = (HCAsyncImageView) rootView.findViewById(ViewIds2.anceintskills_4_asyncimageview);
-        skillImage5 = (HCAsyncImageView) rootView.findViewById(ViewIds2.anceintskills_5_asyncimageview);
+        skillImage1 = rootView.findViewById(ViewIds2.anceintskills_1_asyncimageview);
+        skillImage2 = rootView.findViewById(ViewIds2.anceintskills_2_asyncimageview);
+        skillImage3 = rootView.findViewById(ViewIds2.anceintskills_3_asyncimageview);
+        skillImage4 = rootView.findViewById(ViewIds2.anceintskills_4_asyncimageview);
+        skillImage5 = rootView.findViewById(ViewIds2.anceintskills_5_asyncimageview);
 
         // The order of adding defines the slot index: slot 0 is skillImage1 and slot 4 is
         // skillImage5.
@@ -104,54 +104,54 @@ public class ActivateDeactivateActiveSkillsDialogFragment extends HCDialogFragme
         skillImages.add(skillImage4);
         skillImages.add(skillImage5);
 
-        ImageView levelImage1 = (ImageView) rootView.findViewById(ViewIds2.anceintskills_1_level);
+        ImageView levelImage1 = rootView.findViewById(ViewIds2.anceintskills_1_level);
         // Badges are raised above the skill image and start hidden. updateSkillViews reveals them
         // only for slots it fills.
         levelImage1.bringToFront();
         levelImage1.setVisibility(View.GONE);
         levelImages.add(levelImage1);
 
-        ImageView levelImage2 = (ImageView) rootView.findViewById(ViewIds2.anceintskills_2_level);
+        ImageView levelImage2 = rootView.findViewById(ViewIds2.anceintskills_2_level);
         levelImage2.bringToFront();
         levelImage2.setVisibility(View.GONE);
         levelImages.add(levelImage2);
 
-        ImageView levelImage3 = (ImageView) rootView.findViewById(ViewIds2.anceintskills_3_level);
+        ImageView levelImage3 = rootView.findViewById(ViewIds2.anceintskills_3_level);
         levelImage3.bringToFront();
         levelImage3.setVisibility(View.GONE);
         levelImages.add(levelImage3);
 
-        ImageView levelImage4 = (ImageView) rootView.findViewById(ViewIds2.anceintskills_4_level);
+        ImageView levelImage4 = rootView.findViewById(ViewIds2.anceintskills_4_level);
         levelImage4.bringToFront();
         levelImage4.setVisibility(View.GONE);
         levelImages.add(levelImage4);
 
-        ImageView levelImage5 = (ImageView) rootView.findViewById(ViewIds2.anceintskills_5_level);
+        ImageView levelImage5 = rootView.findViewById(ViewIds2.anceintskills_5_level);
         levelImage5.bringToFront();
         levelImage5.setVisibility(View.GONE);
         levelImages.add(levelImage5);
 
-        ImageView priorityImage1 = (ImageView) rootView.findViewById(ViewIds2.anceintskills_1_priority);
+        ImageView priorityImage1 = rootView.findViewById(ViewIds2.anceintskills_1_priority);
         priorityImage1.bringToFront();
         priorityImage1.setVisibility(View.GONE);
         priorityImages.add(priorityImage1);
 
-        ImageView priorityImage2 = (ImageView) rootView.findViewById(ViewIds2.anceintskills_2_priority);
+        ImageView priorityImage2 = rootView.findViewById(ViewIds2.anceintskills_2_priority);
         priorityImage2.bringToFront();
         priorityImage2.setVisibility(View.GONE);
         priorityImages.add(priorityImage2);
 
-        ImageView priorityImage3 = (ImageView) rootView.findViewById(ViewIds2.anceintskills_3_priority);
+        ImageView priorityImage3 = rootView.findViewById(ViewIds2.anceintskills_3_priority);
         priorityImage3.bringToFront();
         priorityImage3.setVisibility(View.GONE);
         priorityImages.add(priorityImage3);
 
-        ImageView priorityImage4 = (ImageView) rootView.findViewById(ViewIds2.anceintskills_4_priority);
+        ImageView priorityImage4 = rootView.findViewById(ViewIds2.anceintskills_4_priority);
         priorityImage4.bringToFront();
         priorityImage4.setVisibility(View.GONE);
         priorityImages.add(priorityImage4);
 
-        ImageView priorityImage5 = (ImageView) rootView.findViewById(ViewIds2.anceintskills_5_priority);
+        ImageView priorityImage5 = rootView.findViewById(ViewIds2.anceintskills_5_priority);
         priorityImage5.bringToFront();
         priorityImage5.setVisibility(View.GONE);
         priorityImages.add(priorityImage5);
