@@ -48,7 +48,7 @@ public class LevelUpDialogFragment extends HCDialogFragment implements View.OnCl
         closeButton.setOnClickListener(this);
 
         int level = HCApplication.gameModel().player.level;
-        TextView levelView = (TextView) rootView.findViewById(R.id.player_level);
+        TextView levelView = rootView.findViewById(R.id.player_level);
         levelView.setText(String.valueOf(level));
         // The sound plays each time the view is created.
         HCApplication.currentContextManager().playSound(GameSound.levelUp);
