@@ -46,10 +46,10 @@ public class LockboxRewardInfoDialogFragment extends HCDialogFragment {
             int lockboxEventId = args.getInt(LOCKBOX_EVENT_ID);
             int playerTokenQuantity = args.getInt(TOKEN_QUANTITY);
 
-            TextView title = (TextView) root.findViewById(R.id.labelTitle);
+            TextView title = root.findViewById(R.id.labelTitle);
             title.setText(R.string.lockbox_trade_info);
 
-            HorizontalListView horizontalList = (HorizontalListView) root.findViewById(R.id.list);
+            HorizontalListView horizontalList = root.findViewById(R.id.list);
             // The token count goes into the loot query, so the list shown can depend on how many
             // tokens the player holds.
             LockboxRewardLoadTask task = new LockboxRewardLoadTask(this, HCApplication.databaseAgent, lockboxEventId, playerTokenQuantity, horizontalList);
