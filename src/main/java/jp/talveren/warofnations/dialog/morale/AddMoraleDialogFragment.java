@@ -83,13 +83,13 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_add_morale, container, false);
 
-        hardCurrencyText = (TextView) v.findViewById(R.id.txtHardCurrency);
+        hardCurrencyText = v.findViewById(R.id.txtHardCurrency);
 
-        moraleBar = (ProgressBar) v.findViewById(R.id.pb_morale);
-        moraleText = (TextView) v.findViewById(R.id.txt_morale_score);
-        HCAsyncImageView buildingIcon = (HCAsyncImageView) v.findViewById(R.id.officer_image);
-        TextView buildingName = (TextView) v.findViewById(R.id.officer_name);
-        HorizontalListView listView = (HorizontalListView) v.findViewById(R.id.list);
+        moraleBar = v.findViewById(R.id.pb_morale);
+        moraleText = v.findViewById(R.id.txt_morale_score);
+        HCAsyncImageView buildingIcon = v.findViewById(R.id.officer_image);
+        TextView buildingName = v.findViewById(R.id.officer_name);
+        HorizontalListView listView = v.findViewById(R.id.list);
 
         // Without arguments, playerTown and playerBuilding stay null and only the item list is
         // filled.
