@@ -103,8 +103,8 @@ public class ProfileMessagesPlayerAdapter extends BaseAdapter {
             rootView = inflater.inflate(LayoutIds.profile_messages_player_cell, parent, false);
             holder = new ConversationViewHolder();
             holder.rootView = rootView;
-            holder.nameView = (TextView) rootView.findViewById(ViewIds2.name_textview);
-            holder.lastMessageView = (TextView) rootView.findViewById(ViewIds2.last_message_textview);
+            holder.nameView = rootView.findViewById(ViewIds2.name_textview);
+            holder.lastMessageView = rootView.findViewById(ViewIds2.last_message_textview);
             rootView.setTag(holder);
         } else {
             rootView = convertView;
