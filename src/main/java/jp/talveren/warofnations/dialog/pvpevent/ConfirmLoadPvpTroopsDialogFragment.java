@@ -131,10 +131,10 @@ public class ConfirmLoadPvpTroopsDialogFragment extends HCDialogFragment {
 		long ulvLost = UnitTypes.totalUnitValue(unitsToLoad);
 		double fuelConsumption = UnitTypes.getFuelConsumptionReduction(unitsToLoad);
 
-		TextView titleView = (TextView)contentView.findViewById(ViewIds.title);
-		TextView confirmationLabel = (TextView)contentView.findViewById(ViewIds2.confirmation_label);
-		TextView uvLostTextview = (TextView)contentView.findViewById(ViewIds2.uv_lost);
-		TextView fuelConsumptionTextview = (TextView)contentView.findViewById(ViewIds2.fuel_consumption_reduction);
+		TextView titleView = contentView.findViewById(ViewIds.title);
+		TextView confirmationLabel = contentView.findViewById(ViewIds2.confirmation_label);
+		TextView uvLostTextview = contentView.findViewById(ViewIds2.uv_lost);
+		TextView fuelConsumptionTextview = contentView.findViewById(ViewIds2.fuel_consumption_reduction);
 
 		// Set text
 		titleView.setText(needsPermission ? StringIds.string_639 : StringIds.confirmation);
