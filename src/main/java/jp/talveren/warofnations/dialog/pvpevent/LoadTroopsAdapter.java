@@ -90,8 +90,8 @@ public class LoadTroopsAdapter extends PvpUnitAdapter {
 
     public LoadTroopsViewHolder(final View itemView) {
       super(itemView);
-      this.helicarrierAmountView = (TextView) itemView.findViewById(ViewIds2.helicarrier_amount_textview);
-      this.sourceAmountView2 = (TextView) itemView.findViewById(ViewIds2.source_amount_textview);
+      this.helicarrierAmountView = itemView.findViewById(ViewIds2.helicarrier_amount_textview);
+      this.sourceAmountView2 = itemView.findViewById(ViewIds2.source_amount_textview);
     }
 
     /**
