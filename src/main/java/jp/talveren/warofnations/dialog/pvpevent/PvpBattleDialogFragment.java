@@ -188,8 +188,8 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
         backButton = (AutoResizeTextView) view
                 .findViewById(ViewIds2.back_button);
         backButton.setOnClickListener(this);
-        battleResultLayout = (RelativeLayout) view.findViewById(ViewIds2.pvp_battleresult_layout);
-        opponentBattleResultLayout = (RelativeLayout) view.findViewById(ViewIds2.pvpopponent_battleresult_layout);
+        battleResultLayout = view.findViewById(ViewIds2.pvp_battleresult_layout);
+        opponentBattleResultLayout = view.findViewById(ViewIds2.pvpopponent_battleresult_layout);
         battleResultLayout.setVisibility(View.GONE);
         opponentBattleResultLayout.setVisibility(View.GONE);
         opponentArmiesRecycler = (RecyclerView) view.findViewById(
