@@ -493,7 +493,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
         trophyCountLayout.setOnClickListener(this);
 
         //Add Energy Button
-        addEnergyButton = (ImageView) view.findViewById(ViewIds2.add_energy_button);
+        addEnergyButton = view.findViewById(ViewIds2.add_energy_button);
         AddEnergyClickListener addEnergyClickListener = new AddEnergyClickListener();
         addEnergyButton.setOnClickListener(addEnergyClickListener);
 
