@@ -126,8 +126,8 @@ public class PvpOpponentDialog extends HCDialogFragment implements View.OnClickL
 
         View view = inflater.inflate(LayoutIds.pvp_select_opponent_tab, container, false);
 
-        opponentsList = (ListView) view.findViewById(ViewIds2.pvp_opponent_listview);
-        emptyText = (CustomTextView) view.findViewById(ViewIds2.empty_textview);
+        opponentsList = view.findViewById(ViewIds2.pvp_opponent_listview);
+        emptyText = view.findViewById(ViewIds2.empty_textview);
 
         LoadingIndicator.show(this.getContext());
         PvpCommands.requestOpponents(new OpponentsResponseCallback(), 10);
