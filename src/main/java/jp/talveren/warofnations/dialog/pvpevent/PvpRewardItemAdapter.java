@@ -44,12 +44,12 @@ public class PvpRewardItemAdapter extends AbstractNTileAdapter {
         if (convertView.getTag() == null) {
             holder = new PvpRewardItemAdapter.ViewHolder();
             holder.rootView = convertView;
-            holder.name = (TextView) convertView.findViewById(ViewIds2.name_textview);
-            holder.crateIcon = (ImageView) convertView.findViewById(ViewIds2.crate_icon_imageview);
+            holder.name = convertView.findViewById(ViewIds2.name_textview);
+            holder.crateIcon = convertView.findViewById(ViewIds2.crate_icon_imageview);
             UiUtil.increaseViewHitBox(holder.crateIcon, getContext().getResources().getDimension(DimenIds.pixel_8dp));
-            holder.rarity = (TextView) convertView.findViewById(ViewIds2.rarity_textview);
-            holder.quantity = (TextView) convertView.findViewById(ViewIds2.quantity_textview);
-            holder.image = (HCAsyncImageView) convertView.findViewById(ViewIds2.image_asyncimageview);
+            holder.rarity = convertView.findViewById(ViewIds2.rarity_textview);
+            holder.quantity = convertView.findViewById(ViewIds2.quantity_textview);
+            holder.image = convertView.findViewById(ViewIds2.image_asyncimageview);
             convertView.setTag(holder);
         } else {
             holder = (PvpRewardItemAdapter.ViewHolder) convertView.getTag();
