@@ -127,9 +127,9 @@ public abstract class PvpUnitAdapter extends RecyclerView.Adapter {
         public AmountViewHolder(View itemView) {
             super(itemView);
             this.unitInfoView = new ViewEffectList(itemView);
-            this.unitAmountView = (TextView) itemView.findViewById(ViewIds2.unit_amount_textview);
-            this.sourceAmountView = (TextView) itemView.findViewById(ViewIds2.source_amount_textview);
-            this.amountSeekBar = (SeekBar) itemView.findViewById(ViewIds2.unit_amount_seekbar);
+            this.unitAmountView = itemView.findViewById(ViewIds2.unit_amount_textview);
+            this.sourceAmountView = itemView.findViewById(ViewIds2.source_amount_textview);
+            this.amountSeekBar = itemView.findViewById(ViewIds2.unit_amount_seekbar);
             this.amountSeekBar.setOnSeekBarChangeListener(this);
             this.unitAmountView.setOnClickListener(this);
             this.infoButton = itemView.findViewById(ViewIds2.info_button);
