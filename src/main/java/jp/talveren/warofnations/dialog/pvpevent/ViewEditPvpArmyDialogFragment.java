@@ -90,20 +90,20 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
       mode = Mode.EDIT;
     }
 
-    titleText = (TextView) root.findViewById(ViewIds2.title);
-    leftButton = (TextView) root.findViewById(ViewIds2.left_button);
-    rightButton = (TextView) root.findViewById(ViewIds2.right_button);
+    titleText = root.findViewById(ViewIds2.title);
+    leftButton = root.findViewById(ViewIds2.left_button);
+    rightButton = root.findViewById(ViewIds2.right_button);
     armyStatsLayout = root.findViewById(ViewIds2.army_stats_layout);
     statViewUpdater = new PvpArmyViewHolder(armyStatsLayout);
     statViewUpdater.setOnArmyFullyHealedListener(this);
-    unitCountText = (TextView) root.findViewById(ViewIds2.unit_count);
+    unitCountText = root.findViewById(ViewIds2.unit_count);
     this.onUnitCountChanged(this.armySlot.getUnitCount());
 
-    emptyText = (CustomTextView) root.findViewById(ViewIds2.helicarrier_empty_text);
+    emptyText = root.findViewById(ViewIds2.helicarrier_empty_text);
     emptyText.setVisibility(HCApplication.getGame().pvpModel.isEventActive() && this.armySlot.isEmpty() ? View.VISIBLE : View.GONE);
     emptyText.setText(getResources().getString(StringIds.pvploadout_empty_text));
 
-    recyclerView = (RecyclerView) root.findViewById(ViewIds2.recycler_view);
+    recyclerView = root.findViewById(ViewIds2.recycler_view);
     // Units are laid out in two columns.
     final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
     recyclerView.setLayoutManager(layoutManager);
