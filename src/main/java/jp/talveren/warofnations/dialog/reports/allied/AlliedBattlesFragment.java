@@ -96,7 +96,7 @@ public class AlliedBattlesFragment extends Fragment implements View.OnClickListe
 
         selectedSortButton.setBackgroundResource(R.drawable.btn_neut_down);
 
-        listView = (ListView) rootView.findViewById(R.id.listReports);
+        listView = rootView.findViewById(R.id.listReports);
         emptyView = rootView.findViewById(R.id.textEmpty);
         adapter = new AlliedBattlesAdapter(getActivity(), SortType.ACTION, descending);
         listView.setAdapter(adapter);
