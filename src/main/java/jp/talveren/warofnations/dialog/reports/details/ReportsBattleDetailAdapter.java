@@ -105,7 +105,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
 
         if (column == 0) {
             ret = inflater.inflate(R.layout.reports_list_item_details_headline_title, viewGroup, false);
-            TextView title = (TextView) ret.findViewById(R.id.label);
+            TextView title = ret.findViewById(R.id.label);
             if (!yourSide) {
                 title.setBackgroundResource(R.drawable.reports_details_list_headline_name_enemy);
             }
@@ -115,7 +115,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
             }
         } else if (column == 1) {
             ret = inflater.inflate(R.layout.reports_list_item_details_headline_title, viewGroup, false);
-            TextView title = (TextView) ret.findViewById(R.id.label);
+            TextView title = ret.findViewById(R.id.label);
             if (!yourSide) {
                 title.setBackgroundResource(R.drawable.reports_details_list_headline_name_enemy);
             }
@@ -125,7 +125,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
             }
         } else if (column == 2) {
             ret = inflater.inflate(R.layout.reports_list_item_details_headline_title, viewGroup, false);
-            TextView title = (TextView) ret.findViewById(R.id.label);
+            TextView title = ret.findViewById(R.id.label);
             if (!yourSide) {
                 title.setBackgroundResource(R.drawable.reports_details_list_headline_name_enemy);
             }
@@ -159,9 +159,9 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                     } else {
                         // blank space when the enemy has fewer commanders than you
                         ret = inflater.inflate(R.layout.reports_list_item_details_commander_locked_entry, viewGroup, false);
-                        ImageView avatar = (ImageView) ret.findViewById(R.id.imageView1);
+                        ImageView avatar = ret.findViewById(R.id.imageView1);
                         avatar.setImageResource(R.drawable.commander_portrait_unknown);
-                        TextView name = (TextView) ret.findViewById(R.id.textView_name);
+                        TextView name = ret.findViewById(R.id.textView_name);
                         name.setText(context.getResources().getString(R.string.commander_ui_unknown_name));
                     }
                 }
@@ -175,9 +175,9 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                     // blank space when you have fewer commanders than the enemy
                     ret = inflater.inflate(R.layout.reports_list_item_details_commander_locked_entry, viewGroup, false);
                     ret.setBackgroundResource(R.drawable.commander_item_border);
-                    ImageView avatar = (ImageView) ret.findViewById(R.id.imageView1);
+                    ImageView avatar = ret.findViewById(R.id.imageView1);
                     avatar.setImageResource(R.drawable.commander_portrait_unknown);
-                    TextView name = (TextView) ret.findViewById(R.id.textView_name);
+                    TextView name = ret.findViewById(R.id.textView_name);
                     name.setText(context.getResources().getString(R.string.commander_ui_unknown_name));
                 }
             }
@@ -208,10 +208,10 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                         }
                         unitsLeft = temptUnitsLeft;
 
-                        TextView unitCount = (TextView) ret.findViewById(R.id.unit_count);
+                        TextView unitCount = ret.findViewById(R.id.unit_count);
                         unitCount.setText(String.format(context.getString(R.string.units_dialog_quant), unit.amount));
 
-                        TextView unitCountLost = (TextView) ret.findViewById(R.id.unit_lost_count);
+                        TextView unitCountLost = ret.findViewById(R.id.unit_lost_count);
                         unitCountLost.setText(String.format(context.getString(R.string.units_dialog_loss_quant), unit.amount - unitsLeft));
 
                         // If the unit is not in the local database, the icon and name keep their
@@ -219,9 +219,9 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                         LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
 
                         if (localUnit != null) {
-                            HCAsyncImageView unitIcon = (HCAsyncImageView) ret.findViewById(R.id.avatar);
+                            HCAsyncImageView unitIcon = ret.findViewById(R.id.avatar);
                             unitIcon.loadImage(localUnit.getAssetPath());
-                            TextView unitName = (TextView) ret.findViewById(R.id.textView_name);
+                            TextView unitName = ret.findViewById(R.id.textView_name);
                             unitName.setText(localUnit.getName());
                         }
                     } else {
@@ -249,19 +249,19 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                     }
                     unitsLeft = temptUnitsLeft;
 
-                    TextView unitCount = (TextView) ret.findViewById(R.id.unit_count);
+                    TextView unitCount = ret.findViewById(R.id.unit_count);
                     unitCount.setText(String.format(context.getString(R.string.units_dialog_quant), unit.amount));
 
-                    TextView unitCountLost = (TextView) ret.findViewById(R.id.unit_lost_count);
+                    TextView unitCountLost = ret.findViewById(R.id.unit_lost_count);
                     unitCountLost.setText(String.format(context.getString(R.string.units_dialog_loss_quant), unit.amount - unitsLeft));
 
 
 
                     LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
                     if (localUnit != null) {
-                        HCAsyncImageView unitIcon = (HCAsyncImageView) ret.findViewById(R.id.avatar);
+                        HCAsyncImageView unitIcon = ret.findViewById(R.id.avatar);
                         unitIcon.loadImage(localUnit.getAssetPath());
-                        TextView unitName = (TextView) ret.findViewById(R.id.textView_name);
+                        TextView unitName = ret.findViewById(R.id.textView_name);
                         unitName.setText(localUnit.getName());
                     }
                 } else {
@@ -312,20 +312,20 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                 // With no database match, the name stays as laid out and the portrait shows the
                 // unknown image. The level is set either way.
                 if (commander != null) {
-                    HCAsyncImageView avatar = (HCAsyncImageView) rowView.findViewById(R.id.avatar);
+                    HCAsyncImageView avatar = rowView.findViewById(R.id.avatar);
                     avatar.loadImage(AssetUtils.getCommanderImagePath(commander.baseCacheKey));
                     // hook up model data
-                    TextView name = (TextView) rowView.findViewById(R.id.textView_name);
+                    TextView name = rowView.findViewById(R.id.textView_name);
                     name.setText(commander.name.toUpperCase(Locale.getDefault()));
                 } else {
-                    HCAsyncImageView avatar = (HCAsyncImageView) rowView.findViewById(R.id.avatar);
+                    HCAsyncImageView avatar = rowView.findViewById(R.id.avatar);
                     avatar.setImageResource(R.drawable.commander_portrait_unknown);
                 }
 
                 Resources resources = context.getResources();
 
                 // set commander level
-                TextView level = (TextView) rowView.findViewById(R.id.textView_commander_level);
+                TextView level = rowView.findViewById(R.id.textView_commander_level);
                 level.setText(String.format(resources.getString(R.string.commander_ui_level), playerCommander.level));
 
                 if (yourSide) {
@@ -339,7 +339,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                         }
                     }
                     // Show the commander's experience change.
-                    TextView xpTextView = (TextView) rowView.findViewById(R.id.textview_battle_points);
+                    TextView xpTextView = rowView.findViewById(R.id.textview_battle_points);
                     String xpChangeText = null;
                     // With no XP entry, the text is set to null and the field shows blank.
                     if (commanderXpChange != null) {
@@ -350,9 +350,9 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                     // Show the commander's gear status, if present.
                     BattleParticipant yourParticipant = isAttackerOnYourSide(battle) ? battle.attacker : battle.defender;
                     if (yourParticipant != null && yourParticipant.playerCommanderGearDamage > 0 && yourParticipant.playerCommanderGearHealth > 0) {
-                        TextView gearDamageTextView = (TextView) rowView.findViewById(R.id.gear_damage);
+                        TextView gearDamageTextView = rowView.findViewById(R.id.gear_damage);
                         gearDamageTextView.setText(String.format(resources.getString(R.string.reports_details_title_gear_damage), yourParticipant.playerCommanderGearDamage));
-                        TextView gearHealthTextView = (TextView) rowView.findViewById(R.id.gear_health);
+                        TextView gearHealthTextView = rowView.findViewById(R.id.gear_health);
                         gearHealthTextView.setText(String.format(resources.getString(R.string.reports_details_title_gear_health), yourParticipant.playerCommanderGearHealth));
 
                     }
