@@ -102,13 +102,13 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 		leaveButton = view.findViewById(R.id.reports_detail_footer_leave_button);
 		leaveButton.setOnClickListener(this);
 
-		HCAsyncImageView buildingImage = (HCAsyncImageView) view.findViewById(R.id.reports_detail_image);
-		TextView resultText = (TextView) view.findViewById(R.id.reports_detail_result);
-		TextView attackerNameTV = (TextView) view.findViewById(R.id.reports_allied_detail_attacker_name);
-		TextView defenderNameTV = (TextView) view.findViewById(R.id.reports_allied_detail_defender_name);
+		HCAsyncImageView buildingImage = view.findViewById(R.id.reports_detail_image);
+		TextView resultText = view.findViewById(R.id.reports_detail_result);
+		TextView attackerNameTV = view.findViewById(R.id.reports_allied_detail_attacker_name);
+		TextView defenderNameTV = view.findViewById(R.id.reports_allied_detail_defender_name);
 
-		TextView attackerSideTV = (TextView) view.findViewById(R.id.reports_detail_attacker_title);
-		TextView defenderSideTV = (TextView) view.findViewById(R.id.reports_detail_defender_title);
+		TextView attackerSideTV = view.findViewById(R.id.reports_detail_attacker_title);
+		TextView defenderSideTV = view.findViewById(R.id.reports_detail_defender_title);
 
 		Bundle arguments = getArguments();
 		// With no arguments, no header is filled, no request is sent and grid stays null.
@@ -168,7 +168,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 			}
 
 			// Bound before the request so the callback can set its adapter.
-			grid = (GridView) view.findViewById(R.id.reports_detail_items_grid);
+			grid = view.findViewById(R.id.reports_detail_items_grid);
 
 			// Only this report's id is requested, and only the first battle returned fills the
 			// grid.
