@@ -27,7 +27,7 @@ public class ReportsScoutBattleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.reports_top_fragment, container, false);
-        GridView defenseView = (GridView) root.findViewById(R.id.defenderDetails);
+        GridView defenseView = root.findViewById(R.id.defenderDetails);
         Bundle bundle = getArguments();
         // With no arguments the inflated layout is returned unfilled.
         if (bundle != null) {
@@ -36,7 +36,7 @@ public class ReportsScoutBattleFragment extends Fragment {
             defenseView.setAdapter(new ReportsBattleDetailAdapter(battle, getActivity()));
             Resources resources = getResources();
 
-            TextView resultTextView = (TextView) root.findViewById(R.id.resultTextView);
+            TextView resultTextView = root.findViewById(R.id.resultTextView);
             // A winner value of 0 shows Defended in the warning colour. Any other value shows
             // Raided in the destruction colour.
             if (battle.winner == 0) {
@@ -48,7 +48,7 @@ public class ReportsScoutBattleFragment extends Fragment {
             }
 
             // Building View
-            HCAsyncImageView buildingPath = (HCAsyncImageView) root.findViewById(R.id.defendingbuildingImageView);
+            HCAsyncImageView buildingPath = root.findViewById(R.id.defendingbuildingImageView);
             // A building id of 0 stands for the base itself, so the command center image is used.
             // If the id has no database row, no image is loaded.
             if (battle.buildingId != 0){
@@ -63,7 +63,7 @@ public class ReportsScoutBattleFragment extends Fragment {
             if (battle.townMorale != 0) {
                 // Only a nonzero morale fills the bar. At zero, both the label and the bar are
                 // hidden.
-                ProgressBar moraleBar = (ProgressBar) root.findViewById(R.id.townMoraleBar);
+                ProgressBar moraleBar = root.findViewById(R.id.townMoraleBar);
                 moraleBar.setProgress(battle.townMorale);
             } else {
                 //hide morale bar of base
@@ -72,7 +72,7 @@ public class ReportsScoutBattleFragment extends Fragment {
             }
 
             //error message
-            TextView battleErrorMessage = (TextView) root.findViewById(R.id.retreatErrorMessage);
+            TextView battleErrorMessage = root.findViewById(R.id.retreatErrorMessage);
             BattleReportsHelper.setBattleErrorMessage(battle, battleErrorMessage);
         }
 
