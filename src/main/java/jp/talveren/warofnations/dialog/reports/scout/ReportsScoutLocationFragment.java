@@ -35,14 +35,14 @@ public class ReportsScoutLocationFragment extends Fragment {
 
             if (battle != null) {
                 if (battle.buildingId != 0) {
-                    TextView buildingLevelTextView = (TextView) buildingInfo.findViewById(R.id.buildingLevelTextView);
+                    TextView buildingLevelTextView = buildingInfo.findViewById(R.id.buildingLevelTextView);
                     // levelX is a format string that receives mBuildingLevel, so a level of 5
                     // fills its placeholder with 5.
                     buildingLevelTextView.setText(String.format(getResources().getString(R.string.levelX), battle.buildingLevel));
 
                     //resources stored
                     if (battle.stealableAmount > 0) {
-                        TextView resourceStored = (TextView) buildingInfo.findViewById(R.id.resourceStored);
+                        TextView resourceStored = buildingInfo.findViewById(R.id.resourceStored);
                         // The label is joined directly to the number, so any separator must be
                         // part of the label string.
                         resourceStored.setText(getResources().getString(R.string.ResourcesStoredLabel) + battle.stealableAmount);
@@ -54,13 +54,13 @@ public class ReportsScoutLocationFragment extends Fragment {
                     LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(battle.buildingId, battle.buildingLevel);
                     Building building = HCApplication.database().getBuilding(battle.buildingId);
                     if (building != null) {
-                        TextView buildingName = (TextView) buildingInfo.findViewById(R.id.buildingNameTextView);
+                        TextView buildingName = buildingInfo.findViewById(R.id.buildingNameTextView);
                         buildingName.setText(building.name);
 
-                        HCAsyncImageView buildingIcon = (HCAsyncImageView) buildingInfo.findViewById(R.id.buildingIconImageView);
+                        HCAsyncImageView buildingIcon = buildingInfo.findViewById(R.id.buildingIconImageView);
                         buildingIcon.loadImage(AssetUtils.getBuildingImagePath(building.baseCacheKey));
 
-                        TextView buildingHealth = (TextView) buildingInfo.findViewById(R.id.buildingHealth);
+                        TextView buildingHealth = buildingInfo.findViewById(R.id.buildingHealth);
                         Resources resources = getResources();
                         if (buildingLevel != null) {
                             // building type 12 shows town morale instead of health
