@@ -64,8 +64,8 @@ public class ReportsScoutUnitsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.review_reports_grid_item, parent, false);
 
-            holder.mNameTextView = (TextView) convertView.findViewById(R.id.nameTextView);
-            holder.mQuantityTextView = (TextView) convertView.findViewById(R.id.quantityTextView);
+            holder.mNameTextView = convertView.findViewById(R.id.nameTextView);
+            holder.mQuantityTextView = convertView.findViewById(R.id.quantityTextView);
 
             convertView.setTag(holder);
         } else {
