@@ -30,10 +30,10 @@ public class AboutDialogFragment extends HCDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.about_dialog_fragment, container, false);
 
-        TextView versionTextView = (TextView) view.findViewById(R.id.versionTextView);
-        TextView buildTextView = (TextView) view.findViewById(R.id.buildTextView);
-        TextView dexTimeTextView = (TextView) view.findViewById(R.id.dexDateTextView);
-        TextView databaseversion = (TextView) view.findViewById(R.id.databaseVersion);
+        TextView versionTextView = view.findViewById(R.id.versionTextView);
+        TextView buildTextView = view.findViewById(R.id.buildTextView);
+        TextView dexTimeTextView = view.findViewById(R.id.dexDateTextView);
+        TextView databaseversion = view.findViewById(R.id.databaseVersion);
 
         Resources res = getResources();
         versionTextView.setText(res.getString(R.string.version) + Config.clientVersionName);
