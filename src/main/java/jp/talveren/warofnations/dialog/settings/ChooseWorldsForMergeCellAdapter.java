@@ -101,10 +101,10 @@ public class ChooseWorldsForMergeCellAdapter extends BaseAdapter {
             holder = new CellViewHolder();
             row = inflater.inflate(LayoutIds.choose_for_world_merge_cell,
                     parent, false);
-            holder.levelText = (TextView) row.findViewById(ViewIds2.level_textview);
-            holder.nameText = (TextView) row.findViewById(ViewIds2.name_textview);
-            holder.newNameText = (TextView) row.findViewById(ViewIds2.newworld_name_textview);
-            holder.checkBox = (Switch) row.findViewById(ViewIds2.select_world_for_merge);
+            holder.levelText = row.findViewById(ViewIds2.level_textview);
+            holder.nameText = row.findViewById(ViewIds2.name_textview);
+            holder.newNameText = row.findViewById(ViewIds2.newworld_name_textview);
+            holder.checkBox = row.findViewById(ViewIds2.select_world_for_merge);
             row.setTag(holder);
         } else {
             holder = (CellViewHolder) row.getTag();
