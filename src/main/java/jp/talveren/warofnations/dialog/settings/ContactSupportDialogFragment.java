@@ -85,7 +85,7 @@ public class ContactSupportDialogFragment extends HCDialogFragment implements Vi
         closeButton = view.findViewById(R.id.closeButton);
         closeButton.setOnClickListener(this);
 
-        messageInput = (EditText) view.findViewById(R.id.messageInput);
+        messageInput = view.findViewById(R.id.messageInput);
 
         return view;
     }
