@@ -114,8 +114,8 @@ public class SettingsAdapter extends BaseAdapter {
         if (row == null) {
             holder = new SettingsCellHolder();
             row = inflater.inflate(LayoutIds.settings_a_cell, parent, false);
-            holder.nameView = (TextView) row.findViewById(ViewIds2.name_textview);
-            holder.toggle = (CompoundButton) row.findViewById(ViewIds2.togglebutton);
+            holder.nameView = row.findViewById(ViewIds2.name_textview);
+            holder.toggle = row.findViewById(ViewIds2.togglebutton);
             row.setTag(holder);
         } else {
             holder = (SettingsCellHolder) row.getTag();
