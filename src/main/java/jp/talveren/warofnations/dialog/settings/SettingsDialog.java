@@ -140,7 +140,7 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
         privacySettingButton.setOnClickListener(clickListener);
 
         worldMergeButton.setOnClickListener(clickListener);
-        ListView settingsList = (ListView) root.findViewById(ViewIds2.settings_listview);
+        ListView settingsList = root.findViewById(ViewIds2.settings_listview);
         // The host activity must be a MapViewActivity, or this cast throws ClassCastException when
         // the view is built.
         settingsAdapter = new SettingsAdapter((MapViewActivity) getActivity(), this);
