@@ -171,7 +171,7 @@ public class WorldMergeAdapter extends BaseAdapter implements ChooseWorldsForMer
             holder = new WorldMergeGroupHolder();
             row = inflater.inflate(LayoutIds.choose_for_world_merge_group_cell,
                     parent, false);
-            holder.worldListView = (ListView) row.findViewById(ViewIds2.world_merge_listview);
+            holder.worldListView = row.findViewById(ViewIds2.world_merge_listview);
             row.setTag(holder);
         } else {
             holder = (WorldMergeGroupHolder) row.getTag();
