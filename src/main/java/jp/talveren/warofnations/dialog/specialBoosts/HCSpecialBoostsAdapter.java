@@ -45,7 +45,7 @@ public class HCSpecialBoostsAdapter extends RecyclerView.Adapter {
         public EmptyBoostViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            equipButton = (TextView) itemView.findViewById(ViewIds2.equip_button);
+            equipButton = itemView.findViewById(ViewIds2.equip_button);
         }
     }
 
@@ -57,13 +57,13 @@ public class HCSpecialBoostsAdapter extends RecyclerView.Adapter {
         public BoostViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            nameTextView = (TextView) itemView.findViewById(ViewIds2.name_textview);
+            nameTextView = itemView.findViewById(ViewIds2.name_textview);
             nameTextView.setSelected(true); // enable scrolling
-            descriptionTextView = (TextView) itemView.findViewById(ViewIds2.description_textview);
-            levelTextView = (TextView) itemView.findViewById(ViewIds2.level_textview);
-            quantityTextView = (TextView) itemView.findViewById(ViewIds2.quantity_textview);
-            imageView = (HCAsyncImageView) itemView.findViewById(ViewIds2.image_asyncimageview);
-            equipButton = (TextView) itemView.findViewById(ViewIds2.equip_button);
+            descriptionTextView = itemView.findViewById(ViewIds2.description_textview);
+            levelTextView = itemView.findViewById(ViewIds2.level_textview);
+            quantityTextView = itemView.findViewById(ViewIds2.quantity_textview);
+            imageView = itemView.findViewById(ViewIds2.image_asyncimageview);
+            equipButton = itemView.findViewById(ViewIds2.equip_button);
         }
     }
 
