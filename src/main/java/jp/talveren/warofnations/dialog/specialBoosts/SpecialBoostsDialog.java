@@ -111,10 +111,10 @@ public class SpecialBoostsDialog extends HCDialogFragment implements HCSpecialBo
         super.onCreateView(inflater, container, savedInstanceState);
         View retView = inflater.inflate(LayoutIds.special_boost_list_dialog, container, false);
 
-        this.emptyTextView = (TextView) retView.findViewById(ViewIds2.empty_textview);
+        this.emptyTextView = retView.findViewById(ViewIds2.empty_textview);
         this.clickListener = new DebouncedClickListener(this);
 
-        TextView empty = (TextView) retView.findViewById(ViewIds2.empty);
+        TextView empty = retView.findViewById(ViewIds2.empty);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Defaults to -1 when the key is absent. With no arguments at all it stays 0.
@@ -123,7 +123,7 @@ public class SpecialBoostsDialog extends HCDialogFragment implements HCSpecialBo
         }
 
         List<PlayerItemQty> rowList = loadPlayerBoosts();
-        RecyclerView recyclerView = (RecyclerView) retView.findViewById(ViewIds2.special_boost_list_recycler_view);
+        RecyclerView recyclerView = retView.findViewById(ViewIds2.special_boost_list_recycler_view);
         // A horizontal grid with span count 2 gives two rows that scroll sideways.
         RecyclerView.LayoutManager manager = new GridLayoutManager(this.getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
