@@ -144,8 +144,8 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_teleport_outpost_detail, container, false);
         
-        TextView title = (TextView)view.findViewById(R.id.dialog_title);
-        TextView teleportQuantityText = (TextView)view.findViewById(R.id.teleport_outpost_detail_item_quantity);
+        TextView title = view.findViewById(R.id.dialog_title);
+        TextView teleportQuantityText = view.findViewById(R.id.teleport_outpost_detail_item_quantity);
         goldTeleportButton = view.findViewById(R.id.popup_shop_item_buy_it_now);
         itemTeleportButton = view.findViewById(R.id.teleport_outpost_detail_item_teleport);
         closeButton = view.findViewById(R.id.teleport_outpost_detail_close_button);
@@ -169,8 +169,8 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
             itemTeleportButton.setVisibility(View.GONE);
             teleportQuantityText.setVisibility(View.GONE);
             
-            TextView goldCostText = (TextView)goldTeleportButton.findViewById(R.id.popup_shop_item_cost);
-            TextView goldText = (TextView)goldTeleportButton.findViewById(R.id.popup_shop_item_cost_title);
+            TextView goldCostText = goldTeleportButton.findViewById(R.id.popup_shop_item_cost);
+            TextView goldText = goldTeleportButton.findViewById(R.id.popup_shop_item_cost_title);
             String goldString = resources.getString(R.string.teleport_outpost_detail_gold_teleport);
 
             goldCostText.setText(String.valueOf(dbItem.goldCost));
