@@ -83,10 +83,10 @@ public class TOSRoundRewardAdapter extends BaseAdapter {
         public final TextView pctExtra;
 
         public RewardViewHolder(View view) {
-            image = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
-            name = (TextView) view.findViewById(ViewIds2.name_textview);
-            pctExtra = (TextView) view.findViewById(ViewIds2.pct_extra_textview);
-            rewardLayout = (LinearLayout)view.findViewById(ViewIds2.reward_linearlayout);
+            image = view.findViewById(ViewIds2.image_asyncimageview);
+            name = view.findViewById(ViewIds2.name_textview);
+            pctExtra = view.findViewById(ViewIds2.pct_extra_textview);
+            rewardLayout = view.findViewById(ViewIds2.reward_linearlayout);
         }
     }
 
