@@ -48,13 +48,13 @@ public class TOSRoundWinRewardItemAdapter extends AbstractNTileAdapter{
         if(cell.getTag() == null) {
             holder = new TileViewHolder();
             holder.itemView = cell;
-            holder.nameView = (TextView) cell.findViewById(ViewIds2.name_textview);
-            holder.crateIconView = (ImageView) cell.findViewById(ViewIds2.crate_icon_imageview);
+            holder.nameView = cell.findViewById(ViewIds2.name_textview);
+            holder.crateIconView = cell.findViewById(ViewIds2.crate_icon_imageview);
             // Widens the small crate icon's touch area by the 8dp dimension.
             UiUtil.increaseViewHitBox(holder.crateIconView, getContext().getResources().getDimension(DimenIds.pixel_8dp));
-            holder.rarityView = (TextView) cell.findViewById(ViewIds2.rarity_textview);
-            holder.quantityView = (TextView) cell.findViewById(ViewIds2.quantity_textview);
-            holder.imageView = (HCAsyncImageView) cell.findViewById(ViewIds2.image_asyncimageview);
+            holder.rarityView = cell.findViewById(ViewIds2.rarity_textview);
+            holder.quantityView = cell.findViewById(ViewIds2.quantity_textview);
+            holder.imageView = cell.findViewById(ViewIds2.image_asyncimageview);
             cell.setTag(holder);
         } else {
             holder = (TileViewHolder) cell.getTag();
