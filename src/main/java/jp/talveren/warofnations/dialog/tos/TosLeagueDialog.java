@@ -145,19 +145,19 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
         if (HCApplication.getGameState().player != null) {
             selectedLeague = HCApplication.getGameState().player.leagueId;
         }
-        storeButton = (TextView) rootView.findViewById(ViewIds2.store_button);
+        storeButton = rootView.findViewById(ViewIds2.store_button);
         storeButton.setOnClickListener(this);
 
-        reinforceButton2 = (TextView) rootView.findViewById(ViewIds2.reinforce_button);
-        currentLeagueText = (TextView) rootView.findViewById(ViewIds2.current_player_league);
+        reinforceButton2 = rootView.findViewById(ViewIds2.reinforce_button);
+        currentLeagueText = rootView.findViewById(ViewIds2.current_player_league);
         filterOverlay = rootView.findViewById(ViewIds2.filter_overlay);
         filterOverlay.setOnTouchListener(this);
         filterOverlay.setVisibility(View.VISIBLE);
 
-        filterButton = (TextView) rootView.findViewById(ViewIds2.filter_button);
+        filterButton = rootView.findViewById(ViewIds2.filter_button);
         filterButton.setOnClickListener(this);
 
-        filterDropDown = (TOSFilterDropDown) rootView.findViewById(ViewIds2.filter_dropdown_list);
+        filterDropDown = rootView.findViewById(ViewIds2.filter_dropdown_list);
         filterDropDown.setOnFilterItemSelectedListener(this);
         filterDropDown.setFragmentActivity(getActivity());
 
