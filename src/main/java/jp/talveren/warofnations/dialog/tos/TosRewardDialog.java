@@ -52,14 +52,14 @@ public class TosRewardDialog extends HCDialogFragment implements View.OnClickLis
             if (reward != null) {
                 dialog = inflater.inflate(LayoutIds.tos_reward_dialog, container, false);
 
-                confettiView = (ImageView) dialog.findViewById(ViewIds2.confetti_anim_imageview);
-                descriptionView = (TextView) dialog.findViewById(ViewIds2.description_textview);
+                confettiView = dialog.findViewById(ViewIds2.confetti_anim_imageview);
+                descriptionView = dialog.findViewById(ViewIds2.description_textview);
                 // The round number is turned into a string for the format argument.
                 descriptionView.setText(getString(StringIds.tos_reward_popup_desc, "" + reward.round));
-                leaderboardButton = (ImageView) dialog.findViewById(ViewIds2.go_leaderboard_btn);
+                leaderboardButton = dialog.findViewById(ViewIds2.go_leaderboard_btn);
                 leaderboardButton.setOnClickListener(new DebouncedClickListener(this));
 
-                HorizontalListView rewardItemsList = (HorizontalListView) dialog.findViewById(ViewIds2.reward_horizontallistview);
+                HorizontalListView rewardItemsList = dialog.findViewById(ViewIds2.reward_horizontallistview);
                 rewardAdapter = new TOSRoundWinRewardItemAdapter(getActivity(),this,true);
                 rewardItemsList.setAdapter(rewardAdapter);
 
