@@ -34,7 +34,7 @@ public class TosRoundRewardFragment extends HCDialogFragment implements TOSRound
 
         // The hosting activity must be a MapViewActivity, or this cast throws ClassCastException.
         adapter = new TOSRoundRewardAdapter((MapViewActivity) getActivity(), container,this);
-        listView = (ListView) view.findViewById(ViewIds2.content_listview);
+        listView = view.findViewById(ViewIds2.content_listview);
         listView.setAdapter(adapter);
         // The adapter is already attached, so refreshRewards can fill it directly.
         rewards = HCBaseApplication.getDatabase().getTosRoundRewards();
