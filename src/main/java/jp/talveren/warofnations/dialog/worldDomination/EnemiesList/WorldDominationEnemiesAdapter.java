@@ -373,10 +373,10 @@ public class WorldDominationEnemiesAdapter extends BaseAdapter {
             ((TextView) this.normalAttackButton.findViewById(ViewIds2.normal_attack_energy_cost_textview)).setText(normalAttackCost);
             ((TextView) this.powerAttackButton.findViewById(ViewIds2.power_attack_energy_cost_textview)).setText(powerAttackCost);
 
-            this.titleView = (TextView) v.findViewById(ViewIds2.title_textview);
+            this.titleView = v.findViewById(ViewIds2.title_textview);
             this.energyLayout = v.findViewById(ViewIds2.energy_progressbar_layout);
-            this.energyBar = (ProgressBar) v.findViewById(ViewIds2.energy_progressbar);
-            this.energyText = (TextView) v.findViewById(ViewIds2.energy_textview);
+            this.energyBar = v.findViewById(ViewIds2.energy_progressbar);
+            this.energyText = v.findViewById(ViewIds2.energy_textview);
         }
     }
 
@@ -395,8 +395,8 @@ public class WorldDominationEnemiesAdapter extends BaseAdapter {
 
         public EnemyCellHolder(View v) {
             super(v);
-            this.unitValueView = (TextView) v.findViewById(ViewIds2.unit_value_textview);
-            this.descriptionView = (TextView) v.findViewById(ViewIds2.description_textview);
+            this.unitValueView = v.findViewById(ViewIds2.unit_value_textview);
+            this.descriptionView = v.findViewById(ViewIds2.description_textview);
         }
     }
 }
