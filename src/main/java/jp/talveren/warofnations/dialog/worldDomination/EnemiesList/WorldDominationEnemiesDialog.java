@@ -36,11 +36,11 @@ public class WorldDominationEnemiesDialog extends HCDialogFragment implements Wo
         super.onCreateView(inflater, container, savedInstanceState);
 
         View root = inflater.inflate(LayoutIds.wd_enemies_dialog, container, false);
-        this.energyBar = (ProgressBar) root.findViewById(ViewIds2.energy_progressbar);
-        this.energyText = (TextView) root.findViewById(ViewIds2.energy_textview);
-        this.descriptionView = (TextView) root.findViewById(ViewIds2.description_textview);
+        this.energyBar = root.findViewById(ViewIds2.energy_progressbar);
+        this.energyText = root.findViewById(ViewIds2.energy_textview);
+        this.descriptionView = root.findViewById(ViewIds2.description_textview);
 
-        ListView enemiesList = (ListView) root.findViewById(ViewIds2.enemies_listview);
+        ListView enemiesList = root.findViewById(ViewIds2.enemies_listview);
         WarInfo warInfo = HCApplication.currentWorldDominationMode().getWarInfo();
         updateEnergy(warInfo);
         // The hosting activity must be a MapViewActivity.
