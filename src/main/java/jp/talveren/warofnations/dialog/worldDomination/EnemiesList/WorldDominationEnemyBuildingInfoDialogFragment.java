@@ -30,12 +30,12 @@ public class WorldDominationEnemyBuildingInfoDialogFragment extends HCDialogFrag
             buildingType = bundle.getInt(KEY_BUILDING_TYPE, WALL);
         }
         
-        TextView name = (TextView) view.findViewById(2131296281);
+        TextView name = view.findViewById(2131296281);
         // Only BUNKER replaces the name, description and image. Any other value shows the wall
         // content.
         if (buildingType == BUNKER) {
-            TextView desc = (TextView) view.findViewById(2131296340);
-            ImageView imageView = (ImageView) view.findViewById(2131296268);
+            TextView desc = view.findViewById(2131296340);
+            ImageView imageView = view.findViewById(2131296268);
             name.setText(this.getString(2131362663));
             desc.setText(this.getString(2131362646));
             imageView.setImageResource(2130837931);
