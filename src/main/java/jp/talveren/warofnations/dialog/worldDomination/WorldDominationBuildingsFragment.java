@@ -112,12 +112,12 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
         buyButton = view.findViewById(R.id.popup_shop_item_buy_it_now);
         buyButton.setOnClickListener(this);
 
-        overchargedCellText = (TextView) view.findViewById(R.id.guild_fortification_main_base_overcharged_cells);
-        fortificationContainer = (LinearLayout) view.findViewById(R.id.guild_fortification_main_base_outposts_layout);
+        overchargedCellText = view.findViewById(R.id.guild_fortification_main_base_overcharged_cells);
+        fortificationContainer = view.findViewById(R.id.guild_fortification_main_base_outposts_layout);
 
         fortificationLabel = getString(R.string.guild_fortification_main_base_outpost_signpost);
 
-        final TextView levelText = (TextView) view.findViewById(R.id.fortification_level);
+        final TextView levelText = view.findViewById(R.id.fortification_level);
         // The level-1 fortification requirement is loaded by a database task, so levelText is
         // filled after this method returns.
         DatabaseAgent.DatabaseTaskWithResult task = HCApplication.databaseAgent.new DatabaseTaskWithResult() {
