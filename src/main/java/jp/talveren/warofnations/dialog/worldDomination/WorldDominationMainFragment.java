@@ -79,7 +79,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
         LeaderboardEventManager leaderboardEventManager = LeaderboardEventManager.getInstance();
         eventLeaderboard = leaderboardEventManager.getEventLeaderboard();
         // Get the timer for the end of the event
-        this.recurrenceTimer = (HCTimerTextView) this.rootView.findViewById(R.id.recurrence_timer);
+        this.recurrenceTimer = this.rootView.findViewById(R.id.recurrence_timer);
         // With no event leaderboard the timer is never started, and updateState also leaves the
         // duration text untouched.
         if (eventLeaderboard != null) {
@@ -91,9 +91,9 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
         guildView = rootView.findViewById(R.id.has_guild_layout);
         noGuildView = rootView.findViewById(R.id.no_guild_layout);
 
-        statusText = (TextView) rootView.findViewById(R.id.description_text);
-        pendingStatusText = (TextView) rootView.findViewById(R.id.pending_text);
-        durationText = (TextView) rootView.findViewById(R.id.duration);
+        statusText = rootView.findViewById(R.id.description_text);
+        pendingStatusText = rootView.findViewById(R.id.pending_text);
+        durationText = rootView.findViewById(R.id.duration);
 
         pendingView = rootView.findViewById(R.id.pending_layout);
         declareWarButton = rootView.findViewById(R.id.declare_war_button);
