@@ -71,10 +71,10 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
             rankingRowHolder = new RankingRowHolder();
             convertView = this.inflater.inflate(R.layout.fragment_leaderboard_ranking_row_wd, parent, false);
             rankingRowHolder.rowView = convertView;
-            rankingRowHolder.rankText = (TextView) convertView.findViewById(R.id.ranking_row_number);
-            rankingRowHolder.nameText = (TextView) convertView.findViewById(R.id.ranking_row_name);
-            rankingRowHolder.worldText = (TextView) convertView.findViewById(R.id.ranking_row_world);
-            rankingRowHolder.scoreText = (TextView) convertView.findViewById(R.id.ranking_row_score);
+            rankingRowHolder.rankText = convertView.findViewById(R.id.ranking_row_number);
+            rankingRowHolder.nameText = convertView.findViewById(R.id.ranking_row_name);
+            rankingRowHolder.worldText = convertView.findViewById(R.id.ranking_row_world);
+            rankingRowHolder.scoreText = convertView.findViewById(R.id.ranking_row_score);
 
             convertView.setTag(rankingRowHolder);
         } else {
