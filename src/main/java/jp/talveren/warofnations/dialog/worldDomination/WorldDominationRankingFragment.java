@@ -60,7 +60,7 @@ public class WorldDominationRankingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootLayout = (RelativeLayout)inflater.inflate(R.layout.fragment_leaderboard_ranking_wd, container, false);
-        ListView list = (ListView) this.rootLayout.findViewById(R.id.leaderboard_ranking_list);
+        ListView list = this.rootLayout.findViewById(R.id.leaderboard_ranking_list);
         // The activity is the adapter's context, which the adapter later casts to MapViewActivity.
         this.adapter = new WorldDominationRankingAdapter(getActivity());
         list.setAdapter(this.adapter);
