@@ -19,7 +19,7 @@ public class WorldDominationRewardsFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2130903335, container, false);
 
-        HorizontalListView listView = (HorizontalListView) view.findViewById(2131296497);
+        HorizontalListView listView = view.findViewById(2131296497);
 
         // The adapter is attached empty, and the background loader fills it later.
         LeaderboardEventAdapter listViewAdapter = new LeaderboardEventAdapter(getActivity());
