@@ -42,19 +42,19 @@ class WorldDominationReportsDetailAdapter$1 extends DatabaseAgent.DatabaseTask {
     protected void onPostExecute() {
         // An unknown commander id gets a placeholder image and no name.
         if (commander != null) {
-            HCAsyncImageView imageView = (HCAsyncImageView) view.findViewById(2131296273);
+            HCAsyncImageView imageView = view.findViewById(2131296273);
             imageView.loadImage(AssetUtils.getCommanderImagePath(commander.baseCacheKey));
-            TextView textView = (TextView) view.findViewById(2131296274);
+            TextView textView = view.findViewById(2131296274);
             textView.setText(commander.name.toUpperCase(Locale.getDefault()));
         } else {
-            HCAsyncImageView imageView = (HCAsyncImageView) view.findViewById(2131296273);
+            HCAsyncImageView imageView = view.findViewById(2131296273);
             imageView.setImageResource(2130837702);
         }
 
         Resources res = adapter.context.getResources();
 
         // The level line is always set, even when the commander was not found.
-        TextView textView = (TextView) view.findViewById(2131296287);
+        TextView textView = view.findViewById(2131296287);
         textView.setText(String.format(res.getString(2131362210), playerCommander.level));
     }
 }
