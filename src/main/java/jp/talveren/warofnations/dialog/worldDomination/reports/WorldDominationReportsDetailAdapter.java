@@ -119,7 +119,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
         if(row == 0){
             gridItem = inflater.inflate(2130903259, parent, false);
             
-            TextView cell = (TextView)gridItem.findViewById(2131296329);
+            TextView cell = gridItem.findViewById(2131296329);
             // Opponent cells in the three summary rows get their own background.
             if(!isItemInAttackerColum) {
                 cell.setBackgroundResource(2130837870);
@@ -133,7 +133,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
             //second row is influence lost
             gridItem = inflater.inflate(2130903259, parent, false);
             
-            TextView cell = (TextView)gridItem.findViewById(2131296329);
+            TextView cell = gridItem.findViewById(2131296329);
             if(!isItemInAttackerColum) {
                 cell.setBackgroundResource(2130837870);
             }
@@ -146,7 +146,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
             //third row is units revived
             gridItem = inflater.inflate(2130903259, parent, false);
             
-            TextView cell = (TextView)gridItem.findViewById(2131296329);
+            TextView cell = gridItem.findViewById(2131296329);
             if(!isItemInAttackerColum) {
                 cell.setBackgroundResource(2130837870);
             }
@@ -178,10 +178,10 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                         
                         // An empty slot appears when this side has fewer commanders than the
                         // larger side.
-                        ImageView imageView = (ImageView)gridItem.findViewById(2131296582);
+                        ImageView imageView = gridItem.findViewById(2131296582);
                         imageView.setImageResource(2130837702);
                         
-                        TextView textView = (TextView)gridItem.findViewById(2131296274);
+                        TextView textView = gridItem.findViewById(2131296274);
                         textView.setText(context.getResources().getString(2131362274));
                     }
                 } else{ 
@@ -198,10 +198,10 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                         gridItem = inflater.inflate(2130903252, parent, false); 
                         gridItem.setBackgroundResource(2130837786);
                          
-                        ImageView imageView = (ImageView)gridItem.findViewById(2131296582);
+                        ImageView imageView = gridItem.findViewById(2131296582);
                         imageView.setImageResource(2130837702);
                         
-                        TextView textView = (TextView)gridItem.findViewById(2131296274);
+                        TextView textView = gridItem.findViewById(2131296274);
                         textView.setText(context.getResources().getString(2131362274));
                     }
                 }
@@ -228,18 +228,18 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                             int updatedvalue = ( u.unitId == unit.unitId ) ? (u.amount) : (remaining);
                             remaining = updatedvalue;
                         } 
-                        TextView textView = (TextView)gridItem.findViewById(2131296298);
+                        TextView textView = gridItem.findViewById(2131296298);
                         textView.setText(String.format(context.getString(2131361951), unit.amount));
-                        TextView textViewLost = (TextView)gridItem.findViewById(R.id.text_view_lost);
+                        TextView textViewLost = gridItem.findViewById(R.id.text_view_lost);
                         textViewLost.setText(String.format(context.getString(2131362232), (unit.amount - remaining)));
                         
                         // Name and image are filled only when the unit exists in the local
                         // database; otherwise the layout defaults stay.
                         LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
                         if(localUnit != null){
-                            HCAsyncImageView imageView = (HCAsyncImageView)gridItem.findViewById(2131296273); 
+                            HCAsyncImageView imageView = gridItem.findViewById(2131296273); 
                             imageView.loadImage(localUnit.getAssetPath());
-                            textView = (TextView)gridItem.findViewById(2131296274);
+                            textView = gridItem.findViewById(2131296274);
                             textView.setText(localUnit.getName());
                         }
                         
@@ -262,16 +262,16 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                             int updatedvalue = ( u.unitId == unit.unitId ) ? (u.amount) : (remaining);
                             remaining = updatedvalue;
                         } 
-                        TextView textView = (TextView)gridItem.findViewById(2131296298);
+                        TextView textView = gridItem.findViewById(2131296298);
                         textView.setText(String.format(context.getString(2131361951), unit.amount));
-                        TextView textViewLost = (TextView)gridItem.findViewById(R.id.text_view_lost);
+                        TextView textViewLost = gridItem.findViewById(R.id.text_view_lost);
                         textViewLost.setText(String.format(context.getString(2131362232), (unit.amount - remaining)));
                         
                         LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
                         if(localUnit != null){
-                            HCAsyncImageView imageView = (HCAsyncImageView)gridItem.findViewById(2131296273); 
+                            HCAsyncImageView imageView = gridItem.findViewById(2131296273); 
                             imageView.loadImage(localUnit.getAssetPath());
-                            textView = (TextView)gridItem.findViewById(2131296274);
+                            textView = gridItem.findViewById(2131296274);
                             textView.setText(localUnit.getName());
                         }
                         
