@@ -23,7 +23,7 @@ public class WorldDominationReportsDetailDialogFragment extends HCDialogFragment
 
         View v = inflater.inflate(2130903333, container, false);
 
-        GridView grid = (GridView) v.findViewById(2131296882);
+        GridView grid = v.findViewById(2131296882);
 
         Bundle args = this.getArguments();
         WDPlayerBattleReport battleReport = (WDPlayerBattleReport) args.getSerializable(WDPlayerBattleReport.class.getSimpleName());
@@ -37,7 +37,7 @@ public class WorldDominationReportsDetailDialogFragment extends HCDialogFragment
             int yourSide = (battleReport.attacker.playerId == HCApplication.gameModel().player.wdPlayerId) 
                     ? 0 : 1;
 
-            TextView resultView = (TextView) v.findViewById(2131296873);
+            TextView resultView = v.findViewById(2131296873);
 
             // The side encoding must match mWinner: 0 means the player attacked and 1 means the
             // player defended, the same rule the list row icons use.
