@@ -38,11 +38,11 @@ public class LootEventAdapter extends AbstractNTileAdapter<Integer> {
         // binds.
         if (view.getTag() == null) {
             holder = new LootEventViewHolder();
-            holder.nameText = (TextView) view.findViewById(R.id.name_text);
+            holder.nameText = view.findViewById(R.id.name_text);
             holder.crateButton = view.findViewById(R.id.crate_button);
             // Enlarges the crate button's tap area by the hitbox_size dimension.
             UiUtil.increaseViewHitBox(holder.crateButton, this.context.getResources().getDimension(R.dimen.hitbox_size));
-            holder.icon = (HCAsyncImageView) view.findViewById(R.id.image);
+            holder.icon = view.findViewById(R.id.image);
             view.setTag(holder);
         } else {
             holder = (LootEventViewHolder) view.getTag();
