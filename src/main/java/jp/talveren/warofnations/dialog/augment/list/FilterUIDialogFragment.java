@@ -252,7 +252,7 @@ public class FilterUIDialogFragment extends HCDialogFragment implements View.OnC
         }
         buttonDivider = rootView.findViewById(ViewIds2.button_divider);
         leftButton = rootView.findViewById(ViewIds2.left_button);
-        rightButton = (AutoResizeTextView)rootView.findViewById(ViewIds2.right_button);
+        rightButton = rootView.findViewById(ViewIds2.right_button);
         emptyFiltersText = rootView.findViewById(ViewIds2.empty_filters);
         itemRecyclerView = rootView.findViewById(ViewIds2.filter_item_recyclerview);
         RelativeLayout.LayoutParams recyclerParams;
