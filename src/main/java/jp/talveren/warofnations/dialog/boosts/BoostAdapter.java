@@ -62,7 +62,7 @@ public class BoostAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new BoostViewHolder(this, null);
             convertView = mInflater.inflate(R.layout.boost_list_item, parent, false);
-            holder.nameText = (TextView) convertView.findViewById(R.id.boost_attribute_name);
+            holder.nameText = convertView.findViewById(R.id.boost_attribute_name);
             holder.percentText =
                     (TextView) convertView.findViewById(R.id.boost_attribute_percent_increase);
             holder.tempPercentText =
