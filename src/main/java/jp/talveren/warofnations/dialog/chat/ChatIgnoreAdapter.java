@@ -63,7 +63,7 @@ public class ChatIgnoreAdapter extends BaseAdapter implements FullCommandComplet
 			vi = new ChatIgnoreRowHolder(this,null);
 			convertView = inflater.inflate(R.layout.chat_ignore_dialog_row, parent, false);
 			vi.removeButton = convertView.findViewById(R.id.btn_removeIgnore);
-			vi.nameText = (TextView) convertView.findViewById(R.id.chatMessageSender);
+			vi.nameText = convertView.findViewById(R.id.chatMessageSender);
 
 			convertView.setTag(vi);
 		} else {
