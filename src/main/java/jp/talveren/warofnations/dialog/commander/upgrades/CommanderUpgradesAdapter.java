@@ -68,11 +68,11 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
         // The holder is cached on the view tag, so lookups by id happen once per recycled view.
         if (view.getTag() == null) {
             holder = new CommanderUpgradeViewHolder(this, null);
-            holder.icon = (HCAsyncImageView) view.findViewById(R.id.upgrade_icon);
-            holder.nameText = (TextView) view.findViewById(R.id.upgrade_name);
-            holder.levelText = (TextView) view.findViewById(R.id.upgrade_level);
-            holder.damageText = (TextView) view.findViewById(R.id.upgrade_damage_boost);
-            holder.healthText = (TextView) view.findViewById(R.id.upgrade_health_boost);
+            holder.icon = view.findViewById(R.id.upgrade_icon);
+            holder.nameText = view.findViewById(R.id.upgrade_name);
+            holder.levelText = view.findViewById(R.id.upgrade_level);
+            holder.damageText = view.findViewById(R.id.upgrade_damage_boost);
+            holder.healthText = view.findViewById(R.id.upgrade_health_boost);
             holder.root = view;
             view.setTag(holder);
         } else {
