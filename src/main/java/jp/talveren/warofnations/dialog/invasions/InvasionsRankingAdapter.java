@@ -96,9 +96,9 @@ public class InvasionsRankingAdapter extends BaseAdapter {
                 if (view == null) {
                     holder            = new RankViewHolder();
                     view              = inflater.inflate(R.layout.row_leaderboard_player, parent, false);
-                    holder.rankView = (TextView) view.findViewById(R.id.rank);
-                    holder.nameView = (TextView) view.findViewById(R.id.name);
-                    holder.scoreView = (TextView) view.findViewById(R.id.score);
+                    holder.rankView = view.findViewById(R.id.rank);
+                    holder.nameView = view.findViewById(R.id.name);
+                    holder.scoreView = view.findViewById(R.id.score);
                     view.setTag(holder);
                 } else {
                     holder = (RankViewHolder) view.getTag();
