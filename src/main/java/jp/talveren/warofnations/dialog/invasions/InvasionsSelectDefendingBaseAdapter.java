@@ -63,8 +63,8 @@ public class InvasionsSelectDefendingBaseAdapter extends BaseAdapter {
         if (view == null) {
             holder            = new DefendingBaseViewHolder();
             view              = this.inflater.inflate(R.layout.base_stationed_units_select_base, parent, false);
-            holder.townName = (TextView) view.findViewById(R.id.town);
-            holder.reservesText = (TextView) view.findViewById(R.id.total);
+            holder.townName = view.findViewById(R.id.town);
+            holder.reservesText = view.findViewById(R.id.total);
             view.setTag(holder);
         } else {
             holder = (DefendingBaseViewHolder) view.getTag();
