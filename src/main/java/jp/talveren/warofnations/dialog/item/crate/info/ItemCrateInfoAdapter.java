@@ -50,11 +50,11 @@ public class ItemCrateInfoAdapter extends AbstractNTileAdapter<Loot> {
 		// bind. Reused tiles skip them.
 		if (anchor.getTag() == null) {
 			viewHolder = new ItemCrateInfoViewHolder();
-			viewHolder.nameTextView = (TextView) anchor.findViewById(R.id.bootyBarItemDetailTitle);
-			viewHolder.descriptionTextView = (TextView) anchor.findViewById(R.id.description);
-			viewHolder.rarityTextView = (TextView) anchor.findViewById(R.id.bootyBarItemDetailRarity);
-			viewHolder.quantityTextView = (TextView) anchor.findViewById(R.id.bootyBarQuantity);
-			viewHolder.imageView = (HCAsyncImageView) anchor.findViewById(R.id.bootyBarImage);
+			viewHolder.nameTextView = anchor.findViewById(R.id.bootyBarItemDetailTitle);
+			viewHolder.descriptionTextView = anchor.findViewById(R.id.description);
+			viewHolder.rarityTextView = anchor.findViewById(R.id.bootyBarItemDetailRarity);
+			viewHolder.quantityTextView = anchor.findViewById(R.id.bootyBarQuantity);
+			viewHolder.imageView = anchor.findViewById(R.id.bootyBarImage);
 			anchor.setTag(viewHolder);
 		} else {
 			viewHolder = (ItemCrateInfoViewHolder) anchor.getTag();
