@@ -111,11 +111,11 @@ public class LeaderboardPlayerAdapter extends BaseAdapter {
             if (convertView == null) {
                 holder = new PlayerRowViewHolder();
                 convertView = inflater.inflate(R.layout.leaderboard_event_player_item, parent, false);
-                holder.rankText = (TextView) convertView.findViewById(R.id.leaderboardEventPlayerRowRankText);
-                holder.nameText = (TextView) convertView.findViewById(R.id.leaderboardEventPlayerRowNameText);
-                holder.levelText = (TextView) convertView.findViewById(R.id.leaderboardEventPlayerRowLevelText);
-                holder.scoreText = (TextView) convertView.findViewById(R.id.leaderboardEventPlayerRowScoreText);
-                holder.basesText = (TextView) convertView.findViewById(R.id.leaderboardEventPlayerRowBasesText);
+                holder.rankText = convertView.findViewById(R.id.leaderboardEventPlayerRowRankText);
+                holder.nameText = convertView.findViewById(R.id.leaderboardEventPlayerRowNameText);
+                holder.levelText = convertView.findViewById(R.id.leaderboardEventPlayerRowLevelText);
+                holder.scoreText = convertView.findViewById(R.id.leaderboardEventPlayerRowScoreText);
+                holder.basesText = convertView.findViewById(R.id.leaderboardEventPlayerRowBasesText);
                 convertView.setTag(holder);
             } else {
                 holder = (PlayerRowViewHolder) convertView.getTag();
