@@ -94,15 +94,15 @@ public class LeaderboardEventAdapter extends AbstractNTileAdapter<LeaderboardEve
         // only once per view.
         if (view.getTag() == null) {
             rowHolder = new RewardRowHolder(this, null);
-            rowHolder.titleText = (TextView) view.findViewById(R.id.titlefield);
-            rowHolder.rankRangeText = (TextView) view.findViewById(R.id.rank_range);
-            rowHolder.quantityText = (TextView) view.findViewById(R.id.quantityfield);
+            rowHolder.titleText = view.findViewById(R.id.titlefield);
+            rowHolder.rankRangeText = view.findViewById(R.id.rank_range);
+            rowHolder.quantityText = view.findViewById(R.id.quantityfield);
             rowHolder.infoButton = view.findViewById(R.id.eyebutton);
 
             // Enlarges the touch area of the small info button by the clickable padding dimension.
             UiUtil.increaseViewHitBox(rowHolder.infoButton, context.getResources().getDimension(R.dimen.clickable_item_padding));
 
-            rowHolder.lootImage = (HCAsyncImageView) view.findViewById(R.id.lootImage);
+            rowHolder.lootImage = view.findViewById(R.id.lootImage);
             view.setTag(rowHolder);
         } else {
             rowHolder = (RewardRowHolder) view.getTag();
