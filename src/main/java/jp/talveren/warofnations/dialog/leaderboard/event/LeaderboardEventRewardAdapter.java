@@ -34,10 +34,10 @@ public class LeaderboardEventRewardAdapter extends AbstractNTileAdapter<Loot> {
         // lookups.
         if (view.getTag() == null) {
             cell = new RewardCellViewHolder(this, null);
-            cell.nameText = (TextView) view.findViewById(2131296274);
-            cell.quantityText = (TextView) view.findViewById(R.id.quantity);
+            cell.nameText = view.findViewById(2131296274);
+            cell.quantityText = view.findViewById(R.id.quantity);
             cell.quantityContainer = view.findViewById(R.id.quantity_container);
-            cell.iconImage = (HCAsyncImageView) view.findViewById(R.id.rewards_dialog_loot_icon);
+            cell.iconImage = view.findViewById(R.id.rewards_dialog_loot_icon);
             view.setTag(cell);
         } else {
             cell = (RewardCellViewHolder) view.getTag();
