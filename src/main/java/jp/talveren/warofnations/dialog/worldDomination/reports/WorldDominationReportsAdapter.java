@@ -65,11 +65,11 @@ public class WorldDominationReportsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ReportViewHolder();
             convertView = inflater.inflate(2130903332, parent, false);
-            holder.victoryIcon = (ImageView) convertView.findViewById(R.id.victory_icon);
-            holder.defeatIcon = (ImageView) convertView.findViewById(2131296852);
-            holder.descriptionText = (TextView) convertView.findViewById(2131296315);
-            holder.timeText = (TextView) convertView.findViewById(2131296626);
-            holder.roundsText = (TextView) convertView.findViewById(R.id.rounds_text);
+            holder.victoryIcon = convertView.findViewById(R.id.victory_icon);
+            holder.defeatIcon = convertView.findViewById(2131296852);
+            holder.descriptionText = convertView.findViewById(2131296315);
+            holder.timeText = convertView.findViewById(2131296626);
+            holder.roundsText = convertView.findViewById(R.id.rounds_text);
             holder.rootView = convertView;
 
             convertView.setTag(holder);
