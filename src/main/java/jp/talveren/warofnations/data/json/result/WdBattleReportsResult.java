@@ -11,8 +11,7 @@ public class WdBattleReportsResult extends ReturnValue {
     public final List<WDPlayerBattleReport> battleReports;
 
     public WdBattleReportsResult(JSONObject jsonResponse) {
-        // The response is not passed to super, so only the no-argument ReturnValue constructor
-        // runs.
+        super(jsonResponse);
         this.battleReports = JsonParser.optObjectList(jsonResponse, "wd_battle_reports", WDPlayerBattleReport.class);
     }
 }
