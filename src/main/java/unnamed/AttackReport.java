@@ -23,7 +23,7 @@ public class AttackReport
 
     public AttackReport(JSONObject jsonObject)
     {
-        reportId = JsonParser.optInt(jsonObject, "");
+        reportId = JsonParser.optInt(jsonObject, "id");
         attackerId = JsonParser.optLong(jsonObject, "attacker_id");
         defenderId = JsonParser.optLong(jsonObject, "defender_id");
         attackerName = JsonParser.optString(jsonObject, "attacker_name");
