@@ -733,10 +733,10 @@ public class WoNMapLayer extends MapLayer {
         if (inc != null && overlayAtlas != null) {
 
             // The same invasion flag is used for both lists. It is set when the data comes from
-            // either the guild map or a guild request.
-            updateArmyDisplays(inc.enemies, true, playerGuildMap || guildRequest);
+            // either the guild map or a guild request; the guild request flag keeps those two apart.
+            updateArmyDisplays(inc.enemies, true, playerGuildMap || guildRequest, guildRequest);
 
-            updateArmyDisplays(inc.allies, false, playerGuildMap || guildRequest);
+            updateArmyDisplays(inc.allies, false, playerGuildMap || guildRequest, guildRequest);
 
             updateWorldHexes(inc, playerGuildMap || guildRequest);
         }
@@ -990,7 +990,7 @@ public class WoNMapLayer extends MapLayer {
         return (isEmpty || isGuildTown || isTosTower) && inPlayArea;
     }
 
-    public void updateArmyDisplays(List armyList, boolean isEnemy, boolean isInvasion) {
+    public void updateArmyDisplays(List armyList, boolean isEnemy, boolean isInvasion, boolean guildRequest) {
 
         Set current = new HashSet<>();
 
@@ -1026,6 +1026,7 @@ public class WoNMapLayer extends MapLayer {
                 if (live && existingDisplay == null && army.missionBuilding != null) {
                     // Create a display to represent this journey.
                     IncomingArmySprite display = createArmyDisplay(army, isEnemy, isInvasion);
+                    display.setTag(guildRequest);
                     armyDisplays.put(army.entityId, display);
                     batch.queueAdd(display);
                 } else if (live && existingDisplay != null) {
@@ -1047,11 +1048,12 @@ public class WoNMapLayer extends MapLayer {
                 entityId = (String) element;
                 existingDisplay = (IncomingArmySprite) armyDisplays.get(entityId);
 
-                // Only sprites created with the same isEnemy/isInvasion flags are candidates for
-                // removal. The separate calls for hostile, friendly and guild lists therefore
-                // never delete each other's sprites.
+                // Only sprites created with the same isEnemy/isInvasion/guildRequest flags are
+                // candidates for removal. The separate calls for hostile, friendly, guild map and
+                // guild request lists therefore never delete each other's sprites.
                 if (existingDisplay.isEnemy() == isEnemy
                         && existingDisplay.isPlayerArmy() == isInvasion
+                        && existingDisplay.getTag().equals(guildRequest)
                         && !current.contains(entityId)) {
                     armyDisplays.remove(entityId);
                     batch.queueRemove(existingDisplay);

@@ -9,9 +9,14 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import jp.talveren.warofnations.activities.map.MapView;
+import jp.talveren.warofnations.data.json.Incoming;
+import jp.talveren.warofnations.data.json.Player;
 import jp.talveren.warofnations.data.json.WorldInfo;
 
 import org.json.JSONObject;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.BattleMapRenderer;
 import unnamed.MapSceneRenderer;
+import unnamed.XmlTextureAtlas;
 
 /**
  * The map view as the main screen's layout makes it, set up and loading its assets as the main
@@ -85,6 +91,27 @@ public class WoNMapViewTest {
         // Three columns and four rows from the origin: x (3 + 4 / 2) tiles of 200, y -(4 + sqrt(3) / 2) of 100.
         assertEquals(new PointF(1000f, -486.60254f), layer.cursorSprite.getPosition());
         assertEquals(0.7f, layer.cursorSprite.getAlpha(), 1e-6f);
+    }
+
+    /** The King of the Hill and the tower event feeds each keep their incoming armies shown. */
+    @Test
+    public void theHillAndTowerFeedsKeepTheirArmiesSideBySide() throws Exception {
+        view.onSurfaceCreated(null, null);
+        WoNMapLayer layer = view.mapScene.mapLayer;
+        // (the atlases' files are not here: an empty one stands for the loaded emblems)
+        layer.overlayAtlas = new XmlTextureAtlas("<TextureAtlas/>", null);
+        layer.assetsReady = true;
+        HCApplication.getDataStore().player = new Player();
+        HCApplication.getDataStore().kohIncomingArmy = incoming("hill");
+        HCApplication.getDataStore().tosIncomingArmy = incoming("tower");
+
+        layer.refreshArmies();
+        assertEquals(new HashSet<>(Arrays.asList("hill", "tower")), layer.armyDisplays.keySet());
+    }
+
+    private static Incoming incoming(String entityId) throws Exception {
+        return new Incoming(new JSONObject("{\"enemies\":[{\"entity_id\":\"" + entityId
+                + "\",\"mission_building\":{\"location\":{\"x\":6,\"y\":0}}}]}"));
     }
 
     @Test
