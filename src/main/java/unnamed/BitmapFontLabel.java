@@ -31,12 +31,12 @@ public class BitmapFontLabel extends TextSprite {
 
         setText(text);
         setFont(sharedFont);
-        // Layout reads glyph widths from the font, so it runs only after setFont.
-        layoutText();
-        setAutoUpdateBounds(true);
         // The negative inset narrows every advance by 7 pixels. A space advances 20 - 7 = 13.
         metrics.insetX = -7;
         metrics.spaceWidth = 20;
+        // Layout reads glyph widths and these metrics from the font, so it runs only after them.
+        layoutText();
+        setAutoUpdateBounds(true);
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.BattleMapRenderer;
+import unnamed.BitmapFontLabel;
 import unnamed.MapSceneRenderer;
 import unnamed.XmlTextureAtlas;
 
@@ -107,6 +108,16 @@ public class WoNMapViewTest {
 
         layer.refreshArmies();
         assertEquals(new HashSet<>(Arrays.asList("hill", "tower")), layer.armyDisplays.keySet());
+    }
+
+    /** A map label is laid out with the font's narrowed advances from the first one on. */
+    @Test
+    public void theFirstLabelOfAFontIsAsWideAsTheNext() {
+        view.onSurfaceCreated(null, null);
+        BitmapFontLabel.loadFont(view.getContext(), view.getResources(), view.getGLState());
+
+        BitmapFontLabel first = new BitmapFontLabel("Hill Kings");
+        assertEquals(new BitmapFontLabel("Hill Kings").getSize(), first.getSize());
     }
 
     private static Incoming incoming(String entityId) throws Exception {
