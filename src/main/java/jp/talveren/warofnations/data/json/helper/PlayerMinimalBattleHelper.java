@@ -71,7 +71,7 @@ public class PlayerMinimalBattleHelper {
                     description = resources.getString(R.string.country_battle_txt_outpost_established, hexCoord.column, hexCoord.row);
                     break;
                 case OUTPOST_ESTABLISH_ATTEMPT_FAILED:
-                    description = resources.getString(R.string.country_battle_txt_outpost_established, hexCoord.column, hexCoord.row);
+                    description = resources.getString(R.string.country_battle_txt_outpost_establish_failed, hexCoord.column, hexCoord.row);
                     break;
                 case BUILDING_ATTACKED:
                     description = resources.getString(R.string.country_battle_txt_your_building_attacked, defenderName, buildingDisplayName, townName);
