@@ -29,6 +29,6 @@ extends TimerTask {
         if (activity != null) {
             activity.runOnUiThread(new SpeedUpDialogFragment$5$1(this, activity));
         }
-        this.fragment.dismiss();
+        this.fragment.dismissFromTimer();
     }
 }
