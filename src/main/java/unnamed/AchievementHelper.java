@@ -320,14 +320,13 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
 
     @Override
     public void onStart(Activity act) {
-        // Event listeners are added only while isConnecting() is true, while onStop removes them
-        // in every state.
+        // Event listeners are added in every state, as onStop removes them in every state.
         if (isConnecting()) {
             super.onStart(act);
-            EventManager.getInstance().addListener(this, "onPlayerTownsChanged");
-            EventManager.getInstance().addListener(this, "onPlayerLeveledUp");
-            EventManager.getInstance().addListener(this, "onPlayerBuildingsChanged");
         }
+        EventManager.getInstance().addListener(this, "onPlayerTownsChanged");
+        EventManager.getInstance().addListener(this, "onPlayerLeveledUp");
+        EventManager.getInstance().addListener(this, "onPlayerBuildingsChanged");
 
     }
 
