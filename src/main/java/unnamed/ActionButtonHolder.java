@@ -25,6 +25,7 @@ public class ActionButtonHolder extends BaseViewHolder {
         if (onClickListener == null) {
             this.actionButton.setVisibility(View.GONE);
         } else {
+            this.actionButton.setVisibility(View.VISIBLE);
             if (localModel instanceof ChatIgnore) {
                 this.actionButton.setText(this.getResources().getString(StringIds.string_502));
                 // The ignored player's id travels in the tag as a Long for the click listener to
@@ -37,7 +38,6 @@ public class ActionButtonHolder extends BaseViewHolder {
                     ViewUtils.setVisible(this.actionButton, languageCode == null || !languageCode.equals(HCBaseApplication.currentConnectionManager().getLanguage()));
                 }
             }
-            this.actionButton.setVisibility(View.VISIBLE);
             // Recycled rows get the new listener on every bind, replacing the previous row's.
             this.actionButton.setOnClickListener(onClickListener);
         }

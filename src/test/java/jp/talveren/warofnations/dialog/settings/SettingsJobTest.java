@@ -193,6 +193,9 @@ public class SettingsJobTest {
         assertEquals(3, list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(ViewIds2.name_textview);
+            // The language the game runs in is offered without its button
+            assertEquals(name.getText().toString().startsWith("English") ? View.GONE : View.VISIBLE,
+                    list.getChildAt(i).findViewById(ViewIds2.settings_button).getVisibility());
             if (name.getText().toString().startsWith("French")) {
                 list.getChildAt(i).findViewById(ViewIds2.settings_button).performClick();
             }
