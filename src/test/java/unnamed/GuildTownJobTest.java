@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.GuildScreens.shown;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
@@ -262,6 +265,13 @@ public class GuildTownJobTest {
         recipe.itemView.performClick();
         GameStart.waitUntil("the start_resource_production answer did not come", () -> town.getBuilding(0, 0).production.resourceAmount == 20);
         GameStart.waitUntil("the oil was not paid", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(2) == oil - 200);
+        // A change of the player comes on the event thread: the bar's cells change on the UI thread
+        List<?> cells = refinery.resourcesBar.adapter.items;
+        EventManager.getInstance().sendEvent("onPlayerChanged");
+        shadowOf(EventManager.getInstance().handler.getLooper()).idle();
+        assertSame(cells, refinery.resourcesBar.adapter.items);
+        idle();
+        assertNotSame(cells, refinery.resourcesBar.adapter.items);
         GameStart.waitUntil("the production does not show", () -> refinery.productionPanel.root.getVisibility() == View.VISIBLE);
         refinery.productionPanel.speedUpButton.performClick();
         AdapterView<?> hour = shown(GuildBuildingSpeedUpDialog.class).getView().findViewById(R.id.speed_up_horizontal_listview);

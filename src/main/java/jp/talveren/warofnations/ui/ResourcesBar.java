@@ -151,12 +151,11 @@ public abstract class ResourcesBar extends RecyclerView.LayoutManager implements
     
     @Override
     public void onEvent(String eventName, Bundle data) {
-        // Items are replaced on the calling thread; only the change notification is posted to the
-        // UI thread.
-        adapter.setItems(createCells());
+        // Events come on the event thread: the items are replaced and announced on the UI thread.
         UiThreadHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                adapter.setItems(createCells());
                 adapter.notifyDataSetChanged();
             }
         });
