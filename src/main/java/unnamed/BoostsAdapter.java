@@ -79,7 +79,7 @@ public class BoostsAdapter extends RecyclerView.Adapter<BoostsAdapter.BoostViewH
         this.items = list;
         if (list != null) {
             Collections.sort(list);
-            k();
         }
+        k();
     }
 }
