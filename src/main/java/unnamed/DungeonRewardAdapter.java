@@ -31,7 +31,7 @@ public class DungeonRewardAdapter extends ObjectListAdapter {
     public RewardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutId = this.thumbnail ? LayoutIds.dungeon_reward_thumbnail_cell : LayoutIds.dungeon_reward_cell;
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        return new RewardViewHolder(view, this.managerRef.get(), true);
+        return new RewardViewHolder(view, this.managerRef.get(), this.thumbnail);
     }
 
     public static class RewardViewHolder extends ObjectListAdapter.BaseViewHolder {
