@@ -148,6 +148,9 @@ public class TownListAdapter extends BaseAdapter {
 
             holder.unitsText.setText(String.format(unitsFormat, sizeStr));
             holder.unitValueText.setText(String.format(unitValueFormat, valueStr));
+        } else {
+            holder.unitsText.setText(null);
+            holder.unitValueText.setText(null);
         }
 
         int numCommanders = 0;

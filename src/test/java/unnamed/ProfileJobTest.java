@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,6 +92,12 @@ public class ProfileJobTest {
         bases.measure(0, 0);
         bases.layout(0, 0, 1000, 1000);
         assertEquals("Homebase", ((TextView) bases.getChildAt(0).findViewById(ViewIds2.name_textview)).getText().toString());
+        // Its row shown again for the town once it has no reserves record shows no units.
+        View row = bases.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(ViewIds2.units_textview)).getText().toString().startsWith("Units: "));
+        HCApplication.getDataStore().townReserves.clear();
+        bases.getAdapter().getView(0, row, bases);
+        assertEquals("", ((TextView) row.findViewById(ViewIds2.units_textview)).getText().toString());
 
         // The messages tab lists the whispers' conversations: Sentinel's, with his message; the
         // answer typed there goes to him (whispers_by_name) and joins the conversation.
