@@ -50,13 +50,15 @@ public class SpriteVertexBuffer extends VertexBuffer {
 
 	public void updateBuffer() {
 		if (this.dirty) {
-			if (this.vertices != null && (scaleX != 1 || scaleY != 1)) {
+			float[] data = this.vertices;
+			if (data != null && (scaleX != 1 || scaleY != 1)) {
 				// even entries are x coordinates, odd entries are y coordinates
-				for (int i = 0; i < vertices.length; i++)
-					if (i % 2 == 0) vertices[i] *= scaleX;
-					else vertices[i] *= scaleY;
+				data = data.clone();
+				for (int i = 0; i < data.length; i++)
+					if (i % 2 == 0) data[i] *= scaleX;
+					else data[i] *= scaleY;
 			}
-			uploadData(this.vertices);
+			uploadData(data);
 			this.dirty = false;
 		}
 

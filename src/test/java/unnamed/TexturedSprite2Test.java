@@ -38,4 +38,18 @@ public class TexturedSprite2Test {
         assertArrayEquals(new float[] {100, 70, 100, 50, 110, 70, 110, 50}, quad, 0.001f);
         assertEquals(1f, sharedColors.getColors()[2 * 16 + 3], 0.001f);
     }
+
+    @Test
+    public void texCoordsAreScaledOnceHoweverOftenTheTextureIsSet() {
+        TexturedSprite2 sprite = new TexturedSprite2();
+        sprite.texCoordBuffer.setVertexCount(1);
+        sprite.texCoordBuffer.setVertex(0, 0, 1, 1, 1, 0, 0, 1, 0);
+        sprite.texCoordBuffer.setScale(0.5f, 0.25f);
+        sprite.texCoordBuffer.updateBuffer();
+        sprite.texCoordBuffer.setScale(0.5f, 0.25f);
+        sprite.texCoordBuffer.updateBuffer();
+
+        assertArrayEquals(new float[] {0, 0.25f, 0.5f, 0.25f, 0, 0, 0.5f, 0}, sprite.texCoordBuffer.getValues(), 0.001f);
+        assertArrayEquals(new float[] {0, 1, 1, 1, 0, 0, 1, 0}, sprite.texCoordBuffer.getCoordinates(), 0.001f);
+    }
 }
