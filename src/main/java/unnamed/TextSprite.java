@@ -180,8 +180,8 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
                         x += metrics.spaceWidth + metrics.insetX;
                     } else if (ch == '\n')
                     {
-                        // next line
-                        lineNum++;
+                        // next line; a trailing break opens none, as in setText and layoutText
+                        if (i < stringSize - 1) lineNum++;
                         if ((alignment & 0x10) > 0 && lineWidths != null)
                         { // center
                             x = (size.x - lineWidths[lineNum]) * 0.5f;
