@@ -101,8 +101,8 @@ public class ExplosionEffect {
 
 	public void play() {
 		this.handler.removeCallbacks(this.hideRunnable);
-		this.animation.stop();
 		if (this.imageView != null) {
+			this.animation.stop();
 			GameSound randomExplosionSound = GameSound.randomExplosionSound();
 			HCApplication.currentContextManager().playSound(randomExplosionSound);
 			this.imageView.bringToFront();
