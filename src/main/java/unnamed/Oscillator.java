@@ -98,7 +98,7 @@ public abstract class Oscillator {
         DecimalFormat df = new DecimalFormat("##.##");
 
         for(int i = 0; i < this.pointCount; ++i) {
-            str = str + "[" + this.timePoints[i] + " , " + df.format((Object)this.values[i]) + "] ";
+            str = str + "[" + this.timePoints[i] + " , " + df.format(this.values[i][0]) + " , " + df.format(this.values[i][1]) + " , " + df.format(this.values[i][2]) + "] ";
         }
 
         return str;
