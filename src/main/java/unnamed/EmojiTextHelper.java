@@ -49,18 +49,18 @@ public final class EmojiTextHelper {
         @Override
         public void setEnabled(boolean enabled) {
             if (isEmojiCompatDisabled()) {
-                return;
+                mEnabledHelper.setEnabledFlag(enabled);
+            } else {
+                mEnabledHelper.setEnabled(enabled);
             }
-            mEnabledHelper.setEnabled(enabled);
         }
 
         @Override
         public void setAllCaps(boolean allCaps) {
             if (isEmojiCompatDisabled()) {
-                mEnabledHelper.setEnabledFlag(allCaps);
-            } else {
-                mEnabledHelper.setAllCaps(allCaps);
+                return;
             }
+            mEnabledHelper.setAllCaps(allCaps);
         }
 
         @Override
@@ -104,16 +104,16 @@ public final class EmojiTextHelper {
 
         @Override
         public void setEnabled(boolean enabled) {
-            if (enabled) {
-                applyTransformationMethod();
-            }
+            mEnabled = enabled;
+            applyTransformationMethod();
+            applyFilters();
         }
 
         @Override
         public void setAllCaps(boolean allCaps) {
-            mEnabled = allCaps;
-            applyTransformationMethod();
-            applyFilters();
+            if (allCaps) {
+                applyTransformationMethod();
+            }
         }
 
         @Override
