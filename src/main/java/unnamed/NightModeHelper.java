@@ -95,9 +95,9 @@ public class NightModeHelper {
 		long sunset = calculator.sunset;
 		long sunrise = calculator.sunrise;
 		calculator.update(currentTime + 86400000L, location.getLatitude(), location.getLongitude());
-		long nextSunset = calculator.sunset;
+		long nextSunrise = calculator.sunrise;
 		// without sun times the cached state is kept for half a day
-		long expiryTime = sunset == -1 || sunrise == -1 ? currentTime + 43200000L : (currentTime > sunrise ? nextSunset : currentTime > sunset ? sunrise : sunset) + 60000L;
+		long expiryTime = sunset == -1 || sunrise == -1 ? currentTime + 43200000L : (currentTime > sunset ? nextSunrise : currentTime > sunrise ? sunset : sunrise) + 60000L;
 		state.isNight = night;
 		state.expiryTime = expiryTime;
 	}
