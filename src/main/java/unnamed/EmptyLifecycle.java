@@ -4,16 +4,16 @@ import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
 
 /**
- * a() keeps nothing. d() calls the listener's a() immediately.
+ * addListener() keeps nothing and calls the listener's onStart() immediately. removeListener() does nothing.
  */
 public class EmptyLifecycle implements Lifecycle {
     @Override
     public void addListener(final LifecycleListener listener) {
-        //intentionally blank
+        listener.onStart();
     }
 
     @Override
     public void removeListener(final LifecycleListener listener) {
-        listener.onStart();
+        //intentionally blank
     }
 }
