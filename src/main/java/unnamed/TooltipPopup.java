@@ -259,10 +259,14 @@ public class TooltipPopup extends PopupWindow {
         textView.setMaxWidth((int) context.getResources().getDimension(DimenIds.pixel_240dp));
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        int listWidth = 0;
+        int listHeight = 0;
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
+            listWidth = recyclerView.getWidth();
+            listHeight = recyclerView.getHeight();
         }
         final int[] location = new int[2];
         anchor.getLocationOnScreen(location);
@@ -276,12 +280,12 @@ public class TooltipPopup extends PopupWindow {
         ViewGroup.LayoutParams layoutParams = popUp.getLayoutParams();
         if (layoutParams == null){
             layoutParams = new ViewGroup.LayoutParams(
-                recyclerView.getWidth() + textView.getWidth(),
-                recyclerView.getHeight() + textView.getHeight()
+                listWidth + textView.getWidth(),
+                listHeight + textView.getHeight()
             );
         }
         popUp.setLayoutParams( layoutParams );
-        popUp.measure(recyclerView.getWidth() + textView.getWidth(), recyclerView.getHeight());
+        popUp.measure(listWidth + textView.getWidth(), listHeight);
         int popUpwidth = popUp.getMeasuredWidth();
         int popUpheight = popUp.getMeasuredHeight();
         int shiftX = 0;
@@ -299,7 +303,7 @@ public class TooltipPopup extends PopupWindow {
             applyRightBubbleStyle();
         }
 
-        popUp.measure(recyclerView.getWidth(), recyclerView.getHeight());
+        popUp.measure(listWidth, listHeight);
         popUpheight = popUp.getMeasuredHeight();
         imageView.setScaleY(-1f);
         shiftY = rect.top;
