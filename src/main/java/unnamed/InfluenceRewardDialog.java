@@ -40,7 +40,7 @@ public class InfluenceRewardDialog extends ResearchDetailsFragment implements Ev
     
     @Override
     public void onUpgradeClicked() {
-        // Sends the guild research building's unique id (its progress) and the tech; the result
+        // Sends the guild research building's unique id and the tech; the result
         // arrives in GuildBuildingCallback.
         ServerCommands.startGuildResearch(techLevelSource.getId(), techModel.getTech().id,
                 new GuildBuildingCallback());
