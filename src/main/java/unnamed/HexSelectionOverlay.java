@@ -77,8 +77,11 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
                 // below the hex centre.
                 unitCountLabel.setPosition(pos.x, pos.y + 160 / HCBaseApplication.layoutType);
 
-                // Sums the amount of every unit on this hex. An empty list shows 0.
+                // Sums the amount of every unit on this hex, by its distance from the world's
+                // origin. An empty list shows 0.
                 int troopCount = 0;
+                tempHexCoord.column = HCApplication.getDataStore().getOriginX();
+                tempHexCoord.row = HCApplication.getDataStore().getOriginY();
                 List<NpcHexUnit> troops = HCBaseApplication.currentComponentRegistry().getNpcHexUnits((int) HexUtil.linearDistanceFrom(hexCoord, tempHexCoord));
                 for (NpcHexUnit unit : troops) {
                     troopCount += unit.amount;
