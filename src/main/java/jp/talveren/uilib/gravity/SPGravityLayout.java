@@ -149,9 +149,10 @@ public class SPGravityLayout extends AbsoluteLayout {
       int ratioX = (int) (resultLeft * sx);
       int ratioY = (int) (resultTop * sy);
 
-      // Without sizing the anchor span is 1, so width = savedWidth * sx, e.g. 200 * 0.5 = 100.
-      int resultWidth = (int) ((1f / (anchorRight - anchorLeft)) * (currentLeft - placementLeft));
-      int resultHeight = (int) ((1f / (anchorDown - anchorTop)) * (currentTop - placementTop));
+      // Without sizing the anchor span is 1, so width = savedWidth * sx, e.g. 200 * 0.5 = 100; a
+      // WRAP_CONTENT size is kept, not scaled.
+      int resultWidth = savedWidth == WRAP_CONTENT && !attrs.useSizing ? WRAP_CONTENT : (int) ((1f / (anchorRight - anchorLeft)) * (currentLeft - placementLeft));
+      int resultHeight = savedHeight == WRAP_CONTENT && !attrs.useSizing ? WRAP_CONTENT : (int) ((1f / (anchorDown - anchorTop)) * (currentTop - placementTop));
       // e.g. placementX 0.5, panelWidth 800, anchorX 0.5, width 100, savedX and offsetX 0: 400 -
       // 50 + 0 = 350, which centers the child.
       int resultX = (int) (attrs.placementX * panelWidth - resultWidth * anchorLeft + ratioX);
