@@ -82,7 +82,7 @@ public class FboRenderTarget {
             GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, renderbufferId = tempIdArray[0]);
             // The depth buffer takes the texture's own size, the power-of-two one where it was
             // reallocated, as both attachments must be the same size.
-            GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT, (int) texture.getSize().x, (int) texture.getSize().y);
+            GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, (int) texture.getSize().x, (int) texture.getSize().y);
             GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, renderbufferId);
         }
 
