@@ -35,6 +35,7 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.globaldomination.SelectAttackCommandersDialogFragment;
 import jp.talveren.warofnations.dialog.leaderboard.event.LeaderboardEventManager;
 import jp.talveren.warofnations.dialog.worldDomination.WorldDominationBuildingsFragment;
@@ -72,7 +73,8 @@ public class WorldDominationJobTest {
      * attack, then a power attack that brings it down), then their bunker; each replay ends in its
      * result and gives the HUD back. The war ends while the player is in the battle, the player
      * leaves it, and the result shows the last war report. Out of the war, the overview's Declare
-     * War (declare_war) puts the alliance in wait for its next match.
+     * War (declare_war) puts the alliance in wait for its next match. While the server is down the
+     * overview tells the failed war state in the error popup.
      */
     @Test
     public void theWarIsFoughtFromTheMatchToTheResult() throws Exception {
@@ -269,6 +271,15 @@ public class WorldDominationJobTest {
         assertFalse(declared.findViewById(jp.talveren.warofnations.R.id.declare_war_button).isShown());
         assertFalse(declared.findViewById(jp.talveren.warofnations.R.id.enter_wd_button).isShown());
         assertNull(GameStart.find(activity, ErrorPopupDialogFragment.class));
+
+        // While the server is down for maintenance the overview gets no war state (get_war_state
+        // fails): it builds no tabs and says why in the error popup
+        next.dismiss();
+        server.setMaintenance("Back in five minutes");
+        HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new WorldDominationDialogFragment());
+        ErrorPopupDialogFragment down = GameStart.waitFor(activity, ErrorPopupDialogFragment.class);
+        assertEquals("GAME UNDER MAINTENANCE", text(down.getView(), jp.talveren.warofnations.R.id.description_text));
+        server.setMaintenance(null);
     }
 
     private static String text(View view, int id) {

@@ -59,6 +59,7 @@ public class WorldDominationDialogFragment extends HCDialogFragment implements F
     @Override
     public void onCommandError(CommandResponse response, boolean showAlert, String message) {
         WaitDialog.dismiss();
+        CommandUtil.onCommandError(getActivity(), showAlert, message);
     }
 
     @Override
@@ -76,7 +77,7 @@ public class WorldDominationDialogFragment extends HCDialogFragment implements F
         }
 
         // A guild id of 0 builds the tabs at once. Otherwise the tabs are built only after the war
-        // state arrives; on a command error they are never built.
+        // state arrives; on a command error they are never built, and the error is shown.
         if (HCApplication.gameModel().player.guildId != 0) {
             CommandUtil.sendGetWarStateCommand(this);
             WaitDialog.show(getActivity());
