@@ -76,6 +76,15 @@ public class PaymentMethodDialog
         HCBaseApplication.currentConnectionManager().setPaymentMethodChosen("");
     }
 
+    /**
+     * Fragments need a public no-argument constructor to be recreated. Such a dialog has no
+     * product to pay for, so onViewCreated closes it.
+     */
+    public PaymentMethodDialog() {
+        this.request = null;
+        this.paymentService = null;
+    }
+
 
     /**
      * Returns {@link #LOG_TAG}.
@@ -464,6 +473,11 @@ public class PaymentMethodDialog
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Made anew by the framework, the dialog has no product to offer.
+        if (request == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         privonorAmountText.setText(getPaymentTitle());
         googlePlayButton.setText(getPaymentTitle());

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.sun.net.httpserver.HttpServer;
 
 import gameserver.GameServer;
@@ -86,7 +89,8 @@ public class GoldStoreJobTest {
      * (PaymentMethodDialog): the web store's payment is made by the rook server and the privonor
      * pay station answers unpaid (cancelled); Google Play's goes through billing, which answers
      * unpaid: the purchase ends with the game's failed-purchase message and the gold is as it was.
-     * The store's Commander Items tab lists a bundle of items in its own row.
+     * The store's Commander Items tab lists a bundle of items in its own row. The screen made anew
+     * while a pack's payment is pending closes the payment choice it kept.
      */
     @Test
     public void tooLittleGoldLeadsToTheGoldStoreWhosePaymentsEndUnpaid() throws Exception {
@@ -140,5 +144,29 @@ public class GoldStoreJobTest {
         assertEquals("Includes: x10 Field Manual, x3 Service Star.",
                 ((TextView) packs.getChildAt(0).findViewById(ViewIds2.pct_extra_textview)).getText().toString());
         assertEquals(2, ((ViewGroup) packs.getChildAt(0).findViewById(ViewIds2.reward_linearlayout)).getChildCount());
+
+        // The screen is made anew (turned, or brought back) while a pack's payment is pending: the
+        // payment choice it kept is made anew too, and closes, as it holds no pack to pay for
+        goldStore.tabStrip.getChildTabViewAt(0).performClick();
+        GameStart.waitUntil("the gold tab lists no pack", () -> {
+            packs.measure(0, 0);
+            packs.layout(0, 0, 1000, 1000);
+            return packs.getChildCount() > 0 && packs.getChildAt(0).hasOnClickListeners();
+        });
+        packs.getChildAt(0).performClick();
+        PaymentMethodDialog choice = GameStart.waitFor(activity, PaymentMethodDialog.class);
+        // (pending as the web store's payment marks it, which keeps the dialogs over the pause)
+        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(choice.request.product.id);
+        activity.recreate();
+        GameStart.waitUntil("the screen was not made anew", () -> madeAnew(activity) != null);
+        WoNActivity anew = madeAnew(activity);
+        GameStart.waitUntil("the payment choice made anew stayed", () -> GameStart.find(anew, PaymentMethodDialog.class) == null);
+        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
+    }
+
+    /** The game's screen resumed in place of the one given, or null. */
+    private static WoNActivity madeAnew(WoNActivity before) {
+        return (WoNActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .filter(shown -> shown instanceof WoNActivity && shown != before).findFirst().orElse(null);
     }
 }
