@@ -8,6 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
@@ -86,6 +91,10 @@ public class WarRoomJobTest {
         assertEquals(View.GONE, warroom.generalSelectionLayout.getVisibility());
         PlayerWarRoomFormation formation = HCApplication.getDataStore().itemModel.getFormation();
         assertEquals(1, formation.slotGeneralMap.size());
+        // Serialized (as into a bundle) and read back, the formation keeps its slot's general.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(formation);
+        assertEquals(formation, new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
         // The slot shows the general once the formation's event reaches the dialog.
         GameStart.waitUntil("the slot shows no general", () -> !empty.equals(slotName(slots)));
         assertEquals("General Hale", slotName(slots));

@@ -2,6 +2,9 @@ package jp.talveren.warofnations.data.json;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Iterator;
 
@@ -17,7 +20,7 @@ public class PlayerWarRoomFormation implements CommandData, Serializable {
 
     public final int id;
     public final int isActive;
-    public final SparseArray slotGeneralMap;
+    public transient SparseArray slotGeneralMap;
 
     public PlayerWarRoomFormation( JSONObject source ) {
         id = JsonParser.optInt( source, "id" );
@@ -45,6 +48,26 @@ public class PlayerWarRoomFormation implements CommandData, Serializable {
             e.printStackTrace();
         }
         return ret;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        int size = slotGeneralMap.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(slotGeneralMap.keyAt(i));
+            out.writeObject(slotGeneralMap.valueAt(i));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        slotGeneralMap = new SparseArray<Integer>();
+        int size = in.readInt();
+        for (int i = 0; i < size; i++) {
+            int key = in.readInt();
+            slotGeneralMap.put(key, in.readObject());
+        }
     }
 
     /**
