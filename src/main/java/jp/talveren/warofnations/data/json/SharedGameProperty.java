@@ -127,7 +127,7 @@ public class SharedGameProperty implements Serializable {
 	public final int maxLeaderboardEntries;
 	public final int maxNonbattlePushNotificationsPerHour;
 	public final int maxNonbattlePushNotificationsPerPeriod;
-	public final Date maxRandomTimedRewardPushNotificationsPerPeriod;
+	public final int maxRandomTimedRewardPushNotificationsPerPeriod;
 	public final boolean enableRadarLibrary;
 	public final int maxStoredBattleReports;
 	public final int maxStoredGuildBattleReports;
@@ -149,7 +149,7 @@ public class SharedGameProperty implements Serializable {
 	public final boolean onlyShowFreeGoldHudButtonToNonspenders;
 	public final boolean onlyShowReferFriendToNonspenders;
 	public final int playerSyncInterval;
-	public final Date randomTimedRewardPushNotificationPeriodHours;
+	public final int randomTimedRewardPushNotificationPeriodHours;
 	public final int rejoinSameGuildCooldownHours;
 	public final int reservoirRefillTime;
 	public final double resourceHarvestFloatingTextFadeStartTime;
@@ -561,7 +561,7 @@ public class SharedGameProperty implements Serializable {
         this.maxLeaderboardEntries = JsonParser.optInt(json, "max_leaderboard_entries");
         this.maxNonbattlePushNotificationsPerHour = JsonParser.optInt(json, "max_nonbattle_push_notifications_per_hour");
         this.maxNonbattlePushNotificationsPerPeriod = JsonParser.optInt(json, "max_nonbattle_push_notifications_per_period");
-        this.maxRandomTimedRewardPushNotificationsPerPeriod = JsonParser.optDate(json, "max_random_timed_reward_push_notifications_per_period");
+        this.maxRandomTimedRewardPushNotificationsPerPeriod = JsonParser.optInt(json, "max_random_timed_reward_push_notifications_per_period");
         this.enableRadarLibrary = JsonParser.optBoolean(json, "enable_radar_library");
         this.maxStoredBattleReports = JsonParser.optInt(json, "max_stored_battle_reports");
         this.maxStoredGuildBattleReports = JsonParser.optInt(json, "max_stored_guild_battle_reports");
@@ -583,7 +583,7 @@ public class SharedGameProperty implements Serializable {
         this.onlyShowFreeGoldHudButtonToNonspenders = JsonParser.optBoolean(json, "only_show_free_gold_hud_button_to_nonspenders");
         this.onlyShowReferFriendToNonspenders = JsonParser.optBoolean(json, "only_show_refer_friend_to_nonspenders");
         this.playerSyncInterval = JsonParser.optInt(json, "player_sync_interval");
-        this.randomTimedRewardPushNotificationPeriodHours = JsonParser.optDate(json, "random_timed_reward_push_notification_period_hours");
+        this.randomTimedRewardPushNotificationPeriodHours = JsonParser.optInt(json, "random_timed_reward_push_notification_period_hours");
         this.rejoinSameGuildCooldownHours = JsonParser.optInt(json, "rejoin_same_guild_cooldown_hours");
         this.reservoirRefillTime = JsonParser.optInt(json, "reservoir_refill_time");
         this.resourceHarvestFloatingTextFadeStartTime = JsonParser.optDouble(json, "resource_harvest_floating_text_fade_start_time");
