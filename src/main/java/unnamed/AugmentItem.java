@@ -36,7 +36,7 @@ Description {
     }
 
     public int getId() {
-        return this.augment.augmentCost;
+        return this.augment.id;
     }
 
     public int getTypeId() {
