@@ -88,12 +88,12 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
     }
 
     public boolean isFullyHealed() {
-        return armyData.buffedHealth - armyData.totalDamage <= 0;
+        return armyData.totalDamage <= 0;
     }
 
     public long getCurrentHealth() {
         if (this.isFullyHealed()) {
-            return 0;
+            return this.armyData.buffedHealth;
         }
 
         long recoveryRate = this.getRecoveryRate();
