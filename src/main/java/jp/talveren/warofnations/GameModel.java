@@ -1204,7 +1204,7 @@ public class GameModel {
 
         // Notify level listeners on the first player update, or when the level up flag
         // was received or the level changed.
-        if (this.player == null || levelUp) {
+        if (this.player == null || this.player == Player.getDefault() || levelUp) {
             notifyLevelListeners(player);
         }
 
