@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -47,6 +48,11 @@ public abstract class BitmapUtils {
 
         options.inJustDecodeBounds = true;
         options.inPurgeable = true;
+        // Marked at its start, so the reset below can return there.
+        if (!in.markSupported()) {
+            in = new BufferedInputStream(in);
+        }
+        in.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(in, null, options);
 
         // Calculate inSampleSize
