@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 public abstract class ByteWriteChannelKt2 {
     public static final boolean isClosed(ByteWriteChannel byteWriteChannel) {
         Intrinsics.checkNotNullParameter(byteWriteChannel, "<this>");
-        return byteWriteChannel.close(null);
+        return byteWriteChannel.isClosedForWrite();
     }
 
     public static final Object writeFully(ByteWriteChannel byteWriteChannel, byte[] bytes, Continuation continuation) {
