@@ -874,7 +874,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                 HCApplication.getSoundManager().play(GameSound.pickUpItem);
                 Bundle arguments = new Bundle();
                 // The listener goes into the arguments Bundle, which is why it is Serializable.
-                arguments.putSerializable("nameChangeListener", new NameChangeListener());
+                arguments.putSerializable("nameChangeListener", new NameChangeListener(nameView));
                 HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ChangeNameDialog(), arguments);
             } else if (view.getId() == ViewIds2.copy_text) {
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -886,21 +886,28 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
         }
 
         /**
-         * Takes no input: run() reads the name from the game state when it runs, and does nothing
-         * if the view or the player is null.
+         * run() takes no input: it reads the name from the game state when it runs, and does
+         * nothing if the view or the player is null.
          */
-        public class NameChangeListener implements java.lang.Runnable, Serializable {
+        public static class NameChangeListener implements java.lang.Runnable, Serializable {
             /**
              * Fixed so the serialized form keeps the same class identity when the class changes.
              */
             private static final long serialVersionUID = -3695754185565395504L;
 
+            // Not written with the saved state; a listener read back from it has no view.
+            private final transient TextView nameView;
+
+            NameChangeListener(TextView nameView) {
+                this.nameView = nameView;
+            }
+
             @Override
             public void run() {
                 Player player = HCApplication.getGameState().player;
 
-                if (PlayerInfoPanel.getNameView(PlayerInfoPanel.this) != null && player != null) {
-                    PlayerInfoPanel.getNameView(PlayerInfoPanel.this).setText(player.playerName);
+                if (nameView != null && player != null) {
+                    nameView.setText(player.playerName);
                 }
             }
         }

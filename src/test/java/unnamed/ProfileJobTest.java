@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -77,6 +78,11 @@ public class ProfileJobTest {
         panel.findViewById(ViewIds2.edit_name_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ChangeNameDialog change = (ChangeNameDialog) HCDialogFragment.findByClass(ChangeNameDialog.class);
+        // Its arguments, with the name listener, are written with the state saved in the background.
+        Parcel saved = Parcel.obtain();
+        change.getArguments().writeToParcel(saved, 0);
+        assertTrue(saved.dataSize() > 0);
+        saved.recycle();
         change.nameEditText.setText("  Marshal Vey ");
         change.changeButton.performClick();
         // The update_name answer closes the dialog.
