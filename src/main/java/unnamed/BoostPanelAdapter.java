@@ -89,8 +89,8 @@ extends BaseAdapter {
         this.items = list;
         if (list != null) {
             Collections.sort(list);
-            this.notifyDataSetChanged();
         }
+        this.notifyDataSetChanged();
     }
 
     public final void setTextOrHide(TextView textView, float amount, String text) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
 import unnamed.ActiveBuffBoost;
+import unnamed.BoostPanelAdapter;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
@@ -146,6 +148,17 @@ public class BuffItemJobTest {
         assertEquals("Output:", ((TextView) output.findViewById(ViewIds2.boost_name_textview)).getText().toString());
         assertEquals("+10%", ((TextView) output.findViewById(ViewIds2.temporary_boost_textview)).getText().toString());
         assertFalse(profile.getView().findViewById(ViewIds2.player_boost_layout).findViewById(ViewIds2.empty_textview).isShown());
+        // Cleared, the section's adapter tells its list.
+        boolean[] told = {false};
+        boosts.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        ((BoostPanelAdapter) boosts.getAdapter()).setItems(null);
+        assertTrue(told[0]);
+        assertEquals(0, boosts.getAdapter().getCount());
 
         // Its info lists the running boost with the time it has left
         profile.getView().findViewById(ViewIds2.player_boost_layout).findViewById(ViewIds2.info_button).performClick();
