@@ -135,7 +135,8 @@ public class GoalRewardsAdapter extends BaseAdapter {
 
     public final void addEntries(Goal g) {
         if (g.buffReward > 0) {
-            Buff buff = HCBaseApplication.currentComponentRegistry().getBuffEffect(g.buffReward).getBuff();
+            BuffEffect buffEffect = HCBaseApplication.currentComponentRegistry().getBuffEffect(g.buffReward);
+            Buff buff = buffEffect != null ? buffEffect.getBuff() : null;
             if (buff != null) {
                 this.items.add(new RewardEntry(buff.id, (int) (buff.value * 100.0F), g.chainStep, "reward_buff"));
             }

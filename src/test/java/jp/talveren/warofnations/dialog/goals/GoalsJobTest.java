@@ -21,9 +21,11 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.databaserow.Goal;
 import jp.talveren.warofnations.data.json.ClientActiveGoal;
 import jp.talveren.warofnations.ui.WrapperView;
 import jp.talveren.warofnations.util.GoalManager;
+import unnamed.GoalRewardsAdapter;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
 
@@ -97,6 +99,13 @@ public class GoalsJobTest {
         assertEquals(money + 500, HCApplication.getDataStore().player.resources.amount5, 0.001);
         assertEquals(2, HCApplication.getDataStore().getItemCount(1));
         assertEquals("Build an Iron Mine", text(recommended, ViewIds2.goal_list_title_textview));
+
+        // A goal whose buff reward the game data does not hold lists its item reward alone
+        GoalRewardsAdapter rewards = new GoalRewardsAdapter(activity);
+        rewards.setGoal(new Goal("Hold the line.", 0, 0, null, "Build", "Hold the Line", 4, null, null, null, 0, "goal_command_center",
+                4, 0, true, 0, false, "{\"1\":2}", null, null, 0, "hold_the_line", 0, 4, 0, false, null, 0, 0, null, 0, 0, 0, 0,
+                99, null, null, 0, 0));
+        assertEquals(1, rewards.getCount());
     }
 
     private static boolean hasGoal(GoalManager goals, int goalId) {
