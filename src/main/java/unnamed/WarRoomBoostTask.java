@@ -103,10 +103,10 @@ public class WarRoomBoostTask extends DatabaseTask<HashMap> {
                 if (general.getDetails().general.isGeneralMutant
                         && general.getClientData().currentRank == general.getDetails().general.maxRank
                         && formations.size() > 1) {
-                    HCBaseApplication.currentConnectionManager().setMaxLevelMuatntaGeneral(general.getDetails().general.id);
+                    HCBaseApplication.currentConnectionManager().setMaxLevelEnemyMuatntaGeneral(general.getDetails().general.id);
                     continue;
                 }
-                HCBaseApplication.currentConnectionManager().setMaxLevelMuatntaGeneral(-1);
+                HCBaseApplication.currentConnectionManager().setMaxLevelEnemyMuatntaGeneral(-1);
             }
         }
     }
