@@ -686,8 +686,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         public void showBitmap(Bitmap bitmap) {
+            if (imageView.getTag() != this) {
+                return;
+            }
             imageView.setImageBitmap(bitmap);
-            if (bitmap == null && fallbackView != null && imageView.getTag() == this) {
+            if (bitmap == null && fallbackView != null) {
                 imageView.setVisibility(View.GONE);
                 fallbackView.setVisibility(View.VISIBLE);
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import gameserver.GameServer;
@@ -132,6 +133,16 @@ public class ChatJobTest {
         assertEquals("On my way", ((ChatMessage) answered.chatAdapter.getItem(0)).body);
         ChatHistoryFragment worldAgain = (ChatHistoryFragment) GuildScreens.tab(answer, answer.tabTitles[0]);
         GameStart.waitUntil("the world history", () -> worldAgain.chatAdapter.getCount() == 2);
+
+        // An image that comes in after its row has moved on to another message stays off that row
+        android.view.View row = GuildScreens.row(worldAgain.chatListView, 0);
+        android.widget.ImageView image = row.findViewById(ViewIds2.vip_image);
+        ChatMessageAdapter.ImageLoadTask late = new ChatMessageAdapter.ImageLoadTask(image);
+        image.setTag(late);
+        android.graphics.drawable.Drawable shown = image.getDrawable();
+        worldAgain.chatAdapter.getView(1, row, worldAgain.chatListView);
+        late.showBitmap(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        assertSame(shown, image.getDrawable());
     }
 
     /** The hex's menu once the map data brings the hex, its Message, and the chat that opens to whisper Sentinel. */
