@@ -24,7 +24,7 @@ public final class CommanderStatsBinder {
             views.damageText.setText(String.valueOf(commander.getDamage()));
         }
         if (views.healthText != null) {
-            views.healthText.setText(String.valueOf(commander.getLeadership()));
+            views.healthText.setText(String.valueOf(commander.getHealth()));
         }
     }
 }

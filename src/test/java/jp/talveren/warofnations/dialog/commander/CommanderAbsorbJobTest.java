@@ -26,6 +26,7 @@ import jp.talveren.warofnations.dialog.commander.fusion.CommanderAbsorbFragment;
 import jp.talveren.warofnations.dialog.commander.fusion.CommanderFusionDialogFragment;
 import jp.talveren.warofnations.dialog.commander.fusion.CommanderFusionResultDialogFragment;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
+import jp.talveren.warofnations.dialog.commander.select.CommanderSelectAdapter;
 import jp.talveren.warofnations.dialog.commander.select.CommanderSelectDialogFragment;
 import unnamed.CommanderModel;
 import unnamed.DrawableResources;
@@ -96,6 +97,9 @@ public class CommanderAbsorbJobTest {
             picker.layout(0, 0, 1000, 1000);
             return picker.getChildCount() > 0;
         });
+        // A row shows its commander's health beside the health bonus
+        CommanderModel first = ((CommanderSelectAdapter.SelectionItem) ((CommanderSelectAdapter) picker.getAdapter()).items.get(0)).commander;
+        assertEquals(String.valueOf(first.getHealth()), ((TextView) picker.getChildAt(0).findViewById(ViewIds2.health_textview)).getText().toString());
         picker.getChildAt(0).performClick();
         int kept = tab.selectedCommander.playerCommander.id;
 
