@@ -1,8 +1,8 @@
 package jp.talveren.warofnations.activities.map;
 
 /**
- * Posted when the agent exists; the loader reports through the starter's onDatabaseCached or
- * onDatabaseFailed.
+ * Posted when the agent exists; the loader reports through the starter's onDatabaseCached once the
+ * game data is cached.
  */
 class HCGameStarter$5$2 implements Runnable {
 
@@ -14,6 +14,6 @@ class HCGameStarter$5$2 implements Runnable {
 
 	@Override
 	public void run() {
-		(new HCDatabaseLoader(this.parent.result, this.parent.starter)).start();
+		(new HCDatabaseLoader(() -> this.parent.starter.onDatabaseCached(this.parent.result))).load();
 	}
 }
