@@ -102,7 +102,7 @@ public class LeaderboardAllianceAdapter extends BaseAdapter implements FullComma
 			view.findViewById(R.id.moreEntriesButton).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					moreEntriesListener.getMore();
+					moreEntriesListener.loadMore();
 				}
 			});
 		} else {

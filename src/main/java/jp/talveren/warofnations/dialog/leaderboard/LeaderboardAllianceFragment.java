@@ -41,7 +41,7 @@ public class LeaderboardAllianceFragment extends Fragment implements GetMoreEntr
     private View searchButton;
 
 	@Override
-	public void getMore() {
+	public void loadMore() {
 		// With no lastEntry, fromRank keeps its previous value.
 		if (lastEntry != null) {
 			fromRank = lastEntry.mRank;
@@ -70,7 +70,7 @@ public class LeaderboardAllianceFragment extends Fragment implements GetMoreEntr
 				}
 				entries.addAll(result.mLeaderboardInfo.mLeaderboard);
 				if (!entries.isEmpty()) {
-					// lastEntry is taken before the player row is added, so the next getMore pages
+					// lastEntry is taken before the player row is added, so the next loadMore pages
 					// from the last real rank.
 					lastEntry = entries.get(entries.size() - 1);
 				} else {
