@@ -79,7 +79,7 @@ public class PhoneDevice {
                 final InputStream apkStream = assetManager.open(sanitizePath(relativePath));
                 if (apkStream != null) {
                     IoUtil.close(apkStream);
-                    return new AssetDescriptor(relativePath, AssetDescriptor.Device.ASSETS, sanitizePath(relativePath));
+                    return descriptor(AssetDescriptor.Device.ASSETS, sanitizePath(relativePath));
                 }
             } catch (final IOException e) {}
             // next check external storage
@@ -88,13 +88,13 @@ public class PhoneDevice {
                 // readable hit wins.
                 final File extFile = new File(externalDir, sanitizePath(relativePath));
                 if (extFile.exists() && extFile.canRead()) {
-                    return new AssetDescriptor(relativePath, AssetDescriptor.Device.CACHE, externalDir + sanitizePath(relativePath));
+                    return descriptor(AssetDescriptor.Device.CACHE, externalDir + sanitizePath(relativePath));
                 }
             }
             // finally check the internal cache
             final File cacheFile = new File(cacheDir, sanitizePath(relativePath));
             if (cacheFile.exists() && cacheFile.canRead()) {
-                return new AssetDescriptor(relativePath, AssetDescriptor.Device.CACHE, cacheDir + sanitizePath(relativePath));
+                return descriptor(AssetDescriptor.Device.CACHE, cacheDir + sanitizePath(relativePath));
             }
             // Null when the asset is in none of the three places.
             return null;
@@ -118,7 +118,7 @@ public class PhoneDevice {
         // cannot create directories.
         ensureNoMediaDirectory(cachedFile);
         // The caller owns the returned stream and must flush and close it.
-        return new Pair<AssetDescriptor, OutputStream>(new AssetDescriptor(relativePath, AssetDescriptor.Device.CACHE, path),
+        return new Pair<AssetDescriptor, OutputStream>(descriptor(AssetDescriptor.Device.CACHE, path),
                 new FileOutputStream(cachedFile));
     }
 
@@ -134,6 +134,17 @@ public class PhoneDevice {
         return asset.device == AssetDescriptor.Device.ASSETS ?
                 assetManager.open(asset.devicePath) :
                 new FileInputStream(asset.devicePath);
+    }
+
+    /**
+     * A descriptor of an asset at the given path on the given device: the APK asset's name, or the
+     * file's full path, which load opens.
+     */
+    private static AssetDescriptor descriptor(final AssetDescriptor.Device device, final String path) {
+        final AssetDescriptor asset = new AssetDescriptor();
+        asset.device = device;
+        asset.path = path;
+        return asset;
     }
 
     /**
