@@ -132,8 +132,8 @@ public class PhoneDevice {
     public InputStream load(final AssetDescriptor asset) throws IOException {
         // APK assets are opened through the AssetManager. Everything else is a plain file path.
         return asset.device == AssetDescriptor.Device.ASSETS ?
-                assetManager.open(asset.devicePath) :
-                new FileInputStream(asset.devicePath);
+                assetManager.open(asset.path) :
+                new FileInputStream(asset.path);
     }
 
     /**
