@@ -33,7 +33,7 @@ public final class InvertedConstraintController extends nd {
     }
 
     public InvertedConstraintController(final ConstraintTracker constraintTracker) {
-        Intrinsics.checkNotNullParameter(constraintTracker, "tracker");
         super(constraintTracker);
+        Intrinsics.checkNotNullParameter(constraintTracker, "tracker");
     }
 }
