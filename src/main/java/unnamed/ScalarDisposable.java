@@ -6,7 +6,8 @@ import io.reactivex.internal.fuseable.QueueDisposable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * State values: 0 means ready, 2 means emitting, 3 means finished or disposed.
+ * State values: 0 means ready, 1 means fused (the value waits for poll), 2 means emitting, 3 means
+ * finished or disposed.
  */
 public final class ScalarDisposable extends AtomicInteger implements QueueDisposable, Runnable {
    private static final long serialVersionUID = 3880992722410194083L;
@@ -21,6 +22,51 @@ public final class ScalarDisposable extends AtomicInteger implements QueueDispos
    @Override
    public void dispose() {
       this.set(3);
+   }
+
+   @Override
+   public boolean isDisposed() {
+      return this.get() == 3;
+   }
+
+   @Override
+   public boolean offer(Object value) {
+      throw new UnsupportedOperationException("Should not be called!");
+   }
+
+   @Override
+   public boolean offer(Object v1, Object v2) {
+      throw new UnsupportedOperationException("Should not be called!");
+   }
+
+   @Override
+   public Object poll() {
+      // The fused value is handed out once; afterwards the queue is empty.
+      if (this.get() == 1) {
+         this.lazySet(3);
+         return this.value;
+      }
+      return null;
+   }
+
+   @Override
+   public boolean isEmpty() {
+      return this.get() != 1;
+   }
+
+   @Override
+   public void clear() {
+      this.lazySet(3);
+   }
+
+   @Override
+   public int requestFusion(int mode) {
+      // Only synchronous fusion is offered: the value is then taken by poll instead of run.
+      if ((mode & SYNC) != 0) {
+         this.lazySet(1);
+         return SYNC;
+      }
+      return NONE;
    }
 
    @Override
