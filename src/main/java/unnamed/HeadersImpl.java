@@ -8,8 +8,8 @@ import org.jetbrains.annotations.NotNull;
 
 public final class HeadersImpl extends BaseStringValues implements Headers {
     public HeadersImpl(@NotNull Map values) {
-        Intrinsics.checkNotNullParameter(values, "values");
         super(true, values);
+        Intrinsics.checkNotNullParameter(values, "values");
     }
 
     @NotNull
