@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
 
@@ -19,6 +20,22 @@ public final class DisconnectMessage extends GeneratedMessageLite<DisconnectMess
         public DisconnectBuilder() {
             super(DisconnectMessage.getDefaultInstance());
         }
+
+        public int getCode() {
+            return instance.getCode();
+        }
+
+        public String getReason() {
+            return instance.getReason();
+        }
+
+        public ByteString getReasonBytes() {
+            return instance.getReasonBytes();
+        }
+
+        public boolean getReconnect() {
+            return instance.getReconnect();
+        }
     }
 
     static {
@@ -29,6 +46,22 @@ public final class DisconnectMessage extends GeneratedMessageLite<DisconnectMess
 
     public static DisconnectMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
+    }
+
+    public int getCode() {
+        return code_;
+    }
+
+    public String getReason() {
+        return reason_;
+    }
+
+    public ByteString getReasonBytes() {
+        return ByteString.copyFromUtf8(reason_);
+    }
+
+    public boolean getReconnect() {
+        return reconnect_;
     }
 
     @Override
