@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 
 import kotlin.ranges.IntRange;
+import kotlin.text.MatchGroup;
 import kotlin.text.MatchGroupCollection;
 import kotlin.text.MatchNamedGroupCollection;
 import kotlin.text.MatchResult;
@@ -41,6 +42,38 @@ public final class RegexMatchResult implements MatchResult {
 
     public final java.util.regex.MatchResult getMatchResult() {
         return this.matcher;
+    }
+
+    @Override
+    public IntRange getRange() {
+        return new IntRange(getMatchResult().start(), getMatchResult().end() - 1);
+    }
+
+    @Override
+    public String getValue() {
+        return getMatchResult().group();
+    }
+
+    @Override
+    public MatchGroupCollection getGroups() {
+        return this.groups;
+    }
+
+    @Override
+    public MatchResult.Destructured getDestructured() {
+        return MatchResult.DefaultImpls.getDestructured(this);
+    }
+
+    @Override
+    public MatchResult next() {
+        // After an empty match the search starts one char on, so it does not find the same match.
+        int end = getMatchResult().end();
+        int nextIndex = end + (end == getMatchResult().start() ? 1 : 0);
+        if (nextIndex > this.input.length()) {
+            return null;
+        }
+        Matcher next = this.matcher.pattern().matcher(this.input);
+        return next.find(nextIndex) ? new RegexMatchResult(next, this.input) : null;
     }
 
     @Override
@@ -115,7 +148,7 @@ public final class RegexMatchResult implements MatchResult {
     public final class RegexGroupCollection extends CollectionBase implements MatchNamedGroupCollection {
 
         public static final RegexGroup groupAt(RegexGroupCollection b1, int i) {
-            return b1.getGroup(i);
+            return b1.get(i);
         }
 
         @Override
@@ -137,7 +170,8 @@ public final class RegexMatchResult implements MatchResult {
             return super.contains(group);
         }
 
-        public RegexGroup getGroup(int i) {
+        @Override
+        public RegexGroup get(int i) {
             IntRange range = RegexRanges.groupRange(RegexMatchResult.matchResultOf(RegexMatchResult.this), i);
             // A negative start marks a group that did not take part in the match, so there is no
             // group to return.
@@ -150,6 +184,16 @@ public final class RegexMatchResult implements MatchResult {
         }
 
         @Override
+        public MatchGroup get(String name) {
+            Matcher m = RegexMatchResult.this.matcher;
+            // As by index, a named group that did not take part has a negative start.
+            if (m.start(name) < 0) {
+                return null;
+            }
+            return new MatchGroup(m.group(name), new IntRange(m.start(name), m.end(name) - 1));
+        }
+
+        @Override
         public boolean isEmpty() {
             // Never empty, since group 0 always exists.
             return false;
@@ -158,7 +202,7 @@ public final class RegexMatchResult implements MatchResult {
         @Override
         public Iterator iterator() {
             RegexGroupCollection collection = this;
-            // Walks indices 0..size-1 through getGroup, so groups that did not take part appear as
+            // Walks indices 0..size-1 through get, so groups that did not take part appear as
             // null entries.
             return SequenceUtils.map(SetUtils.asSequence(CollectionUtils.getIndices(this)),
                     index -> groupAt(collection, (int) index)).iterator();
