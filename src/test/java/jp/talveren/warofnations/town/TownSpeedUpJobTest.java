@@ -3,6 +3,7 @@ package jp.talveren.warofnations.town;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
@@ -103,6 +105,14 @@ public class TownSpeedUpJobTest {
         // The first row, the walkie-talkie, asks the alliance; once asked it goes
         View askRow = adapter.getView(0, null, rows);
         assertEquals("Ask Alliance for Help", ((TextView) askRow.findViewById(R.id.name_textview)).getText().toString());
+        // While the server is down the ask fails: the spinner goes and the row stays
+        server.setMaintenance("Back in five minutes");
+        Dialog before = ShadowDialog.getLatestDialog();
+        adapter.getView(0, null, rows).performClick();
+        GameStart.waitUntil("the spinner stayed after the failed ask",
+                () -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        server.setMaintenance(null);
+        assertEquals(4, adapter.getCount());
         askRow.performClick();
         GameStart.waitUntil("the alliance was not asked", () -> adapter.getCount() == 3);
         // The three members each help once: a minute off the timer each

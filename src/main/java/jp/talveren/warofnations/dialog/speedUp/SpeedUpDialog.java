@@ -167,6 +167,11 @@ public abstract class SpeedUpDialog extends HCDialogFragment implements View.OnC
                     itemAdapter.notifyDataSetChanged();
                 }
             }
+
+            @Override
+            public void onError(boolean retryable, String errorCode) {
+                LoadingIndicator.hide();
+            }
         });
     }
 
