@@ -65,12 +65,15 @@ public class TutorialHud extends LifecycleComponent implements MapView.OnScenesC
     }
 
     /**
-     * The tutorial's overlay shows only while the tutorial runs.
+     * The tutorial's overlay shows only while the tutorial runs. A build that skips the tutorial
+     * never shows it: the end asked for at gameUpAndRunning comes with the server's answer, after
+     * the refresh there.
      */
     public void refresh() {
         View overlay = this.activity.findViewById(ViewIds2.tutorial_overlay);
         if (overlay != null) {
-            overlay.setVisibility(HCApplication.currentSettings().isTutorialDisabled() ? View.GONE : View.VISIBLE);
+            overlay.setVisibility(HCApplication.currentSettings().isTutorialDisabled()
+                    || HCBaseApplication.currentConfig().isTutorialSkipped() ? View.GONE : View.VISIBLE);
         }
     }
 }
